@@ -1,0 +1,180 @@
+package app.browse;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.databinding.BrowseBinding;
+import app.player.PlayerLauncher;
+import ma.eur.player.data.model.ContentItem;
+
+/** Click handler for the browse screen's buttons; {@code action} selects which button it serves. */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action; public final BrowseFragment fragment;
+    public ActionClickListener(BrowseFragment fragment, int action) { this.fragment = fragment; this.action = action; }
+    /**
+     * Each branch returns on its own, so there is no fallthrough. Branches that need a selected
+     * item or a player do nothing when that field is null.
+     */
+    @Override public final void onClick(View view) {
+        BrowseFragment fragment = this.fragment;
+        switch (action) {
+            case 0: {
+                /* trailer — find a playable YouTube/trailer URL in the plot or alternate URL, then play it */
+                    ContentItem it = fragment.selectedItem;
+                    if (it != null) {
+                        String blob = N3.j_2.Y(N3.k_2.Q(new String[]{it.getPlot(), it.getUrlAlt()}), " ", null, null, null, 62);
+                        // Only the first http or https link in the joined plot and alternate URL
+                        // is used. The match stops at the first whitespace.
+                        Pattern p = Pattern.compile("https?://\\S+");
+                        Matcher mt = p.matcher(blob);
+                        String yt = mt.find(0) ? mt.group() : null;
+                        // The link plays only if it passes one of the checks against "youtube",
+                        // "trailer" or ".mp4". Otherwise a toast is shown and nothing starts.
+                        if (yt == null || h4.e_2.r0(yt)
+                                || (!(h4.e_2.h0(yt, "youtube", true)
+                                || h4.e_2.h0(yt, "trailer", true)
+                                || h4.m_2.b0(yt, ".mp4", false)))) {
+                            Toast.makeText(fragment.I(), 2131886461, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        PlayerLauncher.play(fragment.I(), yt, it.getName() + " trailer", null);
+                    }
+                    return;
+            }
+            case 1: {
+                /* play / pause */
+                    v0.A_2 pl = fragment.player;
+                    if (pl != null) {
+                        pl.i(!pl.u());
+                        BrowseBinding b = fragment.binding; Z3.g_2.b(b);
+                        // The label comes from a fresh read of u() after i(), not from the value
+                        // read before the call.
+                        b.playPauseButton.setText(pl.u() ? 2131886478 : 2131886481);
+                    }
+                    return;
+            }
+            case 2: {
+                /* stop playback */
+                    h4.d_2 d = fragment.qualityTagPattern;
+                    fragment.stopPlayer();
+                    return;
+            }
+            case 3: {
+                /* next item in the list */
+                    ContentItem it = fragment.selectedItem;
+                    if (it != null) {
+                        List list = fragment.liveItems;
+                        // This is a linear search by id. If the selected item is no longer in
+                        // liveItems, idx stays -1 and nothing opens.
+                        int idx = -1;
+                        Iterator it2 = list.iterator();
+                        int i_1 = 0;
+                        while (true) {
+                            if (!it2.hasNext()) break;
+                            if (Z3.g_2.a(((ContentItem) it2.next()).getId(), it.getId())) {
+                                idx = i_1;
+                                break;
+                            }
+                            i_1 = i_1 + 1;
+                        }
+                        // There is no wrap-around. With 5 items and the selection at index 4, idx
+                        // + 1 = 5 is not below 5, so the selection stays.
+                        if (idx >= 0 && idx + 1 < fragment.liveItems.size()) {
+                            fragment.showDetails((ContentItem) fragment.liveItems.get(idx + 1));
+                        }
+                    }
+                    return;
+            }
+            case 4: {
+                /* mute toggle */
+                    v0.A_2 pl = fragment.player;
+                    if (pl != null) {
+                        pl.B0();
+                        // A volume above zero counts as audible and is set to 0. Otherwise it is
+                        // set to 1. For example, Y = 0.4 gives 0.0f and Y = 0 gives 1.0f. The
+                        // toast text follows the same flag.
+                        boolean unmute = !(pl.Y > 0.0f);
+                        pl.w0(unmute ? 1.0f : 0.0f);
+                        Toast.makeText(fragment.I(), unmute ? 2131886130 : 2131886129, Toast.LENGTH_SHORT).show();
+                    }
+                    return;
+            }
+            case 5: {
+                /* archive if the item has one, otherwise favourite */
+                    ContentItem it = fragment.selectedItem;
+                    if (it != null) {
+                        if (it.getTvArchive()) {
+                            // Items with an archive open the archive view instead of changing
+                            // favourites.
+                            fragment.loadEpg(it);
+                        } else {
+                            BrowseFragment.store().J(fragment.kind, it.getId());
+                            Toast.makeText(fragment.I(), 2131886494, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                    return;
+            }
+            case 6: {
+                /* refresh this playlist's content */
+                    h4.d_2 hp = fragment.qualityTagPattern;
+                    ((ContentViewModel) fragment.viewModel.getValue()).launchRefresh(fragment.playlistId, fragment.kind, true);
+                    return;
+            }
+            case 7: {
+                /* clear search */
+                    BrowseBinding b = fragment.binding; Z3.g_2.b(b);
+                    Editable ed = b.searchInput.getText();
+                    // getText() may return null, so the clear is guarded. The list is then
+                    // reloaded from page 0.
+                    if (ed != null) ed.clear();
+                    fragment.loadItemsPage(0);
+                    return;
+            }
+            case 8: {
+                /* favourite toggle */
+                    ContentItem it = fragment.selectedItem;
+                    if (it != null) {
+                        boolean on = BrowseFragment.store().J(fragment.kind, it.getId());
+                        BrowseBinding b = fragment.binding; Z3.g_2.b(b);
+                        // The icon follows the value J returns, not the state before the call.
+                        b.favoriteButton.setImageResource(on ? 2131231233 : 2131231234);
+                        // When the favourites category is showing, it is reloaded so the list
+                        // matches the change just made.
+                        if (Z3.g_2.a(fragment.category, fragment.favoritesLabel())) fragment.loadItemsPage(0);
+                    }
+                    return;
+            }
+            case 9: {
+                /* open the selected item */
+                    ContentItem it = fragment.selectedItem;
+                    if (it != null) {
+                        fragment.onItemSelected(it);
+                    }
+                    return;
+            }
+            case 10: {
+                /* open the selected item */
+                    ContentItem it = fragment.selectedItem;
+                    if (it != null) {
+                        fragment.onItemSelected(it);
+                    }
+                    return;
+            }
+            // Every action number above 10 opens the archive view.
+            default: {
+                /* open the archive view */
+                    ContentItem it = fragment.selectedItem;
+                    if (it != null) {
+                        fragment.loadEpg(it);
+                    }
+                    return;
+            }
+        }
+    }
+}

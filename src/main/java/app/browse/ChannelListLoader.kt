@@ -1,0 +1,66 @@
+package app.browse
+
+import android.content.SharedPreferences
+import android.view.View
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads items and populates the channel list.
+ */
+class ChannelListLoader(
+    private val fragment: BrowseFragment,
+    private val kind: String,
+    private val itemId: String,
+    private val delayMillis: Long,
+) {
+    /**
+     * Waits delayMillis first (skipped when zero or negative), then does the lookup on the IO
+     * dispatcher; everything after resumes on the caller's dispatcher because it touches views.
+     */
+    suspend fun load() = with(fragment) {
+        if (delayMillis > 0) delay(delayMillis)
+        val channels = withContext(Dispatchers.IO) {
+            if (this@ChannelListLoader.kind == "search") SearchFilter(fragment, this@ChannelListLoader.kind, itemId)
+            else fragment.viewModel.getItemsByCategory(fragment.playlistId, this@ChannelListLoader.kind, itemId)
+        }
+        fragment.liveItems = channels
+        // Clearing with null first means the new list is shown fresh rather than diffed against
+        // the previous one.
+        fragment.channelsAdapter.submitList(null)
+        fragment.channelsAdapter.submitList(channels)
+        val b = fragment.binding!!
+        if (channels.isNotEmpty()) {
+            // Restore the current selection, or the last id saved for this kind
+            val saved = fragment.selectedItem?.id
+                ?: (BrowseFragment.prefs().n_3 as SharedPreferences).getString("browse_id_${fragment.kind}", null)
+            // Falls back to the first channel when no id is saved or the saved id is not in this
+            // list.
+            val target = channels.firstOrNull { it.id == saved } ?: channels.first()
+            val targetIndex = channels.indexOfFirst { it.id == target.id }.coerceAtLeast(0)
+            b.channelList.d0(targetIndex)
+            // Details are only reloaded when the target differs from the current selection, so
+            // reloading the same list keeps the panel as it is.
+            if (fragment.selectedItem?.id != target.id) fragment.showDetails(target)
+        } else {
+            // No items: clear details panel
+            fragment.stopPlayer()
+            fragment.selectedItem = null
+            b.posterImage.visibility = View.GONE
+            b.detailsGroup.visibility = View.GONE
+            b.seasonsGroup.visibility = View.GONE
+            b.trailerButton.visibility = View.GONE
+            b.favoriteButton.visibility = View.GONE
+            b.castRow.visibility = View.GONE
+            b.programmeText.visibility = View.GONE
+            b.genreText.visibility = View.GONE
+            b.plotText.visibility = View.GONE
+            b.qualityRow.visibility = View.GONE
+            b.container.removeAllViews()
+            b.titleText.text = ""
+            // The loading view stays visible while the list is empty.
+            b.loadingView.visibility = View.VISIBLE
+        }
+    }
+}

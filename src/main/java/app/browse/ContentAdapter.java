@@ -1,0 +1,109 @@
+package app.browse;
+
+import recycler.ItemHolder;
+import recycler.ListAdapterBase;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.V_2;
+
+import concurrent.ItemSink;
+
+import images.ImageLoaderClient;
+import images.ImageLoaders;
+
+import java.util.Objects;
+
+import ma.eur.player.data.model.ContentItem;
+
+import requests.RequestBuilder;
+
+import transitions.DefaultTransition;
+
+public final class ContentAdapter extends ListAdapterBase {
+    public final ItemSink repository;
+    public final boolean showFavorites;
+
+    /**
+     * Variant 1 compares ContentItems by id and kind.
+     */
+    public static final ContentDiffCallback DIFF_CALLBACK = new ContentDiffCallback(1);
+
+    public static final void bindFavoriteIcon(ContentItem contentItem, ImageView imageView) {
+        V_2 library = com.google.android.gms.internal.cast.o_2.f;
+        // Picks one of two drawables from the library's answer for this kind and id.
+        imageView.setImageResource(library.B(contentItem.getKind(), contentItem.getId()) ? 2131231233 : 2131231234);
+    }
+
+    public ContentAdapter(boolean showFavorites, ItemSink sink) {
+        super(DIFF_CALLBACK);
+        this.showFavorites = showFavorites;
+        this.repository = sink;
+    }
+
+    @Override
+    public final void onBindViewHolder(ItemHolder viewHolder, int i) {
+        ContentViewHolder holder = (ContentViewHolder) viewHolder;
+        ContentItem item = (ContentItem) differ.currentList.get(i);
+        String name = item.getName();
+        TextView textView = holder.titleView;
+        textView.setText(name);
+        View view = holder.itemView;
+        TextView textView2 = (TextView) view.findViewById(2131361897);
+        if (textView2 != null) {
+            // Quality badge derived from the item name.
+            String string = TextSearch.contains(item.getName(), "4K", true) || TextSearch.contains(item.getName(), "UHD", true) ? "4K" : TextSearch.contains(item.getName(), "FHD", true) || TextSearch.contains(item.getName(), "HD", true) ? "HD" : null;
+            // With no match, the badge is hidden as GONE and its text is cleared, so a recycled
+            // view shows no stale badge.
+            textView2.setVisibility(string != null ? 0 : 8);
+            if (string == null) {
+                string = "";
+            }
+            textView2.setText(string);
+        }
+        String logo = item.getLogo();
+        ImageView thumbnailView = holder.thumbnailView;
+        // The tag holds the last requested logo, so rebinding the same logo skips a reload. A null
+        // logo on a fresh view sends no request.
+        if (!Objects.equals(thumbnailView.getTag(), logo)) {
+            thumbnailView.setTag(logo);
+            ImageLoaderClient imageLoader = ImageLoaders.get(thumbnailView.getContext());
+            RequestBuilder requestBuilder = new RequestBuilder(thumbnailView.getContext());
+            requestBuilder.data = logo;
+            requestBuilder.target(thumbnailView);
+            boolean showFavorites = this.showFavorites;
+            // The favorites layout uses a different placeholder, error image and request size: 360
+            // instead of 96.
+            requestBuilder.placeholder(showFavorites ? 2131231350 : 2131231349);
+            requestBuilder.error(showFavorites ? 2131231350 : 2131231349);
+            requestBuilder.transition = DefaultTransition.INSTANCE;
+            requestBuilder.size(showFavorites ? 360 : 96);
+            imageLoader.enqueue(requestBuilder.build());
+        }
+        ImageView favoriteView = holder.favoriteView;
+        if (favoriteView != null) {
+            bindFavoriteIcon(item, favoriteView);
+            // Listeners are reset on every bind so they capture the current item rather than a
+            // recycled one.
+            favoriteView.setOnClickListener(new ClickListener(item, 1, favoriteView));
+        }
+        view.setOnClickListener(new ClickListener(this, 2, item));
+    }
+
+    @Override
+    public final ItemHolder onCreateViewHolder(ViewGroup parent, int i) {
+        // The favorites flag also chooses the item layout.
+        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(this.showFavorites ? 2131558474 : 2131558471, parent, false);
+        View viewFindViewById = viewInflate.findViewById(2131362176);
+        ImageView imageView = (ImageView) viewFindViewById;
+        View viewFindViewById2 = viewInflate.findViewById(2131362529);
+        TextView textView = (TextView) viewFindViewById2;
+        // Not required to exist. A layout without it leaves the favorite view null.
+        ImageView imageView2 = (ImageView) viewInflate.findViewById(2131362103);
+        return new ContentViewHolder(parent, imageView, textView, imageView2, viewInflate);
+    }
+}

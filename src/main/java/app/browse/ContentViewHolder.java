@@ -1,0 +1,25 @@
+package app.browse;
+
+import recycler.ItemHolder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public final class ContentViewHolder extends ItemHolder {
+    public final ImageView thumbnailView;
+    public final TextView titleView;
+    public final ImageView favoriteView;
+
+    /**
+     * The favorite view may be null when the inflated layout has no such view. Binding checks for
+     * this.
+     */
+    public ContentViewHolder(ViewGroup viewGroup, ImageView imageView, TextView textView, ImageView imageView2, View view) {
+        super(view);
+        this.thumbnailView = imageView;
+        this.titleView = textView;
+        this.favoriteView = imageView2;
+    }
+}

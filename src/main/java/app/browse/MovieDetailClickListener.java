@@ -1,0 +1,128 @@
+package app.browse;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.lifecycle.V_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import collections.ArrayFilters;
+import collections.IterableJoins;
+
+import ma.eur.player.data.model.ContentItem;
+import ma.eur.player.ui.content.MovieDetailActivity;
+import ma.eur.player.ui.player.PlayerActivity;
+
+import app.player.ui.PlaylistEntry;
+
+import player.PlayerLauncher;
+
+import text.TextEnds;
+import text.TextSearch;
+
+public final class MovieDetailClickListener implements View.OnClickListener {
+    public final int action;
+    public final ContentItem contentItem;
+    public final MovieDetailActivity activity;
+
+    public MovieDetailClickListener(ContentItem contentItem, MovieDetailActivity activity) {
+        // This constructor always uses action 0.
+        this.action = 0;
+        this.contentItem = contentItem;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View it) {
+        ContentItem contentItem = this.contentItem;
+        MovieDetailActivity movieDetailActivity = this.activity;
+        switch (action) {
+            case 0: {
+                V_2 library = com.google.android.gms.internal.cast.o_2.f;
+                library.J(contentItem.getKind(), contentItem.getId());
+                // The icon is refreshed after the library call so it shows the state that call
+                // leaves.
+                movieDetailActivity.updateFavoriteIcon(contentItem);
+                return;
+            }
+            case 1: {
+                String url = contentItem.getUrl();
+                // An item without a url does nothing on click.
+                if (url != null) {
+                    V_2 favorites = com.google.android.gms.internal.cast.o_2.f;
+                    favorites.H("movie", contentItem.getName(), url, contentItem.getLogo(), contentItem.getUrlAlt());
+                    Object list = MovieDetailActivity.placeholder;
+                    ArrayList entries = new ArrayList();
+                    for (Iterator items = ((Iterable) list).iterator(); items.hasNext();) {
+                        ContentItem contentItem0 = (ContentItem) items.next();
+                        String urlAlt0 = contentItem0.getUrl();
+                        // Items without a url are skipped, so indices count playable entries only.
+                        PlaylistEntry entry = urlAlt0 != null
+                                ? new PlaylistEntry(urlAlt0, contentItem0.getName(), contentItem0.getUrlAlt())
+                                : null;
+                        if (entry != null) {
+                            entries.add(entry);
+                        }
+                    }
+                    // With zero or one playable entry, only the clicked url is opened.
+                    if (entries.size() > 1) {
+                        int iIndexOf = 0;
+                        Iterator playlistEntry = entries.iterator();
+                        while (true) {
+                            if (!playlistEntry.hasNext()) {
+                                iIndexOf = -1;
+                                break;
+                            }
+                            if (Objects.equals(((PlaylistEntry) playlistEntry.next()).url, url)) {
+                                break;
+                            }
+                            iIndexOf++;
+                        }
+                        // If the clicked url is not in the list, the playlist starts at the first
+                        // entry.
+                        if (iIndexOf < 0) {
+                            iIndexOf = 0;
+                        }
+                        Object obj = PlayerActivity.defaultQueue;
+                        PlayerLauncher.openPlaylist(movieDetailActivity, entries, iIndexOf);
+                        return;
+                    }
+                    Object obj2 = PlayerActivity.defaultQueue;
+                    PlayerLauncher.open(movieDetailActivity, url, contentItem.getName(), contentItem.getUrlAlt());
+                }
+                return;
+            }
+            default: {
+                // Joins plot and alternate url with a space, skipping nulls, and searches them
+                // together.
+                String strW = IterableJoins.joinToString(ArrayFilters.filterNotNull(new String[]{contentItem.getPlot(), contentItem.getUrlAlt()}), " ", null, null, null, 62);
+                // The match stops only at whitespace, so punctuation right after a url becomes
+                // part of it.
+                Pattern patternCompile = Pattern.compile("https?://\\S+");
+                Matcher matcher = patternCompile.matcher(strW);
+                V_2 trailer = !matcher.find(0) ? null : new V_2(matcher, strW);
+                String strGroup = trailer != null ? ((Matcher) trailer.n_3).group() : null;
+                // Plays the first url only if it contains "youtube" or "trailer" in any case, or
+                // ends in lowercase ".mp4". Otherwise it shows a message.
+                if (strGroup == null || TextSearch.isBlank(strGroup) || !(TextSearch.contains(strGroup, "youtube", true) || TextSearch.contains(strGroup, "trailer", true) || TextEnds.endsWith(strGroup, ".mp4", false))) {
+                    Toast.makeText(movieDetailActivity, 2131886461, 0).show();
+                } else {
+                    Object obj3 = PlayerActivity.defaultQueue;
+                    PlayerLauncher.open(movieDetailActivity, strGroup, contentItem.getName() + " trailer", null);
+                }
+                return;
+            }
+        }
+    }
+
+    public MovieDetailClickListener(MovieDetailActivity activity, ContentItem contentItem, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.contentItem = contentItem;
+    }
+}

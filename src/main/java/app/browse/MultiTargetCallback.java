@@ -1,0 +1,484 @@
+package app.browse;
+
+import F0.c0_2;
+import F0.d0_2;
+import F0.j0_2;
+
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.util.Log;
+import android.util.SparseArray;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.lifecycle.M_2;
+import androidx.profileinstaller.ProfileInstallReceiver;
+
+import app.databinding.ActivityMainBinding;
+import app.databinding.FragmentBrowseBinding;
+import app.session.DeviceIdProvider;
+import app.state.Failure;
+import app.state.Loading;
+import app.state.Success;
+import app.state.UiState;
+import app.util.StringConcat;
+
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import ma.eur.player.data.model.Playlist;
+import ma.eur.player.ui.main.MainActivity;
+
+import o0.V_2;
+
+import x0.N_2;
+
+/**
+ * One callback object that serves several interfaces. Which methods apply depends on what the
+ * caller passed as target, and d() and toString() also switch on kind, so target's type must match
+ * the kind it was built with.
+ */
+public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
+    public final Object target;
+    public final int kind;
+
+    /**
+     * The second argument is never read, and kind is fixed to 13.
+     */
+    public MultiTargetCallback(h1.j_2 target, z2.h ignored) {
+        kind = 13;
+        this.target = target;
+    }
+
+    // Once every child has prepared, collect their track groups and report readiness.
+    public void mergeAndSave() {
+        z0.l_2 period = (z0.l_2) target;
+        // Each call decrements period.E. Only the call that brings it to zero or below builds the
+        // merged array; earlier calls return without building anything.
+        if (--period.E > 0) {
+            return;
+        }
+        // The first pass only sizes the array. With children holding 2 and 3 groups, total is 5:
+        // slots 0–1 come from the first child and slots 2–4 from the second, in the order of
+        // period.G.
+        int total = 0;
+        for (z0.r_2 child : period.G) {
+            // child.v() is called before every read of child.V, in both passes, so keep it before
+            // any new read.
+            child.v();
+            total += child.V.a;
+        }
+        V_2[] groups = new V_2[total];
+        int index = 0;
+        for (z0.r_2 child : period.G) {
+            child.v();
+            int count = child.V.a;
+            for (int i = 0; i < count; i++) {
+                child.v();
+                groups[index] = child.V.a(i);
+                index++;
+            }
+        }
+        // F is assigned before D is notified, so anything reading period.F from that notification
+        // finds the merged groups.
+        period.F = new j0_2(groups);
+        period.D.e(period);
+    }
+
+    public boolean isReady() {
+        x1.r_2 state = (x1.r_2) target;
+        // A null target gives false instead of throwing.
+        return state != null && state.d;
+    }
+
+    @Override
+    public void h() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+    }
+
+    @Override
+    public void f(int code, Serializable serializable) {
+        // Codes outside the listed ones, including 9, get an empty message but are still logged
+        // and still set as the result code.
+        String message;
+        switch (code) {
+            case 1:
+                message = "RESULT_INSTALL_SUCCESS";
+                break;
+            case 2:
+                message = "RESULT_ALREADY_INSTALLED";
+                break;
+            case 3:
+                message = "RESULT_UNSUPPORTED_ART_VERSION";
+                break;
+            case 4:
+                message = "RESULT_NOT_WRITABLE";
+                break;
+            case 5:
+                message = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                break;
+            case 6:
+                message = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                break;
+            case 7:
+                message = "RESULT_IO_EXCEPTION";
+                break;
+            case 8:
+                message = "RESULT_PARSE_EXCEPTION";
+                break;
+            case 10:
+                message = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                break;
+            case 11:
+                message = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                break;
+            default:
+                message = "";
+                break;
+        }
+        // Only codes 6, 7 and 8 log as errors, and for them serializable is cast to Throwable.
+        // Passing any other Serializable with those codes throws ClassCastException.
+        if (code != 6 && code != 7 && code != 8) {
+            Log.d("ProfileInstaller", message);
+        } else {
+            Log.e("ProfileInstaller", message, (Throwable) serializable);
+        }
+        ((ProfileInstallReceiver) target).setResultCode(code);
+    }
+
+    @Override
+    public void a(d0_2 source) {
+        ((z0.l_2) this.target).D.a((z0.l_2) this.target);
+    }
+
+    @Override
+    public String toString() {
+        // Only kind 3 has its own text, and it needs target to be a ComponentName.
+        switch (kind) {
+            case 3:
+                return "ProviderMetadata{ componentName=" + ((ComponentName) target).flattenToShortString() + " }";
+            default:
+                return super.toString();
+        }
+    }
+
+    @Override
+    public void d(Object value) {
+        // Kind 0 drives a BrowseFragment; every other kind treats target as a MainActivity. In
+        // both branches an unknown UiState subtype throws C2.b_2.
+        switch (kind) {
+            case 0:
+                {
+                    UiState state = (UiState) value;
+                    BrowseFragment fragment = (BrowseFragment) this.target;
+                    FragmentBrowseBinding binding = fragment.binding;
+                    Z3.g_2.b(binding);
+                    // The refresh spinner is stopped for every state, Loading included.
+                    binding.swipeRefresh.setRefreshing(false);
+                    if (state instanceof Loading) {
+                        binding = fragment.binding;
+                        Z3.g_2.b(binding);
+                        // Visibility 0 is View.VISIBLE and 8 is View.GONE.
+                        binding.loadingView.setVisibility(0);
+                        binding = fragment.binding;
+                        Z3.g_2.b(binding);
+                        binding.messageLayout.setVisibility(8);
+                    } else if (state instanceof Success) {
+                        binding = fragment.binding;
+                        Z3.g_2.b(binding);
+                        binding.loadingView.setVisibility(8);
+                        // Store the list first; the emptiness check below reads fragment.allItems.
+                        fragment.allItems = (List) ((Success) state).data;
+                        binding = fragment.binding;
+                        Z3.g_2.b(binding);
+                        // the message layout doubles as the empty-list notice
+                        int visibility = fragment.allItems.isEmpty() ? 0 : 8;
+                        binding.messageLayout.setVisibility(visibility);
+                        // The loader is launched after every Success, including an empty one.
+                        i4.w_2.l(M_2.e(fragment.m()), null, new CategoryListLoader(fragment, null), 3);
+                    } else {
+                        if (!(state instanceof Failure)) {
+                            throw new C2.b_2();
+                        }
+                        binding = fragment.binding;
+                        Z3.g_2.b(binding);
+                        binding.loadingView.setVisibility(8);
+                        binding = fragment.binding;
+                        Z3.g_2.b(binding);
+                        String message = ((Failure) state).message;
+                        binding.messageText.setText(message);
+                        binding = fragment.binding;
+                        Z3.g_2.b(binding);
+                        binding.messageLayout.setVisibility(0);
+                    }
+                    return;
+                }
+            default:
+                {
+                    UiState state = (UiState) value;
+                    MainActivity activity = (MainActivity) this.target;
+                    ActivityMainBinding binding;
+                    if (state instanceof Loading) {
+                        binding = activity.binding;
+                        if (binding == null) {
+                            Z3.g_2.h("binding");
+                            throw null;
+                        }
+                        binding.statusText.setText(activity.getString(2131886312));
+                    } else if (state instanceof Failure) {
+                        binding = activity.binding;
+                        if (binding == null) {
+                            Z3.g_2.h("binding");
+                            throw null;
+                        }
+                        binding.statusText.setText("");
+                        // Failure clears the status line and shows the message in a long Toast (1
+                        // is LENGTH_LONG).
+                        Toast.makeText(activity, ((Failure) state).message, 1).show();
+                    } else {
+                        if (!(state instanceof Success)) {
+                            throw new C2.b_2();
+                        }
+                        // The list is stored even when empty. An empty list swaps the content for
+                        // the activation screen.
+                        if ((activity.playlists = (List) ((Success) state).data).isEmpty()) {
+                            binding = activity.binding;
+                            if (binding == null) {
+                                Z3.g_2.h("binding");
+                                throw null;
+                            }
+                            binding.contentLayout.setVisibility(8);
+                            binding = activity.binding;
+                            if (binding == null) {
+                                Z3.g_2.h("binding");
+                                throw null;
+                            }
+                            binding.activationLayout.setVisibility(0);
+                            // The same string feeds both the hint text and the QR code.
+                            String qrContent = activity.getString(2131886526);
+                            binding = activity.binding;
+                            if (binding == null) {
+                                Z3.g_2.h("binding");
+                                throw null;
+                            }
+                            binding.activationHintText.setText(activity.getString(2131886533, qrContent));
+                            binding = activity.binding;
+                            if (binding == null) {
+                                Z3.g_2.h("binding");
+                                throw null;
+                            }
+                            DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
+                            if (store == null) {
+                                Z3.g_2.h("deviceStore");
+                                throw null;
+                            }
+                            binding.deviceIdText.setText(activity.getString(2131886536, store.getDeviceMac()));
+                            // render the content as a 480x480 black-and-white QR code
+                            try {
+                                binding = activity.binding;
+                                if (binding == null) {
+                                    Z3.g_2.h("binding");
+                                    throw null;
+                                }
+                                ImageView qrView = binding.qrCodeImage;
+                                E3.b_2 matrix = new n3.e_2(4).u(qrContent, D3.a_2.QR_CODE);
+                                Bitmap bitmap = Bitmap.createBitmap(480, 480, Bitmap.Config.RGB_565);
+                                for (int x = 0; x < 480; x++) {
+                                    for (int y = 0; y < 480; y++) {
+                                        // -16777216 is 0xFF000000, opaque black, and -1 is
+                                        // 0xFFFFFFFF, white. Every x and y from 0 to 479 is read
+                                        // from the matrix.
+                                        bitmap.setPixel(x, y, matrix.b(x, y) ? -16777216 : -1);
+                                    }
+                                }
+                                qrView.setImageBitmap(bitmap);
+                            } catch (Throwable e) {
+                                K4.l_2.m(e);
+                            }
+                        } else {
+                            binding = activity.binding;
+                            if (binding == null) {
+                                Z3.g_2.h("binding");
+                                throw null;
+                            }
+                            binding.activationLayout.setVisibility(8);
+                            binding = activity.binding;
+                            if (binding == null) {
+                                Z3.g_2.h("binding");
+                                throw null;
+                            }
+                            binding.contentLayout.setVisibility(0);
+                            // keep the current selection while it is still listed, else take the first playlist
+                            boolean stillListed = false;
+                            if (activity.selectedPlaylist != null) {
+                                Iterator iterator = activity.playlists.iterator();
+                                while (iterator.hasNext()) {
+                                    // Playlists are matched by id rather than by object, so a
+                                    // reloaded list with new instances keeps the selection.
+                                    long id = ((Playlist) iterator.next()).getId();
+                                    Playlist selected = activity.selectedPlaylist;
+                                    Z3.g_2.b(selected);
+                                    if (id == selected.getId()) {
+                                        stillListed = true;
+                                        break;
+                                    }
+                                }
+                            }
+                            if (!stillListed) {
+                                activity.selectedPlaylist = (Playlist) N3.j_2.U(activity.playlists);
+                            }
+                            Playlist playlist = activity.selectedPlaylist;
+                            String expiresAt;
+                            String expiryDate;
+                            if (playlist != null && (expiresAt = playlist.getExpiresAt()) != null) {
+                                expiryDate = h4.e_2.H0(expiresAt, 10);
+                            } else {
+                                expiryDate = null;
+                            }
+                            if (expiryDate != null && !h4.e_2.r0(expiryDate)) {
+                                DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
+                                if (store == null) {
+                                    Z3.g_2.h("deviceStore");
+                                    throw null;
+                                }
+                                Playlist current = activity.selectedPlaylist;
+                                String currentExpiry = current != null ? current.getExpiresAt() : null;
+                                // This is the only place "app_expiry" is written. It is read back
+                                // below when the selected playlist has no expiry of its own.
+                                store.preferences.edit().putString("app_expiry", currentExpiry).apply();
+                                binding = activity.binding;
+                                if (binding == null) {
+                                    Z3.g_2.h("binding");
+                                    throw null;
+                                }
+                                binding.statusText.append(StringConcat.concat("\n", activity.getString(2131886486, expiryDate)));
+                            }
+                            activity.showPlaylists();
+                            // This resource text is kept only when neither a parsed nor a raw
+                            // expiry is available.
+                            String expiryText = activity.getString(2131886462);
+                            Playlist selected = activity.selectedPlaylist;
+                            String rawExpiry;
+                            if (selected == null || (rawExpiry = selected.getExpiresAt()) == null) {
+                                DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
+                                if (store == null) {
+                                    Z3.g_2.h("deviceStore");
+                                    throw null;
+                                }
+                                rawExpiry = store.preferences.getString("app_expiry", null);
+                            }
+                            Long expiryMillis = MainActivity.parseExpiry(rawExpiry);
+                            String formatted;
+                            if (expiryMillis != null) {
+                                long millis = expiryMillis;
+                                // The date is formatted in the default time zone, with Locale.US
+                                // fixing the digits. For example, millis 0 in UTC gives
+                                // "1970-01-01 00:00".
+                                formatted = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(millis));
+                            } else if (rawExpiry != null) {
+                                formatted = h4.e_2.H0(rawExpiry, 16);
+                            } else {
+                                formatted = null;
+                            }
+                            if (formatted != null) {
+                                expiryText = formatted;
+                            }
+                            String timeLeft = activity.formatTimeLeft(rawExpiry);
+                            binding = activity.binding;
+                            if (binding == null) {
+                                Z3.g_2.h("binding");
+                                throw null;
+                            }
+                            DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
+                            if (store == null) {
+                                Z3.g_2.h("deviceStore");
+                                throw null;
+                            }
+                            String info = activity.getString(2131886307, store.getDeviceMac(), expiryText);
+                            String suffix = "";
+                            if (timeLeft != null) {
+                                // The time-left line is added only when formatTimeLeft returns
+                                // non-null.
+                                suffix = "\n".concat(timeLeft);
+                            }
+                            binding.accountInfoText.setText(StringConcat.append(info, suffix));
+                            Playlist current = activity.selectedPlaylist;
+                            if (current != null) {
+                                // The warning uses only the selected playlist's own expiry, not
+                                // the stored fallback, so a playlist without expiresAt gets no
+                                // warning.
+                                Long expiry = MainActivity.parseExpiry(current.getExpiresAt());
+                                Long remaining;
+                                if (expiry != null) {
+                                    remaining = expiry - System.currentTimeMillis();
+                                } else {
+                                    remaining = null;
+                                }
+                                if (remaining != null) {
+                                    long millisLeft = remaining;
+                                    String warning;
+                                    if (millisLeft < 0L) {
+                                        // A negative remainder means the expiry has already
+                                        // passed.
+                                        warning = activity.getString(2131886485);
+                                    } else if (millisLeft <= 172800000L) {
+                                        // less than two days left
+                                        warning = activity.formatTimeLeft(current.getExpiresAt());
+                                    } else {
+                                        warning = null;
+                                    }
+                                    if (warning != null) {
+                                        binding = activity.binding;
+                                        if (binding == null) {
+                                            Z3.g_2.h("binding");
+                                            throw null;
+                                        }
+                                        binding.statusText.append("\n".concat(warning));
+                                    }
+                                }
+                            }
+                            activity.syncContentCache();
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+
+    public void onAudioSinkError(Exception exception) {
+        // The error is always logged. It reaches the dispatcher only when it has a Handler;
+        // otherwise nothing else happens.
+        r0.a_2.p("MediaCodecAudioRenderer", "Audio sink error", exception);
+        K0.D_2 dispatcher = ((N_2) target).S0;
+        Handler handler = dispatcher.b;
+        if (handler != null) {
+            handler.post(new x0.m_2(dispatcher, exception, 4));
+        }
+    }
+
+    public MultiTargetCallback(int kind) {
+        this.kind = kind;
+        // Kind 10 starts with an empty SparseArray target; every other kind gets a new z0.d_2.
+        switch (kind) {
+            case 10:
+                target = new SparseArray<>();
+                return;
+            default:
+                target = new z0.d_2(5, 1.0F, false);
+                return;
+        }
+    }
+
+    /**
+     * The caller must pass a target whose type matches what the kind-dependent methods cast it to.
+     */
+    public MultiTargetCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

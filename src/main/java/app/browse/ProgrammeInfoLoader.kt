@@ -1,0 +1,38 @@
+package app.browse
+
+import android.view.View
+import ma.eur.player.R
+import ma.eur.player.data.model.ContentItem
+
+/**
+ * Loads current/next programme info for a channel.
+ */
+class ProgrammeInfoLoader(
+    private val fragment: BrowseFragment,
+    private val itemId: String,
+    private val item: ContentItem,
+) {
+    suspend fun load(): Unit = with(fragment) {
+        com.google.android.gms.internal.cast.o_2.e.loadProgrammes(itemId).onSuccess { programmes ->
+            val b2 = binding ?: return
+            // Drops the result if another item was selected while loading, so stale programme text
+            // never appears.
+            if (selectedItem?.id != item.id) return
+            // The first entry is treated as current and the second as next; an empty list leaves
+            // the panel unchanged.
+            val now = programmes.firstOrNull() ?: return
+            val next = programmes.getOrNull(1)
+            fragment.programme = now
+            var text = resources.getString(R.string.now_label, now.title)
+            if (next != null) text += "\n" + resources.getString(R.string.next_label, next.title)
+            b2.programmeText.text = text
+            b2.programmeText.visibility = View.VISIBLE
+            val desc = now.description?.trim().orEmpty()
+            // An existing plot is replaced only by a non-blank description.
+            if (desc.isNotEmpty()) {
+                b2.plotText.text = desc
+                b2.plotText.visibility = View.VISIBLE
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.browse;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import app.databinding.FragmentBrowseBinding;
+
+/**
+ * Only onTextChanged acts; the other two callbacks are empty.
+ */
+public final class SearchTextWatcher implements TextWatcher {
+    public final BrowseFragment fragment;
+
+    public SearchTextWatcher(BrowseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        // Null text is treated as empty, so clearing the field hides the clear button and still
+        // reloads.
+        String text = charSequence == null ? null : charSequence.toString();
+        if (text == null) {
+            text = "";
+        }
+        BrowseFragment browseFragment = this.fragment;
+        browseFragment.query = text;
+        FragmentBrowseBinding binding = browseFragment.binding;
+        Z3.g_2.b(binding);
+        int visibility = browseFragment.query.length() > 0 ? 0 : 8;
+        binding.clearSearchButton.setVisibility(visibility);
+        // A reload is requested on every change.
+        browseFragment.loadItemsPage(250L);
+    }
+}

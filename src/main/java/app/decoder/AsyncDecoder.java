@@ -1,0 +1,425 @@
+package app.decoder;
+
+import codec.Decoder;
+import codec.DecoderException;
+import codec.DecoderThread;
+import codec.InputBuffer;
+import codec.OutputBuffer;
+
+import image.BitmapDecoder;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayDeque;
+
+import subtitle.Subtitle;
+import subtitle.SubtitleDecoder;
+import subtitle.SubtitleDecoderException;
+import subtitle.SubtitleInputBuffer;
+import subtitle.SubtitleOutputBuffer;
+import subtitle.SubtitleParser;
+
+import util.Assert;
+
+/**
+ * Decodes on its own thread. The caller takes a free input, fills it and queues it. The thread
+ * pairs it with a free output, decodes, and queues the result. Shared state is guarded by lock.
+ * Free buffers sit in arrays used as stacks, whose tops are marked by availableInputCount and
+ * availableOutputCount.
+ */
+public final class AsyncDecoder implements SubtitleDecoder, Decoder {
+    public InputBuffer currentInput;
+    public final ArrayDeque inputQueue;
+    public final DecoderThread decodeThread;
+    public final InputBuffer[] inputBuffers;
+    public int mode;
+    public final OutputBuffer[] outputBuffers;
+    public final ArrayDeque outputQueue;
+    public DecoderException pendingException;
+    public boolean released;
+    public int availableInputCount;
+    public int availableOutputCount;
+    public Object nativeDecoder;
+    public final Object lock = new Object();
+    /**
+     * Long.MIN_VALUE + 1 means no seek position is set, and isAtOrAfterPosition then accepts every
+     * time.
+     */
+    public long seekPositionUs = -9223372036854775807L;
+    public boolean flushing = false;
+
+    // mode 0 decodes images, any other mode decodes subtitles
+    private AsyncDecoder(int mode, InputBuffer[] inputBufferArr, OutputBuffer[] outputBufferArr) {
+        this.mode = mode;
+        this.inputQueue = new ArrayDeque();
+        this.outputQueue = new ArrayDeque();
+        this.inputBuffers = inputBufferArr;
+        this.availableInputCount = inputBufferArr.length;
+        // The caller's arrays are overwritten here, so their lengths alone fix the pool sizes.
+        for (int i = 0; i < this.availableInputCount; i++) {
+            InputBuffer inputBuffer;
+            switch (this.mode) {
+                case 0:
+                    inputBuffer = new InputBuffer(1);
+                    break;
+                default:
+                    inputBuffer = new SubtitleInputBuffer(1);
+                    break;
+            }
+            this.inputBuffers[i] = inputBuffer;
+        }
+        this.outputBuffers = outputBufferArr;
+        this.availableOutputCount = outputBufferArr.length;
+        for (int i2 = 0; i2 < this.availableOutputCount; i2++) {
+            OutputBuffer outputBuffer;
+            switch (this.mode) {
+                case 0:
+                    outputBuffer = new ImageOutputBuffer(this);
+                    break;
+                default:
+                    outputBuffer = new SubtitleOutputBuffer(this);
+                    break;
+            }
+            this.outputBuffers[i2] = outputBuffer;
+        }
+        // The thread starts only after both pools are built, because this object becomes visible
+        // to it at that point.
+        DecoderThread thread = new DecoderThread(this);
+        this.decodeThread = thread;
+        thread.start();
+    }
+
+    public AsyncDecoder(InputBuffer[] inputBufferArr, OutputBuffer[] outputBufferArr) {
+        this(0, inputBufferArr, outputBufferArr);
+    }
+
+    public AsyncDecoder(BitmapDecoder imageDecoder) {
+        // Image mode has one input and one output, so frames decode strictly one at a time.
+        this(0, new InputBuffer[1], new ImageOutputBuffer[1]);
+        this.nativeDecoder = imageDecoder;
+    }
+
+    public AsyncDecoder(SubtitleParser parser) {
+        // Subtitle mode has two of each, and every input is preallocated to 1024 bytes.
+        this(1, new SubtitleInputBuffer[2], new SubtitleOutputBuffer[2]);
+        Assert.checkState(this.availableInputCount == this.inputBuffers.length);
+        for (InputBuffer inputBuffer : this.inputBuffers) {
+            inputBuffer.ensureCapacity(1024);
+        }
+        this.nativeDecoder = parser;
+    }
+
+    @Override
+    public final Object dequeueInputBuffer() {
+        InputBuffer input;
+        synchronized (this.lock) {
+            // An error stored by the decode thread is rethrown on the caller's next dequeue or
+            // queue.
+            DecoderException error = this.pendingException;
+            if (error != null) {
+                throw sneakyThrow(error);
+            }
+            // The caller may hold only one input at a time. Null is returned when no input is
+            // free.
+            Assert.checkState(this.currentInput == null);
+            int count = this.availableInputCount;
+            if (count == 0) {
+                input = null;
+            } else {
+                InputBuffer[] buffers = this.inputBuffers;
+                int index = count - 1;
+                this.availableInputCount = index;
+                input = buffers[index];
+            }
+            this.currentInput = input;
+        }
+        return input;
+    }
+
+    @Override
+    public final OutputBuffer dequeueOutputBuffer() {
+        synchronized (this.lock) {
+            DecoderException error = this.pendingException;
+            if (error != null) {
+                throw sneakyThrow(error);
+            }
+            // Null only means nothing decoded is ready yet.
+            if (this.outputQueue.isEmpty()) {
+                return null;
+            }
+            return (OutputBuffer) this.outputQueue.removeFirst();
+        }
+    }
+
+    @Override
+    public final void flush() {
+        synchronized (this.lock) {
+            // This tells the decode thread to drop output it finishes afterwards and, in subtitle
+            // mode, to reset the parser before the next buffer.
+            this.flushing = true;
+            // The held input and all queued inputs are cleared and pushed back, so every input is
+            // free after a flush.
+            InputBuffer input = this.currentInput;
+            if (input != null) {
+                input.clear();
+                InputBuffer[] buffers = this.inputBuffers;
+                int index = this.availableInputCount;
+                this.availableInputCount = index + 1;
+                buffers[index] = input;
+                this.currentInput = null;
+            }
+            while (!this.inputQueue.isEmpty()) {
+                InputBuffer queued = (InputBuffer) this.inputQueue.removeFirst();
+                queued.clear();
+                InputBuffer[] buffers2 = this.inputBuffers;
+                int index2 = this.availableInputCount;
+                this.availableInputCount = index2 + 1;
+                buffers2[index2] = queued;
+            }
+            // Outputs the caller has not taken yet are released and are never delivered after the
+            // flush.
+            while (!this.outputQueue.isEmpty()) {
+                ((OutputBuffer) this.outputQueue.removeFirst()).release();
+            }
+        }
+    }
+
+    @Override
+    public void onPositionChanged(long positionUs) {
+    }
+
+    @Override
+    public final void release() {
+        synchronized (this.lock) {
+            // notify wakes a waiting decode thread so it sees released and stops. join then waits
+            // for it, and an interrupt during the join is re-set on this thread.
+            this.released = true;
+            this.lock.notify();
+        }
+        try {
+            this.decodeThread.join();
+        } catch (InterruptedException unused) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    @Override
+    public final void setPositionUs(long positionUs) {
+        synchronized (this.lock) {
+            // Allowed only while no input is held or queued, or right after a flush.
+            Assert.checkState(this.availableInputCount == this.inputBuffers.length || this.flushing);
+            this.seekPositionUs = positionUs;
+        }
+    }
+
+    @Override
+    public final void submitInputBuffer(SubtitleInputBuffer inputBuffer) {
+        queueInputBuffer(inputBuffer);
+    }
+
+    /**
+     * Wraps an unexpected RuntimeException or OutOfMemoryError in the exception type for the
+     * current mode.
+     */
+    public final DecoderException createError(Throwable cause) {
+        switch (this.mode) {
+            case 0:
+                DecodeException imageDecodeException = new DecodeException("Unexpected decode error", cause);
+                return imageDecodeException;
+            default:
+                SubtitleDecoderException subtitleException = new SubtitleDecoderException("Unexpected decode error", cause);
+                return subtitleException;
+        }
+    }
+
+    /**
+     * Returns the decode error instead of throwing, so the caller can store it; null means
+     * success.
+     */
+    public final DecoderException decodeBuffer(InputBuffer inputBuffer, OutputBuffer outputBuffer, boolean wasFlushing) {
+        switch (this.mode) {
+            case 0:
+                ImageOutputBuffer imageOutputBuffer = (ImageOutputBuffer) outputBuffer;
+                DecodeException decodeException = null;
+                try {
+                    ByteBuffer byteBuffer = inputBuffer.data;
+                    byteBuffer.getClass();
+                    // The backing array is passed from index 0 with remaining() as its length, so
+                    // the data must be a heap array starting at offset 0.
+                    Assert.checkState(byteBuffer.hasArray());
+                    Assert.checkArgument(byteBuffer.arrayOffset() == 0);
+                    BitmapDecoder bitmapDecoder = (BitmapDecoder) this.nativeDecoder;
+                    imageOutputBuffer.bitmap = BitmapDecoder.decode(byteBuffer.array(), byteBuffer.remaining());
+                    imageOutputBuffer.timeUs = inputBuffer.timeUs;
+                } catch (DecodeException decodeError) {
+                    decodeException = decodeError;
+                }
+                return decodeException;
+            default:
+                SubtitleInputBuffer subtitleInput = (SubtitleInputBuffer) inputBuffer;
+                SubtitleOutputBuffer subtitleOutput = (SubtitleOutputBuffer) outputBuffer;
+                SubtitleDecoderException subtitleException = null;
+                try {
+                    if (false) {
+                        throw (SubtitleDecoderException) null;
+                    }
+                    ByteBuffer byteBuffer2 = subtitleInput.data;
+                    byteBuffer2.getClass();
+                    byte[] bytes = byteBuffer2.array();
+                    int limit = byteBuffer2.limit();
+                    // After a flush the parser is reset, so state from before the flush does not
+                    // affect the next subtitle.
+                    if (wasFlushing) {
+                        ((SubtitleParser) this.nativeDecoder).reset();
+                    }
+                    Subtitle subtitle = ((SubtitleParser) this.nativeDecoder).parse(bytes, 0, limit);
+                    long timeUs = subtitleInput.timeUs;
+                    long offsetUs = subtitleInput.subsampleOffsetUs;
+                    subtitleOutput.timeUs = timeUs;
+                    subtitleOutput.subtitle = subtitle;
+                    // Long.MAX_VALUE means no subsample offset, and the buffer's own time is used
+                    // instead.
+                    if (offsetUs == Long.MAX_VALUE) {
+                        offsetUs = timeUs;
+                    }
+                    subtitleOutput.subsampleOffsetUs = offsetUs;
+                    subtitleOutput.skip = false;
+                } catch (SubtitleDecoderException subtitleError) {
+                    subtitleException = subtitleError;
+                }
+                return subtitleException;
+        }
+    }
+
+    /**
+     * One step of the decode thread: wait for a queued input and a free output, decode outside the
+     * lock, then publish. Returns false once released or after a decode error is stored.
+     */
+    public final boolean decodeNextBuffer() throws InterruptedException {
+        OutputBuffer output;
+        InputBuffer input;
+        boolean wasFlushing;
+        synchronized (this.lock) {
+            while (true) {
+                if (this.released) {
+                    return false;
+                }
+                if (!this.inputQueue.isEmpty() && this.availableOutputCount > 0) {
+                    break;
+                }
+                // wait gives up the lock; queueInputBuffer, releaseOutputBuffer and release wake
+                // it.
+                this.lock.wait();
+            }
+            input = (InputBuffer) this.inputQueue.removeFirst();
+            OutputBuffer[] buffers = this.outputBuffers;
+            int index = this.availableOutputCount - 1;
+            this.availableOutputCount = index;
+            output = buffers[index];
+            // Reading and clearing the flag in one locked step means a single flush causes a
+            // single parser reset.
+            wasFlushing = this.flushing;
+            this.flushing = false;
+        }
+        // With flag 4 set, the flag is copied to the output and the input is not decoded.
+        if (input.hasFlag(4)) {
+            output.addFlag(4);
+        } else {
+            output.timeUs = input.timeUs;
+            if (input.hasFlag(134217728)) {
+                output.addFlag(134217728);
+            }
+            // Outputs before the seek position are marked skip. An output still marked at the end
+            // is released rather than queued.
+            if (!isAtOrAfterPosition(input.timeUs)) {
+                output.skip = true;
+            }
+            DecoderException error = null;
+            try {
+                error = decodeBuffer(input, output, wasFlushing);
+            } catch (RuntimeException e) {
+                error = createError(e);
+            } catch (OutOfMemoryError e2) {
+                error = createError(e2);
+            }
+            // After an error this input and output are not returned to their pools. Every later
+            // dequeue or queue rethrows the error.
+            if (error != null) {
+                synchronized (this.lock) {
+                    this.pendingException = error;
+                }
+                return false;
+            }
+        }
+        synchronized (this.lock) {
+            // A flush that happened during decoding discards this output, so stale results never
+            // reach the caller.
+            if (this.flushing) {
+                output.release();
+            } else if (output.skip) {
+                output.release();
+            } else {
+                this.outputQueue.addLast(output);
+            }
+            // The input goes back to the free stack only after decoding no longer needs it.
+            input.clear();
+            InputBuffer[] buffers2 = this.inputBuffers;
+            int index2 = this.availableInputCount;
+            this.availableInputCount = index2 + 1;
+            buffers2[index2] = input;
+        }
+        return true;
+    }
+
+    public final boolean isAtOrAfterPosition(long timeUs) {
+        synchronized (this.lock) {
+            long startUs = this.seekPositionUs;
+            if (startUs != -9223372036854775807L) {
+                if (timeUs < startUs) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Must be the buffer last returned by dequeueInputBuffer. The decode thread is woken only when
+     * a free output is also available.
+     */
+    public final void queueInputBuffer(InputBuffer input) {
+        synchronized (this.lock) {
+            DecoderException error = this.pendingException;
+            if (error != null) {
+                throw sneakyThrow(error);
+            }
+            Assert.checkArgument(input == this.currentInput);
+            this.inputQueue.addLast(input);
+            if (!this.inputQueue.isEmpty() && this.availableOutputCount > 0) {
+                this.lock.notify();
+            }
+            this.currentInput = null;
+        }
+    }
+
+    /**
+     * Reached when an output is released: it is cleared and pushed back, and the decode thread is
+     * woken if an input is waiting.
+     */
+    public final void releaseOutputBuffer(OutputBuffer output) {
+        synchronized (this.lock) {
+            output.clear();
+            OutputBuffer[] buffers = this.outputBuffers;
+            int index = this.availableOutputCount;
+            this.availableOutputCount = index + 1;
+            buffers[index] = output;
+            if (!this.inputQueue.isEmpty() && this.availableOutputCount > 0) {
+                this.lock.notify();
+            }
+        }
+    }
+
+    // Rethrows a checked exception from methods that do not declare it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

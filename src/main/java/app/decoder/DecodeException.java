@@ -1,0 +1,20 @@
+package app.decoder;
+
+import codec.DecoderException;
+
+/**
+ * Image-mode decode error; also wraps unexpected runtime failures in image mode.
+ */
+public final class DecodeException extends DecoderException {
+    public DecodeException(String message) {
+        super(message);
+    }
+
+    public DecodeException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public DecodeException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,84 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import base.BaseActivity;
+
+import com.google.android.gms.internal.cast.o_2;
+
+import java.util.List;
+
+import ma.eur.player.ui.player.PlayerActivity;
+import ma.eur.player.ui.settings.SettingsActivity;
+
+import app.player.ui.PlaylistEntry;
+
+import runtime.NullChecks;
+
+import app.session.DeviceIdProvider;
+
+import textutil.StringHelpers;
+
+/**
+ * One class serves two dialogs, chosen by kind. Kind 0 saves the adult PIN typed in settings; any
+ * other kind plays the tapped playlist entry.
+ */
+public final class DialogClickListener
+implements DialogInterface.OnClickListener {
+
+    public final int kind;
+    public final Object payload;
+    public final BaseActivity target;
+
+    public DialogClickListener(Object payload, BaseActivity target, int n) {
+        this.kind = n;
+        this.payload = payload;
+        this.target = target;
+    }
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        Object observer = this.target;
+
+        switch (this.kind) {
+            case 0:
+                int initMarker = SettingsActivity.INIT_MARKER;
+                Object pinField = this.payload;
+                String pin = StringHelpers.trim(((EditText)pinField).getText().toString()).toString();
+                // A PIN shorter than four characters after trimming is dropped silently: nothing
+                // is saved and no toast is shown.
+                boolean longEnough = pin.length() >= 4;
+
+                if (!longEnough) break;
+                DeviceIdProvider deviceStore = o_2.d;
+                if (deviceStore == null) {
+                    NullChecks.throwUninitialized("deviceStore");
+                    throw null;
+                }
+                deviceStore.prefs.edit()
+                        .putString("adult_pin", pin)
+                        .apply();
+                Toast.makeText((SettingsActivity)this.target, 2131886480, 0).show();
+                break;
+            default:
+                Object queue = PlayerActivity.defaultQueue;
+                List entries = (List)this.payload;
+                // n is the tapped item's position and indexes the payload list directly.
+                PlaylistEntry entry = (PlaylistEntry)entries.get(n);
+                String url = entry.url;
+                PlayerActivity playerActivity = (PlayerActivity)observer;
+                playerActivity.streamUrl = url;
+                playerActivity.altUrl = entry.altUrl;
+                playerActivity.streamTitle = entry.title;
+                // Position, retry count and error/completion flags are reset so state from the
+                // previous stream does not carry over to the new one.
+                playerActivity.startPositionMs = 0L;
+                playerActivity.retryCount = 0;
+                playerActivity.errorShown = false;
+                playerActivity.completed = false;
+                playerActivity.updateTitle();
+                playerActivity.startLocalPlayback();
+        }
+    }
+}

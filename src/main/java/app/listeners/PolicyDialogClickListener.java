@@ -1,0 +1,59 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import base.BaseActivity;
+
+import com.google.android.gms.internal.cast.o_2;
+
+import ma.eur.player.ui.activation.ActivationActivity;
+import ma.eur.player.ui.settings.SettingsActivity;
+
+import runtime.NullChecks;
+
+import app.session.DeviceIdProvider;
+
+/**
+ * Kind 0 closes the settings activity together with the activities below it that share its
+ * affinity. Other kinds record policy acceptance and then open the privacy page.
+ */
+public final class PolicyDialogClickListener
+implements DialogInterface.OnClickListener {
+
+    public final int kind;
+    public final BaseActivity activity;
+
+    public PolicyDialogClickListener(BaseActivity activity, int n) {
+        this.kind = n;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        BaseActivity activity = this.activity;
+
+        switch (this.kind) {
+            case 0:
+                int initMarker = SettingsActivity.INIT_MARKER;
+                SettingsActivity settingsActivity = (SettingsActivity)activity;
+                settingsActivity.finishAffinity();
+                break;
+            default:
+                int activationMarker = ActivationActivity.INIT_MARKER;
+                DeviceIdProvider deviceStore = o_2.d;
+                if (deviceStore == null) {
+                    NullChecks.throwUninitialized("deviceStore");
+                    throw null;
+                }
+                // Acceptance is written before the page opens, so it stays saved even if opening
+                // the page fails.
+                deviceStore.prefs.edit()
+                        .putBoolean("accepted_policy", true)
+                        .apply();
+                Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://app.example/privacy"));
+                ((ActivationActivity)activity).startActivity(webIntent);
+        }
+    }
+}

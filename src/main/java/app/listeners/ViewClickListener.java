@@ -1,0 +1,90 @@
+package app.listeners;
+
+import android.view.View;
+
+import base.BaseActivity;
+
+import com.google.android.gms.internal.cast.o_2;
+
+import databinding.PlayerBinding;
+
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+
+import ma.eur.player.ui.player.PlayerActivity;
+import ma.eur.player.ui.settings.SettingsActivity;
+
+import runtime.IntBox;
+import runtime.NullChecks;
+
+import app.session.DeviceIdProvider;
+
+/**
+ * Kind 0 saves a device-type override and refreshes the settings buttons. Any other kind cycles
+ * the player's resize mode and remembers it.
+ */
+public final class ViewClickListener
+implements View.OnClickListener {
+
+    public final int kind;
+    public final Serializable value;
+    public final Object extra;
+    public final BaseActivity host;
+
+    public ViewClickListener(Serializable value, Object extra, BaseActivity host, int n) {
+        this.kind = n;
+        this.value = value;
+        this.extra = extra;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String typeValue;
+
+        switch (this.kind) {
+            case 0:
+                int initMarker = SettingsActivity.INIT_MARKER;
+                DeviceIdProvider deviceStore = o_2.d;
+                if (deviceStore == null) {
+                    NullChecks.throwUninitialized("deviceStore");
+                    throw null;
+                }
+                typeValue = (String)this.value;
+                NullChecks.checkParameter(typeValue, "value");
+                deviceStore.prefs.edit()
+                        .putString("device_type_override", typeValue)
+                        .apply();
+                // The buttons are refreshed after the write, so they show the value just saved.
+                SettingsActivity.updateDeviceTypeButtons((LinkedHashMap)this.extra, (SettingsActivity)this.host);
+                break;
+            default:
+                Object queue = PlayerActivity.defaultQueue;
+                IntBox modeIndex = (IntBox)this.value;
+                int next = modeIndex.value + 1;
+                int[] resizeModes = (int[])this.extra;
+                // The index wraps modulo 3, so resizeModes needs at least three entries. For
+                // example, index 2 advances to 0.
+                modeIndex.value = next % 3;
+                next = modeIndex.value;
+                PlayerActivity playerActivity = (PlayerActivity)this.host;
+                PlayerBinding playerBinding = playerActivity.binding;
+                if (playerBinding == null) {
+                    NullChecks.throwUninitialized("binding");
+                    throw null;
+                }
+                playerBinding.playerView.setResizeMode(resizeModes[next]);
+                DeviceIdProvider settingsStore = o_2.d;
+                if (settingsStore == null) {
+                    NullChecks.throwUninitialized("deviceStore");
+                    throw null;
+                }
+                // The stored value is the resize mode itself, not its position in the cycle.
+                next = resizeModes[modeIndex.value];
+                settingsStore.prefs.edit()
+                        .putInt("player_resize_v2", next)
+                        .apply();
+                break;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.media.metrics;
+
+import android.media.metrics.LogSessionId;
+
+import java.util.Objects;
+
+import util.Checks;
+import util.MediaUtil;
+
+public final class PlaybackSessionId {
+    public final LogSessionIdHolder sessionIdHolder;
+    public final String id;
+    public final Object lock;
+
+    static {
+        if (MediaUtil.SDK_INT < 31) {
+            // LogSessionId exists only from API 31. Below that, only the string-only constructor
+            // may be used.
+            new PlaybackSessionId("");
+        } else {
+            new PlaybackSessionId(LogSessionIdHolder.UNSET, "");
+        }
+    }
+
+    public PlaybackSessionId(LogSessionId logSessionId, String str) {
+        this(new LogSessionIdHolder(logSessionId), str);
+    }
+
+    public PlaybackSessionId(String str) {
+        // Throws on API 31 and above, where a LogSessionId holder is required.
+        Checks.checkState(MediaUtil.SDK_INT < 31);
+        this.id = str;
+        this.sessionIdHolder = null;
+        this.lock = new Object();
+    }
+
+    public PlaybackSessionId(LogSessionIdHolder logSessionIdHolder, String id) {
+        this.sessionIdHolder = logSessionIdHolder;
+        this.id = id;
+        this.lock = new Object();
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PlaybackSessionId)) {
+            return false;
+        }
+        PlaybackSessionId sessionIdentifier = (PlaybackSessionId) obj;
+        return Objects.equals(this.id, sessionIdentifier.id) && Objects.equals(this.sessionIdHolder, sessionIdentifier.sessionIdHolder) && Objects.equals(this.lock, sessionIdentifier.lock);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes the same three fields that equals compares.
+        return Objects.hash(this.id, this.sessionIdHolder, this.lock);
+    }
+}

@@ -1,0 +1,169 @@
+package app.player.loaders;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import cache.ContentCache;
+import collections.CollectionSizes;
+import com.google.android.gms.internal.cast.o_2;
+import device.DeviceStore;
+import dialog.DialogBuilder;
+import dialog.DialogParams;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import ma.eur.player.R;
+import ma.eur.player.data.model.Playlist;
+import ma.eur.player.ui.main.MainActivity;
+import ma.eur.player.ui.settings.SettingsActivity;
+
+// Handles the main screen's buttons; the kind selects the action.
+public final class MainActionClickListener implements View.OnClickListener {
+    public final int $kind;
+    public final MainActivity activity;
+
+    public MainActionClickListener(MainActivity mainActivity, int i) {
+        this.$kind = i;
+        this.activity = mainActivity;
+    }
+
+    public final void onClick(View view) {
+        int i = 0;
+        int statusRes;
+        Iterator it;
+        Playlist playlist;
+        Playlist current;
+        switch (this.$kind) {
+            case 0: {
+                int marker = MainActivity.INIT_MARKER;
+                MainActivity mainActivity = this.activity;
+                String string = mainActivity.getString(R.string.category_live_tv);
+                // The type key selects the content; the localized string is only the title shown.
+                MainActivity.openContent(mainActivity, "live", string);
+                return;
+            }
+            case 1: {
+                int marker = MainActivity.INIT_MARKER;
+                MainActivity mainActivity = this.activity;
+                String string = mainActivity.getString(R.string.category_movies);
+                MainActivity.openContent(mainActivity, "movie", string);
+                return;
+            }
+            case 2: {
+                int marker = MainActivity.INIT_MARKER;
+                MainActivity mainActivity = this.activity;
+                String string = mainActivity.getString(R.string.category_series);
+                MainActivity.openContent(mainActivity, "series", string);
+                return;
+            }
+            case 3: {
+                int marker = MainActivity.INIT_MARKER;
+                MainActivity mainActivity = this.activity;
+                DeviceStore deviceStore = o_2.d;
+                // The status line reads registered or trial depending on the device store.
+                if (deviceStore.isRegistered()) {
+                    statusRes = R.string.server_status_registered;
+                } else {
+                    statusRes = R.string.server_status_trial;
+                }
+                String status = mainActivity.getString(statusRes);
+                Playlist selected = mainActivity.currentPlaylist;
+                String name;
+                // Falls back to the "none" text when nothing is selected or the playlist has no
+                // name.
+                if (selected == null || (name = selected.getName()) == null) {
+                    name = mainActivity.getString(R.string.none);
+                }
+                DialogBuilder builder = new DialogBuilder(mainActivity);
+                builder.setTitle(R.string.activation_title);
+                DialogParams params = builder.params;
+                // The format takes device id, status and playlist name in that order.
+                String message = mainActivity.getString(R.string.device_info_format, o_2.d.getDeviceId(), status, name);
+                params.message = message;
+                builder.setPositiveButton(R.string.ok, null).show();
+                return;
+            }
+            case 4:
+                // The chooser only appears with more than one playlist; one or none shows the
+                // empty-selection toast instead.
+                if (this.activity.playlists.size() > 1) {
+                    ArrayList names = new ArrayList(CollectionSizes.capacityFor(this.activity.playlists));
+                    Iterator playlistIterator = this.activity.playlists.iterator();
+                    while (playlistIterator.hasNext()) {
+                        names.add(((Playlist) playlistIterator.next()).getName());
+                    }
+                    // Passing a String array makes toArray return String[], so the cast to
+                    // CharSequence[] below succeeds.
+                    Object[] nameArray = names.toArray(new String[0]);
+                    CharSequence[] items = (CharSequence[]) nameArray;
+                    Iterable iterable = this.activity.playlists;
+                    int index = 0;
+                    it = iterable.iterator();
+                    // Position of the current playlist, or -1 when it is not in the list.
+                    while (true) {
+                        if (!it.hasNext()) {
+                            index = -1;
+                            break;
+                        }
+                        playlist = (Playlist) it.next();
+                        current = this.activity.currentPlaylist;
+                        if (current != null && playlist.getId() == current.getId()) {
+                            break;
+                        }
+                        index++;
+                    }
+                    // When the current playlist is not found, the first item stays checked because
+                    // i starts at 0.
+                    if (index >= 0) {
+                        i = index;
+                    }
+                    DialogBuilder builder = new DialogBuilder(this.activity);
+                    builder.setTitle(R.string.select_playlist_title);
+                    // Kind 1 makes the click select a playlist; item positions match the playlists
+                    // order because the names were built from that same list.
+                    PlaylistDialogClickListener listener = new PlaylistDialogClickListener(this.activity, 1);
+                    DialogParams params = builder.params;
+                    params.items = items;
+                    params.onClickListener = listener;
+                    params.checkedItem = i;
+                    params.isSingleChoice = true;
+                    builder.show();
+                    return;
+                }
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(this.activity, R.string.select_playlist_empty, 0).show();
+                return;
+            case 5: {
+                int marker = MainActivity.INIT_MARKER;
+                MainActivity mainActivity = this.activity;
+                mainActivity.startActivity(new Intent(mainActivity, SettingsActivity.class));
+                return;
+            }
+            case 6: {
+                int marker = MainActivity.INIT_MARKER;
+                Toast.makeText(this.activity, R.string.clearing_cache, 0).show();
+                ContentCache contentCache = o_2.h_2;
+                // The cache is emptied before refresh starts the reload.
+                contentCache.clear();
+                ((MainViewModel) this.activity.viewModel.getValue()).refresh();
+                return;
+            }
+            case 7: {
+                int marker = MainActivity.INIT_MARKER;
+                this.activity.showConfirmDialog();
+                return;
+            }
+            case 8: {
+                int marker = MainActivity.INIT_MARKER;
+                ((MainViewModel) this.activity.viewModel.getValue()).refresh();
+                return;
+            }
+            default: {
+                int marker = MainActivity.INIT_MARKER;
+                this.activity.showConfirmDialog();
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.player.series
+
+import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.Toast
+import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.ui.series.SeriesDetailActivity
+import org.json.JSONObject
+
+class SeriesEpisodesLoader(
+    val activity: SeriesDetailActivity
+) {
+         private suspend fun load() {
+            val result = o_2.e.fetchSeriesEpisodes(activity.seriesId, activity.playlistId)
+            result.fold(
+                onSuccess = { rawJson ->
+                    activity.binding.progressBar.visibility = View.GONE
+                    val grouped = LinkedHashMap<String, MutableList<Episode>>()
+                    try {
+                        val root = JSONObject(rawJson)
+                        // A missing "episodes" object yields no seasons rather than an error.
+                        val episodes = root.optJSONObject("episodes") ?: JSONObject()
+                        // The LinkedHashMap keeps seasons in the order keys() returns them.
+                        val seasonKeys = episodes.keys()
+                        while (seasonKeys.hasNext()) {
+                            val seasonNum = seasonKeys.next()
+                            // A season whose value is not an array is skipped.
+                            val arr = episodes.optJSONArray(seasonNum) ?: continue
+                            val eps = mutableListOf<Episode>()
+                            for (i in 0 until arr.length()) {
+                                val ep = arr.optJSONObject(i) ?: continue
+                                val url = ep.optString("play_url")
+                                // optString returns an empty string for a missing play_url, so
+                                // unplayable episodes are dropped.
+                                if (url.isBlank()) continue
+                                val title = ep.optString("title", "Episode")
+                                eps.add(Episode(title, url))
+                            }
+                            // Seasons with no playable episodes are left out. For example, key "2"
+                            // becomes "Season 2".
+                            if (eps.isNotEmpty()) grouped["Season $seasonNum"] = eps
+                        }
+                    } catch (e: Exception) {
+                        Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
+                        // On a parse error, the placeholder and list keep their previous contents.
+                        return@fold
+                    }
+                    activity.placeholder = grouped
+                    if (grouped.isEmpty()) {
+                        Toast.makeText(activity, "No episodes found", Toast.LENGTH_LONG).show()
+                    } else {
+                        val seasonNames = grouped.keys.toList()
+                        val adapter = ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, seasonNames)
+                        activity.binding.seasonSpinner.adapter = adapter
+                        // The list gets every season's episodes joined together in spinner order.
+                        activity.adapter.submitList(grouped.values.flatten())
+                    }
+                },
+                onFailure = { e ->
+                    activity.binding.progressBar.visibility = View.GONE
+                    Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
+                }
+            )
+        }
+ suspend fun run() {
+    load()
+ }
+
+}

@@ -1,0 +1,150 @@
+package app.player.ui;
+
+import Z3.g_2;
+
+import android.view.View;
+
+import databinding.PlayerBinding;
+
+import ma.eur.player.ui.player.PlayerActivity;
+
+/**
+ * Click handler shared by the player controls. The action value picks the behavior: 0 closes the
+ * activity, 1 and 2 step the track by -1 and +1, 3 opens the quality dialog, and any other value
+ * toggles isCasting.
+ */
+public final class PlayerControlClickListener implements View.OnClickListener {
+    public final int action;
+    public final PlayerActivity activity;
+
+    public PlayerControlClickListener(PlayerActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PlayerActivity playerActivity = this.activity;
+        switch (this.action) {
+            case 0:
+                Object closeQueue = PlayerActivity.defaultQueue;
+                playerActivity.finish();
+                return;
+            case 1:
+                Object previousQueue = PlayerActivity.defaultQueue;
+                playerActivity.changeTrack(-1);
+                return;
+            case 2:
+                Object nextQueue = PlayerActivity.defaultQueue;
+                playerActivity.changeTrack(1);
+                return;
+            case 3:
+                Object qualityQueue = PlayerActivity.defaultQueue;
+                playerActivity.showQualityDialog();
+                return;
+            default:
+                // Toggles the locked state: hides the controller and overlays while it is on
+                boolean casting = !playerActivity.isCasting;
+                // The flag is flipped before any view is touched. Every update below reads
+                // isCasting back, so they all follow the new value.
+                playerActivity.isCasting = casting;
+                PlayerBinding iconBinding = playerActivity.binding;
+                // Each read of binding is checked. A null binding ends the click with an
+                // exception, and views already changed stay as they are.
+                if (iconBinding == null) {
+                    g_2.h("binding");
+                    throw null;
+                }
+                // The icon and its content description are chosen by the same flag and must stay
+                // paired.
+                iconBinding.lockButton.setImageResource(casting ? 2131231079 : 2131231080);
+                PlayerBinding descriptionBinding = playerActivity.binding;
+                if (descriptionBinding == null) {
+                    g_2.h("binding");
+                    throw null;
+                }
+                descriptionBinding.lockButton.setContentDescription(playerActivity.getString(playerActivity.isCasting ? 2131886525 : 2131886317));
+                PlayerBinding controllerBinding = playerActivity.binding;
+                if (controllerBinding == null) {
+                    g_2.h("binding");
+                    throw null;
+                }
+                // The built-in controller is disabled while the flag is on, so the player view
+                // shows no controller.
+                controllerBinding.playerView.setUseController(!playerActivity.isCasting);
+                if (playerActivity.isCasting) {
+                    PlayerBinding topBarBinding = playerActivity.binding;
+                    if (topBarBinding == null) {
+                        g_2.h("binding");
+                        throw null;
+                    }
+                    // Overlays are set to 8 (View.GONE), so they take no layout space.
+                    topBarBinding.topBar.setVisibility(8);
+                    PlayerBinding sideBarBinding = playerActivity.binding;
+                    if (sideBarBinding == null) {
+                        g_2.h("binding");
+                        throw null;
+                    }
+                    sideBarBinding.sideBar.setVisibility(8);
+                    PlayerBinding castBinding = playerActivity.binding;
+                    if (castBinding == null) {
+                        g_2.h("binding");
+                        throw null;
+                    }
+                    castBinding.castButton.setVisibility(8);
+                    PlayerBinding titleBinding = playerActivity.binding;
+                    if (titleBinding == null) {
+                        g_2.h("binding");
+                        throw null;
+                    }
+                    titleBinding.titleView.setVisibility(8);
+                    PlayerBinding navigationBinding = playerActivity.binding;
+                    if (navigationBinding == null) {
+                        g_2.h("binding");
+                        throw null;
+                    }
+                    navigationBinding.navigationBar.setVisibility(8);
+                    PlayerBinding bottomBarBinding = playerActivity.binding;
+                    if (bottomBarBinding != null) {
+                        bottomBarBinding.bottomBar.setVisibility(8);
+                        return;
+                    } else {
+                        g_2.h("binding");
+                        throw null;
+                    }
+                } else {
+                    PlayerBinding topBarBinding = playerActivity.binding;
+                    if (topBarBinding == null) {
+                        g_2.h("binding");
+                        throw null;
+                    }
+                    topBarBinding.topBar.setVisibility(0);
+                    PlayerBinding sideBarBinding = playerActivity.binding;
+                    if (sideBarBinding == null) {
+                        g_2.h("binding");
+                        throw null;
+                    }
+                    sideBarBinding.sideBar.setVisibility(0);
+                    PlayerBinding castBinding = playerActivity.binding;
+                    if (castBinding == null) {
+                        g_2.h("binding");
+                        throw null;
+                    }
+                    // The cast button comes back only when castAvailable is set; otherwise it
+                    // stays gone.
+                    castBinding.castButton.setVisibility(playerActivity.castAvailable ? 0 : 8);
+                    // The navigation bar is left to updateNavigation instead of being forced
+                    // visible.
+                    playerActivity.updateNavigation();
+                    PlayerBinding bottomBarBinding = playerActivity.binding;
+                    if (bottomBarBinding != null) {
+                        bottomBarBinding.bottomBar.setVisibility(0);
+                        return;
+                    } else {
+                        g_2.h("binding");
+                        throw null;
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,475 @@
+package app.player.ui;
+
+import C0.h;
+
+import Z3.g_2;
+
+import android.os.SystemClock;
+import android.widget.Toast;
+
+import databinding.PlayerBinding;
+
+import h4.e_2;
+import h4.m_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import ma.eur.player.ui.player.PlayerActivity;
+
+import o0.D_2;
+import o0.F_2;
+import o0.I_2;
+import o0.J_2;
+import o0.K;
+import o0.L_2;
+import o0.M_2;
+import o0.N_2;
+import o0.Z_2;
+import o0.b0_2;
+import o0.e0_2;
+
+import v0.A_2;
+
+/**
+ * Player event listener for PlayerActivity. It drives the loading indicator, makes one automatic
+ * step down in quality after slow buffering, advances the playlist, and retries in stages on
+ * playback errors. Empty callbacks have no effect.
+ */
+public final class PlayerEventListener implements M_2 {
+    public final PlayerActivity activity;
+    public final A_2 playerHost;
+
+    public PlayerEventListener(PlayerActivity playerActivity, A_2 playerHost) {
+        this.activity = playerActivity;
+        this.playerHost = playerHost;
+    }
+
+    @Override // o0.M_2
+    public final void B(int i, boolean z) {
+    }
+
+    @Override // o0.M_2
+    public final void C(b0_2 value) {
+    }
+
+    @Override // o0.M_2
+    public final void D(int i, boolean z) {
+    }
+
+    @Override // o0.M_2
+    public final void E(e0_2 value) {
+    }
+
+    @Override // o0.M_2
+    public final void F(F_2 value) {
+    }
+
+    @Override // o0.M_2
+    public final void G(float f) {
+    }
+
+    @Override // o0.M_2
+    public final void I(q0.c_2 value) {
+    }
+
+    @Override // o0.M_2
+    public final void J(D_2 value) {
+    }
+
+    @Override // o0.M_2
+    public final void L(boolean z) {
+    }
+
+    @Override // o0.M_2
+    public final void a(int i) {
+    }
+
+    /**
+     * The int argument is a player state, and only 2, 3 and 4 are acted on. pendingSeek holds the
+     * elapsedRealtime at which state 2 began; 0 means no start is recorded.
+     */
+    @Override // o0.M_2
+    public final void b(int i) {
+        PlayerActivity playerActivity = this.activity;
+        PlayerBinding playerBinding = playerActivity.binding;
+        if (playerBinding == null) {
+            g_2.h("binding");
+            throw null;
+        }
+        // The loading indicator is shown (0, View.VISIBLE) only in state 2 and hidden (8,
+        // View.GONE) in every other state.
+        playerBinding.loadingIndicator.setVisibility(i == 2 ? 0 : 8);
+        if (i == 2) {
+            // Only the first state 2 sets the start time, so repeated state 2 reports do not
+            // restart the 5000 ms clock.
+            if (playerActivity.pendingSeek == 0) {
+                playerActivity.pendingSeek = SystemClock.elapsedRealtime();
+            }
+        } else if (i == 3) {
+            long bufferingStart = playerActivity.pendingSeek;
+            // Cleared on state 3 whether or not a switch follows, so the next state 2 starts a
+            // fresh measurement.
+            playerActivity.pendingSeek = 0L;
+            // Buffered for too long: switch once to the best entry of lower quality
+            if (bufferingStart > 0 && this.playerHost.M() > 3000 && SystemClock.elapsedRealtime() - bufferingStart > 5000 && !playerActivity.qualityAutoSwitched) {
+                List<PlaylistEntry> entries = playerActivity.findMatchingEntries();
+                // A switch needs at least two matching entries. With fewer, nothing changes and
+                // the flag stays false.
+                if (entries.size() >= 2) {
+                    int rank = PlayerActivity.qualityRank(PlayerActivity.qualityLabel(playerActivity.title));
+                    // Keeps entries ranked strictly below the current title; equal ranks are
+                    // excluded. Example: with current rank 3 and entries ranked 1, 2, 3 and 4, the
+                    // candidates are 1 and 2, and the max below picks 2.
+                    ArrayList arrayList = new ArrayList();
+                    for (Object obj : entries) {
+                        if (PlayerActivity.qualityRank(PlayerActivity.qualityLabel(((PlaylistEntry) obj).title)) < rank) {
+                            arrayList.add(obj);
+                        }
+                    }
+                    PlaylistEntry playlistEntry = arrayList.isEmpty() ? null : (PlaylistEntry) Collections.max(arrayList, new Comparator() {
+                        @Override
+                        public final int compare(Object first, Object second) {
+                            return Integer.compare(PlayerActivity.qualityRank(PlayerActivity.qualityLabel(((PlaylistEntry) first).title)), PlayerActivity.qualityRank(PlayerActivity.qualityLabel(((PlaylistEntry) second).title)));
+                        }
+                    });
+                    // If no entry ranks lower, no switch happens. qualityAutoSwitched then stays
+                    // false, so a later slow buffer may try again.
+                    if (playlistEntry != null) {
+                        // Set before restarting so this branch cannot fire a second time.
+                        playerActivity.qualityAutoSwitched = true;
+                        playerActivity.url = playlistEntry.url;
+                        playerActivity.altUrl = playlistEntry.altUrl;
+                        playerActivity.title = playlistEntry.title;
+                        A_2 player = playerActivity.player;
+                        // Without a player, the earlier resume position is kept.
+                        playerActivity.resumePosition = player != null ? player.M() : playerActivity.resumePosition;
+                        // The new entry gets a fresh error budget: the alternate-URL attempt and
+                        // the four retries in f start over.
+                        playerActivity.retryCount = 0;
+                        playerActivity.retried = false;
+                        playerActivity.updateTitle();
+                        Toast.makeText(playerActivity, 2131886131, 0).show();
+                        playerActivity.startLocalPlayback();
+                    }
+                }
+            }
+        }
+        // Checked on every call, independent of the branches above. A playlist of one entry never
+        // advances here.
+        if (i == 4 && ((List) playerActivity.playlist).size() > 1) {
+            playerActivity.changeTrack(1);
+        }
+    }
+
+    @Override // o0.M_2
+    public final void c(J_2 value) {
+    }
+
+    @Override // o0.M_2
+    public final void d(int i) {
+    }
+
+    /**
+     * Errors are handled in three stages, each reached only when the earlier ones are used up: one
+     * switch to altUrl, then up to four delayed retries, then an error message.
+     */
+    @Override // o0.M_2
+    public final void f(I_2 error) {
+        String candidate;
+        g_2.e(error, "error");
+        final PlayerActivity playerActivity = this.activity;
+        final String altUrl = playerActivity.altUrl;
+        // The alternate URL is used at most once, guarded by retried. It is used only when it is
+        // non-null, passes e_2.r0 and differs from the current url, so it never reloads the same
+        // address.
+        if (!playerActivity.retried && altUrl != null && !e_2.r0(altUrl) && !altUrl.equals(playerActivity.url)) {
+            playerActivity.retried = true;
+            playerActivity.url = altUrl;
+            playerActivity.startLocalPlayback();
+            return;
+        }
+        // retryCount is raised before use, so retries run with values 1 to 4. Once it reaches 4,
+        // the next error skips to the message below.
+        if (playerActivity.retryCount < 4) {
+            playerActivity.retryCount++;
+            // Try the stream again under another container extension
+            String path = e_2.F0(playerActivity.url, '?');
+            if (m_2.b0(path, ".ts", false)) {
+                candidate = e_2.j0(path, 3) + "m3u8";
+            } else if (m_2.b0(path, ".mp4", false)) {
+                candidate = e_2.j0(path, 3) + "m3u8";
+            } else if (m_2.b0(path, ".m3u8", false)) {
+                candidate = e_2.j0(path, 5) + ".ts";
+            } else if (m_2.b0(path, ".mkv", false)) {
+                candidate = e_2.j0(path, 3) + "mp4";
+            } else {
+                // When no candidate is built, the current url stands in, so the check below leaves
+                // url unchanged.
+                candidate = !e_2.i0(path, '.') ? path + ".ts" : null;
+                if (candidate == null) {
+                    candidate = playerActivity.url;
+                }
+            }
+            // A changed extension is adopted only on retries 1 and 2. Retries 3 and 4 reload
+            // whatever url is current.
+            if (!g_2.a(candidate, playerActivity.url) && playerActivity.retryCount <= 2) {
+                playerActivity.url = candidate;
+            }
+            PlayerBinding playerBinding = playerActivity.binding;
+            if (playerBinding != null) {
+                // The delay grows linearly: retryCount × 600 ms gives 600, 1200, 1800 and 2400 ms.
+                playerBinding.rootView.postDelayed(new h(playerActivity, 28), playerActivity.retryCount * 600L);
+                return;
+            } else {
+                g_2.h("binding");
+                throw null;
+            }
+        }
+        // Maps the error code to its name for the message; the nested switches cover each code
+        // group in turn.
+        int errorCode = error.n;
+        String errorName;
+        switch (errorCode) {
+            case -110:
+                errorName = "ERROR_CODE_CONTENT_ALREADY_PLAYING";
+                break;
+            case -109:
+                errorName = "ERROR_CODE_END_OF_PLAYLIST";
+                break;
+            case -108:
+                errorName = "ERROR_CODE_SETUP_REQUIRED";
+                break;
+            case -107:
+                errorName = "ERROR_CODE_SKIP_LIMIT_REACHED";
+                break;
+            case -106:
+                errorName = "ERROR_CODE_NOT_AVAILABLE_IN_REGION";
+                break;
+            case -105:
+                errorName = "ERROR_CODE_PARENTAL_CONTROL_RESTRICTED";
+                break;
+            case -104:
+                errorName = "ERROR_CODE_CONCURRENT_STREAM_LIMIT";
+                break;
+            case -103:
+                errorName = "ERROR_CODE_PREMIUM_ACCOUNT_REQUIRED";
+                break;
+            case -102:
+                errorName = "ERROR_CODE_AUTHENTICATION_EXPIRED";
+                break;
+            case -100:
+                errorName = "ERROR_CODE_DISCONNECTED";
+                break;
+            case -6:
+                errorName = "ERROR_CODE_NOT_SUPPORTED";
+                break;
+            case -4:
+                errorName = "ERROR_CODE_PERMISSION_DENIED";
+                break;
+            case -3:
+                errorName = "ERROR_CODE_BAD_VALUE";
+                break;
+            case -2:
+                errorName = "ERROR_CODE_INVALID_STATE";
+                break;
+            case 7000:
+                errorName = "ERROR_CODE_VIDEO_FRAME_PROCESSOR_INIT_FAILED";
+                break;
+            case 7001:
+                errorName = "ERROR_CODE_VIDEO_FRAME_PROCESSING_FAILED";
+                break;
+            default:
+                switch (errorCode) {
+                    case 1000:
+                        errorName = "ERROR_CODE_UNSPECIFIED";
+                        break;
+                    case 1001:
+                        errorName = "ERROR_CODE_REMOTE_ERROR";
+                        break;
+                    case 1002:
+                        errorName = "ERROR_CODE_BEHIND_LIVE_WINDOW";
+                        break;
+                    case 1003:
+                        errorName = "ERROR_CODE_TIMEOUT";
+                        break;
+                    case 1004:
+                        errorName = "ERROR_CODE_FAILED_RUNTIME_CHECK";
+                        break;
+                    default:
+                        switch (errorCode) {
+                            case 2000:
+                                errorName = "ERROR_CODE_IO_UNSPECIFIED";
+                                break;
+                            case 2001:
+                                errorName = "ERROR_CODE_IO_NETWORK_CONNECTION_FAILED";
+                                break;
+                            case 2002:
+                                errorName = "ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT";
+                                break;
+                            case 2003:
+                                errorName = "ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE";
+                                break;
+                            case 2004:
+                                errorName = "ERROR_CODE_IO_BAD_HTTP_STATUS";
+                                break;
+                            case 2005:
+                                errorName = "ERROR_CODE_IO_FILE_NOT_FOUND";
+                                break;
+                            case 2006:
+                                errorName = "ERROR_CODE_IO_NO_PERMISSION";
+                                break;
+                            case 2007:
+                                errorName = "ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED";
+                                break;
+                            case 2008:
+                                errorName = "ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE";
+                                break;
+                            default:
+                                switch (errorCode) {
+                                    case 3001:
+                                        errorName = "ERROR_CODE_PARSING_CONTAINER_MALFORMED";
+                                        break;
+                                    case 3002:
+                                        errorName = "ERROR_CODE_PARSING_MANIFEST_MALFORMED";
+                                        break;
+                                    case 3003:
+                                        errorName = "ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED";
+                                        break;
+                                    case 3004:
+                                        errorName = "ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED";
+                                        break;
+                                    default:
+                                        switch (errorCode) {
+                                            case 4001:
+                                                errorName = "ERROR_CODE_DECODER_INIT_FAILED";
+                                                break;
+                                            case 4002:
+                                                errorName = "ERROR_CODE_DECODER_QUERY_FAILED";
+                                                break;
+                                            case 4003:
+                                                errorName = "ERROR_CODE_DECODING_FAILED";
+                                                break;
+                                            case 4004:
+                                                errorName = "ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES";
+                                                break;
+                                            case 4005:
+                                                errorName = "ERROR_CODE_DECODING_FORMAT_UNSUPPORTED";
+                                                break;
+                                            case 4006:
+                                                errorName = "ERROR_CODE_DECODING_RESOURCES_RECLAIMED";
+                                                break;
+                                            default:
+                                                switch (errorCode) {
+                                                    case 5001:
+                                                        errorName = "ERROR_CODE_AUDIO_TRACK_INIT_FAILED";
+                                                        break;
+                                                    case 5002:
+                                                        errorName = "ERROR_CODE_AUDIO_TRACK_WRITE_FAILED";
+                                                        break;
+                                                    case 5003:
+                                                        errorName = "ERROR_CODE_AUDIO_TRACK_OFFLOAD_WRITE_FAILED";
+                                                        break;
+                                                    case 5004:
+                                                        errorName = "ERROR_CODE_AUDIO_TRACK_OFFLOAD_INIT_FAILED";
+                                                        break;
+                                                    default:
+                                                        switch (errorCode) {
+                                                            case 6000:
+                                                                errorName = "ERROR_CODE_DRM_UNSPECIFIED";
+                                                                break;
+                                                            case 6001:
+                                                                errorName = "ERROR_CODE_DRM_SCHEME_UNSUPPORTED";
+                                                                break;
+                                                            case 6002:
+                                                                errorName = "ERROR_CODE_DRM_PROVISIONING_FAILED";
+                                                                break;
+                                                            case 6003:
+                                                                errorName = "ERROR_CODE_DRM_CONTENT_ERROR";
+                                                                break;
+                                                            case 6004:
+                                                                errorName = "ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED";
+                                                                break;
+                                                            case 6005:
+                                                                errorName = "ERROR_CODE_DRM_DISALLOWED_OPERATION";
+                                                                break;
+                                                            case 6006:
+                                                                errorName = "ERROR_CODE_DRM_SYSTEM_ERROR";
+                                                                break;
+                                                            case 6007:
+                                                                errorName = "ERROR_CODE_DRM_DEVICE_REVOKED";
+                                                                break;
+                                                            case 6008:
+                                                                errorName = "ERROR_CODE_DRM_LICENSE_EXPIRED";
+                                                                break;
+                                                            default:
+                                                                // Codes not listed are named by range: 1000000 and
+                                                                // above read as custom, anything below as invalid.
+                                                                errorName = errorCode >= 1000000 ? "custom error code" : "invalid error code";
+                                                                break;
+                                                        }
+                                                }
+                                        }
+                                }
+                        }
+                }
+        }
+        // Reached only once the alternate URL has been tried or ruled out and all four retries are
+        // used up.
+        playerActivity.showError("Playback error: ".concat(errorName));
+    }
+
+    @Override // o0.M_2
+    public final void h(K k) {
+    }
+
+    @Override // o0.M_2
+    public final void i(int i, N_2 from, N_2 to) {
+    }
+
+    @Override // o0.M_2
+    public final void j(boolean z) {
+    }
+
+    @Override // o0.M_2
+    public final void l(int i, int i2) {
+    }
+
+    @Override // o0.M_2
+    public final void m(int i) {
+    }
+
+    @Override // o0.M_2
+    public final void n(o0.A_2 item, int i) {
+    }
+
+    @Override // o0.M_2
+    public final void p(I_2 error) {
+    }
+
+    @Override // o0.M_2
+    public final void r(boolean z) {
+    }
+
+    @Override // o0.M_2
+    public final void s() {
+    }
+
+    @Override // o0.M_2
+    public final void u(L_2 value) {
+    }
+
+    @Override // o0.M_2
+    public final void w(boolean z) {
+    }
+
+    @Override // o0.M_2
+    public final void y(Z_2 value) {
+    }
+
+    @Override // o0.M_2
+    public final void z(List list) {
+    }
+}

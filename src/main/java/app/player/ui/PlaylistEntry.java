@@ -1,0 +1,53 @@
+package app.player.ui;
+
+import A.j_2;
+
+import Z3.g_2;
+
+/**
+ * Value type for a playlist item. Equality and hashing use url, title and altUrl together.
+ */
+public final class PlaylistEntry {
+    public final String altUrl;
+    public final String title;
+    public final String url;
+
+    public PlaylistEntry(String url, String title, String altUrl) {
+        this.url = url;
+        this.title = title;
+        this.altUrl = altUrl;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PlaylistEntry)) {
+            return false;
+        }
+        PlaylistEntry playlistEntry = (PlaylistEntry) obj;
+        return g_2.a(this.url, playlistEntry.url) && g_2.a(this.title, playlistEntry.title) && g_2.a(this.altUrl, playlistEntry.altUrl);
+    }
+
+    @Override
+    public final int hashCode() {
+        // url must be non-null here, while a null title or altUrl contributes 0. The result is
+        // (url·31 + title)·31 + altUrl.
+        int urlHash = this.url.hashCode() * 31;
+        String title = this.title;
+        int titleHash = (urlHash + (title == null ? 0 : title.hashCode())) * 31;
+        String altUrl = this.altUrl;
+        return titleHash + (altUrl != null ? altUrl.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("Entry(url=");
+        sb.append(this.url);
+        sb.append(", title=");
+        sb.append(this.title);
+        sb.append(", alt=");
+        return j_2.p(sb, this.altUrl, ")");
+    }
+}

@@ -1,0 +1,31 @@
+package app.session;
+
+import coroutines.BaseContinuation;
+import data.ApiRepository;
+import intrinsics.CoroutineMarker;
+import result.ResultBox;
+
+/**
+ * Resumes ApiRepository.queryById with this continuation.
+ */
+public final class QueryByIdContinuation extends BaseContinuation {
+  public int label;
+
+  public Object result;
+
+  public final ApiRepository owner;
+
+  public QueryByIdContinuation(ApiRepository apiRepository, BaseContinuation completion) {
+    super(completion);
+    this.owner = apiRepository;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object outcome) {
+    this.result = outcome;
+    this.label |= Integer.MIN_VALUE;
+    Object value = this.owner.queryById(0L, this);
+    // The suspension marker is returned as is. Every other value is wrapped in a ResultBox.
+    return value == CoroutineMarker.COROUTINE_SUSPENDED ? value : new ResultBox(value);
+  }
+}

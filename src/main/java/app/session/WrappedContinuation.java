@@ -1,0 +1,29 @@
+package app.session;
+
+import coroutines.BaseContinuation;
+import core.SessionManager;
+
+/** Continuation state for the suspending {@link SessionManager#execute} call. */
+public final class WrappedContinuation extends BaseContinuation {
+  public SessionManager block;
+
+  public Object result;
+
+  public int state;
+
+  public final SessionManager owner;
+
+  public WrappedContinuation(SessionManager sessionManager, BaseContinuation completion) {
+    super(completion);
+    this.owner = sessionManager;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object outcome) {
+    this.result = outcome;
+    // Sets the top bit of the state and keeps the lower bits, so execute can tell a resumed call
+    // from a new one.
+    this.state |= Integer.MIN_VALUE;
+    return SessionManager.execute(this.owner, this);
+  }
+}

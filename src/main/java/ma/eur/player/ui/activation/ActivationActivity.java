@@ -1,0 +1,189 @@
+package ma.eur.player.ui.activation;
+
+import activation.ActivationClickListener;
+import activation.ActivationObserverJob;
+import activation.ActivationOwnerProvider;
+import activation.ActivationPositiveListener;
+import activation.ActivationViewModel;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.lifecycle.M_2;
+
+import appcompat.AlertDialogBuilder;
+import appcompat.AlertParams;
+import appcompat.AppCompatActivity;
+
+import com.google.android.gms.internal.cast.o_2;
+import com.google.android.material.button.MaterialButton;
+
+import coroutines.Builders;
+
+import app.session.DeviceIdProvider;
+
+import jvm.Reflection;
+
+import lazy.ViewModelLazy;
+
+import ma.eur.player.ui.main.MainActivity;
+
+import app.listeners.PolicyDialogClickListener;
+
+import util.SystemUi;
+import util.ViewBindings;
+
+import widget.ActivationBinding;
+
+/**
+ * Activation screen, shown only while no device key exists; once one does, onCreate forwards
+ * straight to MainActivity.
+ */
+public final class ActivationActivity extends AppCompatActivity {
+    public static final int STABILITY = 0;
+
+    public ActivationBinding binding;
+    public final ViewModelLazy viewModel;
+
+    public ActivationActivity() {
+        // The provider built with 0 is created first but passed after the one built with 1. The
+        // argument position in ViewModelLazy decides each provider's role, so keep that order.
+        ActivationOwnerProvider ownerProvider = new ActivationOwnerProvider(this, 0);
+        this.viewModel = new ViewModelLazy(
+                Reflection.getOrCreateKotlinClass(ActivationViewModel.class),
+                new ActivationOwnerProvider(this, 1),
+                ownerProvider,
+                new ActivationOwnerProvider(this, 2)
+        );
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        // Checked before inflating, so an activated device never builds this layout or sees the
+        // policy dialog. finish() removes this screen, so Back from MainActivity does not come
+        // back here.
+        DeviceIdProvider deviceStore = o_2.d;
+        if (deviceStore.hasDeviceKey()) {
+            Intent intent = new Intent(this, MainActivity.class);
+            startActivity(intent);
+            finish();
+            return;
+        }
+
+        View root = getLayoutInflater().inflate(2131558428, null, false);
+        // missingId always holds the id about to be looked up. When a lookup returns null, the
+        // exception names exactly that view, so each nested step must set it before its lookup.
+        int missingId = 2131361864;
+        MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361864);
+        if (primaryButton != null) {
+            missingId = 2131361984;
+            MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361984);
+            if (secondaryButton != null) {
+                missingId = 2131361985;
+                TextView linkText = (TextView) ViewBindings.findChildViewById(root, 2131361985);
+                if (linkText != null) {
+                    missingId = 2131362178;
+                    TextView deviceIdText = (TextView) ViewBindings.findChildViewById(root, 2131362178);
+                    if (deviceIdText != null) {
+                        missingId = 2131362332;
+                        MaterialButton tertiaryButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131362332);
+                        if (tertiaryButton != null) {
+                            missingId = 2131362388;
+                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, 2131362388);
+                            if (progressBar != null) {
+                                missingId = 2131362476;
+                                TextView statusText = (TextView) ViewBindings.findChildViewById(root, 2131362476);
+                                if (statusText != null) {
+                                    missingId = 2131362570;
+                                    // The layout is rejected without this view, even though the
+                                    // binding does not keep it.
+                                    if ((TextView) ViewBindings.findChildViewById(root, 2131362570) != null) {
+                                        ActivationBinding bindingObj = new ActivationBinding();
+                                        bindingObj.primaryButton = primaryButton;
+                                        bindingObj.secondaryButton = secondaryButton;
+                                        bindingObj.linkText = linkText;
+                                        bindingObj.deviceIdText = deviceIdText;
+                                        bindingObj.tertiaryButton = tertiaryButton;
+                                        bindingObj.progressBar = progressBar;
+                                        bindingObj.statusText = statusText;
+                                        this.binding = bindingObj;
+                                        // The cast requires the inflated root to be a ScrollView;
+                                        // any other root type throws ClassCastException.
+                                        this.setContentView((ScrollView) root);
+
+                                        // Repeated in onWindowFocusChanged on every focus gain.
+                                        SystemUi.hideSystemBars(this);
+
+                                        // Forces the view model to be created.
+                                        this.viewModel.getValue();
+                                        String macAddress = o_2.d.getDeviceMac();
+
+                                        ((TextView) this.binding.deviceIdText).setText(macAddress);
+
+                                        DeviceIdProvider deviceStoreForPolicy = o_2.d;
+                                        // A missing preference reads as false, so a fresh install
+                                        // always gets the dialog.
+                                        boolean accepted = deviceStoreForPolicy.prefs.getBoolean("accepted_policy", false);
+                                        if (!accepted) {
+                                            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                                            builder.setTitle(2131886491);
+                                            AlertParams params = builder.params;
+                                            params.message = params.context.getText(2131886490);
+                                            AlertDialogBuilder withPositive = builder.setPositiveButton(2131886468,
+                                                    new ActivationPositiveListener());
+                                            PolicyDialogClickListener negativeListener = new PolicyDialogClickListener(this, 1);
+                                            AlertParams negativeParams = withPositive.params;
+                                            negativeParams.negativeButtonText = negativeParams.context.getText(2131886489);
+                                            negativeParams.negativeButtonListener = negativeListener;
+                                            // The dialog is not cancelable, so it closes only
+                                            // through its positive or negative button, not through
+                                            // Back or an outside tap.
+                                            withPositive.params.cancelable = false;
+                                            withPositive.show();
+                                        }
+
+                                        // This is the same binding object assigned above.
+                                        bindingObj = this.binding;
+
+                                        ((MaterialButton) bindingObj.secondaryButton).setOnClickListener(new ActivationClickListener(this, 0));
+                                        ((MaterialButton) bindingObj.primaryButton).setOnClickListener(new ActivationClickListener(this, 1));
+                                        ((MaterialButton) bindingObj.tertiaryButton).setOnClickListener(new ActivationClickListener(this, 2));
+                                        ((TextView) bindingObj.linkText).setOnClickListener(new ActivationClickListener(this, 3));
+
+                                        // Launched after the binding and all listeners are set, so
+                                        // the job can use them from its first step.
+                                        Builders.launch(M_2.e(this),
+                                                null,
+                                                new ActivationObserverJob(this, null), 3);
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view lookup returned null; missingId names the lookup that
+        // failed.
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+    }
+
+    /**
+     * Hides the bars again each time the window regains focus; losing focus changes nothing.
+     */
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            SystemUi.hideSystemBars(this);
+        }
+    }
+
+}

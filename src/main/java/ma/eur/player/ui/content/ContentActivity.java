@@ -1,0 +1,108 @@
+package ma.eur.player.ui.content;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.V_2;
+import androidx.mediarouter.app.b_2;
+
+import appcompat.AppCompatActivity;
+
+import app.browse.BrowseFragment;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import fragment.Fragment;
+import fragment.FragmentHost;
+import fragment.FragmentManager;
+import fragment.FragmentTransaction;
+
+import util.SystemUi;
+import util.ViewBindings;
+
+/**
+ * Hosts one BrowseFragment configured from the "kind", "playlist", "mode" and "title" intent
+ * extras.
+ */
+public final class ContentActivity extends AppCompatActivity {
+    public static final int STABILITY = 0;
+
+    public V_2 binding;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View root = getLayoutInflater().inflate(2131558429, null, false);
+        int missingId = 2131361973;
+        // This container must exist, because the fragment is added into it by the same id below.
+        if ((FrameLayout) ViewBindings.findChildViewById(root, 2131361973) != null) {
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, 2131362534);
+            if (toolbar != null) {
+                LinearLayout layout = (LinearLayout) root;
+                this.binding = new V_2(layout, toolbar);
+                this.setContentView(layout);
+
+                SystemUi.hideSystemBars(this);
+
+                // Missing extras fall back to defaults: kind "live", playlist 0, mode "" and a
+                // string resource for the title.
+                String stringExtra = getIntent().getStringExtra("kind");
+                if (stringExtra == null) {
+                    stringExtra = "live";
+                }
+                String kind = stringExtra;
+                long playlistId = getIntent().getLongExtra("playlist", 0L);
+                String titleStr = getIntent().getStringExtra("title");
+                if (titleStr == null) {
+                    titleStr = getString(2131886125);
+                }
+                String title = titleStr;
+                
+                V_2 bindingObj = this.binding;
+                ((MaterialToolbar) bindingObj.n_3).setTitle(title);
+                
+                V_2 bindingObj2 = this.binding;
+                ((MaterialToolbar) bindingObj2.n_3).setNavigationOnClickListener(new b_2(this, 10));
+
+                String m3uStartMode = getIntent().getStringExtra("mode");
+                if (m3uStartMode == null) {
+                    m3uStartMode = "";
+                }
+                String mode = m3uStartMode;
+
+                // Added only on a fresh start. After recreation the fragment manager restores the
+                // existing fragment, and adding again would stack a second copy.
+                if (savedInstanceState == null) {
+                    FragmentHost host = (FragmentHost) fragments.host;
+                    FragmentManager fragmentManager = host.fragmentManager;
+
+                    FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+                    Fragment browseFragment = new BrowseFragment();
+                    Bundle args = new Bundle();
+                    args.putString("kind", kind);
+                    args.putLong("playlist", playlistId);
+                    args.putString("mode", mode);
+
+                    browseFragment.setArguments(args);
+                    transaction.doAddOp(2131361973, browseFragment, null, 2);
+                    transaction.commitInternal(false);
+                }
+                return;
+            }
+            // Reached only when the toolbar is missing; a missing container keeps the initial id.
+            missingId = 2131362534;
+        }
+        String resourceName = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            SystemUi.hideSystemBars(this);
+        }
+    }
+}

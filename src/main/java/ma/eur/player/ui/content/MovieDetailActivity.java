@@ -1,0 +1,265 @@
+package ma.eur.player.ui.content;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.lifecycle.M_2;
+import androidx.lifecycle.V_2;
+
+import appcompat.AppCompatActivity;
+
+import app.browse.MovieDetailClickListener;
+import app.browse.MovieDetailJob;
+
+import collections.EmptyList;
+import collections.Iterables;
+
+import com.google.android.gms.internal.cast.o_2;
+import com.google.android.material.button.MaterialButton;
+
+import coroutines.Builders;
+
+import databinding.MovieDetailBinding;
+
+import imageloader.ImageLoader;
+import imageloader.ImageLoaders;
+
+import java.util.ArrayList;
+
+import ma.eur.player.data.model.ContentItem;
+
+import org.json.JSONObject;
+
+import request.ImageRequestBuilder;
+
+import text.Strings;
+
+import util.SystemUi;
+import util.ViewBindings;
+
+/**
+ * Detail screen for one ContentItem, handed over through the static pendingItem and
+ * pendingPlaylistId fields rather than intent extras.
+ */
+public final class MovieDetailActivity extends AppCompatActivity {
+
+    public MovieDetailBinding binding;
+    public long playlistId;
+
+    /**
+     * Must be set before this activity starts. onCreate reads and clears it, so each item is shown
+     * once; if it is null there, the screen closes immediately.
+     */
+    public static ContentItem pendingItem;
+    public static long pendingPlaylistId;
+
+    // Returns the first value among the keys that is not blank, "null" or "0", or "" when none is.
+    public static final String firstNonBlankOpt(MovieDetailActivity activity, JSONObject json, String... keys) {
+        for (String key : keys) {
+            String value = json.optString(key, "");
+            String trimmedValue = Strings.trim(value).toString();
+            if (!Strings.isBlank(trimmedValue) && !trimmedValue.equals("null") && !trimmedValue.equals("0")) {
+                return trimmedValue;
+            }
+        }
+        return "";
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View root = getLayoutInflater().inflate(2131558431, null, false);
+        int missingId = 2131361894;
+        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(root, 2131361894);
+        if (backButton != null) {
+            missingId = 2131362103;
+            ImageView favoriteIcon = (ImageView) ViewBindings.findChildViewById(root, 2131362103);
+            if (favoriteIcon != null) {
+                missingId = 2131362209;
+                TextView metaText = (TextView) ViewBindings.findChildViewById(root, 2131362209);
+                if (metaText != null) {
+                    missingId = 2131362367;
+                    TextView plotText = (TextView) ViewBindings.findChildViewById(root, 2131362367);
+                    if (plotText != null) {
+                        missingId = 2131362371;
+                        ImageView posterImage = (ImageView) ViewBindings.findChildViewById(root, 2131362371);
+                        if (posterImage != null) {
+                            missingId = 2131362388;
+                            if ((ProgressBar) ViewBindings.findChildViewById(root, 2131362388) != null) {
+                                missingId = 2131362395;
+                                TextView ratingView = (TextView) ViewBindings.findChildViewById(root, 2131362395);
+                                if (ratingView != null) {
+                                    missingId = 2131362529;
+                                    TextView titleText = (TextView) ViewBindings.findChildViewById(root, 2131362529);
+                                    if (titleText != null) {
+                                        missingId = 2131362540;
+                                        MaterialButton secondaryActionButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131362540);
+                                        if (secondaryActionButton != null) {
+                                            missingId = 2131362569;
+                                            MaterialButton primaryActionButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131362569);
+                                            if (primaryActionButton != null) {
+                                                FrameLayout layout = (FrameLayout) root;
+                                                this.binding = new MovieDetailBinding(layout, backButton, favoriteIcon,
+                                                        metaText, plotText, posterImage, ratingView, titleText,
+                                                        secondaryActionButton, primaryActionButton);
+                                                this.setContentView(layout);
+
+                                                SystemUi.hideSystemBars(this);
+
+                                                // Cleared before the null check, so a later start
+                                                // without a new item cannot show this one again.
+                                                ContentItem item = pendingItem;
+                                                pendingItem = null;
+                                                if (item == null) {
+                                                    finish();
+                                                    return;
+                                                }
+
+                                                // pendingPlaylistId is never cleared here, so it
+                                                // keeps whatever value was last set.
+                                                this.playlistId = pendingPlaylistId;
+
+                                                this.binding.titleText.setText(item.getName());
+                                                
+                                                ImageView poster = this.binding.posterImage;
+                                                String logo = item.getLogo();
+                                                ImageLoader imageLoader = ImageLoaders.get(poster.getContext());
+                                                Context context = poster.getContext();
+                                                ImageRequestBuilder posterRequest = new ImageRequestBuilder(context);
+                                                posterRequest.data = logo;
+                                                posterRequest.target(poster);
+                                                // The same drawable serves while loading and on
+                                                // failure, so a null or unloadable logo still shows
+                                                // an image.
+                                                posterRequest.placeholder(2131231350);
+                                                posterRequest.error(2131231350);
+                                                imageLoader.enqueue(posterRequest.build());
+
+                                                updateFavoriteIcon(item);
+
+                                                // Meta parts in order: group, year, then the
+                                                // release-date prefix. Blank parts are skipped, and
+                                                // the parts are joined with "  ·  ".
+                                                ArrayList<String> metaParts = new ArrayList<>();
+                                                
+                                                String group = item.getGroup();
+                                                if (group != null) {
+                                                    group = Strings.isBlank(group) ? null : group;
+                                                    if (group != null) {
+                                                        metaParts.add(group);
+                                                    }
+                                                }
+
+                                                String year = item.getYear();
+                                                if (year != null) {
+                                                    year = Strings.isBlank(year) ? null : year;
+                                                    if (year != null) {
+                                                        metaParts.add(year);
+                                                    }
+                                                }
+
+                                                String releaseDate = item.getReleaseDate();
+                                                if (releaseDate != null) {
+                                                    // Only the first four characters are kept. The
+                                                    // result is dropped when it equals a part already
+                                                    // listed, such as an identical year.
+                                                    releaseDate = Strings.take(releaseDate, 4);
+                                                    releaseDate = !Strings.isBlank(releaseDate) && !metaParts.contains(releaseDate) ? releaseDate : null;
+                                                    if (releaseDate != null) {
+                                                        metaParts.add(releaseDate);
+                                                    }
+                                                }
+
+                                                // The meta view only becomes visible here; with no
+                                                // parts it keeps the visibility set by the layout.
+                                                if (!metaParts.isEmpty()) {
+                                                    this.binding.metaText.setText(Iterables.joinToString(metaParts, "  ·  ", null, null, null, 62));
+                                                    this.binding.metaText.setVisibility(0);
+                                                }
+
+                                                String ratingText = item.getRating();
+                                                if (ratingText != null) {
+                                                    // A rating of "0" is treated like a blank one and
+                                                    // stays hidden. Otherwise it shows as the star, a
+                                                    // space and the value, so "7.5" becomes "★ 7.5".
+                                                    ratingText = !Strings.isBlank(ratingText) && !ratingText.equals("0") ? ratingText : null;
+                                                    if (ratingText != null) {
+                                                        this.binding.ratingText.setText(String.valueOf('★') + ' ' + ratingText);
+                                                        this.binding.ratingText.setVisibility(0);
+                                                    }
+                                                }
+
+                                                String plot = item.getPlot();
+                                                String finalPlot;
+                                                // A null, empty or whitespace-only plot falls back
+                                                // to a string resource.
+                                                if (plot != null) {
+                                                    finalPlot = Strings.trim(plot).toString();
+                                                } else {
+                                                    finalPlot = null;
+                                                }
+                                                if (finalPlot == null) {
+                                                    finalPlot = "";
+                                                }
+
+                                                this.binding.plotText.setText(!Strings.isBlank(finalPlot) ? finalPlot : getString(2131886312));
+
+                                                this.binding.backButton.setOnClickListener(new androidx.mediarouter.app.b_2(this, 11));
+                                                this.binding.favoriteIcon.setOnClickListener(new MovieDetailClickListener(item, this));
+                                                // Both action buttons share one listener class, told
+                                                // apart by the 1 and 2 arguments.
+                                                this.binding.primaryActionButton.setOnClickListener(new MovieDetailClickListener(this, item, 1));
+                                                this.binding.secondaryActionButton.setOnClickListener(new MovieDetailClickListener(this, item, 2));
+
+                                                // Started after every view is filled, so the job
+                                                // works on a fully populated binding.
+                                                Builders.launch(M_2.e(this),
+                                                        null,
+                                                        new MovieDetailJob(item, this, null),
+                                                        3);
+                                                return;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view lookup returned null; missingId names the lookup that
+        // failed.
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            SystemUi.hideSystemBars(this);
+        }
+    }
+
+public static Object pendingList = EmptyList.INSTANCE;
+
+/**
+ * Shows the first drawable when the lookup on the item's kind and id returns true, the second
+ * otherwise. Must run after the binding is set.
+ */
+public final void updateFavoriteIcon(ContentItem item) {
+    V_2 library = o_2.f;
+    boolean isFavorite = library.B(item.getKind(), item.getId());
+    
+    ImageView favoriteIcon = this.binding.favoriteIcon;
+    int imageResource = isFavorite ? 2131231233 : 2131231234;
+    favoriteIcon.setImageResource(imageResource);
+}
+
+}

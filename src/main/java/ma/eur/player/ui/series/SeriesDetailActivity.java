@@ -1,0 +1,155 @@
+package ma.eur.player.ui.series;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.mediarouter.app.b_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.BaseActivity;
+
+import callbacks.ActivityCallback;
+
+import checks.Checks;
+
+import collections.EmptyCollection;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import coroutines.Launcher;
+
+import holder.ContentCache;
+
+import listeners.SpinnerSelectionListener;
+
+import app.player.series.SeriesAdapter;
+import app.player.series.SeriesEpisodesLoader;
+
+import viewutil.SystemUi;
+import viewutil.ViewLookup;
+
+/**
+ * Screen for one series. It reads the "id", "playlist" and "name" intent extras, and each one has
+ * a fallback when it is absent.
+ */
+public final class SeriesDetailActivity extends BaseActivity {
+   public ContentCache binding;
+   public SeriesAdapter adapter;
+   public String seriesId = "";
+   public long playlistId = 0;
+   /**
+    * Starts as an empty collection rather than null, so the field holds a usable value until
+    * loaded content replaces it.
+    */
+   public Object items = EmptyCollection.INSTANCE;
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // The layout is inflated with no parent. Its root must be a LinearLayout because it is cast
+      // to one once all child views are found.
+      View view = getLayoutInflater().inflate(2131558433, null, false);
+      // Required child views are looked up in turn; the first missing one is reported by id.
+      int missingId = 2131362042;
+      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, 2131362042);
+      if (recyclerView != null) {
+         missingId = 2131362388;
+         ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(view, 2131362388);
+         if (progressBar != null) {
+            missingId = 2131362434;
+            Spinner spinner = (Spinner) ViewLookup.findChildViewById(view, 2131362434);
+            if (spinner != null) {
+               missingId = 2131362534;
+               MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(view, 2131362534);
+               if (toolbar != null) {
+                  LinearLayout root = (LinearLayout) view;
+                  ContentCache views = new ContentCache();
+                  views.first = recyclerView;
+                  views.second = progressBar;
+                  views.third = spinner;
+                  views.fourth = toolbar;
+                  this.binding = views;
+                  setContentView(root);
+                  SystemUi.hideSystemBars(this);
+                  // A missing "id" extra becomes an empty string, so seriesId is never null.
+                  String idExtra = getIntent().getStringExtra("id");
+                  if (idExtra == null) {
+                     idExtra = "";
+                  }
+                  this.seriesId = idExtra;
+                  // A missing "playlist" extra gives 0.
+                  this.playlistId = getIntent().getLongExtra("playlist", 0L);
+                  ContentCache titleBinding = this.binding;
+                  if (titleBinding == null) {
+                     Checks.throwUninitialized("binding");
+                     throw null;
+                  }
+                  // Without a "name" extra the toolbar title falls back to "Series".
+                  String nameExtra = getIntent().getStringExtra("name");
+                  ((MaterialToolbar) titleBinding.fourth).setTitle(nameExtra != null ? nameExtra : "Series");
+                  ContentCache navBinding = this.binding;
+                  if (navBinding == null) {
+                     Checks.throwUninitialized("binding");
+                     throw null;
+                  }
+                  ((MaterialToolbar) navBinding.fourth).setNavigationOnClickListener(new b_2(this, 12));
+                  this.adapter = new SeriesAdapter(new ActivityCallback(this, 1));
+                  ContentCache layoutBinding = this.binding;
+                  if (layoutBinding == null) {
+                     Checks.throwUninitialized("binding");
+                     throw null;
+                  }
+                  LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                  ((RecyclerView) layoutBinding.first).setLayoutManager(linearLayoutManager);
+                  ContentCache adapterBinding = this.binding;
+                  if (adapterBinding == null) {
+                     Checks.throwUninitialized("binding");
+                     throw null;
+                  }
+                  SeriesAdapter seriesAdapter = this.adapter;
+                  if (seriesAdapter == null) {
+                     Checks.throwUninitialized("adapter");
+                     throw null;
+                  }
+                  ((RecyclerView) adapterBinding.first).setAdapter(seriesAdapter);
+                  ContentCache spinnerBinding = this.binding;
+                  if (spinnerBinding == null) {
+                     Checks.throwUninitialized("binding");
+                     throw null;
+                  }
+                  ((Spinner) spinnerBinding.third).setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
+                  // The progress bar is made visible before the loader is launched, so it is
+                  // already showing while loading runs.
+                  ContentCache progressBinding = this.binding;
+                  if (progressBinding == null) {
+                     Checks.throwUninitialized("binding");
+                     throw null;
+                  }
+                  ((ProgressBar) progressBinding.second).setVisibility(0);
+                  Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SeriesEpisodesLoader(this, null), 3);
+                  return;
+               }
+            }
+         }
+      }
+      // Any failed lookup ends here with a NullPointerException that names the resource. Nothing
+      // below the lookups runs with a missing view.
+      String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId));
+      throw new NullPointerException(message);
+   }
+
+   @Override
+   public final void onWindowFocusChanged(boolean hasFocus) {
+      super.onWindowFocusChanged(hasFocus);
+      // Hiding is applied again each time the window regains focus, because the system bars can
+      // come back while focus is elsewhere.
+      if (hasFocus) {
+         SystemUi.hideSystemBars(this);
+      }
+   }
+}
