@@ -35,7 +35,7 @@ class ActivationClickListener(
                 val cb = a.getSystemService(Context.CLIPBOARD_SERVICE)
                     as ClipboardManager
                 val vm = a.viewModel
-                val mac = o_2.deviceStore.getDeviceMac()
+                val mac = o_2.d.getDeviceMac()
                 cb.setPrimaryClip(ClipData.newPlainText("MAC", mac))
                 Toast.makeText(a, R.string.copied_mac, Toast.LENGTH_SHORT).show()
             }
@@ -52,7 +52,7 @@ class ActivationClickListener(
             }
             2 -> {
                 val vm = a.viewModel
-                val mac = o_2.deviceStore.getDeviceMac()
+                val mac = o_2.d.getDeviceMac()
                 // The MAC is URL-encoded so characters such as ':' cannot break the query string.
                 val url = "https://portal.example/upload?mac=${Uri.encode(mac)}"
                 // If no app can open the link, the exception is swallowed and the click does

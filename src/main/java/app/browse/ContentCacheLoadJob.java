@@ -1,6 +1,6 @@
 package app.browse;
 
-import app.cache.ContentCache;
+import cache.ContentCache;
 
 public final class ContentCacheLoadJob extends S3.g_2 implements Y3.p_2 {
     public final long contentId;
@@ -36,6 +36,6 @@ public final class ContentCacheLoadJob extends S3.g_2 implements Y3.p_2 {
             Z3.g_2.h("contentCache");
             throw null;
         }
-        return cache.loadItems(this.contentId, this.contentKey);
+        return cache.get(this.contentId, this.contentKey);
     }
 }

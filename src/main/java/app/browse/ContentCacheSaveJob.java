@@ -1,6 +1,6 @@
 package app.browse;
 
-import app.cache.ContentCache;
+import cache.ContentCache;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public final class ContentCacheSaveJob extends S3.g_2 implements Y3.p_2 {
             throw null;
         }
         List items = this.items;
-        cache.saveItems(this.contentId, this.contentKey, items);
+        cache.put(this.contentId, this.contentKey, items);
         return M3.k_2.a;
     }
 }

@@ -11,8 +11,8 @@ import ma.eur.player.data.model.ContentItem
     // Any type other than "live" or "movie", including an unknown or misspelled one, loads series
     // items.
     return when (type) {
-        "live"  -> o_2.repository.loadLiveItems(categoryId)
-        "movie" -> o_2.repository.loadMovieItems(categoryId)
-        else    -> o_2.repository.loadSeriesItems(categoryId)
+        "live"  -> o_2.e.fetchLive(categoryId)
+        "movie" -> o_2.e.fetchMovies(categoryId)
+        else    -> o_2.e.fetchSeries(categoryId)
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject
  * of [activity].
  */
  suspend fun MovieDetailJob(item: ContentItem, activity: MovieDetailActivity) {
-    val result = o_2.repository.loadMovieInfo(item.id, activity.playlistId)
+    val result = o_2.e.loadMovieInfo(item.id, activity.playlistId)
 
     // On a failed request the item's own plot stays; the placeholder is set only when that plot is
     // blank.

@@ -19,7 +19,7 @@ public final class PinDialogListener implements DialogInterface.OnClickListener 
                     // and "1234" is saved.
                     if (expected != null && !h4.e_2.r0(expected)) {
                         if (Z3.g_2.a(entered, expected)) {
-                            h.cached = true;
+                            h.adultUnlocked = true;
                             onUnlocked.a();
                         } else {
                             Toast.makeText(host.I(), 2131886119, Toast.LENGTH_SHORT).show();
@@ -27,11 +27,11 @@ public final class PinDialogListener implements DialogInterface.OnClickListener 
                     } else if (entered.length() < 4) {
                         Toast.makeText(host.I(), 2131886118, Toast.LENGTH_SHORT).show();
                     } else {
-                        // apply() writes in the background. Setting cached keeps this session
+                        // apply() writes in the background. Setting adultUnlocked keeps this session
                         // unlocked right away.
                         h.prefs.edit().putString("adult_pin", entered).apply();
-                        // cached is set before onUnlocked.a() runs.
-                        h.cached = true;
+                        // adultUnlocked is set before onUnlocked.a() runs.
+                        h.adultUnlocked = true;
                         onUnlocked.a();
                     }
     }

@@ -5,16 +5,15 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Arrays;
 
-import arrays.ArrayUtil;
-import checks.Checks;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import ma.eur.player.EurPlayerApp;
-import random.CryptoHolder;
-import random.RandomSource;
-import text.CharsetHolder;
-import text.TextUtil;
 
 /**
  * Builds and stores a six-byte hex device id that looks like a MAC address. Once stored, the same
@@ -22,7 +21,7 @@ import text.TextUtil;
  */
 public final class DeviceIdProvider {
   public final Context context;
-  public volatile boolean cached;
+  public volatile boolean adultUnlocked;
 
   public final SharedPreferences prefs;
 
@@ -30,7 +29,7 @@ public final class DeviceIdProvider {
     this.context = eurPlayerApp.getApplicationContext();
     Context context = this.context;
     SharedPreferences sharedPreferences = context.getSharedPreferences("eurplayer", 0);
-    Checks.checkNotNullValue(sharedPreferences, "getSharedPreferences(...)");
+    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
     this.prefs = sharedPreferences;
   }
 
@@ -47,7 +46,7 @@ public final class DeviceIdProvider {
             Settings.Secure.getString(this.context.getContentResolver(), "android_id");
         // Null, blank and this one specific value are rejected. The random fallback is used for
         // them.
-        if (androidId != null && !TextUtil.isBlank(androidId) && !androidId.equals("9774d56d682e549c")) {
+        if (androidId != null && !StringsKt.isBlank(androidId) && !androidId.equals("9774d56d682e549c")) {
           androidIdIfAvailable = androidId;
         }
       } catch (Exception unused) {
@@ -56,31 +55,28 @@ public final class DeviceIdProvider {
         MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
         // The same Android ID always hashes to the same id, even when preferences are cleared.
         String strConcat = "eurplayer:".concat(androidIdIfAvailable);
-        Charset charset = CharsetHolder.charset;
+        Charset charset = StandardCharsets.UTF_8;
         byte[] bytes = strConcat.getBytes(charset);
-        Checks.checkNotNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         byte[] digestPrefix = Arrays.copyOf(messageDigest.digest(bytes), 6);
-        Checks.checkNotNullValue(digestPrefix, "copyOf(...)");
+        Intrinsics.checkNotNullExpressionValue(digestPrefix, "copyOf(...)");
         // unicast, locally administered address
         digestPrefix[0] = (byte) ((digestPrefix[0] & -2) | 2);
         androidIdIfAvailable =
-            ArrayUtil.joinToString(
-                digestPrefix,
+            ArraysKt.joinToString(
+                digestPrefix, ":", "", "", -1, "",
                 new HexByteFormatter(
                     0));
       } else {
         // This random id can only be recovered from preferences. If they are cleared, a new one is
         // made.
         byte[] randomBytes = new byte[6];
-        CryptoHolder.instance.getClass();
-        RandomSource randomSource = CryptoHolder.source;
-        randomSource.getClass();
-        randomSource.getRandom().nextBytes(randomBytes);
+        new SecureRandom().nextBytes(randomBytes);
         // unicast, locally administered address
         randomBytes[0] = (byte) ((randomBytes[0] & -2) | 2);
         androidIdIfAvailable =
-            ArrayUtil.joinToString(
-                randomBytes,
+            ArraysKt.joinToString(
+                randomBytes, ":", "", "", -1, "",
                 new HexByteFormatter(
                     1));
       }
@@ -92,6 +88,16 @@ public final class DeviceIdProvider {
       // Checked exceptions, such as a missing SHA-256 digest, reach the caller unwrapped.
       throw sneakyThrow(thrown);
     }
+  }
+
+  /** The id the app shows and sends: the MAC-like device id. */
+  public final String getDeviceId() {
+    return getDeviceMac();
+  }
+
+  /** Whether the server has registered this device: it holds a device key. */
+  public final boolean isRegistered() {
+    return hasDeviceKey();
   }
 
   /**

@@ -20,8 +20,8 @@ class DeviceRequest(
     }
 
     private suspend fun activate(): Device {
-        val mac = repository.store.mac
-        val body = ActivateBody(mac = mac, playerVersion = "2.0.0", platform = "android")
+        val mac = repository.store.deviceMac
+        val body = ActivateBody(mac = mac, appVersion = "2.0.0", platform = "android")
         val response = repository.api.activate(body)
         // A response without a device becomes an IllegalStateException.
         val device = response.device ?: throw IllegalStateException("Empty activation response")

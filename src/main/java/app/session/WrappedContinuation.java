@@ -1,7 +1,7 @@
 package app.session;
 
 import coroutines.BaseContinuation;
-import core.SessionManager;
+import state.SessionManager;
 
 /** Continuation state for the suspending {@link SessionManager#execute} call. */
 public final class WrappedContinuation extends BaseContinuation {

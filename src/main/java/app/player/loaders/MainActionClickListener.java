@@ -7,7 +7,7 @@ import android.widget.Toast;
 import cache.ContentCache;
 import collections.CollectionSizes;
 import com.google.android.gms.internal.cast.o_2;
-import device.DeviceStore;
+import app.session.DeviceIdProvider;
 import dialog.DialogBuilder;
 import dialog.DialogParams;
 
@@ -61,7 +61,7 @@ public final class MainActionClickListener implements View.OnClickListener {
             case 3: {
                 int marker = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
-                DeviceStore deviceStore = o_2.d;
+                DeviceIdProvider deviceStore = o_2.d;
                 // The status line reads registered or trial depending on the device store.
                 if (deviceStore.isRegistered()) {
                     statusRes = R.string.server_status_registered;

@@ -44,7 +44,7 @@ import compat.DialogParams;
 import text.StringChecks;
 import text.StringUtils;
 
-import net.SessionManager;
+import state.SessionManager;
 
 import async.Coroutines;
 

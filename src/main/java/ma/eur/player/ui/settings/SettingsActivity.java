@@ -18,7 +18,7 @@ import com.google.android.gms.internal.cast.o_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import device.DeviceStore;
+import app.session.DeviceIdProvider;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -108,7 +108,7 @@ public final class SettingsActivity extends BaseActivity {
                                                 // The device store must already be set before this
                                                 // screen is created. Every read of it below fails
                                                 // with an exception if it is still unset.
-                                                DeviceStore idStore = o_2.d;
+                                                DeviceIdProvider idStore = o_2.d;
                                                 if (idStore == null) {
                                                    Checks.throwUninitialized("deviceStore");
                                                    throw null;
@@ -121,7 +121,7 @@ public final class SettingsActivity extends BaseActivity {
                                                    throw null;
                                                 }
                                                 copyBinding.copyButton.setOnClickListener(new SettingsClickListener(this, 0));
-                                                DeviceStore expiryStore = o_2.d;
+                                                DeviceIdProvider expiryStore = o_2.d;
                                                 if (expiryStore == null) {
                                                    Checks.throwUninitialized("deviceStore");
                                                    throw null;
@@ -151,7 +151,7 @@ public final class SettingsActivity extends BaseActivity {
                                                    Checks.throwUninitialized("binding");
                                                    throw null;
                                                 }
-                                                DeviceStore versionStore = o_2.d;
+                                                DeviceIdProvider versionStore = o_2.d;
                                                 if (versionStore == null) {
                                                    Checks.throwUninitialized("deviceStore");
                                                    throw null;
@@ -160,7 +160,7 @@ public final class SettingsActivity extends BaseActivity {
                                                 // with the device id. The device id is shown again
                                                 // in the details line appended after it.
                                                 String versionLine = getString(R.string.settings_version_info, "9.4.0", versionStore.getDeviceId());
-                                                DeviceStore detailsStore = o_2.d;
+                                                DeviceIdProvider detailsStore = o_2.d;
                                                 if (detailsStore == null) {
                                                    Checks.throwUninitialized("deviceStore");
                                                    throw null;
@@ -198,7 +198,7 @@ public final class SettingsActivity extends BaseActivity {
                                                    Checks.throwUninitialized("binding");
                                                    throw null;
                                                 }
-                                                DeviceStore storageStore = o_2.d;
+                                                DeviceIdProvider storageStore = o_2.d;
                                                 if (storageStore == null) {
                                                    Checks.throwUninitialized("deviceStore");
                                                    throw null;
@@ -276,7 +276,7 @@ public final class SettingsActivity extends BaseActivity {
 
    // Highlights the button whose key matches the stored device type override.
    public static final void highlightSelectedDeviceType(LinkedHashMap buttons, SettingsActivity activity) {
-      DeviceStore deviceStore = o_2.d;
+      DeviceIdProvider deviceStore = o_2.d;
       if (deviceStore == null) {
          Checks.throwUninitialized("deviceStore");
          throw null;

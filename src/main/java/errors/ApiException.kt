@@ -1,0 +1,4 @@
+package errors
+
+/** A failed API call, with the message shown to the user. */
+class ApiException(message: String) : Exception(message)
