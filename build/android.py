@@ -259,7 +259,8 @@ def main():
     local_attrs, macros = set(), {}
     libraries = []
     stamp = os.path.join(WORK, 'unpacked')
-    unpacked = os.path.exists(stamp)
+    aars = '\n'.join(sorted(os.listdir(os.path.join(TARGET, 'aar'))))
+    unpacked = os.path.exists(stamp) and open(stamp).read() == aars
     res_dirs = []
     main_aars = [aar for aar, scope in pom_aars() if scope != 'test']
     if not unpacked:
@@ -272,7 +273,8 @@ def main():
         libraries.append((package, rtxt))
         if os.path.isdir(os.path.join(dest, 'res')):
             res_dirs.append(os.path.join(dest, 'res'))
-    open(stamp, 'w').close()
+    with open(stamp, 'w') as f:
+        f.write(aars)
 
     app_res = os.path.join(WORK, 'app-res')
     shutil.rmtree(app_res, ignore_errors=True)

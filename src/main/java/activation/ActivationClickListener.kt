@@ -12,7 +12,7 @@ import com.google.android.gms.internal.cast.o_2
 import kotlinx.coroutines.launch
 import ma.eur.player.R
 import ma.eur.player.ui.activation.ActivationActivity
-import resource.Loading
+import app.state.Loading
 
 /**
  * Click handling for the buttons of [ActivationActivity].
@@ -34,16 +34,16 @@ class ActivationClickListener(
             0 -> {
                 val cb = a.getSystemService(Context.CLIPBOARD_SERVICE)
                     as ClipboardManager
-                val vm = a.viewModel
+                val vm = a.viewModel.value
                 val mac = o_2.d.getDeviceMac()
                 cb.setPrimaryClip(ClipData.newPlainText("MAC", mac))
                 Toast.makeText(a, R.string.copied_mac, Toast.LENGTH_SHORT).show()
             }
             1 -> {
-                val vm = a.viewModel
+                val vm = a.viewModel.value
                 // Loading is published before the request starts, so the screen shows progress
                 // while it runs.
-                vm.uiState.c(Loading)
+                vm.uiState.value = Loading
                 // Running in the view model's scope lets the request outlive activity recreation;
                 // it is cancelled when the view model is cleared.
                 vm.viewModelScope.launch {
@@ -51,7 +51,7 @@ class ActivationClickListener(
                 }
             }
             2 -> {
-                val vm = a.viewModel
+                val vm = a.viewModel.value
                 val mac = o_2.d.getDeviceMac()
                 // The MAC is URL-encoded so characters such as ':' cannot break the query string.
                 val url = "https://portal.example/upload?mac=${Uri.encode(mac)}"

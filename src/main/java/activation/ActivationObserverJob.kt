@@ -1,13 +1,12 @@
 package activation
 
-import androidx.lifecycle.V_2
 import ma.eur.player.ui.activation.ActivationActivity
 
 /**
  * Collects the activation state of the view model into [ActivationActivity].
  */
  suspend fun ActivationObserverJob(activity: ActivationActivity) {
-    val vm = activity.viewModel
-    val observer = V_2(activity)
-    vm.state.b(observer)
+    val vm = activity.viewModel.value
+    val observer = ActivationStateCollector(activity)
+    vm.state.collect(observer)
 }

@@ -1,7 +1,7 @@
 package activation
 
-import resource.Failure
-import resource.Success
+import app.state.Failure
+import app.state.Success
 
 /**
  * Runs the activation request and publishes its outcome to the view model's state.
@@ -13,9 +13,9 @@ suspend fun ActivationRequestJob(viewModel: ActivationViewModel) {
     // A value is read only when there is no exception, so getOrThrow cannot throw here.
     if (exception == null) {
         val device = result.getOrThrow()
-        uiState.c(Success(device))
+        uiState.value = Success(device)
     } else {
         // A null exception message falls back to fixed text, so Failure always carries a message.
-        uiState.c(Failure(exception.message ?: "Activation failed"))
+        uiState.value = Failure(exception.message ?: "Activation failed")
     }
 }

@@ -5,11 +5,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import cache.ContentCache;
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 import com.google.android.gms.internal.cast.o_2;
 import app.session.DeviceIdProvider;
-import dialog.DialogBuilder;
-import dialog.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,19 +68,18 @@ public final class MainActionClickListener implements View.OnClickListener {
                     statusRes = R.string.server_status_trial;
                 }
                 String status = mainActivity.getString(statusRes);
-                Playlist selected = mainActivity.currentPlaylist;
+                Playlist selected = mainActivity.selectedPlaylist;
                 String name;
                 // Falls back to the "none" text when nothing is selected or the playlist has no
                 // name.
                 if (selected == null || (name = selected.getName()) == null) {
                     name = mainActivity.getString(R.string.none);
                 }
-                DialogBuilder builder = new DialogBuilder(mainActivity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                 builder.setTitle(R.string.activation_title);
-                DialogParams params = builder.params;
                 // The format takes device id, status and playlist name in that order.
                 String message = mainActivity.getString(R.string.device_info_format, o_2.d.getDeviceId(), status, name);
-                params.message = message;
+                builder.setMessage(message);
                 builder.setPositiveButton(R.string.ok, null).show();
                 return;
             }
@@ -89,7 +87,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                 // The chooser only appears with more than one playlist; one or none shows the
                 // empty-selection toast instead.
                 if (this.activity.playlists.size() > 1) {
-                    ArrayList names = new ArrayList(CollectionSizes.capacityFor(this.activity.playlists));
+                    ArrayList names = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.activity.playlists, 10));
                     Iterator playlistIterator = this.activity.playlists.iterator();
                     while (playlistIterator.hasNext()) {
                         names.add(((Playlist) playlistIterator.next()).getName());
@@ -108,7 +106,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                             break;
                         }
                         playlist = (Playlist) it.next();
-                        current = this.activity.currentPlaylist;
+                        current = this.activity.selectedPlaylist;
                         if (current != null && playlist.getId() == current.getId()) {
                             break;
                         }
@@ -119,16 +117,12 @@ public final class MainActionClickListener implements View.OnClickListener {
                     if (index >= 0) {
                         i = index;
                     }
-                    DialogBuilder builder = new DialogBuilder(this.activity);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(R.string.select_playlist_title);
                     // Kind 1 makes the click select a playlist; item positions match the playlists
                     // order because the names were built from that same list.
                     PlaylistDialogClickListener listener = new PlaylistDialogClickListener(this.activity, 1);
-                    DialogParams params = builder.params;
-                    params.items = items;
-                    params.onClickListener = listener;
-                    params.checkedItem = i;
-                    params.isSingleChoice = true;
+                    builder.setSingleChoiceItems(items, i, listener);
                     builder.show();
                     return;
                 }
@@ -147,7 +141,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                 ContentCache contentCache = o_2.h_2;
                 // The cache is emptied before refresh starts the reload.
                 contentCache.clear();
-                ((MainViewModel) this.activity.viewModel.getValue()).refresh();
+                this.activity.viewModel.getValue().refresh();
                 return;
             }
             case 7: {
@@ -157,7 +151,7 @@ public final class MainActionClickListener implements View.OnClickListener {
             }
             case 8: {
                 int marker = MainActivity.INIT_MARKER;
-                ((MainViewModel) this.activity.viewModel.getValue()).refresh();
+                this.activity.viewModel.getValue().refresh();
                 return;
             }
             default: {

@@ -6,7 +6,7 @@ class MainActivityStartupTask(private val activity: MainActivity) {
 
     private suspend fun observeState() {
         // The state flow never completes, so this suspends for as long as the scope lives
-        activity.viewModel.state.collect { state ->
+        activity.viewModel.value.state.collect { state ->
             activity.renderState(state)
         }
     }

@@ -1,23 +1,26 @@
 package app.player.loaders;
 
-import androidx.lifecycle.M_2;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import app.state.Loading;
+import app.state.UiState;
 
 import coroutines.Launcher;
-import flow.MutableState;
-import state.InitialState;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class MainViewModel extends ViewModel {
-    public final MutableState store = new MutableState(InitialState.INSTANCE);
+    public final MutableStateFlow<UiState> store = StateFlowKt.MutableStateFlow(Loading.INSTANCE);
     /**
      * The same object as store, not a copy.
      */
-    public final MutableState observableStore = this.store;
+    public final MutableStateFlow<UiState> state = this.store;
 
     // Resets the state and starts loading again.
     public final void refresh() {
         // Observers see the initial state before the loader launched below publishes new results.
-        this.store.setValue(InitialState.INSTANCE);
-        Launcher.launch(M_2.g(this), null, new PlaylistsLoader(this, null), 3);
+        this.store.setValue(Loading.INSTANCE);
+        Launcher.launch(ViewModelKt.getViewModelScope(this), continuation -> new PlaylistsLoader(this).run(continuation));
     }
 }

@@ -22,7 +22,7 @@ public final class PlaylistDialogClickListener implements DialogInterface.OnClic
                 this.activity.finishAffinity();
                 return;
             default:
-                this.activity.currentPlaylist = (Playlist) this.activity.playlists.get(i);
+                this.activity.selectedPlaylist = (Playlist) this.activity.playlists.get(i);
                 this.activity.updateInfo();
                 // Single-choice lists do not close on a click, so the dialog is dismissed here
                 // after the selection.

@@ -13,16 +13,16 @@ class PlaylistItemsLoader(
 
     private suspend fun load() {
         for ((type, labelRes) in items) {
-            activity.binding.statusText.setText(labelRes)
+            activity.binding.loadingMessage.setText(labelRes)
             // Types load one at a time on IO, so the status label always names the type currently
             // being fetched.
             withContext(Dispatchers.IO) { PlaylistContentLoader(playlist, type).run() }
         }
 
         // This is reached after every type was attempted, even if some fetches failed.
-        activity.isContentLoaded = true
-        activity.binding.statusText.setText(R.string.done)
-        activity.binding.progressBar.visibility = android.view.View.GONE
+        activity.contentReady = true
+        activity.binding.loadingMessage.setText(R.string.done)
+        activity.binding.loadingPanel.visibility = android.view.View.GONE
     }
     suspend fun run(){
         load()

@@ -1,7 +1,7 @@
 package ma.eur.player.ui.activation;
 
 import activation.ActivationClickListener;
-import activation.ActivationObserverJob;
+import activation.ActivationObserverJobKt;
 import activation.ActivationOwnerProvider;
 import activation.ActivationPositiveListener;
 import activation.ActivationViewModel;
@@ -13,29 +13,26 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.lifecycle.M_2;
-
-import appcompat.AlertDialogBuilder;
-import appcompat.AlertParams;
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.internal.cast.o_2;
 import com.google.android.material.button.MaterialButton;
 
-import coroutines.Builders;
+import coroutines.Launcher;
 
 import app.session.DeviceIdProvider;
 
-import jvm.Reflection;
-
-import lazy.ViewModelLazy;
+import kotlin.jvm.internal.Reflection;
 
 import ma.eur.player.ui.main.MainActivity;
 
 import app.listeners.PolicyDialogClickListener;
 
 import util.SystemUi;
-import util.ViewBindings;
 
 import widget.ActivationBinding;
 
@@ -44,10 +41,10 @@ import widget.ActivationBinding;
  * straight to MainActivity.
  */
 public final class ActivationActivity extends AppCompatActivity {
-    public static final int STABILITY = 0;
+    public static final int INIT_MARKER = 0;
 
     public ActivationBinding binding;
-    public final ViewModelLazy viewModel;
+    public final ViewModelLazy<ActivationViewModel> viewModel;
 
     public ActivationActivity() {
         // The provider built with 0 is created first but passed after the one built with 1. The
@@ -131,20 +128,17 @@ public final class ActivationActivity extends AppCompatActivity {
                                         // always gets the dialog.
                                         boolean accepted = deviceStoreForPolicy.prefs.getBoolean("accepted_policy", false);
                                         if (!accepted) {
-                                            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
                                             builder.setTitle(2131886491);
-                                            AlertParams params = builder.params;
-                                            params.message = params.context.getText(2131886490);
-                                            AlertDialogBuilder withPositive = builder.setPositiveButton(2131886468,
+                                            builder.setMessage(2131886490);
+                                            AlertDialog.Builder withPositive = builder.setPositiveButton(2131886468,
                                                     new ActivationPositiveListener());
                                             PolicyDialogClickListener negativeListener = new PolicyDialogClickListener(this, 1);
-                                            AlertParams negativeParams = withPositive.params;
-                                            negativeParams.negativeButtonText = negativeParams.context.getText(2131886489);
-                                            negativeParams.negativeButtonListener = negativeListener;
+                                            withPositive.setNegativeButton(2131886489, negativeListener);
                                             // The dialog is not cancelable, so it closes only
                                             // through its positive or negative button, not through
                                             // Back or an outside tap.
-                                            withPositive.params.cancelable = false;
+                                            withPositive.setCancelable(false);
                                             withPositive.show();
                                         }
 
@@ -158,9 +152,8 @@ public final class ActivationActivity extends AppCompatActivity {
 
                                         // Launched after the binding and all listeners are set, so
                                         // the job can use them from its first step.
-                                        Builders.launch(M_2.e(this),
-                                                null,
-                                                new ActivationObserverJob(this, null), 3);
+                                        Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this),
+                                                continuation -> ActivationObserverJobKt.ActivationObserverJob(this, continuation));
                                         return;
                                     }
                                 }

@@ -2,18 +2,18 @@ package ma.eur.player.ui.main;
 
 import cache.ContentCache;
 
-import viewmodel.LazyViewModel;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.viewbinding.ViewBindings;
 
-import util.EdgeToEdge;
-import util.ViewUtils;
+import util.SystemUi;
 
-import core.Failure;
-import core.LabeledKind;
+import kotlin.Pair;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
 
-import collections.Defaults;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
-import runtime.Reflect;
+import kotlin.jvm.internal.Reflection;
 
 import android.app.UiModeManager;
 import android.content.Context;
@@ -37,16 +37,14 @@ import com.google.android.gms.internal.cast.o_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import compat.BaseActivity;
-import compat.DialogBuilder;
-import compat.DialogParams;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import text.StringChecks;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import state.SessionManager;
 
-import async.Coroutines;
+import coroutines.Launcher;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -59,7 +57,8 @@ import ma.eur.player.R;
 import ma.eur.player.data.model.Playlist;
 import ma.eur.player.ui.content.ContentActivity;
 
-import databinding.MainBinding;
+import app.databinding.ActivityMainBinding;
+import app.browse.MultiTargetCallback;
 
 import app.player.loaders.MainActionClickListener;
 import app.player.loaders.MainActivityAccessor;
@@ -72,16 +71,16 @@ import app.player.loaders.RepositoryPrefetchTask;
 /**
  * Main dashboard: shows playlist and expiry info and the action buttons.
  */
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends AppCompatActivity {
 
-    public MainBinding binding;
-    public List items = Defaults.EMPTY_LIST;
-    public final LazyViewModel viewModel = new LazyViewModel(Reflect.getOrCreateKotlinClass(MainViewModel.class), new MainActivityAccessor(this, 1), new MainActivityAccessor(this, 0), new MainActivityAccessor(this, 2));
+    public ActivityMainBinding binding;
+    public List playlists = CollectionsKt.emptyList();
+    public final ViewModelLazy<MainViewModel> viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(MainViewModel.class), new MainActivityAccessor(this, 1), new MainActivityAccessor(this, 0), new MainActivityAccessor(this, 2));
     public Playlist selectedPlaylist;
     public boolean contentReady;
 
     private static boolean isFireTV(Context context) {
-        return context.getPackageManager().hasSystemFeature("amazon.hardware.fire_tv") || StringChecks.startsWith(Build.MANUFACTURER, "Amazon") && StringChecks.startsWith(Build.MODEL, "AFT", true);
+        return context.getPackageManager().hasSystemFeature("amazon.hardware.fire_tv") || Build.MANUFACTURER.startsWith("Amazon") && StringsKt.startsWith(Build.MODEL, "AFT", true);
     }
 
     private static boolean isAndroidTV(Context context) {
@@ -109,7 +108,7 @@ public final class MainActivity extends BaseActivity {
      * which one.
      */
     private static <T extends View> T requireView(View root, int id) {
-        T child = (T) ViewUtils.findChildViewById(root, id);
+        T child = (T) ViewBindings.findChildViewById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
@@ -142,12 +141,12 @@ public final class MainActivity extends BaseActivity {
         MaterialCardView actionButton4 = requireView(view, 2131362527);
         TextView titleText = requireView(view, 2131362571);
         ConstraintLayout root = (ConstraintLayout) view;
-        binding = new MainBinding(root, actionButton7, actionButton6, actionButton5, actionsLayout, actionButton9,
+        binding = new ActivityMainBinding(root, actionButton7, actionButton6, actionButton5, actionsLayout, actionButton9,
                 headerText, loadingPanel, loadingMessage, subtitleText, scrollView, statusText, expiryText, logoImage,
                 actionButton8, infoText, actionButton3, actionButton0, actionButton1, actionButton2, actionButton4,
                 titleText);
         setContentView(root);
-        EdgeToEdge.apply(this);
+        SystemUi.hideSystemBars(this);
         // Resolve the device type unless it is overridden in the settings
         SharedPreferences prefs = o_2.d.prefs;
         String deviceType = prefs.getString("device_type_override", "auto");
@@ -155,7 +154,7 @@ public final class MainActivity extends BaseActivity {
         final MainActivity main = MainActivity.this;
         // "auto" or a blank value triggers detection, which checks TV before tablet before phone.
         // Any other stored value is used as given.
-        String deviceTypFinal = deviceType.equals("auto") || StringUtils.isBlank(deviceType) ? isAndroidTV(main) ? "tv" : isTablet(main) ? "tablet" : "phone" : deviceType;
+        String deviceTypFinal = deviceType.equals("auto") || StringsKt.isBlank(deviceType) ? isAndroidTV(main) ? "tv" : isTablet(main) ? "tablet" : "phone" : deviceType;
         boolean isTv = deviceTypFinal.equals("tv");
         // Only a TV gets initial focus, which gives D-pad navigation a starting point.
         if(isTv) {
@@ -171,12 +170,12 @@ public final class MainActivity extends BaseActivity {
         binding.actionButton7.setOnClickListener(new MainActionClickListener(main, 7));
         binding.actionButton8.setOnClickListener(new MainActionClickListener(main, 8));
         binding.actionButton9.setOnClickListener(new MainActionClickListener(main, 9));
-        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(main), null, new MainActivityStartupTask(main, null), 3);
+        Launcher.launch(LifecycleOwnerKt.getLifecycleScope(main), continuation -> new MainActivityStartupTask(main).run(continuation));
         ((MainViewModel) viewModel.getValue()).refresh();
-        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(main), null, new RepositoryPrefetchTask(2, null), 3);
+        Launcher.launch(LifecycleOwnerKt.getLifecycleScope(main), continuation -> new RepositoryPrefetchTask().run(continuation));
     }
 
-    public static final int DEFAULT_INDEX = 0;
+    public static final int INIT_MARKER = 0;
 
     public static void openContent(MainActivity main, String kind, String title) {
         Playlist playlist = main.selectedPlaylist;
@@ -208,19 +207,19 @@ public final class MainActivity extends BaseActivity {
         if(playlist == null) {
             return;
         }
-        List<LabeledKind> pairs = ListUtils.of(new LabeledKind[]{new LabeledKind("live",  R.string.nav_live),
-                new LabeledKind("movie", R.string.nav_movies),
-                new LabeledKind("series", R.string.nav_series)});
+        List<Pair<String, Integer>> pairs = CollectionsKt.listOf(new Pair[]{new Pair<>("live",  R.string.nav_live),
+                new Pair<>("movie", R.string.nav_movies),
+                new Pair<>("series", R.string.nav_series)});
         // The first kind with no in-memory entry starts one loader for the whole list and returns.
         // Readiness is set only if every kind is skipped.
-        for(LabeledKind pair : pairs) {
+        for(Pair<String, Integer> pair : pairs) {
             ContentCache cache = o_2.h_2;
             long id = playlist.getId();
-            String kind = (String) pair.kind;
+            String kind = pair.getFirst();
             if(((ConcurrentHashMap) cache.entries).containsKey(ContentCache.key(id, kind))) continue;
             File file = cache.fileFor(id, kind);
             if(file.exists() && file.length() > 2) {
-                if(!cache.isFresh(id, kind)) continue;
+                if(cache.isFresh(id, kind)) continue;
                 cache.remove(id, kind);
             }
             playlist.getId();
@@ -229,12 +228,17 @@ public final class MainActivity extends BaseActivity {
             this.contentReady = false;
             binding.loadingPanel.setVisibility(View.VISIBLE);
             binding.loadingMessage.setText(R.string.toast_syncing_content);
-            Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new PlaylistItemsLoader(pairs, this, playlist, null), 3);
+            Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), continuation -> new PlaylistItemsLoader(pairs, this, playlist).run(continuation));
             return;
         }
         playlist.getId();
         this.contentReady = true;
         binding.loadingPanel.setVisibility(View.GONE);
+    }
+
+    /** Shows a state of the playlists request (MultiTargetCallback renders the main screen). */
+    public final void renderState(Object state) {
+        new MultiTargetCallback(this, 1).d(state);
     }
 
     public final void updateInfo() {
@@ -258,11 +262,11 @@ public final class MainActivity extends BaseActivity {
         if (playlist != null && (rawExpiry = playlist.getExpiresAt()) != null) {
             // Only the first ten characters are shown, which is the date part of an ISO-style
             // value.
-            displayExpiry = StringUtils.take(rawExpiry, 10);
+            displayExpiry = StringsKt.take(rawExpiry, 10);
         } else {
             displayExpiry = null;
         }
-        binding.infoText.setText(displayExpiry != null && !StringUtils.isBlank(displayExpiry)
+        binding.accountInfoText.setText(displayExpiry != null && !StringsKt.isBlank(displayExpiry)
                 ? getString(R.string.main_info_playlist, activeName) + "\n" + getString(R.string.main_info_expires, displayExpiry)
                 : getString(R.string.main_info_playlist, activeName));
         boolean hasKey = o_2.d.hasDeviceKey();
@@ -270,11 +274,11 @@ public final class MainActivity extends BaseActivity {
                 ? "●  " + getString(R.string.main_status_done) + "  ·  " + activeName
                 : getString(R.string.main_status_no_key)    + "  ·  " + activeName);
         String expiryLine;
-        if (displayExpiry != null && !StringUtils.isBlank(displayExpiry)) {
+        if (displayExpiry != null && !StringsKt.isBlank(displayExpiry)) {
             // The full raw value is parsed here, not the ten-character display form, so the time
             // of day and the offset count toward the remainder.
             String timeLeft = formatTimeLeft(this.selectedPlaylist != null ? this.selectedPlaylist.getExpiresAt() : null);
-            expiryLine = timeLeft != null && !StringUtils.isBlank(timeLeft)
+            expiryLine = timeLeft != null && !StringsKt.isBlank(timeLeft)
                     ? getString(R.string.main_expiry, displayExpiry) + "  ·  " + timeLeft
                     : getString(R.string.main_expiry, displayExpiry);
         } else {
@@ -283,7 +287,7 @@ public final class MainActivity extends BaseActivity {
         binding.expiryText.setText(expiryLine);
         // The expiry line is hidden whenever there is no usable date, matching the empty text set
         // above.
-        binding.expiryText.setVisibility((displayExpiry == null || StringUtils.isBlank(displayExpiry)) ? View.GONE : View.VISIBLE);
+        binding.expiryText.setVisibility((displayExpiry == null || StringsKt.isBlank(displayExpiry)) ? View.GONE : View.VISIBLE);
     }
 
 
@@ -292,12 +296,12 @@ public final class MainActivity extends BaseActivity {
      */
     public static Long parseExpiry(String value) {
         if(value == null) return null;
-        if(StringUtils.isBlank(value)) return null;
-        CharSequence trimmed = StringUtils.trim(value);
+        if(StringsKt.isBlank(value)) return null;
+        CharSequence trimmed = StringsKt.trim(value);
         String trimmedStr = trimmed.toString();
         // "XXX" accepts "Z" or an offset such as "+01:00". The patterns without it read the time
         // in the device's default time zone.
-        List<String> patterns = ListUtils.of(new String[]{
+        List<String> patterns = CollectionsKt.listOf(new String[]{
                 "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
                 "yyyy-MM-dd'T'HH:mm:ssXXX",
                 "yyyy-MM-dd'T'HH:mm:ss",
@@ -321,12 +325,12 @@ public final class MainActivity extends BaseActivity {
             } catch(Throwable throwable) {
                 // A failed pattern is only recorded and dropped, and the loop moves on to the next
                 // one.
-                ViewUtils.createFailure(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
 
         // Fall back to the date part only
-        String first10 = StringUtils.take(trimmedStr, 10);
+        String first10 = StringsKt.take(trimmedStr, 10);
         // As a last resort the first ten characters are read as a plain date, at midnight in the
         // default time zone. Any failure here yields null rather than an exception.
         Object fallback;
@@ -336,7 +340,7 @@ public final class MainActivity extends BaseActivity {
                     .parse(first10);
             fallback = parsed != null ? parsed.getTime() : null;
         } catch(Throwable throwable) {
-            fallback = ViewUtils.createFailure(throwable);
+            fallback = ResultKt.createFailure(throwable);
         }
         Object value2 = null;
         if(!(fallback instanceof Failure)) {
@@ -376,10 +380,9 @@ public final class MainActivity extends BaseActivity {
 
 
     public final void showConfirmDialog() {
-        DialogBuilder builder = new DialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.main_dialog_title);
-        DialogParams params = builder.params;
-        params.message = params.context.getText(2131886222);
+        builder.setMessage(2131886222);
         builder.setPositiveButton(R.string.btn_confirm, new PlaylistDialogClickListener(this, 0)).setNegativeButton(R.string.btn_cancel, null).show();
     }
 
@@ -391,7 +394,7 @@ public final class MainActivity extends BaseActivity {
             SessionManager sessionManager = o_2.j;
             disconnected = !sessionManager.connected;
         } catch(Throwable throwable) {
-            disconnected = ViewUtils.createFailure(throwable);
+            disconnected = ResultKt.createFailure(throwable);
         }
         // A failure reading the session state counts as connected, so no warning is shown. The
         // toast appears only when connected is false.
@@ -405,7 +408,7 @@ public final class MainActivity extends BaseActivity {
         super.onWindowFocusChanged(hasFocus);
         // Edge-to-edge is applied again on every regained focus, not only in onCreate.
         if(hasFocus) {
-            EdgeToEdge.apply(this);
+            SystemUi.hideSystemBars(this);
         }
     }
 }
