@@ -1,7 +1,6 @@
 package app.scheduler;
 
 import i4.H_2;
-import i4.I_2;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
@@ -24,7 +23,7 @@ public class EventHeap {
      * doubles when full, e.g. 4, 8, 16.
      */
     public final void add(H_2 event) {
-        event.e((I_2) this);
+        event.e(this);
         H_2[] arr = this.items;
         if (arr == null) {
             arr = new H_2[4];

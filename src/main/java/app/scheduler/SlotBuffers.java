@@ -1,19 +1,19 @@
 package app.scheduler;
 
-import Q3.i_2;
-import i4.l0_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.ThreadContextElement;
 
 public final class SlotBuffers {
 
     public final Object[] slots;
 
-    public final l0_2[] handles;
+    public final ThreadContextElement[] handles;
 
     /**
      * Both arrays are sized to concurrency, so valid indexes run from 0 to concurrency - 1.
      */
-    public SlotBuffers(i_2 scheduler, int concurrency) {
+    public SlotBuffers(CoroutineContext scheduler, int concurrency) {
         this.slots = new Object[concurrency];
-        this.handles = new l0_2[concurrency];
+        this.handles = new ThreadContextElement[concurrency];
     }
 }
