@@ -1,0 +1,7 @@
+package B2;
+
+/**
+ * Listener set on a PlayerModel.
+ */
+public interface b_2 {
+}

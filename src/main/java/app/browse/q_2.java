@@ -1,0 +1,7 @@
+package app.browse;
+
+/**
+ * Callback set on a PlayerModel.
+ */
+public interface q_2 {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * A result handed to ResultCallback.
+ */
+public interface a_2 {
+}

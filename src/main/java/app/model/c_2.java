@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * A component a player model may lack; MissingComponentException names it.
+ */
+public class c_2 {
+}
