@@ -1,6 +1,6 @@
 package app.decoder;
 
-import codec.DecoderException;
+import androidx.media3.decoder.DecoderException;
 
 /**
  * Image-mode decode error; also wraps unexpected runtime failures in image mode.

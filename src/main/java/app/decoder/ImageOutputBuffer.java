@@ -2,9 +2,9 @@ package app.decoder;
 
 import android.graphics.Bitmap;
 
-import codec.OutputBuffer;
+import androidx.media3.decoder.DecoderOutputBuffer;
 
-public final class ImageOutputBuffer extends OutputBuffer {
+public final class ImageOutputBuffer extends DecoderOutputBuffer {
     public Bitmap bitmap;
     public final AsyncDecoder decoder;
 

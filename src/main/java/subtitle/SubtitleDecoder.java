@@ -1,0 +1,17 @@
+package subtitle;
+
+import androidx.media3.extractor.text.SubtitleInputBuffer;
+
+import codec.Decoder;
+
+/**
+ * A decoder of subtitle samples.
+ */
+public interface SubtitleDecoder extends Decoder {
+    /**
+     * Tells the decoder the playback position.
+     */
+    void onPositionChanged(long positionUs);
+
+    void submitInputBuffer(SubtitleInputBuffer inputBuffer);
+}
