@@ -3,7 +3,14 @@ package app.media.metrics;
 import compat.TrackEventCompat;
 
 import source.PendingFormat;
-import source.PeriodId;
+
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.source.MediaSource;
 
 import android.content.Context;
 import android.media.metrics.PlaybackMetrics;
@@ -14,15 +21,6 @@ import android.util.Pair;
 
 import java.util.HashMap;
 
-import media.MediaTimeline;
-import media.PeriodInfo;
-import media.PlaybackFailure;
-import media.PlaybackProperties;
-import media.TrackFormat;
-import media.WindowInfo;
-
-import util.MediaUtil;
-
 /**
  * Gathers per-session playback metrics and track changes, and sends them through the platform
  * PlaybackSession.
@@ -30,17 +28,17 @@ import util.MediaUtil;
 public final class PlaybackMetricsTracker {
     public final PlaybackSession playbackSession;
     public final Context appContext;
-    public final WindowInfo timelineWindow;
-    public final PeriodInfo timelinePeriod;
+    public final Timeline.Window timelineWindow;
+    public final Timeline.Period timelinePeriod;
     public final HashMap bandwidthByKey;
     public final HashMap durationByKey;
     public final long startTimeMillis;
     public String activeSessionId;
     public PlaybackMetrics.Builder metricsBuilder;
-    public TrackFormat videoTrackState;
-    public TrackFormat audioTrackState;
-    public TrackFormat textTrackState;
-    public PlaybackFailure currentFormat;
+    public Format videoTrackState;
+    public Format audioTrackState;
+    public Format textTrackState;
+    public PlaybackException currentFormat;
     public int rebufferCount;
     public int droppedFrames;
     public int bufferedFrames;
@@ -61,8 +59,8 @@ public final class PlaybackMetricsTracker {
         // alive.
         appContext = context.getApplicationContext();
         this.playbackSession = playbackSession;
-        timelineWindow = new WindowInfo();
-        timelinePeriod = new PeriodInfo();
+        timelineWindow = new Timeline.Window();
+        timelinePeriod = new Timeline.Period();
         bandwidthByKey = new HashMap<>();
         durationByKey = new HashMap();
         // Track change times are reported relative to this, so callers must pass times from the
@@ -126,26 +124,26 @@ public final class PlaybackMetricsTracker {
     /**
      * Leaves everything unchanged when the period id is null or the timeline does not contain it.
      */
-    public final void updateFromTimeline(MediaTimeline timeline, PeriodId mediaPeriodId) {
+    public final void updateFromTimeline(Timeline timeline, MediaSource.MediaPeriodId mediaPeriodId) {
         PlaybackMetrics.Builder builder = metricsBuilder;
         if (mediaPeriodId == null) {
             return;
         }
-        int midx = timeline.indexOfPeriod(mediaPeriodId.uid);
+        int midx = timeline.getIndexOfPeriod(mediaPeriodId.periodUid);
         if (midx == -1) {
             return;
         }
-        PeriodInfo period = timelinePeriod;
+        Timeline.Period period = timelinePeriod;
         // The shared period and window objects are overwritten on every call.
         timeline.getPeriod(midx, period, false);
         int windowIdx = period.windowIndex;
-        WindowInfo window = timelineWindow;
+        Timeline.Window window = timelineWindow;
         timeline.getWindow(windowIdx, window);
-        PlaybackProperties mediaItem = window.mediaEntry.playbackProperties;
+        MediaItem.LocalConfiguration mediaItem = window.mediaItem.playbackProperties;
         // Stream type stays 0 when the window has no playback properties.
         int streamType = 0;
         if (mediaItem != null) {
-            int type = MediaUtil.inferContentType(mediaItem.uri, mediaItem.mimeType);
+            int type = Util.inferContentType(mediaItem.uri, mediaItem.mimeType);
             // Content type 0 maps to 3, 1 to 5, 2 to 4, and any other value to 1.
             if (type == 0) {
                 streamType = 3;
@@ -162,7 +160,7 @@ public final class PlaybackMetricsTracker {
         // Media duration is set only for a static, non-placeholder, non-live window whose duration
         // is not Long.MIN_VALUE + 1.
         if (dur != -9223372036854775807L && !window.isPlaceholder && !window.isDynamic && !window.isLive()) {
-            MetricsApiExtras.setMediaDuration(builder, MediaUtil.usToMs(dur));
+            MetricsApiExtras.setMediaDuration(builder, Util.usToMs(dur));
         }
         // Playback type is 2 for live windows and 1 otherwise.
         MetricsApiExtras.setPlaybackType(builder, !window.isLive() ? 1 : 2);
@@ -174,8 +172,8 @@ public final class PlaybackMetricsTracker {
      * Reports only when the finished session is the active one and its period is not an ad. The
      * per-session maps are cleared either way.
      */
-    public final void onSessionFinished(AnalyticsEvent eventTime, String sessionId) {
-        PeriodId mediaPeriodId = eventTime.mediaPeriodId;
+    public final void onSessionFinished(AnalyticsListener.EventTime eventTime, String sessionId) {
+        MediaSource.MediaPeriodId mediaPeriodId = eventTime.mediaPeriodId;
         if ((mediaPeriodId == null || !mediaPeriodId.isAd()) && sessionId.equals(activeSessionId)) {
             // Must run before the removals below, because reporting reads this session's duration
             // and bandwidth.
@@ -185,7 +183,7 @@ public final class PlaybackMetricsTracker {
         bandwidthByKey.remove(sessionId);
     }
 
-    public final void reportTrackChange(int trackType, long timeMs, TrackFormat format, int selection) {
+    public final void reportTrackChange(int trackType, long timeMs, Format format, int selection) {
         // Example: created at 1000 ms, called with 4500 ms, gives 3500 ms since creation.
         TrackChangeEvent.Builder builder = MetricsApiExtras.newTrackChangeEvent(trackType).setTimeSinceCreatedMillis(timeMs - startTimeMillis);
         if (format != null) {
