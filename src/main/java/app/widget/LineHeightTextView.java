@@ -5,15 +5,15 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import attr.AttrResolver;
-import compat.CompatTextView;
-import res.Styleables;
+import androidx.appcompat.widget.AppCompatTextView;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Applies the line height from a text appearance after the normal appearance is applied, when a
  * theme flag allows it.
  */
-public final class LineHeightTextView extends CompatTextView {
+public final class LineHeightTextView extends AppCompatTextView {
     // Returns the first non-negative dimension among the given indices, following theme attribute references.
     public static int resolveDimension(Context context, TypedArray typedArray, int... indices) {
         int dimensionPixelSize = -1;
@@ -41,8 +41,8 @@ public final class LineHeightTextView extends CompatTextView {
         // overwritten by it.
         super.setTextAppearance(context, resId);
         // Theme flag that enables taking the line height from the text appearance
-        if (AttrResolver.resolveBoolean(context, 2130969789, true)) {
-            TypedArray appearance = context.getTheme().obtainStyledAttributes(resId, Styleables.textAppearanceAttrs);
+        if (MaterialAttributes.resolveBoolean(context, 2130969789, true)) {
+            TypedArray appearance = context.getTheme().obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
             lineHeight = resolveDimension(getContext(), appearance, 1, 2);
             appearance.recycle();
         } else {
@@ -56,5 +56,10 @@ public final class LineHeightTextView extends CompatTextView {
 
     public LineHeightTextView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
+    }
+
+    // The constructor layout inflation calls.
+    public LineHeightTextView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, android.R.attr.textViewStyle);
     }
 }
