@@ -44,36 +44,47 @@ class ApiRepository(val store: DeviceIdProvider, baseUrl: String) {
     private suspend fun <T> safe(block: suspend () -> Any?): Result<T> =
         SafeRequestWrapper(block, this).run() as Result<T>
 
+    @JvmName("activate")
     suspend fun activate(): Result<Device> = safe { DeviceRequest(DeviceRequest.KIND_ACTIVATE, this).run() }
 
+    @JvmName("fetchPlaylists")
     suspend fun fetchPlaylists(): Result<List<Playlist>> = safe { DeviceRequest(DeviceRequest.KIND_PLAYLISTS, this).run() }
 
+    @JvmName("fetchLive")
     suspend fun fetchLive(playlistId: Long): Result<List<ContentItem>> =
         safe { ContentItemsFetch(ContentItemsFetch.KIND_CONTENT, this, playlistId).run() }
 
+    @JvmName("fetchMovies")
     suspend fun fetchMovies(playlistId: Long): Result<List<ContentItem>> =
         safe { ContentItemsFetch(ContentItemsFetch.KIND_VOD, this, playlistId).run() }
 
+    @JvmName("fetchSeries")
     suspend fun fetchSeries(playlistId: Long): Result<List<ContentItem>> =
         safe { ContentItemsFetch(ContentItemsFetch.KIND_SERIES, this, playlistId).run() }
 
     /** The raw info object of a movie. */
+    @JvmName("loadMovieInfo")
     suspend fun loadMovieInfo(id: String, playlistId: Long): Result<String> = safe { api.movieInfo(id, playlistId).string() }
 
     /** The raw info object of a series. */
+    @JvmName("loadSeriesInfo")
     suspend fun loadSeriesInfo(id: String, playlistId: Long): Result<String> = safe { api.seriesInfo(id, playlistId).string() }
 
     /** The raw episodes object of a series. */
+    @JvmName("fetchSeriesEpisodes")
     suspend fun fetchSeriesEpisodes(seriesId: String, playlistId: Long): Result<String> =
         safe { api.seriesEpisodes(seriesId, playlistId).string() }
 
+    @JvmName("loadProgrammes")
     suspend fun loadProgrammes(channelId: String): Result<List<Programme>> = safe { EpgFetch(this, channelId).run() }
 
     /** The live stream of [streamId] (the channel). */
+    @JvmName("resolveStream")
     suspend fun resolveStream(itemId: String, streamId: String, index: Int, playlistId: Long): Result<ShiftUrl> =
         shiftUrl(StreamUrlFetch.KIND_LIVE, streamId, 0L)
 
     /** The catch-up stream of [channelId] from [startedAt], in seconds since the epoch. */
+    @JvmName("resolveArchive")
     suspend fun resolveArchive(channelId: String, startedAt: Long): Result<ShiftUrl> =
         shiftUrl(StreamUrlFetch.KIND_CATCHUP, channelId, startedAt)
 

@@ -1,21 +1,21 @@
 package app.session;
 
-import coroutines.BaseContinuation;
-import data.ApiRepository;
-import intrinsics.CoroutineMarker;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import repository.ApiRepository;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import result.ResultBox;
 
 /**
- * Resumes ApiRepository.postForId with this continuation.
+ * Resumes ApiRepository.loadMovieInfo with this continuation.
  */
-public final class PostForIdContinuation extends BaseContinuation {
+public final class PostForIdContinuation extends ContinuationImpl {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public PostForIdContinuation(ApiRepository apiRepository, BaseContinuation completion) {
+  public PostForIdContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
     super(completion);
     this.owner = apiRepository;
   }
@@ -24,8 +24,8 @@ public final class PostForIdContinuation extends BaseContinuation {
   public final Object invokeSuspend(Object outcome) {
     this.result = outcome;
     this.label |= Integer.MIN_VALUE;
-    Object value = this.owner.postForId(null, 0L, this);
+    Object value = this.owner.loadMovieInfo(null, 0L, this);
     // The suspension marker is returned as is. Every other value is wrapped in a ResultBox.
-    return value == CoroutineMarker.COROUTINE_SUSPENDED ? value : new ResultBox(value);
+    return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : ResultBox.box(value);
   }
 }

@@ -1,19 +1,19 @@
 package app.session;
 
-import coroutines.BaseContinuation;
-import data.ApiRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import repository.ApiRepository;
 
 /**
- * Resumes ApiRepository.sync with this continuation.
+ * Resumes ApiRepository.prefetch with this continuation.
  */
-public final class SyncContinuation extends BaseContinuation {
+public final class SyncContinuation extends ContinuationImpl {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public SyncContinuation(ApiRepository apiRepository, BaseContinuation completion) {
+  public SyncContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
     super(completion);
     this.owner = apiRepository;
   }
@@ -23,6 +23,6 @@ public final class SyncContinuation extends BaseContinuation {
     this.result = outcome;
     this.label |= Integer.MIN_VALUE;
     // Unlike the sibling continuations, the value is returned without a ResultBox wrapper.
-    return this.owner.sync(this);
+    return this.owner.prefetch(this);
   }
 }

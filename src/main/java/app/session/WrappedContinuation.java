@@ -1,10 +1,10 @@
 package app.session;
 
-import coroutines.BaseContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import state.SessionManager;
 
-/** Continuation state for the suspending {@link SessionManager#execute} call. */
-public final class WrappedContinuation extends BaseContinuation {
+/** Continuation state for the suspending {@link SessionManager#refresh} call. */
+public final class WrappedContinuation extends ContinuationImpl {
   public SessionManager block;
 
   public Object result;
@@ -13,7 +13,7 @@ public final class WrappedContinuation extends BaseContinuation {
 
   public final SessionManager owner;
 
-  public WrappedContinuation(SessionManager sessionManager, BaseContinuation completion) {
+  public WrappedContinuation(SessionManager sessionManager, ContinuationImpl completion) {
     super(completion);
     this.owner = sessionManager;
   }
@@ -24,6 +24,6 @@ public final class WrappedContinuation extends BaseContinuation {
     // Sets the top bit of the state and keeps the lower bits, so execute can tell a resumed call
     // from a new one.
     this.state |= Integer.MIN_VALUE;
-    return SessionManager.execute(this.owner, this);
+    return this.owner.refresh(this);
   }
 }
