@@ -9,8 +9,14 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.databinding.BrowseBinding;
-import app.player.PlayerLauncher;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import app.databinding.FragmentBrowseBinding;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import ma.eur.player.ui.player.PlayerActivity;
 import ma.eur.player.data.model.ContentItem;
 
 /** Click handler for the browse screen's buttons; {@code action} selects which button it serves. */
@@ -28,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 /* trailer — find a playable YouTube/trailer URL in the plot or alternate URL, then play it */
                     ContentItem it = fragment.selectedItem;
                     if (it != null) {
-                        String blob = N3.j_2.Y(N3.k_2.Q(new String[]{it.getPlot(), it.getUrlAlt()}), " ", null, null, null, 62);
+                        String blob = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{it.getPlot(), it.getUrlAlt()}), " ", "", "", -1, "...", null);
                         // Only the first http or https link in the joined plot and alternate URL
                         // is used. The match stops at the first whitespace.
                         Pattern p = Pattern.compile("https?://\\S+");
@@ -36,32 +42,31 @@ public final class ActionClickListener implements View.OnClickListener {
                         String yt = mt.find(0) ? mt.group() : null;
                         // The link plays only if it passes one of the checks against "youtube",
                         // "trailer" or ".mp4". Otherwise a toast is shown and nothing starts.
-                        if (yt == null || h4.e_2.r0(yt)
-                                || (!(h4.e_2.h0(yt, "youtube", true)
-                                || h4.e_2.h0(yt, "trailer", true)
-                                || h4.m_2.b0(yt, ".mp4", false)))) {
-                            Toast.makeText(fragment.I(), 2131886461, Toast.LENGTH_SHORT).show();
+                        if (yt == null || StringsKt.isBlank(yt)
+                                || (!(StringsKt.contains(yt, "youtube", true)
+                                || StringsKt.contains(yt, "trailer", true)
+                                || StringsKt.endsWith(yt, ".mp4", false)))) {
+                            Toast.makeText(fragment.requireContext(), 2131886461, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        PlayerLauncher.play(fragment.I(), yt, it.getName() + " trailer", null);
+                        PlayerActivity.open(fragment.requireContext(), yt, it.getName() + " trailer", null);
                     }
                     return;
             }
             case 1: {
                 /* play / pause */
-                    v0.A_2 pl = fragment.player;
+                    ExoPlayer pl = fragment.player;
                     if (pl != null) {
-                        pl.i(!pl.u());
-                        BrowseBinding b = fragment.binding; Z3.g_2.b(b);
-                        // The label comes from a fresh read of u() after i(), not from the value
-                        // read before the call.
-                        b.playPauseButton.setText(pl.u() ? 2131886478 : 2131886481);
+                        pl.setPlayWhenReady(!pl.getPlayWhenReady());
+                        FragmentBrowseBinding b = fragment.binding; Intrinsics.checkNotNull(b);
+                        // The label comes from a fresh read of getPlayWhenReady() after the set,
+                        // not from the value read before the call.
+                        b.playPauseButton.setText(pl.getPlayWhenReady() ? 2131886478 : 2131886481);
                     }
                     return;
             }
             case 2: {
                 /* stop playback */
-                    h4.d_2 d = fragment.qualityTagPattern;
                     fragment.stopPlayer();
                     return;
             }
@@ -77,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         int i_1 = 0;
                         while (true) {
                             if (!it2.hasNext()) break;
-                            if (Z3.g_2.a(((ContentItem) it2.next()).getId(), it.getId())) {
+                            if (Intrinsics.areEqual(((ContentItem) it2.next()).getId(), it.getId())) {
                                 idx = i_1;
                                 break;
                             }
@@ -93,15 +98,14 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 /* mute toggle */
-                    v0.A_2 pl = fragment.player;
+                    ExoPlayer pl = fragment.player;
                     if (pl != null) {
-                        pl.B0();
                         // A volume above zero counts as audible and is set to 0. Otherwise it is
-                        // set to 1. For example, Y = 0.4 gives 0.0f and Y = 0 gives 1.0f. The
-                        // toast text follows the same flag.
-                        boolean unmute = !(pl.Y > 0.0f);
-                        pl.w0(unmute ? 1.0f : 0.0f);
-                        Toast.makeText(fragment.I(), unmute ? 2131886130 : 2131886129, Toast.LENGTH_SHORT).show();
+                        // set to 1. For example, 0.4 gives 0.0f and 0 gives 1.0f. The toast text
+                        // follows the same flag.
+                        boolean unmute = !(pl.getVolume() > 0.0f);
+                        pl.setVolume(unmute ? 1.0f : 0.0f);
+                        Toast.makeText(fragment.requireContext(), unmute ? 2131886130 : 2131886129, Toast.LENGTH_SHORT).show();
                     }
                     return;
             }
@@ -112,41 +116,40 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (it.getTvArchive()) {
                             // Items with an archive open the archive view instead of changing
                             // favourites.
-                            fragment.loadEpg(it);
+                            fragment.playArchive(it);
                         } else {
-                            BrowseFragment.store().J(fragment.kind, it.getId());
-                            Toast.makeText(fragment.I(), 2131886494, Toast.LENGTH_SHORT).show();
+                            BrowseFragment.library().J(fragment.kind, it.getId());
+                            Toast.makeText(fragment.requireContext(), 2131886494, Toast.LENGTH_SHORT).show();
                         }
                     }
                     return;
             }
             case 6: {
                 /* refresh this playlist's content */
-                    h4.d_2 hp = fragment.qualityTagPattern;
-                    ((ContentViewModel) fragment.viewModel.getValue()).launchRefresh(fragment.playlistId, fragment.kind, true);
+                    fragment.getViewModel().refresh(fragment.playlistId, fragment.kind, true);
                     return;
             }
             case 7: {
                 /* clear search */
-                    BrowseBinding b = fragment.binding; Z3.g_2.b(b);
+                    FragmentBrowseBinding b = fragment.binding; Intrinsics.checkNotNull(b);
                     Editable ed = b.searchInput.getText();
                     // getText() may return null, so the clear is guarded. The list is then
                     // reloaded from page 0.
                     if (ed != null) ed.clear();
-                    fragment.loadItemsPage(0);
+                    fragment.applyFilters(0);
                     return;
             }
             case 8: {
                 /* favourite toggle */
                     ContentItem it = fragment.selectedItem;
                     if (it != null) {
-                        boolean on = BrowseFragment.store().J(fragment.kind, it.getId());
-                        BrowseBinding b = fragment.binding; Z3.g_2.b(b);
+                        boolean on = BrowseFragment.library().J(fragment.kind, it.getId());
+                        FragmentBrowseBinding b = fragment.binding; Intrinsics.checkNotNull(b);
                         // The icon follows the value J returns, not the state before the call.
                         b.favoriteButton.setImageResource(on ? 2131231233 : 2131231234);
                         // When the favourites category is showing, it is reloaded so the list
                         // matches the change just made.
-                        if (Z3.g_2.a(fragment.category, fragment.favoritesLabel())) fragment.loadItemsPage(0);
+                        if (Intrinsics.areEqual(fragment.category, fragment.favoritesLabel())) fragment.applyFilters(0);
                     }
                     return;
             }
@@ -154,7 +157,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 /* open the selected item */
                     ContentItem it = fragment.selectedItem;
                     if (it != null) {
-                        fragment.onItemSelected(it);
+                        fragment.onItemClick(it);
                     }
                     return;
             }
@@ -162,7 +165,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 /* open the selected item */
                     ContentItem it = fragment.selectedItem;
                     if (it != null) {
-                        fragment.onItemSelected(it);
+                        fragment.onItemClick(it);
                     }
                     return;
             }
@@ -171,7 +174,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 /* open the archive view */
                     ContentItem it = fragment.selectedItem;
                     if (it != null) {
-                        fragment.loadEpg(it);
+                        fragment.playArchive(it);
                     }
                     return;
             }

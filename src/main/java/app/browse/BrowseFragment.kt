@@ -1,10 +1,7 @@
 package app.browse
 
-import android.content.SharedPreferences
 import android.os.Bundle
-import android.text.Editable
 import android.text.InputType
-import android.text.TextWatcher
 import android.text.method.ScrollingMovementMethod
 import android.view.LayoutInflater
 import android.view.View
@@ -15,8 +12,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
-import androidx.lifecycle.V_2
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -28,6 +26,7 @@ import app.player.ui.PlaylistEntry
 import coil.load
 import com.google.android.gms.internal.cast.o_2
 import java.text.SimpleDateFormat
+import java.util.concurrent.TimeUnit
 import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
@@ -41,30 +40,29 @@ import ma.eur.player.ui.player.PlayerActivity
 import org.json.JSONObject
 
 class BrowseFragment : Fragment() {
-    private var binding: FragmentBrowseBinding? = null
-    private val viewModel: ContentViewModel by viewModels()
-    private var kind: String = "live"
-    private var playlistId: Long = 0L
-    private var mode: String = ""
+    @JvmField var binding: FragmentBrowseBinding? = null
+    private val owner = lazy(LazyThreadSafetyMode.NONE) { this }
+    val viewModel: ContentViewModel by ViewModelLazy(ContentViewModel::class, ViewModelStoreSupplier<ViewModelStore>(owner, 0), ViewModelStoreResolver(this, owner), ViewModelStoreSupplier<CreationExtras>(owner, 1))
+    @JvmField var kind: String = "live"
+    @JvmField var playlistId: Long = 0L
+    @JvmField var mode: String = ""
 
-    private lateinit var categoryAdapter: CategoryAdapter
-    private lateinit var channelsAdapter: ContentAdapter
+    lateinit var categoryAdapter: CategoryAdapter
+    lateinit var channelsAdapter: ContentAdapter
 
-    private var allItems = listOf<ContentItem>()
-    private var liveItems = listOf<ContentItem>()
-    private var query = ""
-    private var category = ""
+    @JvmField var allItems = listOf<ContentItem>()
+    @JvmField var liveItems = listOf<ContentItem>()
+    @JvmField var query = ""
+    @JvmField var category = ""
 
-    private var selectedItem: ContentItem? = null
-    private var programme: Programme? = null
+    @JvmField var selectedItem: ContentItem? = null
+    @JvmField var programme: Programme? = null
     private var filterJob: Job? = null
 
-    private var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
     private var savedPosition: Long = 0L
     private var lastQuery: String? = null
     private var lastCategory: String? = null
-
-    private fun library(): V_2 = o_2.f
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_browse, container, false)
@@ -72,8 +70,8 @@ class BrowseFragment : Fragment() {
         return view
     }
 
-    private fun allLabel() = getString(R.string.all)
-    private fun favoritesLabel() = getString(R.string.favorites)
+    fun allLabel() = getString(R.string.all)
+    fun favoritesLabel() = getString(R.string.favorites)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         kind = requireArguments().getString("kind", "live")
@@ -82,7 +80,7 @@ class BrowseFragment : Fragment() {
         category = allLabel()
         // The binding is non-null from onCreateView until onDestroyView clears it.
         val ui = binding!!
-        ui.heroOverview.movementMethod = ScrollingMovementMethod()
+        ui.plotText.movementMethod = ScrollingMovementMethod()
 
         categoryAdapter = CategoryAdapter(::onCategorySelect)
         ui.categories.layoutManager = LinearLayoutManager(requireContext())
@@ -90,15 +88,15 @@ class BrowseFragment : Fragment() {
 
         val isLive = kind == "live"
         channelsAdapter = ContentAdapter(!isLive, ::onItemClick)
-        ui.channels.setHasFixedSize(true)
+        ui.channelList.setHasFixedSize(true)
         // No item animations when a filter resubmits the list.
-        ui.channels.itemAnimator = null
-        ui.channels.layoutManager = if (isLive) {
+        ui.channelList.itemAnimator = null
+        ui.channelList.layoutManager = if (isLive) {
             LinearLayoutManager(requireContext())
         } else {
             GridLayoutManager(requireContext(), 3)
         }
-        ui.channels.adapter = channelsAdapter
+        ui.channelList.adapter = channelsAdapter
         if (!isLive) {
             ui.logoTop.visibility = View.GONE
             val params = ui.detailsPanel.layoutParams as LinearLayout.LayoutParams
@@ -106,79 +104,61 @@ class BrowseFragment : Fragment() {
             ui.detailsPanel.requestLayout()
         }
 
-        ui.search.hint = getString(if (kind == "live") R.string.search_channels else R.string.search_items)
-        ui.search.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-            override fun afterTextChanged(s: Editable?) {
-                query = s?.toString().orEmpty()
-                // Typing waits 300 ms before filtering. Explicit actions pass 0 and filter at
-                // once.
-                applyFilters(300L)
-            }
-        })
-        ui.search.setOnEditorActionListener { _, _, _ ->
+        ui.searchInput.hint = getString(if (kind == "live") R.string.search_channels else R.string.search_items)
+        // Typing waits 250 ms before filtering. Explicit actions pass 0 and filter at once.
+        ui.searchInput.addTextChangedListener(SearchTextWatcher(this))
+        val imeAction = SearchEditorActionListener(this)
+        ui.searchInput.setOnEditorActionListener { v, actionId, event ->
             applyFilters(0L)
-            true
+            imeAction.onEditorAction(v, actionId, event)
         }
         ui.searchButton.setOnClickListener { applyFilters(0L) }
-        ui.heroFavorite.setOnClickListener {
-            selectedItem?.let { item ->
-                viewModel.toggleFavorite(kind, item.id)
-                binding?.heroFavorite?.setImageResource(if (library().B(kind, item.id)) R.drawable.ic_star else R.drawable.ic_star_outline)
-                // Refiltering right away keeps an open Favorites view in step with the toggle.
-                applyFilters(0L)
-            }
-        }
-        ui.playPreview.setOnClickListener { selectedItem?.let(::onItemClick) }
-        ui.heroPoster.setOnClickListener { selectedItem?.let(::onItemClick) }
-        ui.archive.setOnClickListener { selectedItem?.let(::playArchive) }
-        ui.detailsPlay.setOnClickListener { selectedItem?.let(::onItemClick) }
+        ui.clearSearchButton.setOnClickListener(ActionClickListener(this, 7))
+        ui.trailerButton.setOnClickListener(ActionClickListener(this, 0))
+        ui.playPauseButton.setOnClickListener(ActionClickListener(this, 1))
+        ui.stopButton.setOnClickListener(ActionClickListener(this, 2))
+        ui.nextButton.setOnClickListener(ActionClickListener(this, 3))
+        ui.muteButton.setOnClickListener(ActionClickListener(this, 4))
+        ui.favoriteButton.setOnClickListener(ActionClickListener(this, 8))
+        ui.playPreview.setOnClickListener(ActionClickListener(this, 9))
+        ui.posterImage.setOnClickListener(ActionClickListener(this, 10))
+        ui.archive.setOnClickListener(ActionClickListener(this, 11))
+        ui.detailsPlay.setOnClickListener(ActionClickListener(this, 10))
         ui.favoritesButton.setOnClickListener { onCategorySelect(favoritesLabel()) }
         ui.recentButton.setOnClickListener { onCategorySelect(getString(R.string.recently_watched)) }
         ui.allButton.setOnClickListener { onCategorySelect(allLabel()) }
         ui.back.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         ui.catchupButton.setOnClickListener { onCategorySelect(getString(R.string.catchup)) }
-        ui.refresh.setOnRefreshListener { viewModel.refresh(playlistId, kind, true) }
+        ui.swipeRefresh.setOnRefreshListener { viewModel.refresh(playlistId, kind, true) }
         ui.kidsButton.setOnClickListener { onCategorySelect(getString(R.string.kids)) }
 
+        // Each state is shown as it comes; a Success rebuilds the categories (CategoryListLoader),
+        // which reapplies the current category and search to the new items.
+        val renderer = MultiTargetCallback(this, 0)
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.state.collect { state ->
-                binding?.refresh?.isRefreshing = state.loading
-                allItems = state.items
-                val special = if (kind == "live") listOf(getString(R.string.catchup)) else listOf(getString(R.string.kids))
-                // Fixed entry order: Favorites, Recently watched, Catch-up or Kids depending on
-                // kind, All, then the provider groups.
-                categoryAdapter.submit(listOf(favoritesLabel(), getString(R.string.recently_watched)) + special + listOf(allLabel()) + state.groups)
-                // Each state emission reapplies the current category and search to the new items.
-                applyFilters(0L)
-            }
+            viewModel.uiState.collect { state -> renderer.d(state) }
         }
         viewModel.refresh(playlistId, kind, false)
     }
 
     private fun onCategorySelect(value: String) {
+        categoryAdapter.select(value)
         category = value
         applyFilters(0L)
     }
 
     /** Restarts the list filtering after [delayMillis], dropping any filtering still pending. */
-    private fun applyFilters(delayMillis: Long) {
+    fun applyFilters(delayMillis: Long) {
         // Cancelling the pending job means that, during fast typing, only the last call gets
         // through its delay and touches the list.
         filterJob?.cancel()
-        // Category and search are copied before the launch, so a run that is already waiting
-        // filters with the values from when it was scheduled.
-        val selectedCategory = category
+        // The search is copied before the launch, so a run that is already waiting filters with
+        // the text from when it was scheduled. Matching is a substring test on lowercase text.
+        // Locale.ROOT keeps the case folding the same whatever the device language is. An empty
+        // search keeps every item of the category.
         val search = query.trim().lowercase(Locale.ROOT)
         filterJob = viewLifecycleOwner.lifecycleScope.launch {
-            delay(delayMillis)
-            // Matching is a substring test on lowercase text. Locale.ROOT keeps the case folding
-            // the same whatever the device language is. An empty search keeps every item of the
-            // category.
-            val items = filterItems(selectedCategory).filter { search.isEmpty() || it.name.lowercase(Locale.ROOT).contains(search) }
-            liveItems = items
-            channelsAdapter.submit(items)
+            ChannelListLoader(this@BrowseFragment, "search", search, delayMillis).load()
         }
     }
 
@@ -186,7 +166,7 @@ class BrowseFragment : Fragment() {
      * The category is compared against the localized labels first. A provider group whose name
      * equals one of those labels can only be reached through the special branch.
      */
-    private fun filterItems(value: String): List<ContentItem> = when (value) {
+    fun filterItems(value: String): List<ContentItem> = when (value) {
         // Keys have the form "<kind>|<id>". A set makes each membership test constant time.
         favoritesLabel() -> library().v().filter { it.startsWith("$kind|") }.toSet().let { ids -> allItems.filter { "$kind|${it.id}" in ids } }
         // Keeps the order of the returned ids and drops ids that have no loaded item.
@@ -198,7 +178,7 @@ class BrowseFragment : Fragment() {
     }
 
     /** Returns the first value among [keys] that is neither blank, "null" nor "0". */
-    private fun firstNonEmptyString(json: JSONObject, vararg keys: String): String {
+    internal fun firstNonEmptyString(json: JSONObject, vararg keys: String): String {
         for (key in keys) {
             val value = json.optString(key, "").trim()
             // Example: with keys "plot", "description", a plot of "0" is skipped and a description
@@ -217,34 +197,26 @@ class BrowseFragment : Fragment() {
         return pattern.matcher(source).find()
     }
 
-    private fun isKidsItem(item: ContentItem): Boolean {
-        val group = (item.group ?: "").lowercase()
-        val name = item.name.lowercase()
-        // Markers are substrings, so "anim" also matches names like "animation" or "animal".
-        val markers = listOf("kid", "kids", "enfant", "children", "cartoon", "anim", "أطفال", "اطفال")
-        return markers.any { group.contains(it) || name.contains(it) }
-    }
-
-    private fun showDetails(item: ContentItem) {
+    fun showDetails(item: ContentItem) {
         selectedItem = item
         programme = null
-        (library().n_3 as SharedPreferences).edit()
+        library().n_3.edit()
             .putString("browse_cat_$kind", category)
             .putString("browse_id_$kind", item.id)
             .apply()
         val ui = binding!!
         ui.archive.visibility = if (kind == "live" && item.tvArchive) View.VISIBLE else View.GONE
         ui.shareStream.visibility = View.GONE
-        ui.heroPoster.visibility = View.VISIBLE
+        ui.posterImage.visibility = View.VISIBLE
         ui.playPreview.visibility = View.VISIBLE
         ui.actionsScroll.visibility = View.VISIBLE
         ui.detailsPlay.visibility = if (kind != "live") View.VISIBLE else View.GONE
-        ui.heroTitle.text = item.name
-        ui.heroPoster.scaleType = ImageView.ScaleType.FIT_CENTER
+        ui.titleText.text = item.name
+        ui.posterImage.scaleType = ImageView.ScaleType.FIT_CENTER
         val logo = item.logo
-        if (!logo.isNullOrBlank()) ui.heroPoster.load(logo) { crossfade(false); placeholder(R.drawable.placeholder_tv); error(R.drawable.placeholder_tv); size(720) } else ui.heroPoster.setImageResource(R.drawable.placeholder_tv)
-        ui.heroFavorite.visibility = View.VISIBLE
-        ui.heroFavorite.setImageResource(if (library().B(kind, item.id)) R.drawable.ic_star else R.drawable.ic_star_outline)
+        if (!logo.isNullOrBlank()) ui.posterImage.load(logo) { crossfade(false); placeholder(R.drawable.placeholder_tv); error(R.drawable.placeholder_tv); size(720) } else ui.posterImage.setImageResource(R.drawable.placeholder_tv)
+        ui.favoriteButton.visibility = View.VISIBLE
+        ui.favoriteButton.setImageResource(if (library().B(kind, item.id)) R.drawable.ic_star else R.drawable.ic_star_outline)
         val parts = mutableListOf<String>()
         (item.group)?.takeIf { it.isNotBlank() }?.let { parts += it }
         (item.year)?.takeIf { it.isNotBlank() }?.let { parts += it }
@@ -258,10 +230,10 @@ class BrowseFragment : Fragment() {
         }
         (item.plot)?.trim().orEmpty().also { plot ->
             if (plot.isNotEmpty()) {
-                ui.heroOverview.text = plot
-                ui.heroOverview.visibility = View.VISIBLE
+                ui.plotText.text = plot
+                ui.plotText.visibility = View.VISIBLE
             } else {
-                ui.heroOverview.visibility = View.GONE
+                ui.plotText.visibility = View.GONE
             }
         }
         // showCast clears relatedStrip. It must run before the related posters below, which are
@@ -270,36 +242,18 @@ class BrowseFragment : Fragment() {
         if (kind == "movie" || kind == "series") {
             // Shown as a placeholder until the loaded description below replaces it.
             if (item.plot.isNullOrBlank()) {
-                ui.heroOverview.text = getString(R.string.no_description_available)
-                ui.heroOverview.visibility = View.VISIBLE
+                ui.plotText.text = getString(R.string.no_description)
+                ui.plotText.visibility = View.VISIBLE
             }
-            viewLifecycleOwner.lifecycleScope.launch {
-                // A failed or empty load leaves the text already shown in place.
-                val info = runCatching { viewModel.loadInfo(kind, item.id) }.getOrNull() ?: return@launch
-                // The selection may have changed while loading. A late result for an earlier item
-                // is discarded.
-                if (selectedItem?.id != item.id) return@launch
-                val plot = firstNonEmptyString(info, "plot", "description")
-                if (plot.isNotEmpty()) {
-                    binding?.heroOverview?.text = plot
-                    binding?.heroOverview?.visibility = View.VISIBLE
-                }
-            }
+            // A failed or empty load leaves the text already shown in place; a late result for an
+            // earlier item is discarded.
+            viewLifecycleOwner.lifecycleScope.launch { MovieDetailsLoader(this@BrowseFragment, item).load() }
         }
         ui.currentProgramme.visibility = View.GONE
         if (kind == "live") {
             // A blank tvgId falls back to the item id for the programme lookup.
             val epgId = item.tvgId?.takeIf { it.isNotBlank() } ?: item.id
-            viewLifecycleOwner.lifecycleScope.launch {
-                val current = runCatching { viewModel.currentProgramme(epgId) }.getOrNull()
-                // Same stale-result guard as for the description.
-                if (selectedItem?.id != item.id) return@launch
-                programme = current
-                if (current != null) {
-                    binding?.currentProgramme?.text = current.title
-                    binding?.currentProgramme?.visibility = View.VISIBLE
-                }
-            }
+            viewLifecycleOwner.lifecycleScope.launch { ProgrammeInfoLoader(this@BrowseFragment, epgId, item).load() }
         }
         when (kind) {
             "movie" -> {
@@ -354,6 +308,7 @@ class BrowseFragment : Fragment() {
                         if (playbackState == Player.STATE_READY) binding?.previewContainer?.visibility = View.GONE
                     }
                 })
+                pl.addListener(PlayerEventListener(this))
                 view.preview.player = pl
                 // The container type is guessed from the URL so streams without a proper content type still play.
                 val mimeType = when {
@@ -376,47 +331,55 @@ class BrowseFragment : Fragment() {
         }
     }
 
-    private fun onItemClick(item: ContentItem) {
+    fun onItemClick(item: ContentItem) {
         // The preview is released before the full player opens.
         if (kind == "live") {
             stopPlayer()
         }
-        library().o(kind, item.id)
         if (item.kind == "series") {
-            val doOpen = { viewModel.openSeries(item) }
+            // Records the item as recently watched, then opens the series screen.
+            val doOpen = ItemActionTask(this, item, 1)
             if (isAdult(item)) {
                 requirePin(doOpen)
                 return
             }
             doOpen()
         } else if (item.kind == "live") {
-            item.url?.let { url -> library().H(kind, item.name, url, item.logo, null) }
-            // The playlist is the currently filtered list, limited to items that have a URL.
-            val playable = liveItems.filter { !it.url.isNullOrBlank() }
-            val entries = playable.map { PlaylistEntry(it.url!!, it.name, null) }
-            if (entries.isNotEmpty()) {
-                PlayerActivity.openPlaylist(
-                    requireContext(),
-                    entries,
-                    entries.indexOfFirst { it.url == item.url }.coerceAtLeast(0)
-                )
-                // A single-stream open only happens when no filtered item has a URL.
-                return
+            val doPlay = play@{
+                library().o(kind, item.id)
+                // Same-name variants of the channel (other qualities) play as their own playlist.
+                val key = titleKey(item.name)
+                if (!item.url.isNullOrBlank() && liveItems.count { !it.url.isNullOrBlank() && titleKey(it.name).equals(key, true) } > 1) {
+                    ItemActionTask(this, item, 3)()
+                    return@play
+                }
+                item.url?.let { url -> library().H(kind, item.name, url, item.logo, item.urlAlt) }
+                // The playlist is the currently filtered list, limited to items that have a URL.
+                val playable = liveItems.filter { !it.url.isNullOrBlank() }
+                val entries = playable.map { PlaylistEntry(it.url!!, it.name, it.urlAlt) }
+                if (entries.isNotEmpty() && !item.url.isNullOrBlank()) {
+                    PlayerActivity.openPlaylist(
+                        requireContext(),
+                        entries,
+                        entries.indexOfFirst { it.url == item.url }.coerceAtLeast(0)
+                    )
+                    return@play
+                }
+                // A channel without a URL gets its stream from the server.
+                item.url?.let {
+                    PlayerActivity.open(requireContext(), it, item.name, item.urlAlt)
+                } ?: viewLifecycleOwner.lifecycleScope.launch { StreamLauncher(this@BrowseFragment, item, item.id, 0).launch() }
             }
-            item.url?.let {
-                PlayerActivity.open(requireContext(), it, item.name, null)
-            }
-        } else {
-            val url = item.url
-            if (url != null) {
-                val doPlay = { PlayerActivity.open(requireContext(), url, item.name, null) }
-                if (isAdult(item)) requirePin(doPlay) else doPlay()
-            }
+            if (isAdult(item)) requirePin(doPlay) else doPlay()
+        } else if (item.url != null) {
+            // Records the item, then opens the movie screen with its same-name variants.
+            val doOpen = ItemActionTask(this, item, 0)
+            if (isAdult(item)) requirePin(doOpen) else doOpen()
         }
     }
 
     /** Plays the catch-up archive from the start of the current programme, or from one hour ago if unknown. */
-    private fun playArchive(item: ContentItem) {
+    fun playArchive(item: ContentItem) {
         val now = Date()
         // Patterns are tried in order until one parses. Zoned patterns come first, because parse
         // accepts a prefix and a zoneless pattern would silently drop the offset. Strings with a
@@ -437,19 +400,15 @@ class BrowseFragment : Fragment() {
                 }
             }
         } ?: Date(now.time - 3600000)
-        // The start time is formatted in the device time zone as "yyyy-MM-dd:HH-mm".
-        val startText = SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(start)
-        // Example: a start 90 minutes ago gives 90. A start in the future is clamped to 1, and
-        // anything older than a day is clamped to 1440.
-        val minutes = ((now.time - start.time) / 60000L).toInt().coerceIn(1, 1440)
         viewLifecycleOwner.lifecycleScope.launch {
-            // If the archive URL cannot be built, nothing opens.
-            val url = runCatching { viewModel.archiveUrl(item, startText, minutes) }.getOrNull() ?: return@launch
-            PlayerActivity.open(requireContext(), url, item.name, null)
+            // The server gives the archive from the start time in seconds; if it gives none,
+            // nothing opens.
+            val stream = o_2.e.resolveArchive(item.id, TimeUnit.MILLISECONDS.toSeconds(start.time)).getOrNull() ?: return@launch
+            PlayerActivity.open(requireContext(), stream.url, item.name, stream.alt)
         }
     }
 
-    private fun showCast(cast: String?) {
+    internal fun showCast(cast: String?) {
         val ui = binding ?: return
         val strip = ui.relatedStrip
         val row = ui.relatedRow
@@ -497,29 +456,17 @@ class BrowseFragment : Fragment() {
         // Numeric password input masks the digits as they are typed.
         input.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
         input.hint = getString(if (!pin.isNullOrBlank()) R.string.adult_pin_enter else R.string.adult_pin_create)
+        // With no stored PIN, the first entry of 4 or more characters becomes the PIN; a wrong or
+        // short entry shows a toast and closes the dialog without running the action.
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.adult_pin_title)
             .setView(input)
-            .setNegativeButton(R.string.cancel, null)
-            .setPositiveButton(R.string.ok) { _, _ ->
-                val entered = input.text.toString().trim()
-                // With no stored PIN, the first non-empty entry becomes the PIN. An empty entry
-                // closes the dialog without running the action.
-                if (pin.isNullOrBlank()) {
-                    if (entered.isNotEmpty()) {
-                        store.prefs.edit().putString("adult_pin", entered).apply()
-                        store.adultUnlocked = true
-                        action()
-                    }
-                } else if (entered == pin) {
-                    store.adultUnlocked = true
-                    action()
-                }
-            }
+            .setNegativeButton(R.string.btn_cancel, null)
+            .setPositiveButton(R.string.ok, PinDialogListener(input, pin, this, store, action))
             .show()
     }
 
-    private fun stopPlayer() {
+    fun stopPlayer() {
         player?.release()
         player = null
         binding?.let { ui ->
@@ -556,7 +503,22 @@ class BrowseFragment : Fragment() {
     }
 
     companion object {
-        val QUALITY_TAG_REGEX = Regex("(?i)(8k|4k|uhd|fhd|1080p?|720p?|480p?|2160p?|sd|cd|\\[.*?\\])")
-        val WHITESPACE_REGEX = Regex("\\s+")
+        // Whole-word quality tags and bracketed notes, e.g. "News HD" and "News [FHD]" both give "News".
+        @JvmField val QUALITY_TAG_REGEX = Regex("(?i)(\\b(8k|4k|uhd|fhd|hd|1080p?|720p?|480p?|2160p?|sd)\\b|\\[.*?\\])")
+        @JvmField val WHITESPACE_REGEX = Regex("\\s+")
+
+        /** The favourites, recents and saved positions. */
+        @JvmStatic fun library(): LibraryStore = o_2.f
+
+        /** A channel name without its quality tags: same-name variants share it. */
+        private fun titleKey(name: String): String = WHITESPACE_REGEX.replace(QUALITY_TAG_REGEX.replace(name, ""), " ").trim()
+
+        @JvmStatic fun isKidsItem(item: ContentItem): Boolean {
+            val group = (item.group ?: "").lowercase()
+            val name = item.name.lowercase()
+            // Markers are substrings, so "anim" also matches names like "animation" or "animal".
+            val markers = listOf("kid", "kids", "enfant", "children", "cartoon", "anim", "أطفال", "اطفال")
+            return markers.any { group.contains(it) || name.contains(it) }
+        }
     }
 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import databinding.ItemCategoryCardBinding
-import i4.a0_2
 import ma.eur.player.R
 
 /**
@@ -14,7 +13,7 @@ import ma.eur.player.R
  * Highlights the selected item with bold accent text and other card colors.
  */
 class CategoryAdapter(
-    val listener: a0_2
+    @JvmField val listener: (String) -> Unit
 ) : ListAdapter<String, ItemViewHolder>(DIFF_CALLBACK) {
 
     /**
@@ -28,7 +27,7 @@ class CategoryAdapter(
 
     companion object {
         // One diff callback instance is shared by every adapter.
-        val DIFF_CALLBACK = ContentDiffCallback(0)
+        val DIFF_CALLBACK = ContentDiffCallback<String>(0)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
@@ -65,7 +64,7 @@ class CategoryAdapter(
      * Only the old and new selected rows are rebound. indexOf returns -1 for null or absent names,
      * so those are skipped. With duplicate names, only the first match refreshes.
      */
-    fun setSelectedName(name: String) {
+    fun select(name: String) {
         val oldName = selectedName
         selectedName = name
         val oldPos = currentList.indexOf(oldName)

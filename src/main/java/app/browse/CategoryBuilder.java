@@ -2,7 +2,16 @@ package app.browse;
 
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.V_2;
+import kotlin.ResultKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,43 +25,43 @@ import ma.eur.player.data.model.ContentItem;
 /**
  * Builds the category list, the item count for each category, and the category selected at start.
  */
-public final class CategoryBuilder extends S3.g_2 implements Y3.p_2 {
+public final class CategoryBuilder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<ContentItem> items;
     public final BrowseFragment fragment;
 
-    public CategoryBuilder(List<ContentItem> list, BrowseFragment browseFragment, Q3.d_2 continuation) {
+    public CategoryBuilder(List<ContentItem> list, BrowseFragment browseFragment, Continuation continuation) {
         super(2, continuation);
         this.items = list;
         this.fragment = browseFragment;
     }
 
     @Override
-    public final Object g(Object obj, Object continuation) {
-        return ((CategoryBuilder) h((Q3.d_2) continuation, obj)).i(M3.k_2.a);
+    public final Object invoke(Object obj, Object continuation) {
+        return ((CategoryBuilder) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q3.d_2 h(Q3.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CategoryBuilder(this.items, this.fragment, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
-        K4.l_2.G(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         List arrayList = new ArrayList();
         for (ContentItem group : this.items) {
             String group2 = group.getGroup();
             String str = null;
-            String trimmed = group2 != null ? h4.e_2.I0(group2).toString() : null;
-            // Groups that are null, or for which r0 holds after trimming, add no category.
-            if (trimmed != null && !h4.e_2.r0(trimmed)) {
+            String trimmed = group2 != null ? StringsKt.trim((CharSequence) group2).toString() : null;
+            // Groups that are null, or blank after trimming, add no category.
+            if (trimmed != null && !StringsKt.isBlank(trimmed)) {
                 str = trimmed;
             }
             if (str != null) {
                 arrayList.add(str);
             }
         }
-        List sortedGroups = N3.j_2.e0(N3.j_2.g0(arrayList));
+        List sortedGroups = CollectionsKt.sorted(CollectionsKt.distinct(arrayList));
         boolean z = false;
         if (!this.items.isEmpty()) {
             Iterator<ContentItem> it = this.items.iterator();
@@ -69,15 +78,15 @@ public final class CategoryBuilder extends S3.g_2 implements Y3.p_2 {
         // groups. The archive label appears only if some item has an archive. The kids label is
         // added at most once, when some item is a kids item. For example, with neither, the order
         // is favourites, the fixed label, all, then the groups.
-        O3.c_2 categories = new O3.c_2(10);
+        List<String> categories = new ArrayList<>(10);
         BrowseFragment browseFragment = this.fragment;
         categories.add(browseFragment.favoritesLabel());
-        String l = browseFragment.l(2131886492);
-        Z3.g_2.d(l, "getString(...)");
+        String l = browseFragment.getString(2131886492);
+        Intrinsics.checkNotNullExpressionValue(l, "getString(...)");
         categories.add(l);
         if (z) {
-            String l2 = browseFragment.l(2131886194);
-            Z3.g_2.d(l2, "getString(...)");
+            String l2 = browseFragment.getString(2131886194);
+            Intrinsics.checkNotNullExpressionValue(l2, "getString(...)");
             categories.add(l2);
         }
         if (!this.items.isEmpty()) {
@@ -86,8 +95,8 @@ public final class CategoryBuilder extends S3.g_2 implements Y3.p_2 {
                 if (!it2.hasNext()) {
                     break;
                 } else if (BrowseFragment.isKidsItem(it2.next())) {
-                    String l3 = browseFragment.l(2131886520);
-                    Z3.g_2.d(l3, "getString(...)");
+                    String l3 = browseFragment.getString(2131886520);
+                    Intrinsics.checkNotNullExpressionValue(l3, "getString(...)");
                     categories.add(l3);
                     break;
                 }
@@ -95,44 +104,39 @@ public final class CategoryBuilder extends S3.g_2 implements Y3.p_2 {
         }
         categories.add(browseFragment.allLabel());
         categories.addAll(sortedGroups);
-        categories.k();
-        categories.p = true;
-        if (categories.o <= 0) {
-            categories = O3.c_2.q;
-        }
-        int capacity = N3.v_2.M(N3.l_2.R(categories));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(categories, 10));
         // The capacity is at least 16. LinkedHashMap keeps the category order. A group spelled
         // like a fixed label shares its key, and both get the same count because filterItems
         // receives the same string.
         Map<String, Integer> linkedHashMap = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         ListIterator listIterator = categories.listIterator(0);
         while (true) {
-            O3.a_2 iterator = (O3.a_2) listIterator;
+            ListIterator iterator = listIterator;
             if (!iterator.hasNext()) {
                 break;
             }
             Object next = iterator.next();
-            linkedHashMap.put((String) next, Integer.valueOf(BrowseFragment.filterItems(browseFragment, (String) next).size()));
+            linkedHashMap.put((String) next, Integer.valueOf(browseFragment.filterItems((String) next).size()));
         }
         String str4 = browseFragment.mode;
         String l4;
-        // The mode decides the first selection. "catch" falls back to all when no item has an
-        // archive.
+        // The mode decides the first selection. "kids" and "catch" fall back to all when the list
+        // has no such category.
         if (str4.equals("fav")) {
             l4 = browseFragment.favoritesLabel();
         } else if (str4.equals("kids")) {
-            l4 = browseFragment.l(2131886520);
+            l4 = categories.contains(browseFragment.getString(2131886520)) ? browseFragment.getString(2131886520) : browseFragment.allLabel();
         } else if (str4.equals("catch")) {
-            l4 = z ? browseFragment.l(2131886194) : browseFragment.allLabel();
+            l4 = z ? browseFragment.getString(2131886194) : browseFragment.allLabel();
         } else {
             // last category chosen for this kind, if it still exists
-            V_2 store = BrowseFragment.store();
+            LibraryStore store = BrowseFragment.library();
             String saved = ((SharedPreferences) store.n_3).getString("browse_cat_".concat(browseFragment.kind), null);
             // The category saved under "browse_cat_" plus kind is restored only if it is still in
             // the list. Otherwise all is selected.
             l4 = saved != null && categories.contains(saved) ? saved : browseFragment.allLabel();
         }
         // The result holds the categories, the count map and the initial selection, in that order.
-        return new M3.i_2(categories, linkedHashMap, l4);
+        return new Triple(categories, linkedHashMap, l4);
     }
 }

@@ -13,15 +13,16 @@ class CategoryListLoader(
         val categories = withContext(Dispatchers.IO) {
             // The result holds the category list, the per-category counts and the category to
             // select, in that order.
-            CategoryBuilder(allItems, fragment)
+            @Suppress("UNCHECKED_CAST")
+            CategoryBuilder(allItems, fragment, null).invokeSuspend(Unit) as Triple<List<String>, Map<String, Int>, String>
         }
         categoryAdapter.submitList(categories.first)
         categoryAdapter.counts = categories.second
         // Changing the counts alone does not trigger a list diff, so a full refresh is forced.
         categoryAdapter.notifyDataSetChanged()
         category = categories.third
-        categoryAdapter.setSelectedName(category)
+        categoryAdapter.select(category)
         // Items are reloaded from page 0 once the new category is set.
-        loadItemsPage(0L)
+        applyFilters(0L)
     }
 }

@@ -1,7 +1,8 @@
 package app.browse
 
-import android.content.SharedPreferences
 import android.view.View
+import ma.eur.player.R
+import ma.eur.player.data.model.ContentItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -22,8 +23,9 @@ class ChannelListLoader(
     suspend fun load() = with(fragment) {
         if (delayMillis > 0) delay(delayMillis)
         val channels = withContext(Dispatchers.IO) {
-            if (this@ChannelListLoader.kind == "search") SearchFilter(fragment, this@ChannelListLoader.kind, itemId)
-            else fragment.viewModel.getItemsByCategory(fragment.playlistId, this@ChannelListLoader.kind, itemId)
+            @Suppress("UNCHECKED_CAST")
+            if (this@ChannelListLoader.kind == "search") SearchFilter(fragment, fragment.category, itemId, null).invokeSuspend(Unit) as List<ContentItem>
+            else fragment.filterItems(this@ChannelListLoader.kind)
         }
         fragment.liveItems = channels
         // Clearing with null first means the new list is shown fresh rather than diffed against
@@ -34,33 +36,36 @@ class ChannelListLoader(
         if (channels.isNotEmpty()) {
             // Restore the current selection, or the last id saved for this kind
             val saved = fragment.selectedItem?.id
-                ?: (BrowseFragment.prefs().n_3 as SharedPreferences).getString("browse_id_${fragment.kind}", null)
+                ?: BrowseFragment.library().n_3.getString("browse_id_${fragment.kind}", null)
             // Falls back to the first channel when no id is saved or the saved id is not in this
             // list.
             val target = channels.firstOrNull { it.id == saved } ?: channels.first()
             val targetIndex = channels.indexOfFirst { it.id == target.id }.coerceAtLeast(0)
-            b.channelList.d0(targetIndex)
+            b.channelList.scrollToPosition(targetIndex)
             // Details are only reloaded when the target differs from the current selection, so
             // reloading the same list keeps the panel as it is.
             if (fragment.selectedItem?.id != target.id) fragment.showDetails(target)
+            b.messageLayout.visibility = View.GONE
         } else {
             // No items: clear details panel
             fragment.stopPlayer()
             fragment.selectedItem = null
             b.posterImage.visibility = View.GONE
-            b.detailsGroup.visibility = View.GONE
+            b.actionsScroll.visibility = View.GONE
             b.seasonsGroup.visibility = View.GONE
             b.trailerButton.visibility = View.GONE
             b.favoriteButton.visibility = View.GONE
-            b.castRow.visibility = View.GONE
-            b.programmeText.visibility = View.GONE
-            b.genreText.visibility = View.GONE
+            b.relatedRow.visibility = View.GONE
+            b.currentProgramme.visibility = View.GONE
+            b.movieMeta.visibility = View.GONE
             b.plotText.visibility = View.GONE
             b.qualityRow.visibility = View.GONE
-            b.container.removeAllViews()
+            b.relatedStrip.removeAllViews()
             b.titleText.text = ""
-            // The loading view stays visible while the list is empty.
-            b.loadingView.visibility = View.VISIBLE
+            // An empty list shows the empty notice.
+            b.loadingView.visibility = View.GONE
+            b.messageText.setText(R.string.browse_empty)
+            b.messageLayout.visibility = View.VISIBLE
         }
     }
 }

@@ -3,16 +3,12 @@ package app.browse;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.V_2;
-
 import java.util.Objects;
 
 import ma.eur.player.data.model.ContentItem;
 
 import app.player.series.SeriesAdapter;
 import series.SeriesEntry;
-
-import text.TextPattern;
 
 /**
  * The mode decides what target and payload hold: a category name, a favorite item and its icon, an
@@ -41,12 +37,12 @@ public final class ClickListener implements View.OnClickListener {
                 CategoryAdapter adapter = (CategoryAdapter) obj;
                 // Selection is updated before the listener runs, so the listener sees the new
                 // state.
-                adapter.setSelectedName(name);
-                adapter.listener.accept(name);
+                adapter.select(name);
+                adapter.listener.invoke(name);
                 return;
             }
             case 1: {
-                V_2 library = com.google.android.gms.internal.cast.o_2.f;
+                LibraryStore library = com.google.android.gms.internal.cast.o_2.f;
                 ContentItem item = (ContentItem) obj;
                 library.J(item.getKind(), item.getId());
                 // Redraws the icon after the library call so it matches the new state.
@@ -54,11 +50,10 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                ((ContentAdapter) obj).repository.accept((ContentItem) obj2);
+                ((ContentAdapter) obj).repository.invoke((ContentItem) obj2);
                 return;
             }
             case 3: {
-                TextPattern pattern = BrowseFragment.qualityTagPattern;
                 ((BrowseFragment) obj).showDetails((ContentItem) obj2);
                 return;
             }

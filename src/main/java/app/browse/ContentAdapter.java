@@ -1,54 +1,51 @@
 package app.browse;
 
-import recycler.ItemHolder;
-import recycler.ListAdapterBase;
-
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.V_2;
+import androidx.recyclerview.widget.ListAdapter;
 
-import concurrent.ItemSink;
-
-import images.ImageLoaderClient;
-import images.ImageLoaders;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transition.Transition;
 
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
 import ma.eur.player.data.model.ContentItem;
 
-import requests.RequestBuilder;
-
-import transitions.DefaultTransition;
-
-public final class ContentAdapter extends ListAdapterBase {
-    public final ItemSink repository;
+public final class ContentAdapter extends ListAdapter<ContentItem, ContentViewHolder> {
+    public final Function1<ContentItem, Unit> repository;
     public final boolean showFavorites;
 
     /**
      * Variant 1 compares ContentItems by id and kind.
      */
-    public static final ContentDiffCallback DIFF_CALLBACK = new ContentDiffCallback(1);
+    public static final ContentDiffCallback<ContentItem> DIFF_CALLBACK = new ContentDiffCallback<>(1);
 
     public static final void bindFavoriteIcon(ContentItem contentItem, ImageView imageView) {
-        V_2 library = com.google.android.gms.internal.cast.o_2.f;
+        LibraryStore library = com.google.android.gms.internal.cast.o_2.f;
         // Picks one of two drawables from the library's answer for this kind and id.
         imageView.setImageResource(library.B(contentItem.getKind(), contentItem.getId()) ? 2131231233 : 2131231234);
     }
 
-    public ContentAdapter(boolean showFavorites, ItemSink sink) {
+    public ContentAdapter(boolean showFavorites, Function1<ContentItem, Unit> sink) {
         super(DIFF_CALLBACK);
         this.showFavorites = showFavorites;
         this.repository = sink;
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder viewHolder, int i) {
-        ContentViewHolder holder = (ContentViewHolder) viewHolder;
-        ContentItem item = (ContentItem) differ.currentList.get(i);
+    public final void onBindViewHolder(ContentViewHolder viewHolder, int i) {
+        ContentViewHolder holder = viewHolder;
+        ContentItem item = getItem(i);
         String name = item.getName();
         TextView textView = holder.titleView;
         textView.setText(name);
@@ -56,7 +53,7 @@ public final class ContentAdapter extends ListAdapterBase {
         TextView textView2 = (TextView) view.findViewById(2131361897);
         if (textView2 != null) {
             // Quality badge derived from the item name.
-            String string = TextSearch.contains(item.getName(), "4K", true) || TextSearch.contains(item.getName(), "UHD", true) ? "4K" : TextSearch.contains(item.getName(), "FHD", true) || TextSearch.contains(item.getName(), "HD", true) ? "HD" : null;
+            String string = StringsKt.contains(item.getName(), "4K", true) || StringsKt.contains(item.getName(), "UHD", true) ? "4K" : StringsKt.contains(item.getName(), "FHD", true) || StringsKt.contains(item.getName(), "HD", true) ? "HD" : null;
             // With no match, the badge is hidden as GONE and its text is cleared, so a recycled
             // view shows no stale badge.
             textView2.setVisibility(string != null ? 0 : 8);
@@ -71,16 +68,16 @@ public final class ContentAdapter extends ListAdapterBase {
         // logo on a fresh view sends no request.
         if (!Objects.equals(thumbnailView.getTag(), logo)) {
             thumbnailView.setTag(logo);
-            ImageLoaderClient imageLoader = ImageLoaders.get(thumbnailView.getContext());
-            RequestBuilder requestBuilder = new RequestBuilder(thumbnailView.getContext());
-            requestBuilder.data = logo;
+            ImageLoader imageLoader = Coil.imageLoader(thumbnailView.getContext());
+            ImageRequest.Builder requestBuilder = new ImageRequest.Builder(thumbnailView.getContext());
+            requestBuilder.data(logo);
             requestBuilder.target(thumbnailView);
             boolean showFavorites = this.showFavorites;
             // The favorites layout uses a different placeholder, error image and request size: 360
             // instead of 96.
             requestBuilder.placeholder(showFavorites ? 2131231350 : 2131231349);
             requestBuilder.error(showFavorites ? 2131231350 : 2131231349);
-            requestBuilder.transition = DefaultTransition.INSTANCE;
+            requestBuilder.transitionFactory(Transition.Factory.NONE);
             requestBuilder.size(showFavorites ? 360 : 96);
             imageLoader.enqueue(requestBuilder.build());
         }
@@ -95,7 +92,7 @@ public final class ContentAdapter extends ListAdapterBase {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final ContentViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // The favorites flag also chooses the item layout.
         View viewInflate = LayoutInflater.from(parent.getContext()).inflate(this.showFavorites ? 2131558474 : 2131558471, parent, false);
         View viewFindViewById = viewInflate.findViewById(2131362176);

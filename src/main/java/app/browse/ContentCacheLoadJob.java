@@ -1,39 +1,46 @@
 package app.browse;
 
 import cache.ContentCache;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ContentCacheLoadJob extends S3.g_2 implements Y3.p_2 {
+public final class ContentCacheLoadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long contentId;
     public final String contentKey;
 
     /**
      * The argument order is key, then id, which is the reverse of ContentCacheSaveJob.
      */
-    public ContentCacheLoadJob(String contentKey, long contentId, Q3.d_2 completion) {
+    public ContentCacheLoadJob(String contentKey, long contentId, Continuation completion) {
         super(2, completion);
         this.contentId = contentId;
         this.contentKey = contentKey;
     }
 
     @Override
-    public final Q3.d_2 h(Q3.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ContentCacheLoadJob(this.contentKey, this.contentId, completion);
     }
 
     @Override
-    public final Object g(Object scope, Object completion) {
-        i4.t_2 coroutineScope = (i4.t_2) scope;
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Unlike the save job, the loaded items are returned to the caller.
-        return ((ContentCacheLoadJob) h((Q3.d_2) completion, coroutineScope)).i(M3.k_2.a);
+        return ((ContentCacheLoadJob) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object i(Object result) {
-        K4.l_2.G(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ContentCache cache = com.google.android.gms.internal.cast.o_2.h_2;
         // This throws if the shared content cache has not been set.
         if (cache == null) {
-            Z3.g_2.h("contentCache");
+            Intrinsics.throwUninitializedPropertyAccessException("contentCache");
             throw null;
         }
         return cache.get(this.contentId, this.contentKey);

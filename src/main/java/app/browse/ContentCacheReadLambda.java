@@ -2,22 +2,17 @@ package app.browse;
 
 import cache.ContentCache;
 
-import concurrent.Scope;
-
-import core.Unit;
-
-import coroutines.Continuation;
-
-import functions.Function2;
-
-import results.ResultChecks;
-
-import suspending.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend lambda of arity two, taking a scope and a continuation, that reads one cache entry.
  */
-public final class ContentCacheReadLambda extends SuspendLambda implements Function2 {
+public final class ContentCacheReadLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long cacheTimestamp;
     public final String cacheKey;
 
@@ -29,13 +24,13 @@ public final class ContentCacheReadLambda extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Scope coroutineScope = (Scope) obj;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each call runs a fresh copy built by create, carrying the same timestamp and key.
-        return ((ContentCacheReadLambda) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ContentCacheReadLambda) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         long j = this.cacheTimestamp;
         String str = this.cacheKey;
         return new ContentCacheReadLambda(str, j, completion);
@@ -44,7 +39,7 @@ public final class ContentCacheReadLambda extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failed resume result before any cache read.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ContentCache contentCache = com.google.android.gms.internal.cast.o_2.h_2;
         return contentCache.load(this.cacheTimestamp, this.cacheKey);
     }

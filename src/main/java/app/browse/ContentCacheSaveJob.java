@@ -4,12 +4,20 @@ import cache.ContentCache;
 
 import java.util.List;
 
-public final class ContentCacheSaveJob extends S3.g_2 implements Y3.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ContentCacheSaveJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long contentId;
     public final String contentKey;
     public final List items;
 
-    public ContentCacheSaveJob(long contentId, String contentKey, List items, Q3.d_2 completion) {
+    public ContentCacheSaveJob(long contentId, String contentKey, List items, Continuation completion) {
         super(2, completion);
         this.contentId = contentId;
         this.contentKey = contentKey;
@@ -17,31 +25,31 @@ public final class ContentCacheSaveJob extends S3.g_2 implements Y3.p_2 {
     }
 
     @Override
-    public final Q3.d_2 h(Q3.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         List items = this.items;
         return new ContentCacheSaveJob(this.contentId, this.contentKey, items, completion);
     }
 
     @Override
-    public final Object g(Object scope, Object completion) {
-        i4.t_2 coroutineScope = (i4.t_2) scope;
-        ContentCacheSaveJob job = (ContentCacheSaveJob) h((Q3.d_2) completion, coroutineScope);
-        M3.k_2 unit = M3.k_2.a;
-        job.i(unit);
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        ContentCacheSaveJob job = (ContentCacheSaveJob) create(coroutineScope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object i(Object result) {
-        K4.l_2.G(result);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         ContentCache cache = com.google.android.gms.internal.cast.o_2.h_2;
         // This throws if the shared content cache has not been set.
         if (cache == null) {
-            Z3.g_2.h("contentCache");
+            Intrinsics.throwUninitializedPropertyAccessException("contentCache");
             throw null;
         }
         List items = this.items;
         cache.put(this.contentId, this.contentKey, items);
-        return M3.k_2.a;
+        return Unit.INSTANCE;
     }
 }

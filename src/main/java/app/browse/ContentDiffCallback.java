@@ -4,14 +4,14 @@ import java.util.Objects;
 
 import ma.eur.player.data.model.ContentItem;
 
-import recycler.ItemDiff;
+import androidx.recyclerview.widget.DiffUtil;
 
 import series.SeriesEntry;
 
 /**
  * Variant 0 compares strings, 1 compares ContentItems, and any other value compares SeriesEntries.
  */
-public final class ContentDiffCallback extends ItemDiff {
+public final class ContentDiffCallback<T> extends DiffUtil.ItemCallback<T> {
     public final int variant;
 
     public ContentDiffCallback(int value) {
@@ -20,7 +20,7 @@ public final class ContentDiffCallback extends ItemDiff {
     }
 
     @Override
-    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
+    public final boolean areContentsTheSame(T oldItem, T newItem) {
         switch (variant) {
             case 0:
                 return ((String) oldItem).equals((String) newItem);
@@ -32,7 +32,7 @@ public final class ContentDiffCallback extends ItemDiff {
     }
 
     @Override
-    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
+    public final boolean areItemsTheSame(T oldItem, T newItem) {
         switch (variant) {
             case 0:
                 return ((String) oldItem).equals((String) newItem);

@@ -1,13 +1,13 @@
 package app.browse;
 
-import recycler.ItemHolder;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class ContentViewHolder extends ItemHolder {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ContentViewHolder extends RecyclerView.ViewHolder {
     public final ImageView thumbnailView;
     public final TextView titleView;
     public final ImageView favoriteView;

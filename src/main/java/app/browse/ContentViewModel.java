@@ -1,21 +1,30 @@
 package app.browse;
 
-import androidx.lifecycle.M_2;
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
-import concurrent.Launcher;
+import app.state.Loading;
+import app.state.UiState;
 
-import flows.MutableFlow;
+import coroutines.Launcher;
 
-import persistent.EmptyItems;
+import java.util.Collections;
+import java.util.List;
 
-public final class ContentViewModel extends S_2 {
-    public final MutableFlow itemsFlow;
-    public final MutableFlow filteredItemsFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import ma.eur.player.data.model.ContentItem;
+
+public final class ContentViewModel extends ViewModel {
+    public final MutableStateFlow<List<ContentItem>> itemsFlow;
+    public final MutableStateFlow<List<ContentItem>> filteredItemsFlow;
+    /** What the browse screen shows of the items: loading, the loaded list, or the failure. */
+    public final MutableStateFlow<UiState> uiState = StateFlowKt.MutableStateFlow(Loading.INSTANCE);
 
     public ContentViewModel() {
-        EmptyItems empty = EmptyItems.INSTANCE;
-        this.itemsFlow = new MutableFlow(empty);
+        List<ContentItem> empty = Collections.emptyList();
+        this.itemsFlow = StateFlowKt.MutableStateFlow(empty);
         // Both fields refer to one flow, so a value set on either is seen through both.
         this.filteredItemsFlow = this.itemsFlow;
     }
@@ -24,6 +33,6 @@ public final class ContentViewModel extends S_2 {
      * Starts a load job, passing through the cache flag, category id and kind.
      */
     public final void refresh(long categoryId, String kind, boolean fromCache) {
-        Launcher.launch(M_2.g(this), null, new LoadContentJob(fromCache, this, categoryId, kind, null), 3);
+        Launcher.launch(ViewModelKt.getViewModelScope(this), continuation -> LoadContentJobKt.LoadContentJob(fromCache, this, categoryId, kind, continuation));
     }
 }

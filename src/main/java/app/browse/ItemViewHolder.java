@@ -1,16 +1,16 @@
 package app.browse;
 
-import binding.ItemBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.ItemHolder;
+import databinding.ItemCategoryCardBinding;
 
 /**
  * Keeps the binding so its views are reached without lookups. Its root is the item view.
  */
-public final class ItemViewHolder extends ItemHolder {
-    public final ItemBinding itemBinding;
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
+    public final ItemCategoryCardBinding itemBinding;
 
-    public ItemViewHolder(ItemBinding binding) {
+    public ItemViewHolder(ItemCategoryCardBinding binding) {
         super(binding.root);
         this.itemBinding = binding;
     }

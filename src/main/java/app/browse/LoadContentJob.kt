@@ -2,9 +2,10 @@ package app.browse
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import resource.Failure
-import resource.Loading
-import resource.Success
+import app.state.Failure
+import app.state.Loading
+import app.state.Success
+import ma.eur.player.data.model.ContentItem
 
 /**
  * Loads the items of one category into [ContentViewModel]: cached items first unless
@@ -20,33 +21,35 @@ import resource.Success
     val cached = if (forceRefresh) {
         null
     } else {
-        withContext(Dispatchers.IO) { CachedContentJob(contentKey, categoryId) }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.IO) { ContentCacheLoadJob(contentKey, categoryId, null).invokeSuspend(Unit) as List<ContentItem>? }
     }
 
     // An empty cached list counts as a miss. Only a non-empty cache returns early, and then no
     // fetch happens.
     if (!cached.isNullOrEmpty()) {
-        viewModel.uiState.c(Success(cached))
+        viewModel.uiState.value = Success(cached)
         return
     }
 
     // Loading is published only on a cache miss, so cached items appear without a progress state.
-    viewModel.uiState.c(Loading)
+    viewModel.uiState.value = Loading
 
     val result = withContext(Dispatchers.IO) { ContentFetchJob(contentKey, viewModel, categoryId) }
     val exception = result.exceptionOrNull()
     if (exception != null) {
         // Failure is shown only when the fallback is also null or empty.
-        val fallback = withContext(Dispatchers.IO) { FallbackContentJob(contentKey, categoryId) }
+        @Suppress("UNCHECKED_CAST")
+        val fallback = withContext(Dispatchers.IO) { ContentCacheReadLambda(contentKey, categoryId, null).invokeSuspend(Unit) as List<ContentItem>? }
         if (!fallback.isNullOrEmpty()) {
-            viewModel.uiState.c(Success(fallback))
+            viewModel.uiState.value = Success(fallback)
         } else {
-            viewModel.uiState.c(Failure(exception.message ?: "Failed to load"))
+            viewModel.uiState.value = Failure(exception.message ?: "Failed to load")
         }
         return
     }
     val items = result.getOrThrow()
     // Saving finishes before Success is published, and an empty result is saved too.
-    withContext(Dispatchers.IO) { SaveContentJob(categoryId, contentKey, items) }
-    viewModel.uiState.c(Success(items))
+    withContext(Dispatchers.IO) { ContentCacheSaveJob(categoryId, contentKey, items, null).invokeSuspend(Unit) }
+    viewModel.uiState.value = Success(items)
 }

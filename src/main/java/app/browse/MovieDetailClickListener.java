@@ -3,27 +3,21 @@ package app.browse;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.V_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import collections.ArrayFilters;
-import collections.IterableJoins;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import ma.eur.player.data.model.ContentItem;
 import ma.eur.player.ui.content.MovieDetailActivity;
 import ma.eur.player.ui.player.PlayerActivity;
 
 import app.player.ui.PlaylistEntry;
-
-import player.PlayerLauncher;
-
-import text.TextEnds;
-import text.TextSearch;
 
 public final class MovieDetailClickListener implements View.OnClickListener {
     public final int action;
@@ -43,7 +37,7 @@ public final class MovieDetailClickListener implements View.OnClickListener {
         MovieDetailActivity movieDetailActivity = this.activity;
         switch (action) {
             case 0: {
-                V_2 library = com.google.android.gms.internal.cast.o_2.f;
+                LibraryStore library = com.google.android.gms.internal.cast.o_2.f;
                 library.J(contentItem.getKind(), contentItem.getId());
                 // The icon is refreshed after the library call so it shows the state that call
                 // leaves.
@@ -54,9 +48,9 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                 String url = contentItem.getUrl();
                 // An item without a url does nothing on click.
                 if (url != null) {
-                    V_2 favorites = com.google.android.gms.internal.cast.o_2.f;
+                    LibraryStore favorites = com.google.android.gms.internal.cast.o_2.f;
                     favorites.H("movie", contentItem.getName(), url, contentItem.getLogo(), contentItem.getUrlAlt());
-                    Object list = MovieDetailActivity.placeholder;
+                    Object list = MovieDetailActivity.pendingList;
                     ArrayList entries = new ArrayList();
                     for (Iterator items = ((Iterable) list).iterator(); items.hasNext();) {
                         ContentItem contentItem0 = (ContentItem) items.next();
@@ -88,32 +82,28 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                         if (iIndexOf < 0) {
                             iIndexOf = 0;
                         }
-                        Object obj = PlayerActivity.defaultQueue;
-                        PlayerLauncher.openPlaylist(movieDetailActivity, entries, iIndexOf);
+                        PlayerActivity.openPlaylist(movieDetailActivity, entries, iIndexOf);
                         return;
                     }
-                    Object obj2 = PlayerActivity.defaultQueue;
-                    PlayerLauncher.open(movieDetailActivity, url, contentItem.getName(), contentItem.getUrlAlt());
+                    PlayerActivity.open(movieDetailActivity, url, contentItem.getName(), contentItem.getUrlAlt());
                 }
                 return;
             }
             default: {
                 // Joins plot and alternate url with a space, skipping nulls, and searches them
                 // together.
-                String strW = IterableJoins.joinToString(ArrayFilters.filterNotNull(new String[]{contentItem.getPlot(), contentItem.getUrlAlt()}), " ", null, null, null, 62);
+                String strW = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{contentItem.getPlot(), contentItem.getUrlAlt()}), " ", "", "", -1, "...", null);
                 // The match stops only at whitespace, so punctuation right after a url becomes
                 // part of it.
                 Pattern patternCompile = Pattern.compile("https?://\\S+");
                 Matcher matcher = patternCompile.matcher(strW);
-                V_2 trailer = !matcher.find(0) ? null : new V_2(matcher, strW);
-                String strGroup = trailer != null ? ((Matcher) trailer.n_3).group() : null;
+                String strGroup = matcher.find(0) ? matcher.group() : null;
                 // Plays the first url only if it contains "youtube" or "trailer" in any case, or
                 // ends in lowercase ".mp4". Otherwise it shows a message.
-                if (strGroup == null || TextSearch.isBlank(strGroup) || !(TextSearch.contains(strGroup, "youtube", true) || TextSearch.contains(strGroup, "trailer", true) || TextEnds.endsWith(strGroup, ".mp4", false))) {
+                if (strGroup == null || StringsKt.isBlank(strGroup) || !(StringsKt.contains(strGroup, "youtube", true) || StringsKt.contains(strGroup, "trailer", true) || StringsKt.endsWith(strGroup, ".mp4", false))) {
                     Toast.makeText(movieDetailActivity, 2131886461, 0).show();
                 } else {
-                    Object obj3 = PlayerActivity.defaultQueue;
-                    PlayerLauncher.open(movieDetailActivity, strGroup, contentItem.getName() + " trailer", null);
+                    PlayerActivity.open(movieDetailActivity, strGroup, contentItem.getName() + " trailer", null);
                 }
                 return;
             }

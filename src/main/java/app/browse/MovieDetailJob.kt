@@ -19,7 +19,7 @@ import org.json.JSONObject
     // blank.
     if (result.exceptionOrNull() != null) {
         if (item.plot.isNullOrBlank()) {
-            activity.binding.textDescription.text = activity.getString(R.string.no_description)
+            activity.binding.plotText.text = activity.getString(R.string.no_description)
         }
         return
     }
@@ -38,9 +38,9 @@ import org.json.JSONObject
             desc = activity.firstNonBlankOpt(movieData, "plot", "description")
         }
         if (desc.isNotBlank()) {
-            activity.binding.textDescription.text = desc
+            activity.binding.plotText.text = desc
         } else if (item.plot.isNullOrBlank()) {
-            activity.binding.textDescription.text = activity.getString(R.string.no_description)
+            activity.binding.plotText.text = activity.getString(R.string.no_description)
         }
 
         val genre = activity.firstNonBlankOpt(info, "genre", "genres")
@@ -54,11 +54,11 @@ import org.json.JSONObject
 
         val metaParts = listOfNotNull(genre, director, duration.takeIf { it.isNotBlank() })
         if (metaParts.isNotEmpty()) {
-            val existing = activity.binding.textMeta.text?.toString().orEmpty()
+            val existing = activity.binding.metaText.text?.toString().orEmpty()
             // New parts follow the kept non-blank existing parts. For example, genre "Drama" and
             // duration "120 min" give "Drama  ·  120 min".
-            activity.binding.textMeta.text = (I2.f_2.B(existing).filter { it.isNotBlank() } + metaParts).joinToString("  ·  ")
-            activity.binding.textMeta.visibility = View.VISIBLE
+            activity.binding.metaText.text = (existing.split("  ·  ").filter { it.isNotBlank() } + metaParts).joinToString("  ·  ")
+            activity.binding.metaText.visibility = View.VISIBLE
         }
 
         val poster = activity.firstNonBlankOpt(info, "movie_image", "cover_big", "cover",
@@ -66,7 +66,7 @@ import org.json.JSONObject
         // Values not starting with "http", such as a bare path, are ignored and leave the current
         // backdrop.
         if (poster.startsWith("http")) {
-            activity.binding.imageBackdrop.load(poster) {
+            activity.binding.posterImage.load(poster) {
                 error(R.drawable.placeholder_poster)
                 placeholder(R.drawable.placeholder_poster)
             }
@@ -74,7 +74,7 @@ import org.json.JSONObject
     } catch (e: Exception) {
         // Malformed JSON is handled like a failed request.
         if (item.plot.isNullOrBlank()) {
-            activity.binding.textDescription.text = activity.getString(R.string.no_description)
+            activity.binding.plotText.text = activity.getString(R.string.no_description)
         }
     }
 }

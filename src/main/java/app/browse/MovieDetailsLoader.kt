@@ -54,12 +54,12 @@ class MovieDetailsLoader(
                 // appended after any parts already shown.
                 val genreParts = listOfNotNull(genre, director, duration)
                 if (genreParts.isNotEmpty()) {
-                    val current = b.genreText.text?.toString().orEmpty()
+                    val current = b.movieMeta.text?.toString().orEmpty()
                     val existing = if (current.isBlank()) emptyList()
                     else current.split("  ·  ").filter { it.isNotBlank() }
                     val updated = (existing + genreParts).joinToString("  ·  ")
-                    b.genreText.text = updated
-                    b.genreText.visibility = View.VISIBLE
+                    b.movieMeta.text = updated
+                    b.movieMeta.visibility = View.VISIBLE
                 }
 
                 val posterUrl = firstNonEmptyString(
@@ -72,13 +72,14 @@ class MovieDetailsLoader(
                 // Only absolute http(s) URLs are loaded; other values leave the poster unchanged.
                 if (posterUrl != null && posterUrl.startsWith("http")) {
                     b.posterImage.load(posterUrl) {
-                        placeholder(R.drawable.logo_placeholder)
-                        error(R.drawable.logo_placeholder)
+                        placeholder(R.drawable.placeholder_tv)
+                        error(R.drawable.placeholder_tv)
                     }
                 }
             } catch (_: Exception) {
                 if (item.plot.isNullOrBlank()) {
                     b.plotText.text = getString(R.string.no_description)
+                    b.plotText.visibility = View.VISIBLE
                 }
             }
         }

@@ -4,17 +4,24 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import ma.eur.player.data.model.ContentItem;
 
 /**
  * Narrows the result of filterItems for query by matching item names against filter.
  */
-public final class SearchFilter extends S3.g_2 implements Y3.p_2 {
+public final class SearchFilter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BrowseFragment fragment;
     public final String query;
     public final String filter;
 
-    public SearchFilter(BrowseFragment browseFragment, String str, String str2, Q3.d_2 continuation) {
+    public SearchFilter(BrowseFragment browseFragment, String str, String str2, Continuation continuation) {
         super(2, continuation);
         this.fragment = browseFragment;
         this.query = str;
@@ -22,20 +29,20 @@ public final class SearchFilter extends S3.g_2 implements Y3.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object continuation) {
-        // Each call builds a fresh instance through h and runs its body once.
-        return ((SearchFilter) h((Q3.d_2) continuation, obj)).i(M3.k_2.a);
+    public final Object invoke(Object obj, Object continuation) {
+        // Each call builds a fresh instance through create and runs its body once.
+        return ((SearchFilter) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q3.d_2 h(Q3.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SearchFilter(this.fragment, this.query, this.filter, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
-        K4.l_2.G(obj);
-        List filter = BrowseFragment.filterItems(this.fragment, this.query);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        List filter = this.fragment.filterItems(this.query);
         String str = this.filter;
         // An empty filter returns the filterItems result unchanged.
         if (str.length() == 0) {
@@ -44,10 +51,10 @@ public final class SearchFilter extends S3.g_2 implements Y3.p_2 {
         List arrayList = new ArrayList();
         for (Object next : filter) {
             // Names are lowered with Locale.ROOT, so the result does not depend on the device
-            // locale. The filter itself is not lowered here.
+            // locale. The filter comes lowered from BrowseFragment.applyFilters.
             String lowerCase = ((ContentItem) next).getName().toLowerCase(Locale.ROOT);
-            Z3.g_2.d(lowerCase, "toLowerCase(...)");
-            if (h4.e_2.h0(lowerCase, str, false)) {
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+            if (StringsKt.contains(lowerCase, str, false)) {
                 arrayList.add(next);
             }
         }

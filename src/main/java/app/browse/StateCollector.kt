@@ -6,7 +6,7 @@ package app.browse
 class StateCollector(
     private val fragment: BrowseFragment,
 ) {
-    suspend fun collect() = with(fragment) {
+    suspend fun collect(): Nothing = with(fragment) {
         // Each emission replaces the whole list, and this call stays suspended while the flow is
         // collected.
         viewModel.filteredItemsFlow.collect { items ->

@@ -18,7 +18,7 @@ class StreamLauncher(
         // streamId must be non-null here.
         val result = com.google.android.gms.internal.cast.o_2.e.resolveStream(item.id, streamId!!, index, playlistId)
         result.onSuccess { stream ->
-            BrowseFragment.prefs().o(kind, item.id)
+            BrowseFragment.library().o(kind, item.id)
             PlayerActivity.start(requireContext(), stream.url, item.name, stream.alt)
         }
         if (result.isFailure) {

@@ -1,30 +1,35 @@
 package app.browse;
 
-import androidx.lifecycle.U_2;
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-public final class ViewModelStoreResolver extends Z3.h implements Y3.a_2 {
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ViewModelStoreResolver extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final BrowseFragment fragment;
     public final Object ownerLazy;
 
     @Override
-    public final Object a() {
-        // The owner's own factory is preferred. The fragment's f() is used when the owner is not
-        // an androidx.lifecycle.j_2 or its f() returns null.
-        X_2 owner = (X_2) ((M3.c_2) this.ownerLazy).getValue();
-        androidx.lifecycle.j_2 factoryOwner = owner instanceof androidx.lifecycle.j_2 ? (androidx.lifecycle.j_2) owner : null;
-        U_2 factory;
+    public final ViewModelProvider.Factory invoke() {
+        // The owner's own factory is preferred. The fragment's factory is used when the owner has
+        // no default factory or it returns null.
+        ViewModelStoreOwner owner = (ViewModelStoreOwner) ((Lazy) this.ownerLazy).getValue();
+        HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
+        ViewModelProvider.Factory factory;
         if (factoryOwner != null) {
-            factory = factoryOwner.f();
+            factory = factoryOwner.getDefaultViewModelProviderFactory();
             if (factory != null) {
                 return factory;
             }
         }
-        factory = this.fragment.f();
+        factory = this.fragment.getDefaultViewModelProviderFactory();
         return factory;
     }
 
-    public ViewModelStoreResolver(BrowseFragment browseFragment, M3.c_2 ownerLazy) {
+    public ViewModelStoreResolver(BrowseFragment browseFragment, Lazy ownerLazy) {
         super(0);
         this.fragment = browseFragment;
         this.ownerLazy = ownerLazy;

@@ -1,29 +1,36 @@
 package app.browse;
 
-import androidx.lifecycle.X_2;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-public final class ViewModelStoreSupplier extends Z3.h implements Y3.a_2 {
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ViewModelStoreSupplier<T> extends Lambda<T> implements Function0<T> {
     public final Object ownerLazy;
     public final int kind;
 
     @Override
-    public final Object a() {
-        // Kind 0 returns the owner's d(). Every other kind returns the owner's a() when it is an
-        // androidx.lifecycle.j_2, else h0.a_2.b.
+    @SuppressWarnings("unchecked")
+    public final T invoke() {
+        // Kind 0 returns the owner's view-model store. Every other kind returns the owner's
+        // default creation extras when it has a default factory, else CreationExtras.Empty.
         switch (this.kind) {
             case 0:
-                return ((X_2) ((M3.c_2) this.ownerLazy).getValue()).d();
+                return (T) ((ViewModelStoreOwner) ((Lazy) this.ownerLazy).getValue()).getViewModelStore();
             default:
                 {
                     // The lazy owner is read on every call.
-                    X_2 owner = (X_2) ((M3.c_2) this.ownerLazy).getValue();
-                    androidx.lifecycle.j_2 factoryOwner = owner instanceof androidx.lifecycle.j_2 ? (androidx.lifecycle.j_2) owner : null;
-                    return factoryOwner != null ? factoryOwner.a() : h0.a_2.b;
+                    ViewModelStoreOwner owner = (ViewModelStoreOwner) ((Lazy) this.ownerLazy).getValue();
+                    HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
+                    return (T) (factoryOwner != null ? factoryOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE);
                 }
         }
     }
 
-    public ViewModelStoreSupplier(M3.c_2 ownerLazy, int kind) {
+    public ViewModelStoreSupplier(Lazy ownerLazy, int kind) {
         super(0);
         this.kind = kind;
         this.ownerLazy = ownerLazy;

@@ -6,6 +6,7 @@ import android.widget.Toast
 import com.google.android.gms.internal.cast.o_2
 import ma.eur.player.ui.series.SeriesDetailActivity
 import org.json.JSONObject
+import series.SeriesEntry
 
 class SeriesEpisodesLoader(
     val activity: SeriesDetailActivity
@@ -15,7 +16,7 @@ class SeriesEpisodesLoader(
             result.fold(
                 onSuccess = { rawJson ->
                     activity.binding.progressBar.visibility = View.GONE
-                    val grouped = LinkedHashMap<String, MutableList<Episode>>()
+                    val grouped = LinkedHashMap<String, MutableList<SeriesEntry>>()
                     try {
                         val root = JSONObject(rawJson)
                         // A missing "episodes" object yields no seasons rather than an error.
@@ -26,7 +27,7 @@ class SeriesEpisodesLoader(
                             val seasonNum = seasonKeys.next()
                             // A season whose value is not an array is skipped.
                             val arr = episodes.optJSONArray(seasonNum) ?: continue
-                            val eps = mutableListOf<Episode>()
+                            val eps = mutableListOf<SeriesEntry>()
                             for (i in 0 until arr.length()) {
                                 val ep = arr.optJSONObject(i) ?: continue
                                 val url = ep.optString("play_url")
@@ -34,7 +35,7 @@ class SeriesEpisodesLoader(
                                 // unplayable episodes are dropped.
                                 if (url.isBlank()) continue
                                 val title = ep.optString("title", "Episode")
-                                eps.add(Episode(title, url))
+                                eps.add(SeriesEntry(title, url))
                             }
                             // Seasons with no playable episodes are left out. For example, key "2"
                             // becomes "Season 2".
@@ -45,7 +46,7 @@ class SeriesEpisodesLoader(
                         // On a parse error, the placeholder and list keep their previous contents.
                         return@fold
                     }
-                    activity.placeholder = grouped
+                    activity.items = grouped
                     if (grouped.isEmpty()) {
                         Toast.makeText(activity, "No episodes found", Toast.LENGTH_LONG).show()
                     } else {

@@ -5,22 +5,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.V_2;
-import androidx.mediarouter.app.b_2;
-
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewbinding.ViewBindings;
 
 import app.browse.BrowseFragment;
+import app.databinding.ActivityContentBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import fragment.Fragment;
-import fragment.FragmentHost;
-import fragment.FragmentManager;
-import fragment.FragmentTransaction;
-
 import util.SystemUi;
-import util.ViewBindings;
 
 /**
  * Hosts one BrowseFragment configured from the "kind", "playlist", "mode" and "title" intent
@@ -29,7 +24,7 @@ import util.ViewBindings;
 public final class ContentActivity extends AppCompatActivity {
     public static final int STABILITY = 0;
 
-    public V_2 binding;
+    public ActivityContentBinding binding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -41,7 +36,7 @@ public final class ContentActivity extends AppCompatActivity {
             MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, 2131362534);
             if (toolbar != null) {
                 LinearLayout layout = (LinearLayout) root;
-                this.binding = new V_2(layout, toolbar);
+                this.binding = new ActivityContentBinding(layout, toolbar);
                 this.setContentView(layout);
 
                 SystemUi.hideSystemBars(this);
@@ -60,11 +55,11 @@ public final class ContentActivity extends AppCompatActivity {
                 }
                 String title = titleStr;
                 
-                V_2 bindingObj = this.binding;
-                ((MaterialToolbar) bindingObj.n_3).setTitle(title);
+                ActivityContentBinding bindingObj = this.binding;
+                bindingObj.toolbar.setTitle(title);
                 
-                V_2 bindingObj2 = this.binding;
-                ((MaterialToolbar) bindingObj2.n_3).setNavigationOnClickListener(new b_2(this, 10));
+                ActivityContentBinding bindingObj2 = this.binding;
+                bindingObj2.toolbar.setNavigationOnClickListener(v -> finish());
 
                 String m3uStartMode = getIntent().getStringExtra("mode");
                 if (m3uStartMode == null) {
@@ -75,10 +70,7 @@ public final class ContentActivity extends AppCompatActivity {
                 // Added only on a fresh start. After recreation the fragment manager restores the
                 // existing fragment, and adding again would stack a second copy.
                 if (savedInstanceState == null) {
-                    FragmentHost host = (FragmentHost) fragments.host;
-                    FragmentManager fragmentManager = host.fragmentManager;
-
-                    FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     Fragment browseFragment = new BrowseFragment();
                     Bundle args = new Bundle();
                     args.putString("kind", kind);
@@ -86,8 +78,8 @@ public final class ContentActivity extends AppCompatActivity {
                     args.putString("mode", mode);
 
                     browseFragment.setArguments(args);
-                    transaction.doAddOp(2131361973, browseFragment, null, 2);
-                    transaction.commitInternal(false);
+                    transaction.replace(2131361973, browseFragment);
+                    transaction.commit();
                 }
                 return;
             }

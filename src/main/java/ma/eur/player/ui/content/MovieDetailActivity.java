@@ -9,39 +9,36 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.M_2;
-import androidx.lifecycle.V_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 
-import appcompat.AppCompatActivity;
-
+import app.browse.LibraryStore;
 import app.browse.MovieDetailClickListener;
-import app.browse.MovieDetailJob;
+import app.browse.MovieDetailJobKt;
 
-import collections.EmptyList;
-import collections.Iterables;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 import com.google.android.gms.internal.cast.o_2;
 import com.google.android.material.button.MaterialButton;
 
-import coroutines.Builders;
+import coroutines.Launcher;
 
 import databinding.MovieDetailBinding;
 
-import imageloader.ImageLoader;
-import imageloader.ImageLoaders;
-
 import java.util.ArrayList;
+import java.util.Collections;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import ma.eur.player.data.model.ContentItem;
 
 import org.json.JSONObject;
 
-import request.ImageRequestBuilder;
-
-import text.Strings;
-
 import util.SystemUi;
-import util.ViewBindings;
 
 /**
  * Detail screen for one ContentItem, handed over through the static pendingItem and
@@ -60,11 +57,11 @@ public final class MovieDetailActivity extends AppCompatActivity {
     public static long pendingPlaylistId;
 
     // Returns the first value among the keys that is not blank, "null" or "0", or "" when none is.
-    public static final String firstNonBlankOpt(MovieDetailActivity activity, JSONObject json, String... keys) {
+    public final String firstNonBlankOpt(JSONObject json, String... keys) {
         for (String key : keys) {
             String value = json.optString(key, "");
-            String trimmedValue = Strings.trim(value).toString();
-            if (!Strings.isBlank(trimmedValue) && !trimmedValue.equals("null") && !trimmedValue.equals("0")) {
+            String trimmedValue = StringsKt.trim((CharSequence) value).toString();
+            if (!StringsKt.isBlank(trimmedValue) && !trimmedValue.equals("null") && !trimmedValue.equals("0")) {
                 return trimmedValue;
             }
         }
@@ -129,10 +126,10 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                 
                                                 ImageView poster = this.binding.posterImage;
                                                 String logo = item.getLogo();
-                                                ImageLoader imageLoader = ImageLoaders.get(poster.getContext());
+                                                ImageLoader imageLoader = Coil.imageLoader(poster.getContext());
                                                 Context context = poster.getContext();
-                                                ImageRequestBuilder posterRequest = new ImageRequestBuilder(context);
-                                                posterRequest.data = logo;
+                                                ImageRequest.Builder posterRequest = new ImageRequest.Builder(context);
+                                                posterRequest.data(logo);
                                                 posterRequest.target(poster);
                                                 // The same drawable serves while loading and on
                                                 // failure, so a null or unloadable logo still shows
@@ -150,7 +147,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                 
                                                 String group = item.getGroup();
                                                 if (group != null) {
-                                                    group = Strings.isBlank(group) ? null : group;
+                                                    group = StringsKt.isBlank(group) ? null : group;
                                                     if (group != null) {
                                                         metaParts.add(group);
                                                     }
@@ -158,7 +155,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
 
                                                 String year = item.getYear();
                                                 if (year != null) {
-                                                    year = Strings.isBlank(year) ? null : year;
+                                                    year = StringsKt.isBlank(year) ? null : year;
                                                     if (year != null) {
                                                         metaParts.add(year);
                                                     }
@@ -169,8 +166,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                     // Only the first four characters are kept. The
                                                     // result is dropped when it equals a part already
                                                     // listed, such as an identical year.
-                                                    releaseDate = Strings.take(releaseDate, 4);
-                                                    releaseDate = !Strings.isBlank(releaseDate) && !metaParts.contains(releaseDate) ? releaseDate : null;
+                                                    releaseDate = StringsKt.take(releaseDate, 4);
+                                                    releaseDate = !StringsKt.isBlank(releaseDate) && !metaParts.contains(releaseDate) ? releaseDate : null;
                                                     if (releaseDate != null) {
                                                         metaParts.add(releaseDate);
                                                     }
@@ -179,7 +176,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                 // The meta view only becomes visible here; with no
                                                 // parts it keeps the visibility set by the layout.
                                                 if (!metaParts.isEmpty()) {
-                                                    this.binding.metaText.setText(Iterables.joinToString(metaParts, "  ·  ", null, null, null, 62));
+                                                    this.binding.metaText.setText(CollectionsKt.joinToString(metaParts, "  ·  ", "", "", -1, "...", null));
                                                     this.binding.metaText.setVisibility(0);
                                                 }
 
@@ -188,7 +185,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                     // A rating of "0" is treated like a blank one and
                                                     // stays hidden. Otherwise it shows as the star, a
                                                     // space and the value, so "7.5" becomes "★ 7.5".
-                                                    ratingText = !Strings.isBlank(ratingText) && !ratingText.equals("0") ? ratingText : null;
+                                                    ratingText = !StringsKt.isBlank(ratingText) && !ratingText.equals("0") ? ratingText : null;
                                                     if (ratingText != null) {
                                                         this.binding.ratingText.setText(String.valueOf('★') + ' ' + ratingText);
                                                         this.binding.ratingText.setVisibility(0);
@@ -200,7 +197,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                 // A null, empty or whitespace-only plot falls back
                                                 // to a string resource.
                                                 if (plot != null) {
-                                                    finalPlot = Strings.trim(plot).toString();
+                                                    finalPlot = StringsKt.trim((CharSequence) plot).toString();
                                                 } else {
                                                     finalPlot = null;
                                                 }
@@ -208,9 +205,9 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                     finalPlot = "";
                                                 }
 
-                                                this.binding.plotText.setText(!Strings.isBlank(finalPlot) ? finalPlot : getString(2131886312));
+                                                this.binding.plotText.setText(!StringsKt.isBlank(finalPlot) ? finalPlot : getString(2131886312));
 
-                                                this.binding.backButton.setOnClickListener(new androidx.mediarouter.app.b_2(this, 11));
+                                                this.binding.backButton.setOnClickListener(v -> finish());
                                                 this.binding.favoriteIcon.setOnClickListener(new MovieDetailClickListener(item, this));
                                                 // Both action buttons share one listener class, told
                                                 // apart by the 1 and 2 arguments.
@@ -219,10 +216,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
 
                                                 // Started after every view is filled, so the job
                                                 // works on a fully populated binding.
-                                                Builders.launch(M_2.e(this),
-                                                        null,
-                                                        new MovieDetailJob(item, this, null),
-                                                        3);
+                                                Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this),
+                                                        continuation -> MovieDetailJobKt.MovieDetailJob(item, this, continuation));
                                                 return;
                                             }
                                         }
@@ -247,14 +242,14 @@ public final class MovieDetailActivity extends AppCompatActivity {
         }
     }
 
-public static Object pendingList = EmptyList.INSTANCE;
+public static Object pendingList = Collections.emptyList();
 
 /**
  * Shows the first drawable when the lookup on the item's kind and id returns true, the second
  * otherwise. Must run after the binding is set.
  */
 public final void updateFavoriteIcon(ContentItem item) {
-    V_2 library = o_2.f;
+    LibraryStore library = o_2.f;
     boolean isFavorite = library.B(item.getKind(), item.getId());
     
     ImageView favoriteIcon = this.binding.favoriteIcon;

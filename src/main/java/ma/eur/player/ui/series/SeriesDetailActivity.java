@@ -6,39 +6,37 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.mediarouter.app.b_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import base.BaseActivity;
+import androidx.viewbinding.ViewBindings;
 
 import callbacks.ActivityCallback;
-
-import checks.Checks;
-
-import collections.EmptyCollection;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
 import coroutines.Launcher;
 
-import holder.ContentCache;
+import databinding.SeriesDetailBinding;
+
+import java.util.Collections;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.SpinnerSelectionListener;
 
 import app.player.series.SeriesAdapter;
 import app.player.series.SeriesEpisodesLoader;
 
-import viewutil.SystemUi;
-import viewutil.ViewLookup;
+import util.SystemUi;
 
 /**
  * Screen for one series. It reads the "id", "playlist" and "name" intent extras, and each one has
  * a fallback when it is absent.
  */
-public final class SeriesDetailActivity extends BaseActivity {
-   public ContentCache binding;
+public final class SeriesDetailActivity extends AppCompatActivity {
+   public SeriesDetailBinding binding;
    public SeriesAdapter adapter;
    public String seriesId = "";
    public long playlistId = 0;
@@ -46,7 +44,7 @@ public final class SeriesDetailActivity extends BaseActivity {
     * Starts as an empty collection rather than null, so the field holds a usable value until
     * loaded content replaces it.
     */
-   public Object items = EmptyCollection.INSTANCE;
+   public Object items = Collections.emptyMap();
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -56,23 +54,19 @@ public final class SeriesDetailActivity extends BaseActivity {
       View view = getLayoutInflater().inflate(2131558433, null, false);
       // Required child views are looked up in turn; the first missing one is reported by id.
       int missingId = 2131362042;
-      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, 2131362042);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362042);
       if (recyclerView != null) {
          missingId = 2131362388;
-         ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(view, 2131362388);
+         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362388);
          if (progressBar != null) {
             missingId = 2131362434;
-            Spinner spinner = (Spinner) ViewLookup.findChildViewById(view, 2131362434);
+            Spinner spinner = (Spinner) ViewBindings.findChildViewById(view, 2131362434);
             if (spinner != null) {
                missingId = 2131362534;
-               MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(view, 2131362534);
+               MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131362534);
                if (toolbar != null) {
                   LinearLayout root = (LinearLayout) view;
-                  ContentCache views = new ContentCache();
-                  views.first = recyclerView;
-                  views.second = progressBar;
-                  views.third = spinner;
-                  views.fourth = toolbar;
+                  SeriesDetailBinding views = new SeriesDetailBinding(root, recyclerView, progressBar, spinner, toolbar);
                   this.binding = views;
                   setContentView(root);
                   SystemUi.hideSystemBars(this);
@@ -84,54 +78,54 @@ public final class SeriesDetailActivity extends BaseActivity {
                   this.seriesId = idExtra;
                   // A missing "playlist" extra gives 0.
                   this.playlistId = getIntent().getLongExtra("playlist", 0L);
-                  ContentCache titleBinding = this.binding;
+                  SeriesDetailBinding titleBinding = this.binding;
                   if (titleBinding == null) {
-                     Checks.throwUninitialized("binding");
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
                   // Without a "name" extra the toolbar title falls back to "Series".
                   String nameExtra = getIntent().getStringExtra("name");
-                  ((MaterialToolbar) titleBinding.fourth).setTitle(nameExtra != null ? nameExtra : "Series");
-                  ContentCache navBinding = this.binding;
+                  titleBinding.toolbar.setTitle(nameExtra != null ? nameExtra : "Series");
+                  SeriesDetailBinding navBinding = this.binding;
                   if (navBinding == null) {
-                     Checks.throwUninitialized("binding");
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((MaterialToolbar) navBinding.fourth).setNavigationOnClickListener(new b_2(this, 12));
+                  navBinding.toolbar.setNavigationOnClickListener(v -> finish());
                   this.adapter = new SeriesAdapter(new ActivityCallback(this, 1));
-                  ContentCache layoutBinding = this.binding;
+                  SeriesDetailBinding layoutBinding = this.binding;
                   if (layoutBinding == null) {
-                     Checks.throwUninitialized("binding");
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-                  ((RecyclerView) layoutBinding.first).setLayoutManager(linearLayoutManager);
-                  ContentCache adapterBinding = this.binding;
+                  LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+                  layoutBinding.episodeList.setLayoutManager(linearLayoutManager);
+                  SeriesDetailBinding adapterBinding = this.binding;
                   if (adapterBinding == null) {
-                     Checks.throwUninitialized("binding");
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
                   SeriesAdapter seriesAdapter = this.adapter;
                   if (seriesAdapter == null) {
-                     Checks.throwUninitialized("adapter");
+                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                      throw null;
                   }
-                  ((RecyclerView) adapterBinding.first).setAdapter(seriesAdapter);
-                  ContentCache spinnerBinding = this.binding;
+                  adapterBinding.episodeList.setAdapter(seriesAdapter);
+                  SeriesDetailBinding spinnerBinding = this.binding;
                   if (spinnerBinding == null) {
-                     Checks.throwUninitialized("binding");
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((Spinner) spinnerBinding.third).setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
+                  spinnerBinding.seasonSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
                   // The progress bar is made visible before the loader is launched, so it is
                   // already showing while loading runs.
-                  ContentCache progressBinding = this.binding;
+                  SeriesDetailBinding progressBinding = this.binding;
                   if (progressBinding == null) {
-                     Checks.throwUninitialized("binding");
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((ProgressBar) progressBinding.second).setVisibility(0);
-                  Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SeriesEpisodesLoader(this, null), 3);
+                  progressBinding.progressBar.setVisibility(0);
+                  Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), continuation -> new SeriesEpisodesLoader(this).run(continuation));
                   return;
                }
             }
