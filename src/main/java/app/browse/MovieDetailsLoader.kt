@@ -39,8 +39,10 @@ class MovieDetailsLoader(
                     b.plotText.visibility = View.VISIBLE
                 }
 
+                // The server's cast is shown only when the list gave none: showCast clears the strip,
+                // and with it the related posters that follow the list's cast.
                 val cast = firstNonEmptyString(info, "cast", "actors", "stars")
-                if (!cast.isNullOrBlank()) showCast(cast)
+                if (!cast.isNullOrBlank() && item.cast.isNullOrBlank()) showCast(cast)
 
                 val genre = firstNonEmptyString(info, "genre", "genres")
                     ?.takeIf { it.isNotBlank() }
