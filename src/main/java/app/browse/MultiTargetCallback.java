@@ -1,19 +1,20 @@
 package app.browse;
 
-import F0.c0_2;
-import F0.d0_2;
-import F0.j0_2;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.util.Log;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.source.SequenceableLoader;
+import androidx.media3.exoplayer.source.TrackGroupArray;
 
 import android.content.ComponentName;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.util.Log;
+import android.content.BroadcastReceiver;
 import android.util.SparseArray;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.lifecycle.M_2;
-import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.profileinstaller.ProfileInstaller;
 
 import app.databinding.ActivityMainBinding;
 import app.databinding.FragmentBrowseBinding;
@@ -22,35 +23,42 @@ import app.state.Failure;
 import app.state.Loading;
 import app.state.Success;
 import app.state.UiState;
-import app.util.StringConcat;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.io.Serializable;
+import coroutines.Launcher;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import ma.eur.player.data.model.Playlist;
 import ma.eur.player.ui.main.MainActivity;
 
-import o0.V_2;
-
-import x0.N_2;
 
 /**
  * One callback object that serves several interfaces. Which methods apply depends on what the
  * caller passed as target, and d() and toString() also switch on kind, so target's type must match
  * the kind it was built with.
  */
-public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
+public final class MultiTargetCallback implements SequenceableLoader.Callback<SequenceableLoader>, ProfileInstaller.DiagnosticsCallback {
     public final Object target;
     public final int kind;
 
     /**
      * The second argument is never read, and kind is fixed to 13.
      */
-    public MultiTargetCallback(h1.j_2 target, z2.h ignored) {
+    public MultiTargetCallback(Object target, Object ignored) {
         kind = 13;
         this.target = target;
     }
@@ -71,22 +79,22 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
             // child.v() is called before every read of child.V, in both passes, so keep it before
             // any new read.
             child.v();
-            total += child.V.a;
+            total += child.V.length;
         }
-        V_2[] groups = new V_2[total];
+        TrackGroup[] groups = new TrackGroup[total];
         int index = 0;
         for (z0.r_2 child : period.G) {
             child.v();
-            int count = child.V.a;
+            int count = child.V.length;
             for (int i = 0; i < count; i++) {
                 child.v();
-                groups[index] = child.V.a(i);
+                groups[index] = child.V.get(i);
                 index++;
             }
         }
         // F is assigned before D is notified, so anything reading period.F from that notification
         // finds the merged groups.
-        period.F = new j0_2(groups);
+        period.F = new TrackGroupArray(groups);
         period.D.e(period);
     }
 
@@ -97,12 +105,12 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
     }
 
     @Override
-    public void h() {
-        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+    public void onDiagnosticReceived(int code, Object data) {
+        android.util.Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 
     @Override
-    public void f(int code, Serializable serializable) {
+    public void onResultReceived(int code, Object serializable) {
         // Codes outside the listed ones, including 9, get an empty message but are still logged
         // and still set as the result code.
         String message;
@@ -144,15 +152,15 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
         // Only codes 6, 7 and 8 log as errors, and for them serializable is cast to Throwable.
         // Passing any other Serializable with those codes throws ClassCastException.
         if (code != 6 && code != 7 && code != 8) {
-            Log.d("ProfileInstaller", message);
+            android.util.Log.d("ProfileInstaller", message);
         } else {
-            Log.e("ProfileInstaller", message, (Throwable) serializable);
+            android.util.Log.e("ProfileInstaller", message, (Throwable) serializable);
         }
-        ((ProfileInstallReceiver) target).setResultCode(code);
+        ((BroadcastReceiver) target).setResultCode(code);
     }
 
     @Override
-    public void a(d0_2 source) {
+    public void onContinueLoadingRequested(SequenceableLoader source) {
         ((z0.l_2) this.target).D.a((z0.l_2) this.target);
     }
 
@@ -167,7 +175,6 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
         }
     }
 
-    @Override
     public void d(Object value) {
         // Kind 0 drives a BrowseFragment; every other kind treats target as a MainActivity. In
         // both branches an unknown UiState subtype throws C2.b_2.
@@ -177,43 +184,43 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
                     UiState state = (UiState) value;
                     BrowseFragment fragment = (BrowseFragment) this.target;
                     FragmentBrowseBinding binding = fragment.binding;
-                    Z3.g_2.b(binding);
+                    Intrinsics.checkNotNull(binding);
                     // The refresh spinner is stopped for every state, Loading included.
                     binding.swipeRefresh.setRefreshing(false);
                     if (state instanceof Loading) {
                         binding = fragment.binding;
-                        Z3.g_2.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         // Visibility 0 is View.VISIBLE and 8 is View.GONE.
                         binding.loadingView.setVisibility(0);
                         binding = fragment.binding;
-                        Z3.g_2.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         binding.messageLayout.setVisibility(8);
                     } else if (state instanceof Success) {
                         binding = fragment.binding;
-                        Z3.g_2.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         binding.loadingView.setVisibility(8);
                         // Store the list first; the emptiness check below reads fragment.allItems.
                         fragment.allItems = (List) ((Success) state).data;
                         binding = fragment.binding;
-                        Z3.g_2.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         // the message layout doubles as the empty-list notice
                         int visibility = fragment.allItems.isEmpty() ? 0 : 8;
                         binding.messageLayout.setVisibility(visibility);
                         // The loader is launched after every Success, including an empty one.
-                        i4.w_2.l(M_2.e(fragment.m()), null, new CategoryListLoader(fragment, null), 3);
+                        Launcher.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), continuation -> new CategoryListLoader(fragment).load(continuation));
                     } else {
                         if (!(state instanceof Failure)) {
-                            throw new C2.b_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                         binding = fragment.binding;
-                        Z3.g_2.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         binding.loadingView.setVisibility(8);
                         binding = fragment.binding;
-                        Z3.g_2.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         String message = ((Failure) state).message;
                         binding.messageText.setText(message);
                         binding = fragment.binding;
-                        Z3.g_2.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         binding.messageLayout.setVisibility(0);
                     }
                     return;
@@ -226,14 +233,14 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
                     if (state instanceof Loading) {
                         binding = activity.binding;
                         if (binding == null) {
-                            Z3.g_2.h("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding.statusText.setText(activity.getString(2131886312));
                     } else if (state instanceof Failure) {
                         binding = activity.binding;
                         if (binding == null) {
-                            Z3.g_2.h("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding.statusText.setText("");
@@ -242,20 +249,20 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
                         Toast.makeText(activity, ((Failure) state).message, 1).show();
                     } else {
                         if (!(state instanceof Success)) {
-                            throw new C2.b_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                         // The list is stored even when empty. An empty list swaps the content for
                         // the activation screen.
                         if ((activity.playlists = (List) ((Success) state).data).isEmpty()) {
                             binding = activity.binding;
                             if (binding == null) {
-                                Z3.g_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding.contentLayout.setVisibility(8);
                             binding = activity.binding;
                             if (binding == null) {
-                                Z3.g_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding.activationLayout.setVisibility(0);
@@ -263,18 +270,18 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
                             String qrContent = activity.getString(2131886526);
                             binding = activity.binding;
                             if (binding == null) {
-                                Z3.g_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding.activationHintText.setText(activity.getString(2131886533, qrContent));
                             binding = activity.binding;
                             if (binding == null) {
-                                Z3.g_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
                             if (store == null) {
-                                Z3.g_2.h("deviceStore");
+                                Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                 throw null;
                             }
                             binding.deviceIdText.setText(activity.getString(2131886536, store.getDeviceMac()));
@@ -282,34 +289,34 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
                             try {
                                 binding = activity.binding;
                                 if (binding == null) {
-                                    Z3.g_2.h("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 ImageView qrView = binding.qrCodeImage;
-                                E3.b_2 matrix = new n3.e_2(4).u(qrContent, D3.a_2.QR_CODE);
+                                BitMatrix matrix = new QRCodeWriter().encode(qrContent, BarcodeFormat.QR_CODE, 480, 480);
                                 Bitmap bitmap = Bitmap.createBitmap(480, 480, Bitmap.Config.RGB_565);
                                 for (int x = 0; x < 480; x++) {
                                     for (int y = 0; y < 480; y++) {
                                         // -16777216 is 0xFF000000, opaque black, and -1 is
                                         // 0xFFFFFFFF, white. Every x and y from 0 to 479 is read
                                         // from the matrix.
-                                        bitmap.setPixel(x, y, matrix.b(x, y) ? -16777216 : -1);
+                                        bitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
                                     }
                                 }
                                 qrView.setImageBitmap(bitmap);
                             } catch (Throwable e) {
-                                K4.l_2.m(e);
+                                ResultKt.createFailure(e);
                             }
                         } else {
                             binding = activity.binding;
                             if (binding == null) {
-                                Z3.g_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding.activationLayout.setVisibility(8);
                             binding = activity.binding;
                             if (binding == null) {
-                                Z3.g_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding.contentLayout.setVisibility(0);
@@ -322,7 +329,7 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
                                     // reloaded list with new instances keeps the selection.
                                     long id = ((Playlist) iterator.next()).getId();
                                     Playlist selected = activity.selectedPlaylist;
-                                    Z3.g_2.b(selected);
+                                    Intrinsics.checkNotNull(selected);
                                     if (id == selected.getId()) {
                                         stillListed = true;
                                         break;
@@ -330,35 +337,35 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
                                 }
                             }
                             if (!stillListed) {
-                                activity.selectedPlaylist = (Playlist) N3.j_2.U(activity.playlists);
+                                activity.selectedPlaylist = (Playlist) CollectionsKt.firstOrNull(activity.playlists);
                             }
                             Playlist playlist = activity.selectedPlaylist;
                             String expiresAt;
                             String expiryDate;
                             if (playlist != null && (expiresAt = playlist.getExpiresAt()) != null) {
-                                expiryDate = h4.e_2.H0(expiresAt, 10);
+                                expiryDate = StringsKt.take(expiresAt, 10);
                             } else {
                                 expiryDate = null;
                             }
-                            if (expiryDate != null && !h4.e_2.r0(expiryDate)) {
+                            if (expiryDate != null && !StringsKt.isBlank(expiryDate)) {
                                 DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
                                 if (store == null) {
-                                    Z3.g_2.h("deviceStore");
+                                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                     throw null;
                                 }
                                 Playlist current = activity.selectedPlaylist;
                                 String currentExpiry = current != null ? current.getExpiresAt() : null;
                                 // This is the only place "app_expiry" is written. It is read back
                                 // below when the selected playlist has no expiry of its own.
-                                store.preferences.edit().putString("app_expiry", currentExpiry).apply();
+                                store.prefs.edit().putString("app_expiry", currentExpiry).apply();
                                 binding = activity.binding;
                                 if (binding == null) {
-                                    Z3.g_2.h("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                binding.statusText.append(StringConcat.concat("\n", activity.getString(2131886486, expiryDate)));
+                                binding.statusText.append("\n".concat(activity.getString(2131886486, expiryDate)));
                             }
-                            activity.showPlaylists();
+                            activity.updateInfo();
                             // This resource text is kept only when neither a parsed nor a raw
                             // expiry is available.
                             String expiryText = activity.getString(2131886462);
@@ -367,10 +374,10 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
                             if (selected == null || (rawExpiry = selected.getExpiresAt()) == null) {
                                 DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
                                 if (store == null) {
-                                    Z3.g_2.h("deviceStore");
+                                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                     throw null;
                                 }
-                                rawExpiry = store.preferences.getString("app_expiry", null);
+                                rawExpiry = store.prefs.getString("app_expiry", null);
                             }
                             Long expiryMillis = MainActivity.parseExpiry(rawExpiry);
                             String formatted;
@@ -381,7 +388,7 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
                                 // "1970-01-01 00:00".
                                 formatted = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(millis));
                             } else if (rawExpiry != null) {
-                                formatted = h4.e_2.H0(rawExpiry, 16);
+                                formatted = StringsKt.take(rawExpiry, 16);
                             } else {
                                 formatted = null;
                             }
@@ -391,12 +398,12 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
                             String timeLeft = activity.formatTimeLeft(rawExpiry);
                             binding = activity.binding;
                             if (binding == null) {
-                                Z3.g_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
                             if (store == null) {
-                                Z3.g_2.h("deviceStore");
+                                Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                 throw null;
                             }
                             String info = activity.getString(2131886307, store.getDeviceMac(), expiryText);
@@ -406,7 +413,7 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
                                 // non-null.
                                 suffix = "\n".concat(timeLeft);
                             }
-                            binding.accountInfoText.setText(StringConcat.append(info, suffix));
+                            binding.accountInfoText.setText(info + suffix);
                             Playlist current = activity.selectedPlaylist;
                             if (current != null) {
                                 // The warning uses only the selected playlist's own expiry, not
@@ -435,7 +442,7 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
                                     if (warning != null) {
                                         binding = activity.binding;
                                         if (binding == null) {
-                                            Z3.g_2.h("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                         binding.statusText.append("\n".concat(warning));
@@ -453,23 +460,19 @@ public final class MultiTargetCallback implements k4.a_2, c0_2, z1.b_2 {
     public void onAudioSinkError(Exception exception) {
         // The error is always logged. It reaches the dispatcher only when it has a Handler;
         // otherwise nothing else happens.
-        r0.a_2.p("MediaCodecAudioRenderer", "Audio sink error", exception);
-        K0.D_2 dispatcher = ((N_2) target).S0;
-        Handler handler = dispatcher.b;
-        if (handler != null) {
-            handler.post(new x0.m_2(dispatcher, exception, 4));
-        }
+        Log.e("MediaCodecAudioRenderer", "Audio sink error", exception);
+        ((AudioRendererEventListener.EventDispatcher) target).audioSinkError(exception);
     }
 
     public MultiTargetCallback(int kind) {
         this.kind = kind;
-        // Kind 10 starts with an empty SparseArray target; every other kind gets a new z0.d_2.
+        // Kind 10 starts with an empty SparseArray target; every other kind gets a new LinkedHashMap(5, 1.0F, false).
         switch (kind) {
             case 10:
                 target = new SparseArray<>();
                 return;
             default:
-                target = new z0.d_2(5, 1.0F, false);
+                target = new LinkedHashMap<>(5, 1.0F, false);
                 return;
         }
     }

@@ -1,7 +1,10 @@
 package ma.eur.player
 
+import android.os.Looper
 import com.google.android.gms.internal.cast.o_2
+import org.robolectric.Shadows.shadowOf
 import server.ServerStandIn
+import java.time.Duration
 
 /** The server stand-in for the app's tests: one per test JVM, the app pointed at it. */
 object TestServer {
@@ -24,5 +27,16 @@ object TestServer {
     @JvmStatic
     fun useDevice(mac: String) {
         o_2.d.prefs.edit().putString("device_mac", mac).commit()
+    }
+
+    /** Runs the main looper until [done] holds (the app's requests to the stand-in run on other threads). */
+    @JvmStatic
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "Timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
     }
 }

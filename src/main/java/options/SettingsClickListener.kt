@@ -1,0 +1,61 @@
+package options
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.text.InputType
+import android.view.View
+import android.widget.EditText
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import app.listeners.DialogClickListener
+import app.listeners.PolicyDialogClickListener
+import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.R
+import ma.eur.player.ui.main.MainActivity
+import ma.eur.player.ui.settings.SettingsActivity
+
+/**
+ * The settings buttons, by [kind]: 0 copy the device id, 1 back, 2 support page, 3 account (the
+ * adult-content PIN), 4 refresh the content, 5 log out (close the app after a confirmation).
+ */
+class SettingsClickListener(private val activity: SettingsActivity, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val a = activity
+        when (kind) {
+            0 -> {
+                val clipboard = a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText("Device id", o_2.d.getDeviceId()))
+                Toast.makeText(a, R.string.copied_mac, Toast.LENGTH_SHORT).show()
+            }
+            1 -> a.finish()
+            2 -> runCatching { a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.support_url)))) }
+            3 -> {
+                val pin = EditText(a).apply {
+                    inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
+                    setHint(R.string.settings_pin_hint)
+                }
+                AlertDialog.Builder(a)
+                    .setTitle(R.string.settings_pin_title)
+                    .setView(pin)
+                    .setPositiveButton(R.string.ok, DialogClickListener(pin, a, 0))
+                    .setNegativeButton(R.string.btn_cancel, null)
+                    .show()
+            }
+            4 -> {
+                Toast.makeText(a, R.string.clearing_cache, Toast.LENGTH_SHORT).show()
+                o_2.h_2.clear()
+                a.startActivity(Intent(a, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                a.finish()
+            }
+            else -> AlertDialog.Builder(a)
+                .setTitle(R.string.settings_logout)
+                .setMessage(R.string.settings_logout_confirm)
+                .setPositiveButton(R.string.btn_confirm, PolicyDialogClickListener(a, 0))
+                .setNegativeButton(R.string.btn_cancel, null)
+                .show()
+        }
+    }
+}
