@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * from the launcher activity that the manifest declares, or from the activity named by the
  * property start.activity (with start.extras "key=value,key=123L"). Prints the texts on the screen
  * and saves a screenshot to target/screenshot.png. The device is start.mac (default: the stand-in's
- * demo device).
+ * demo device); start.qualifiers sets the screen (e.g. "w960dp-h540dp-land", a TV).
  */
 public final class StartApp {
   public static void main(String[] args) throws Exception {
@@ -55,6 +55,7 @@ public final class StartApp {
   public static final class Host {
     @Test
     public void run() throws Exception {
+      RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers", ""));
       o_2.d.prefs.edit().putString("device_mac", System.getProperty("start.mac", "02:AB:CD:EF:01:23")).commit();
       String name = System.getProperty("start.activity");
       Intent intent = name == null || name.isEmpty()
