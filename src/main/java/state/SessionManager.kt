@@ -16,7 +16,7 @@ class SessionManager {
      * framework is used); without a cast context there is no session.
      */
     suspend fun refresh() {
-        connected = withContext(Dispatchers.Main) {
+        connected = withContext(Dispatchers.Main.immediate) {
             CastContext.getSharedInstance()?.sessionManager?.currentCastSession?.isConnected == true
         }
     }

@@ -1,17 +1,17 @@
 package app.player.ui;
 
-import Z3.g_2;
-
 import android.view.View;
 
 import databinding.PlayerBinding;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import ma.eur.player.ui.player.PlayerActivity;
 
 /**
  * Click handler shared by the player controls. The action value picks the behavior: 0 closes the
  * activity, 1 and 2 step the track by -1 and +1, 3 opens the quality dialog, and any other value
- * toggles isCasting.
+ * toggles controlsLocked.
  */
 public final class PlayerControlClickListener implements View.OnClickListener {
     public final int action;
@@ -44,63 +44,63 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 return;
             default:
                 // Toggles the locked state: hides the controller and overlays while it is on
-                boolean casting = !playerActivity.isCasting;
+                boolean locked = !playerActivity.controlsLocked;
                 // The flag is flipped before any view is touched. Every update below reads
-                // isCasting back, so they all follow the new value.
-                playerActivity.isCasting = casting;
+                // controlsLocked back, so they all follow the new value.
+                playerActivity.controlsLocked = locked;
                 PlayerBinding iconBinding = playerActivity.binding;
                 // Each read of binding is checked. A null binding ends the click with an
                 // exception, and views already changed stay as they are.
                 if (iconBinding == null) {
-                    g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The icon and its content description are chosen by the same flag and must stay
                 // paired.
-                iconBinding.lockButton.setImageResource(casting ? 2131231079 : 2131231080);
+                iconBinding.lockButton.setImageResource(locked ? 2131231079 : 2131231080);
                 PlayerBinding descriptionBinding = playerActivity.binding;
                 if (descriptionBinding == null) {
-                    g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                descriptionBinding.lockButton.setContentDescription(playerActivity.getString(playerActivity.isCasting ? 2131886525 : 2131886317));
+                descriptionBinding.lockButton.setContentDescription(playerActivity.getString(playerActivity.controlsLocked ? 2131886525 : 2131886317));
                 PlayerBinding controllerBinding = playerActivity.binding;
                 if (controllerBinding == null) {
-                    g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The built-in controller is disabled while the flag is on, so the player view
                 // shows no controller.
-                controllerBinding.playerView.setUseController(!playerActivity.isCasting);
-                if (playerActivity.isCasting) {
+                controllerBinding.playerView.setUseController(!playerActivity.controlsLocked);
+                if (playerActivity.controlsLocked) {
                     PlayerBinding topBarBinding = playerActivity.binding;
                     if (topBarBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Overlays are set to 8 (View.GONE), so they take no layout space.
                     topBarBinding.topBar.setVisibility(8);
                     PlayerBinding sideBarBinding = playerActivity.binding;
                     if (sideBarBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     sideBarBinding.sideBar.setVisibility(8);
                     PlayerBinding castBinding = playerActivity.binding;
                     if (castBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     castBinding.castButton.setVisibility(8);
                     PlayerBinding titleBinding = playerActivity.binding;
                     if (titleBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     titleBinding.titleView.setVisibility(8);
                     PlayerBinding navigationBinding = playerActivity.binding;
                     if (navigationBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     navigationBinding.navigationBar.setVisibility(8);
@@ -109,30 +109,31 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         bottomBarBinding.bottomBar.setVisibility(8);
                         return;
                     } else {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
                     PlayerBinding topBarBinding = playerActivity.binding;
                     if (topBarBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     topBarBinding.topBar.setVisibility(0);
                     PlayerBinding sideBarBinding = playerActivity.binding;
                     if (sideBarBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     sideBarBinding.sideBar.setVisibility(0);
                     PlayerBinding castBinding = playerActivity.binding;
                     if (castBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // The cast button comes back only when castAvailable is set; otherwise it
                     // stays gone.
                     castBinding.castButton.setVisibility(playerActivity.castAvailable ? 0 : 8);
+                    castBinding.titleView.setVisibility(0);
                     // The navigation bar is left to updateNavigation instead of being forced
                     // visible.
                     playerActivity.updateNavigation();
@@ -141,7 +142,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         bottomBarBinding.bottomBar.setVisibility(0);
                         return;
                     } else {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }

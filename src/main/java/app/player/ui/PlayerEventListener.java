@@ -1,102 +1,48 @@
 package app.player.ui;
 
-import C0.h;
-
-import Z3.g_2;
-
 import android.os.SystemClock;
 import android.widget.Toast;
 
 import databinding.PlayerBinding;
-
-import h4.e_2;
-import h4.m_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import ma.eur.player.ui.player.PlayerActivity;
-
-import o0.D_2;
-import o0.F_2;
-import o0.I_2;
-import o0.J_2;
-import o0.K;
-import o0.L_2;
-import o0.M_2;
-import o0.N_2;
-import o0.Z_2;
-import o0.b0_2;
-import o0.e0_2;
-
-import v0.A_2;
 
 /**
  * Player event listener for PlayerActivity. It drives the loading indicator, makes one automatic
  * step down in quality after slow buffering, advances the playlist, and retries in stages on
  * playback errors. Empty callbacks have no effect.
  */
-public final class PlayerEventListener implements M_2 {
+public final class PlayerEventListener implements Player.Listener {
     public final PlayerActivity activity;
-    public final A_2 playerHost;
+    public final ExoPlayer playerHost;
 
-    public PlayerEventListener(PlayerActivity playerActivity, A_2 playerHost) {
+    public PlayerEventListener(PlayerActivity playerActivity, ExoPlayer playerHost) {
         this.activity = playerActivity;
         this.playerHost = playerHost;
     }
 
-    @Override // o0.M_2
-    public final void B(int i, boolean z) {
-    }
-
-    @Override // o0.M_2
-    public final void C(b0_2 value) {
-    }
-
-    @Override // o0.M_2
-    public final void D(int i, boolean z) {
-    }
-
-    @Override // o0.M_2
-    public final void E(e0_2 value) {
-    }
-
-    @Override // o0.M_2
-    public final void F(F_2 value) {
-    }
-
-    @Override // o0.M_2
-    public final void G(float f) {
-    }
-
-    @Override // o0.M_2
-    public final void I(q0.c_2 value) {
-    }
-
-    @Override // o0.M_2
-    public final void J(D_2 value) {
-    }
-
-    @Override // o0.M_2
-    public final void L(boolean z) {
-    }
-
-    @Override // o0.M_2
-    public final void a(int i) {
-    }
-
     /**
-     * The int argument is a player state, and only 2, 3 and 4 are acted on. pendingSeek holds the
+     * The int argument is a player state, and only 2, 3 and 4 are acted on. bufferingStartMs holds the
      * elapsedRealtime at which state 2 began; 0 means no start is recorded.
      */
-    @Override // o0.M_2
-    public final void b(int i) {
+    @Override
+    public final void onPlaybackStateChanged(int i) {
         PlayerActivity playerActivity = this.activity;
         PlayerBinding playerBinding = playerActivity.binding;
         if (playerBinding == null) {
-            g_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The loading indicator is shown (0, View.VISIBLE) only in state 2 and hidden (8,
@@ -105,21 +51,21 @@ public final class PlayerEventListener implements M_2 {
         if (i == 2) {
             // Only the first state 2 sets the start time, so repeated state 2 reports do not
             // restart the 5000 ms clock.
-            if (playerActivity.pendingSeek == 0) {
-                playerActivity.pendingSeek = SystemClock.elapsedRealtime();
+            if (playerActivity.bufferingStartMs == 0) {
+                playerActivity.bufferingStartMs = SystemClock.elapsedRealtime();
             }
         } else if (i == 3) {
-            long bufferingStart = playerActivity.pendingSeek;
+            long bufferingStart = playerActivity.bufferingStartMs;
             // Cleared on state 3 whether or not a switch follows, so the next state 2 starts a
             // fresh measurement.
-            playerActivity.pendingSeek = 0L;
+            playerActivity.bufferingStartMs = 0L;
             // Buffered for too long: switch once to the best entry of lower quality
-            if (bufferingStart > 0 && this.playerHost.M() > 3000 && SystemClock.elapsedRealtime() - bufferingStart > 5000 && !playerActivity.qualityAutoSwitched) {
+            if (bufferingStart > 0 && this.playerHost.getCurrentPosition() > 3000 && SystemClock.elapsedRealtime() - bufferingStart > 5000 && !playerActivity.completed) {
                 List<PlaylistEntry> entries = playerActivity.findMatchingEntries();
                 // A switch needs at least two matching entries. With fewer, nothing changes and
                 // the flag stays false.
                 if (entries.size() >= 2) {
-                    int rank = PlayerActivity.qualityRank(PlayerActivity.qualityLabel(playerActivity.title));
+                    int rank = PlayerActivity.qualityRank(PlayerActivity.qualityLabel(playerActivity.streamTitle));
                     // Keeps entries ranked strictly below the current title; equal ranks are
                     // excluded. Example: with current rank 3 and entries ranked 1, 2, 3 and 4, the
                     // candidates are 1 and 2, and the max below picks 2.
@@ -135,21 +81,21 @@ public final class PlayerEventListener implements M_2 {
                             return Integer.compare(PlayerActivity.qualityRank(PlayerActivity.qualityLabel(((PlaylistEntry) first).title)), PlayerActivity.qualityRank(PlayerActivity.qualityLabel(((PlaylistEntry) second).title)));
                         }
                     });
-                    // If no entry ranks lower, no switch happens. qualityAutoSwitched then stays
+                    // If no entry ranks lower, no switch happens. completed then stays
                     // false, so a later slow buffer may try again.
                     if (playlistEntry != null) {
                         // Set before restarting so this branch cannot fire a second time.
-                        playerActivity.qualityAutoSwitched = true;
-                        playerActivity.url = playlistEntry.url;
+                        playerActivity.completed = true;
+                        playerActivity.streamUrl = playlistEntry.url;
                         playerActivity.altUrl = playlistEntry.altUrl;
-                        playerActivity.title = playlistEntry.title;
-                        A_2 player = playerActivity.player;
+                        playerActivity.streamTitle = playlistEntry.title;
+                        ExoPlayer player = playerActivity.player;
                         // Without a player, the earlier resume position is kept.
-                        playerActivity.resumePosition = player != null ? player.M() : playerActivity.resumePosition;
+                        playerActivity.startPositionMs = player != null ? player.getCurrentPosition() : playerActivity.startPositionMs;
                         // The new entry gets a fresh error budget: the alternate-URL attempt and
-                        // the four retries in f start over.
+                        // the four retries in onPlayerError start over.
                         playerActivity.retryCount = 0;
-                        playerActivity.retried = false;
+                        playerActivity.errorShown = false;
                         playerActivity.updateTitle();
                         Toast.makeText(playerActivity, 2131886131, 0).show();
                         playerActivity.startLocalPlayback();
@@ -164,30 +110,22 @@ public final class PlayerEventListener implements M_2 {
         }
     }
 
-    @Override // o0.M_2
-    public final void c(J_2 value) {
-    }
-
-    @Override // o0.M_2
-    public final void d(int i) {
-    }
-
     /**
      * Errors are handled in three stages, each reached only when the earlier ones are used up: one
      * switch to altUrl, then up to four delayed retries, then an error message.
      */
-    @Override // o0.M_2
-    public final void f(I_2 error) {
+    @Override
+    public final void onPlayerError(PlaybackException error) {
         String candidate;
-        g_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         final PlayerActivity playerActivity = this.activity;
         final String altUrl = playerActivity.altUrl;
-        // The alternate URL is used at most once, guarded by retried. It is used only when it is
-        // non-null, passes e_2.r0 and differs from the current url, so it never reloads the same
+        // The alternate URL is used at most once, guarded by errorShown. It is used only when it is
+        // non-null, not blank and differs from the current url, so it never reloads the same
         // address.
-        if (!playerActivity.retried && altUrl != null && !e_2.r0(altUrl) && !altUrl.equals(playerActivity.url)) {
-            playerActivity.retried = true;
-            playerActivity.url = altUrl;
+        if (!playerActivity.errorShown && altUrl != null && !StringsKt.isBlank(altUrl) && !altUrl.equals(playerActivity.streamUrl)) {
+            playerActivity.errorShown = true;
+            playerActivity.streamUrl = altUrl;
             playerActivity.startLocalPlayback();
             return;
         }
@@ -196,41 +134,43 @@ public final class PlayerEventListener implements M_2 {
         if (playerActivity.retryCount < 4) {
             playerActivity.retryCount++;
             // Try the stream again under another container extension
-            String path = e_2.F0(playerActivity.url, '?');
-            if (m_2.b0(path, ".ts", false)) {
-                candidate = e_2.j0(path, 3) + "m3u8";
-            } else if (m_2.b0(path, ".mp4", false)) {
-                candidate = e_2.j0(path, 3) + "m3u8";
-            } else if (m_2.b0(path, ".m3u8", false)) {
-                candidate = e_2.j0(path, 5) + ".ts";
-            } else if (m_2.b0(path, ".mkv", false)) {
-                candidate = e_2.j0(path, 3) + "mp4";
+            String path = StringsKt.substringBefore(playerActivity.streamUrl, '?', playerActivity.streamUrl);
+            // The query string (a token, say) is kept after the changed extension.
+            String query = playerActivity.streamUrl.substring(path.length());
+            if (StringsKt.endsWith(path, ".ts", false)) {
+                candidate = StringsKt.dropLast(path, 2) + "m3u8" + query;
+            } else if (StringsKt.endsWith(path, ".mp4", false)) {
+                candidate = StringsKt.dropLast(path, 3) + "m3u8" + query;
+            } else if (StringsKt.endsWith(path, ".m3u8", false)) {
+                candidate = StringsKt.dropLast(path, 5) + ".ts" + query;
+            } else if (StringsKt.endsWith(path, ".mkv", false)) {
+                candidate = StringsKt.dropLast(path, 3) + "mp4" + query;
             } else {
                 // When no candidate is built, the current url stands in, so the check below leaves
-                // url unchanged.
-                candidate = !e_2.i0(path, '.') ? path + ".ts" : null;
+                // url unchanged. Only the last path segment is looked at for a dot (the host has one).
+                candidate = !StringsKt.contains(StringsKt.substringAfterLast(path, '/', path), '.', false) ? path + ".ts" + query : null;
                 if (candidate == null) {
-                    candidate = playerActivity.url;
+                    candidate = playerActivity.streamUrl;
                 }
             }
             // A changed extension is adopted only on retries 1 and 2. Retries 3 and 4 reload
             // whatever url is current.
-            if (!g_2.a(candidate, playerActivity.url) && playerActivity.retryCount <= 2) {
-                playerActivity.url = candidate;
+            if (!Intrinsics.areEqual(candidate, playerActivity.streamUrl) && playerActivity.retryCount <= 2) {
+                playerActivity.streamUrl = candidate;
             }
             PlayerBinding playerBinding = playerActivity.binding;
             if (playerBinding != null) {
                 // The delay grows linearly: retryCount × 600 ms gives 600, 1200, 1800 and 2400 ms.
-                playerBinding.rootView.postDelayed(new h(playerActivity, 28), playerActivity.retryCount * 600L);
+                playerBinding.rootView.postDelayed(playerActivity.retryPlayback, playerActivity.retryCount * 600L);
                 return;
             } else {
-                g_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
         // Maps the error code to its name for the message; the nested switches cover each code
         // group in turn.
-        int errorCode = error.n;
+        int errorCode = error.errorCode;
         String errorName;
         switch (errorCode) {
             case -110:
@@ -421,55 +361,4 @@ public final class PlayerEventListener implements M_2 {
         playerActivity.showError("Playback error: ".concat(errorName));
     }
 
-    @Override // o0.M_2
-    public final void h(K k) {
-    }
-
-    @Override // o0.M_2
-    public final void i(int i, N_2 from, N_2 to) {
-    }
-
-    @Override // o0.M_2
-    public final void j(boolean z) {
-    }
-
-    @Override // o0.M_2
-    public final void l(int i, int i2) {
-    }
-
-    @Override // o0.M_2
-    public final void m(int i) {
-    }
-
-    @Override // o0.M_2
-    public final void n(o0.A_2 item, int i) {
-    }
-
-    @Override // o0.M_2
-    public final void p(I_2 error) {
-    }
-
-    @Override // o0.M_2
-    public final void r(boolean z) {
-    }
-
-    @Override // o0.M_2
-    public final void s() {
-    }
-
-    @Override // o0.M_2
-    public final void u(L_2 value) {
-    }
-
-    @Override // o0.M_2
-    public final void w(boolean z) {
-    }
-
-    @Override // o0.M_2
-    public final void y(Z_2 value) {
-    }
-
-    @Override // o0.M_2
-    public final void z(List list) {
-    }
 }
