@@ -11,7 +11,7 @@ import ma.eur.player.ui.player.PlayerActivity;
 /**
  * Click handler shared by the player controls. The action value picks the behavior: 0 closes the
  * activity, 1 and 2 step the track by -1 and +1, 3 opens the quality dialog, and any other value
- * toggles controlsLocked.
+ * toggles isCasting.
  */
 public final class PlayerControlClickListener implements View.OnClickListener {
     public final int action;
@@ -44,10 +44,10 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 return;
             default:
                 // Toggles the locked state: hides the controller and overlays while it is on
-                boolean locked = !playerActivity.controlsLocked;
+                boolean casting = !playerActivity.isCasting;
                 // The flag is flipped before any view is touched. Every update below reads
-                // controlsLocked back, so they all follow the new value.
-                playerActivity.controlsLocked = locked;
+                // isCasting back, so they all follow the new value.
+                playerActivity.isCasting = casting;
                 PlayerBinding iconBinding = playerActivity.binding;
                 // Each read of binding is checked. A null binding ends the click with an
                 // exception, and views already changed stay as they are.
@@ -57,13 +57,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
                 // The icon and its content description are chosen by the same flag and must stay
                 // paired.
-                iconBinding.lockButton.setImageResource(locked ? 2131231079 : 2131231080);
+                iconBinding.lockButton.setImageResource(casting ? 2131231079 : 2131231080);
                 PlayerBinding descriptionBinding = playerActivity.binding;
                 if (descriptionBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                descriptionBinding.lockButton.setContentDescription(playerActivity.getString(playerActivity.controlsLocked ? 2131886525 : 2131886317));
+                descriptionBinding.lockButton.setContentDescription(playerActivity.getString(playerActivity.isCasting ? 2131886525 : 2131886317));
                 PlayerBinding controllerBinding = playerActivity.binding;
                 if (controllerBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -71,8 +71,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
                 // The built-in controller is disabled while the flag is on, so the player view
                 // shows no controller.
-                controllerBinding.playerView.setUseController(!playerActivity.controlsLocked);
-                if (playerActivity.controlsLocked) {
+                controllerBinding.playerView.setUseController(!playerActivity.isCasting);
+                if (playerActivity.isCasting) {
                     PlayerBinding topBarBinding = playerActivity.binding;
                     if (topBarBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -34,7 +34,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     /**
-     * The int argument is a player state, and only 2, 3 and 4 are acted on. bufferingStartMs holds the
+     * The int argument is a player state, and only 2, 3 and 4 are acted on. pendingSeek holds the
      * elapsedRealtime at which state 2 began; 0 means no start is recorded.
      */
     @Override
@@ -51,14 +51,14 @@ public final class PlayerEventListener implements Player.Listener {
         if (i == 2) {
             // Only the first state 2 sets the start time, so repeated state 2 reports do not
             // restart the 5000 ms clock.
-            if (playerActivity.bufferingStartMs == 0) {
-                playerActivity.bufferingStartMs = SystemClock.elapsedRealtime();
+            if (playerActivity.pendingSeek == 0) {
+                playerActivity.pendingSeek = SystemClock.elapsedRealtime();
             }
         } else if (i == 3) {
-            long bufferingStart = playerActivity.bufferingStartMs;
+            long bufferingStart = playerActivity.pendingSeek;
             // Cleared on state 3 whether or not a switch follows, so the next state 2 starts a
             // fresh measurement.
-            playerActivity.bufferingStartMs = 0L;
+            playerActivity.pendingSeek = 0L;
             // Buffered for too long: switch once to the best entry of lower quality
             if (bufferingStart > 0 && this.playerHost.getCurrentPosition() > 3000 && SystemClock.elapsedRealtime() - bufferingStart > 5000 && !playerActivity.completed) {
                 List<PlaylistEntry> entries = playerActivity.findMatchingEntries();

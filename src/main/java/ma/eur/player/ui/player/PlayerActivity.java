@@ -82,11 +82,11 @@ public final class PlayerActivity extends AppCompatActivity {
     public boolean errorShown;
     /** Set once the one automatic step down in quality has been made. */
     public boolean completed;
-    /** When the current buffering began (elapsedRealtime), 0 while not buffering. */
-    public long bufferingStartMs;
+    /** When the current buffering began (elapsedRealtime), 0 while not buffering (the callers' name). */
+    public long pendingSeek;
 
-    /** The controls are locked: no controller and no overlays. */
-    public boolean controlsLocked;
+    /** The controls are locked: no controller and no overlays (the callers' name; no casting). */
+    public boolean isCasting;
     /** The cast framework sees cast devices, so the cast button is shown. */
     public boolean castAvailable;
 
@@ -224,7 +224,7 @@ public final class PlayerActivity extends AppCompatActivity {
 
     /** Previous and next are shown for a playlist of more than one entry while unlocked. */
     public void updateNavigation() {
-        binding.navigationBar.setVisibility(playlist.size() > 1 && !controlsLocked ? View.VISIBLE : View.GONE);
+        binding.navigationBar.setVisibility(playlist.size() > 1 && !isCasting ? View.VISIBLE : View.GONE);
     }
 
     /** Plays the entry delta places away, wrapping round the playlist. */
