@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.net.Socket
+import kotlin.concurrent.thread
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +49,12 @@ class PlayerActivityTest {
         fun openSilentServer() {
             silent = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
             base = "http://127.0.0.1:${silent.localPort}"
+            // Every connection is taken and held, so none is refused or reset however many the
+            // players open.
+            thread(isDaemon = true) {
+                val held = mutableListOf<Socket>()
+                while (!silent.isClosed) runCatching { held += silent.accept() }
+            }
         }
 
         @AfterClass @JvmStatic
