@@ -7,8 +7,7 @@
    additions, and packs the app's src/main/res with them into target/android/resources.apk.
 3. Moves attrs from type 0x01 (where aapt v1 insists on them) to 0x04 (where the code's literal ids
    have them) in the apk and R.txt, and writes the app's R and one R per library package.
-4. Stages src/main/java, less the files in build/left-out.txt, for kotlinc and javac (while work
-   is under way, LEFT_OUT_FILE names another list and EXTRA_SOURCES a folder of scratch sources).
+4. Stages src/main/java, less the files in build/left-out.txt, for kotlinc and javac.
 5. Writes Robolectric's com/android/tools/test_config.properties.
 """
 import os
@@ -231,7 +230,7 @@ def swap_symbols(text):
 
 def stage_sources(out_dir):
     src = os.path.join(ROOT, 'src', 'main', 'java')
-    left_out_file = os.environ.get('LEFT_OUT_FILE') or os.path.join(ROOT, 'build', 'left-out.txt')
+    left_out_file = os.path.join(ROOT, 'build', 'left-out.txt')
     left_out = set()
     if os.path.exists(left_out_file):
         with open(left_out_file) as f:
@@ -245,10 +244,7 @@ def stage_sources(out_dir):
             dest = os.path.join(out_dir, rel)
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             shutil.copyfile(os.path.join(folder, name), dest)
-    extra = os.environ.get('EXTRA_SOURCES')
-    if extra:
-        shutil.copytree(extra, out_dir, dirs_exist_ok=True)
-    print(f'[android.py] first-commit files left out of the build: {len(left_out)} ({left_out_file})')
+    print(f'[android.py] first-commit files left out of the build: {len(left_out)} (build/left-out.txt)')
 
 
 def main():
