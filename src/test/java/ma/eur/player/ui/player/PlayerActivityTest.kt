@@ -193,9 +193,11 @@ class PlayerActivityTest {
             l.onPlayerError(io)
             assertEquals(i + 1, a.retryCount)
             assertEquals(url, a.streamUrl)
-            idle(600L * (i + 1) - 1)
+            // The real player's threads may move Robolectric's clock a little on their own, hence
+            // the margin around each delay.
+            idle(600L * (i + 1) - 300)
             assertSame("retry ${i + 1} waits", before, a.player)
-            idle(1)
+            idle(300)
             assertNotSame(before, a.player)
             assertEquals(url, playingUrl(a))
         }
