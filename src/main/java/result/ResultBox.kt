@@ -1,9 +1,7 @@
-@file:JvmName("ResultBox")
-
 package result
 
 /**
  * Boxes the raw value of a suspend call that returns kotlin.Result, as the continuation of that
  * call hands it on: a success value or the failure that the call returned.
  */
-fun box(value: Any?): Any = Result.success(value)
+class ResultBox(@JvmField val value: Any?)

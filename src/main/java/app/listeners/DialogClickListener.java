@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.BaseActivity;
 
 import com.google.android.gms.internal.cast.o_2;
 
@@ -15,11 +15,11 @@ import ma.eur.player.ui.settings.SettingsActivity;
 
 import app.player.ui.PlaylistEntry;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.NullChecks;
 
 import app.session.DeviceIdProvider;
 
-import kotlin.text.StringsKt;
+import textutil.StringHelpers;
 
 /**
  * One class serves two dialogs, chosen by kind. Kind 0 saves the adult PIN typed in settings; any
@@ -30,9 +30,9 @@ implements DialogInterface.OnClickListener {
 
     public final int kind;
     public final Object payload;
-    public final AppCompatActivity target;
+    public final BaseActivity target;
 
-    public DialogClickListener(Object payload, AppCompatActivity target, int n) {
+    public DialogClickListener(Object payload, BaseActivity target, int n) {
         this.kind = n;
         this.payload = payload;
         this.target = target;
@@ -45,7 +45,7 @@ implements DialogInterface.OnClickListener {
             case 0:
                 int initMarker = SettingsActivity.INIT_MARKER;
                 Object pinField = this.payload;
-                String pin = StringsKt.trim(((EditText)pinField).getText().toString()).toString();
+                String pin = StringHelpers.trim(((EditText)pinField).getText().toString()).toString();
                 // A PIN shorter than four characters after trimming is dropped silently: nothing
                 // is saved and no toast is shown.
                 boolean longEnough = pin.length() >= 4;
@@ -53,7 +53,7 @@ implements DialogInterface.OnClickListener {
                 if (!longEnough) break;
                 DeviceIdProvider deviceStore = o_2.d;
                 if (deviceStore == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
+                    NullChecks.throwUninitialized("deviceStore");
                     throw null;
                 }
                 deviceStore.prefs.edit()
@@ -68,15 +68,15 @@ implements DialogInterface.OnClickListener {
                 PlaylistEntry entry = (PlaylistEntry)entries.get(n);
                 String url = entry.url;
                 PlayerActivity playerActivity = (PlayerActivity)observer;
-                playerActivity.streamUrl = url;
+                playerActivity.url = url;
                 playerActivity.altUrl = entry.altUrl;
-                playerActivity.streamTitle = entry.title;
+                playerActivity.title = entry.title;
                 // Position, retry count and error/completion flags are reset so state from the
                 // previous stream does not carry over to the new one.
-                playerActivity.startPositionMs = 0L;
+                playerActivity.resumePosition = 0L;
                 playerActivity.retryCount = 0;
-                playerActivity.errorShown = false;
-                playerActivity.completed = false;
+                playerActivity.retried = false;
+                playerActivity.qualityAutoSwitched = false;
                 playerActivity.updateTitle();
                 playerActivity.startLocalPlayback();
         }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.BaseActivity;
 
 import com.google.android.gms.internal.cast.o_2;
 
 import ma.eur.player.ui.activation.ActivationActivity;
 import ma.eur.player.ui.settings.SettingsActivity;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.NullChecks;
 
 import app.session.DeviceIdProvider;
 
@@ -23,16 +23,16 @@ public final class PolicyDialogClickListener
 implements DialogInterface.OnClickListener {
 
     public final int kind;
-    public final AppCompatActivity activity;
+    public final BaseActivity activity;
 
-    public PolicyDialogClickListener(AppCompatActivity activity, int n) {
+    public PolicyDialogClickListener(BaseActivity activity, int n) {
         this.kind = n;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        AppCompatActivity activity = this.activity;
+        BaseActivity activity = this.activity;
 
         switch (this.kind) {
             case 0:
@@ -44,7 +44,7 @@ implements DialogInterface.OnClickListener {
                 int activationMarker = ActivationActivity.INIT_MARKER;
                 DeviceIdProvider deviceStore = o_2.d;
                 if (deviceStore == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
+                    NullChecks.throwUninitialized("deviceStore");
                     throw null;
                 }
                 // Acceptance is written before the page opens, so it stays saved even if opening

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import base.BaseActivity;
 
 import com.google.android.gms.internal.cast.o_2;
 
@@ -14,8 +14,8 @@ import java.util.LinkedHashMap;
 import ma.eur.player.ui.player.PlayerActivity;
 import ma.eur.player.ui.settings.SettingsActivity;
 
-import kotlin.jvm.internal.Ref;
-import kotlin.jvm.internal.Intrinsics;
+import runtime.IntBox;
+import runtime.NullChecks;
 
 import app.session.DeviceIdProvider;
 
@@ -29,9 +29,9 @@ implements View.OnClickListener {
     public final int kind;
     public final Serializable value;
     public final Object extra;
-    public final AppCompatActivity host;
+    public final BaseActivity host;
 
-    public ViewClickListener(Serializable value, Object extra, AppCompatActivity host, int n) {
+    public ViewClickListener(Serializable value, Object extra, BaseActivity host, int n) {
         this.kind = n;
         this.value = value;
         this.extra = extra;
@@ -47,11 +47,11 @@ implements View.OnClickListener {
                 int initMarker = SettingsActivity.INIT_MARKER;
                 DeviceIdProvider deviceStore = o_2.d;
                 if (deviceStore == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
+                    NullChecks.throwUninitialized("deviceStore");
                     throw null;
                 }
                 typeValue = (String)this.value;
-                Intrinsics.checkNotNullParameter(typeValue, "value");
+                NullChecks.checkParameter(typeValue, "value");
                 deviceStore.prefs.edit()
                         .putString("device_type_override", typeValue)
                         .apply();
@@ -60,27 +60,27 @@ implements View.OnClickListener {
                 break;
             default:
                 Object queue = PlayerActivity.defaultQueue;
-                Ref.IntRef modeIndex = (Ref.IntRef)this.value;
-                int next = modeIndex.element + 1;
+                IntBox modeIndex = (IntBox)this.value;
+                int next = modeIndex.value + 1;
                 int[] resizeModes = (int[])this.extra;
                 // The index wraps modulo 3, so resizeModes needs at least three entries. For
                 // example, index 2 advances to 0.
-                modeIndex.element = next % 3;
-                next = modeIndex.element;
+                modeIndex.value = next % 3;
+                next = modeIndex.value;
                 PlayerActivity playerActivity = (PlayerActivity)this.host;
                 PlayerBinding playerBinding = playerActivity.binding;
                 if (playerBinding == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    NullChecks.throwUninitialized("binding");
                     throw null;
                 }
                 playerBinding.playerView.setResizeMode(resizeModes[next]);
                 DeviceIdProvider settingsStore = o_2.d;
                 if (settingsStore == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
+                    NullChecks.throwUninitialized("deviceStore");
                     throw null;
                 }
                 // The stored value is the resize mode itself, not its position in the cycle.
-                next = resizeModes[modeIndex.element];
+                next = resizeModes[modeIndex.value];
                 settingsStore.prefs.edit()
                         .putInt("player_resize_v2", next)
                         .apply();

@@ -10,8 +10,8 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
-import kotlin.collections.ArraysKt;
-import kotlin.jvm.internal.Intrinsics;
+import arrays.ArrayUtil;
+import checks.Checks;
 import kotlin.text.StringsKt;
 import ma.eur.player.EurPlayerApp;
 
@@ -29,7 +29,7 @@ public final class DeviceIdProvider {
     this.context = eurPlayerApp.getApplicationContext();
     Context context = this.context;
     SharedPreferences sharedPreferences = context.getSharedPreferences("eurplayer", 0);
-    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
+    Checks.checkNotNullValue(sharedPreferences, "getSharedPreferences(...)");
     this.prefs = sharedPreferences;
   }
 
@@ -57,14 +57,14 @@ public final class DeviceIdProvider {
         String strConcat = "eurplayer:".concat(androidIdIfAvailable);
         Charset charset = StandardCharsets.UTF_8;
         byte[] bytes = strConcat.getBytes(charset);
-        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+        Checks.checkNotNullValue(bytes, "getBytes(...)");
         byte[] digestPrefix = Arrays.copyOf(messageDigest.digest(bytes), 6);
-        Intrinsics.checkNotNullExpressionValue(digestPrefix, "copyOf(...)");
+        Checks.checkNotNullValue(digestPrefix, "copyOf(...)");
         // unicast, locally administered address
         digestPrefix[0] = (byte) ((digestPrefix[0] & -2) | 2);
         androidIdIfAvailable =
-            ArraysKt.joinToString(
-                digestPrefix, ":", "", "", -1, "",
+            ArrayUtil.joinToString(
+                digestPrefix,
                 new HexByteFormatter(
                     0));
       } else {
@@ -75,8 +75,8 @@ public final class DeviceIdProvider {
         // unicast, locally administered address
         randomBytes[0] = (byte) ((randomBytes[0] & -2) | 2);
         androidIdIfAvailable =
-            ArraysKt.joinToString(
-                randomBytes, ":", "", "", -1, "",
+            ArrayUtil.joinToString(
+                randomBytes,
                 new HexByteFormatter(
                     1));
       }

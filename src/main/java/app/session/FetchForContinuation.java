@@ -1,21 +1,21 @@
 package app.session;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import coroutines.BaseContinuation;
 import repository.ApiRepository;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import intrinsics.CoroutineMarker;
 import result.ResultBox;
 
 /**
- * Resumes ApiRepository.loadProgrammes with this continuation.
+ * Resumes ApiRepository.fetchFor with this continuation.
  */
-public final class FetchForContinuation extends ContinuationImpl {
+public final class FetchForContinuation extends BaseContinuation {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public FetchForContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
+  public FetchForContinuation(ApiRepository apiRepository, BaseContinuation completion) {
     super(completion);
     this.owner = apiRepository;
   }
@@ -24,8 +24,8 @@ public final class FetchForContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object outcome) {
     this.result = outcome;
     this.label |= Integer.MIN_VALUE;
-    Object value = this.owner.loadProgrammes(null, this);
+    Object value = this.owner.fetchFor(null, this);
     // The suspension marker is returned as is. Every other value is wrapped in a ResultBox.
-    return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : ResultBox.box(value);
+    return value == CoroutineMarker.COROUTINE_SUSPENDED ? value : new ResultBox(value);
   }
 }

@@ -1,21 +1,21 @@
 package app.session;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import coroutines.BaseContinuation;
 import repository.ApiRepository;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import intrinsics.CoroutineMarker;
 import result.ResultBox;
 
 /**
- * Resumes ApiRepository.fetchMovies with this continuation.
+ * Resumes ApiRepository.lookupById with this continuation.
  */
-public final class LookupByIdContinuation extends ContinuationImpl {
+public final class LookupByIdContinuation extends BaseContinuation {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public LookupByIdContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
+  public LookupByIdContinuation(ApiRepository apiRepository, BaseContinuation completion) {
     super(completion);
     this.owner = apiRepository;
   }
@@ -24,8 +24,8 @@ public final class LookupByIdContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object outcome) {
     this.result = outcome;
     this.label |= Integer.MIN_VALUE;
-    Object value = this.owner.fetchMovies(0L, this);
+    Object value = this.owner.lookupById(0L, this);
     // The suspension marker is returned as is. Every other value is wrapped in a ResultBox.
-    return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : ResultBox.box(value);
+    return value == CoroutineMarker.COROUTINE_SUSPENDED ? value : new ResultBox(value);
   }
 }

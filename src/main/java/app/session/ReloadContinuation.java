@@ -1,21 +1,21 @@
 package app.session;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import coroutines.BaseContinuation;
 import repository.ApiRepository;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import intrinsics.CoroutineMarker;
 import result.ResultBox;
 
 /**
- * Resumes ApiRepository.activate with this continuation.
+ * Resumes ApiRepository.reload with this continuation.
  */
-public final class ReloadContinuation extends ContinuationImpl {
+public final class ReloadContinuation extends BaseContinuation {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public ReloadContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
+  public ReloadContinuation(ApiRepository apiRepository, BaseContinuation completion) {
     super(completion);
     this.owner = apiRepository;
   }
@@ -24,8 +24,8 @@ public final class ReloadContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object outcome) {
     this.result = outcome;
     this.label |= Integer.MIN_VALUE;
-    Object value = this.owner.activate(this);
+    Object value = this.owner.reload(this);
     // The suspension marker passes through unchanged. Any other value is wrapped in a ResultBox.
-    return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : ResultBox.box(value);
+    return value == CoroutineMarker.COROUTINE_SUSPENDED ? value : new ResultBox(value);
   }
 }

@@ -1,19 +1,19 @@
 package app.session;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import coroutines.BaseContinuation;
 import repository.ApiRepository;
 
 /**
- * Resumes ApiRepository.prefetch with this continuation.
+ * Resumes ApiRepository.sync with this continuation.
  */
-public final class SyncContinuation extends ContinuationImpl {
+public final class SyncContinuation extends BaseContinuation {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public SyncContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
+  public SyncContinuation(ApiRepository apiRepository, BaseContinuation completion) {
     super(completion);
     this.owner = apiRepository;
   }
@@ -23,6 +23,6 @@ public final class SyncContinuation extends ContinuationImpl {
     this.result = outcome;
     this.label |= Integer.MIN_VALUE;
     // Unlike the sibling continuations, the value is returned without a ResultBox wrapper.
-    return this.owner.prefetch(this);
+    return this.owner.sync(this);
   }
 }

@@ -1,10 +1,10 @@
 package app.session;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import coroutines.BaseContinuation;
 import state.SessionManager;
 
 /** Continuation state for the suspending {@link SessionManager#refresh} call. */
-public final class WrappedContinuation extends ContinuationImpl {
+public final class WrappedContinuation extends BaseContinuation {
   public SessionManager block;
 
   public Object result;
@@ -13,7 +13,7 @@ public final class WrappedContinuation extends ContinuationImpl {
 
   public final SessionManager owner;
 
-  public WrappedContinuation(SessionManager sessionManager, ContinuationImpl completion) {
+  public WrappedContinuation(SessionManager sessionManager, BaseContinuation completion) {
     super(completion);
     this.owner = sessionManager;
   }

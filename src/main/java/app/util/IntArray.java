@@ -1,6 +1,6 @@
 package app.util;
 
-import com.google.common.base.Preconditions;
+import checks.IndexChecks;
 
 import java.io.Serializable;
 
@@ -38,9 +38,9 @@ public final class IntArray implements Serializable {
         }
         int length = this.size;
         for (int i = 0; i < length; i++) {
-            Preconditions.checkElementIndex(i, this.size);
+            IndexChecks.checkIndex(i, this.size);
             int value = this.values[i];
-            Preconditions.checkElementIndex(i, intArray.size);
+            IndexChecks.checkIndex(i, intArray.size);
             if (value != intArray.values[i]) {
                 return false;
             }

@@ -1,7 +1,7 @@
 package app.util;
 
 import arrays.IntArrays;
-import com.google.common.base.Preconditions;
+import checks.IndexChecks;
 
 import java.io.Serializable;
 import java.util.AbstractList;
@@ -33,7 +33,7 @@ public final class IntArraySlice extends AbstractList<Integer> implements Random
      * change.
      */
     public Integer set(int i, Integer num) {
-        Preconditions.checkElementIndex(i, size());
+        IndexChecks.checkIndex(i, size());
         int index = this.start + i;
         int[] array = this.values;
         int previous = array[index];
@@ -42,7 +42,7 @@ public final class IntArraySlice extends AbstractList<Integer> implements Random
     }
 
     public Integer get(int i) {
-        Preconditions.checkElementIndex(i, size());
+        IndexChecks.checkIndex(i, size());
         return Integer.valueOf(this.values[this.start + i]);
     }
 
@@ -98,7 +98,7 @@ public final class IntArraySlice extends AbstractList<Integer> implements Random
      * The new slice shares the same array; an empty range returns an immutable empty list instead.
      */
     public List<Integer> subList(int from, int to) {
-        Preconditions.checkPositionIndexes(from, to, size());
+        IndexChecks.checkRange(from, to, size());
         if (from == to) {
             return Collections.emptyList();
         }

@@ -1,10 +1,10 @@
 package app.player.ui;
 
+import Z3.g_2;
+
 import android.view.View;
 
 import databinding.PlayerBinding;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import ma.eur.player.ui.player.PlayerActivity;
 
@@ -52,7 +52,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 // Each read of binding is checked. A null binding ends the click with an
                 // exception, and views already changed stay as they are.
                 if (iconBinding == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    g_2.h("binding");
                     throw null;
                 }
                 // The icon and its content description are chosen by the same flag and must stay
@@ -60,13 +60,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 iconBinding.lockButton.setImageResource(casting ? 2131231079 : 2131231080);
                 PlayerBinding descriptionBinding = playerActivity.binding;
                 if (descriptionBinding == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    g_2.h("binding");
                     throw null;
                 }
                 descriptionBinding.lockButton.setContentDescription(playerActivity.getString(playerActivity.isCasting ? 2131886525 : 2131886317));
                 PlayerBinding controllerBinding = playerActivity.binding;
                 if (controllerBinding == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    g_2.h("binding");
                     throw null;
                 }
                 // The built-in controller is disabled while the flag is on, so the player view
@@ -75,32 +75,32 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 if (playerActivity.isCasting) {
                     PlayerBinding topBarBinding = playerActivity.binding;
                     if (topBarBinding == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        g_2.h("binding");
                         throw null;
                     }
                     // Overlays are set to 8 (View.GONE), so they take no layout space.
                     topBarBinding.topBar.setVisibility(8);
                     PlayerBinding sideBarBinding = playerActivity.binding;
                     if (sideBarBinding == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        g_2.h("binding");
                         throw null;
                     }
                     sideBarBinding.sideBar.setVisibility(8);
                     PlayerBinding castBinding = playerActivity.binding;
                     if (castBinding == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        g_2.h("binding");
                         throw null;
                     }
                     castBinding.castButton.setVisibility(8);
                     PlayerBinding titleBinding = playerActivity.binding;
                     if (titleBinding == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        g_2.h("binding");
                         throw null;
                     }
                     titleBinding.titleView.setVisibility(8);
                     PlayerBinding navigationBinding = playerActivity.binding;
                     if (navigationBinding == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        g_2.h("binding");
                         throw null;
                     }
                     navigationBinding.navigationBar.setVisibility(8);
@@ -109,25 +109,25 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         bottomBarBinding.bottomBar.setVisibility(8);
                         return;
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        g_2.h("binding");
                         throw null;
                     }
                 } else {
                     PlayerBinding topBarBinding = playerActivity.binding;
                     if (topBarBinding == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        g_2.h("binding");
                         throw null;
                     }
                     topBarBinding.topBar.setVisibility(0);
                     PlayerBinding sideBarBinding = playerActivity.binding;
                     if (sideBarBinding == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        g_2.h("binding");
                         throw null;
                     }
                     sideBarBinding.sideBar.setVisibility(0);
                     PlayerBinding castBinding = playerActivity.binding;
                     if (castBinding == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        g_2.h("binding");
                         throw null;
                     }
                     // The cast button comes back only when castAvailable is set; otherwise it
@@ -142,7 +142,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         bottomBarBinding.bottomBar.setVisibility(0);
                         return;
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        g_2.h("binding");
                         throw null;
                     }
                 }

@@ -1,20 +1,34 @@
 package app.player.ui;
 
+import Z3.g_2;
+
 import android.os.SystemClock;
 import android.widget.Toast;
 
 import databinding.PlayerBinding;
+
+import h4.e_2;
+import h4.m_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
 import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import ma.eur.player.ui.player.PlayerActivity;
@@ -33,16 +47,56 @@ public final class PlayerEventListener implements Player.Listener {
         this.playerHost = playerHost;
     }
 
+    @Override // o0.M_2
+    public final void onPlayWhenReadyChanged(boolean z, int i) {
+    }
+
+    @Override // o0.M_2
+    public final void onPlaybackParametersChanged(PlaybackParameters value) {
+    }
+
+    @Override // o0.M_2
+    public final void onDeviceVolumeChanged(int i, boolean z) {
+    }
+
+    @Override // o0.M_2
+    public final void onTracksChanged(Tracks value) {
+    }
+
+    @Override // o0.M_2
+    public final void onMediaMetadataChanged(MediaMetadata value) {
+    }
+
+    @Override // o0.M_2
+    public final void onVolumeChanged(float f) {
+    }
+
+    @Override // o0.M_2
+    public final void onCues(CueGroup value) {
+    }
+
+    @Override // o0.M_2
+    public final void onDeviceInfoChanged(DeviceInfo value) {
+    }
+
+    @Override // o0.M_2
+    public final void onIsLoadingChanged(boolean z) {
+    }
+
+    @Override // o0.M_2
+    public final void onPlaybackSuppressionReasonChanged(int i) {
+    }
+
     /**
      * The int argument is a player state, and only 2, 3 and 4 are acted on. pendingSeek holds the
      * elapsedRealtime at which state 2 began; 0 means no start is recorded.
      */
-    @Override
+    @Override // o0.M_2
     public final void onPlaybackStateChanged(int i) {
         PlayerActivity playerActivity = this.activity;
         PlayerBinding playerBinding = playerActivity.binding;
         if (playerBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            g_2.h("binding");
             throw null;
         }
         // The loading indicator is shown (0, View.VISIBLE) only in state 2 and hidden (8,
@@ -60,12 +114,12 @@ public final class PlayerEventListener implements Player.Listener {
             // fresh measurement.
             playerActivity.pendingSeek = 0L;
             // Buffered for too long: switch once to the best entry of lower quality
-            if (bufferingStart > 0 && this.playerHost.getCurrentPosition() > 3000 && SystemClock.elapsedRealtime() - bufferingStart > 5000 && !playerActivity.completed) {
+            if (bufferingStart > 0 && this.playerHost.getCurrentPosition() > 3000 && SystemClock.elapsedRealtime() - bufferingStart > 5000 && !playerActivity.qualityAutoSwitched) {
                 List<PlaylistEntry> entries = playerActivity.findMatchingEntries();
                 // A switch needs at least two matching entries. With fewer, nothing changes and
                 // the flag stays false.
                 if (entries.size() >= 2) {
-                    int rank = PlayerActivity.qualityRank(PlayerActivity.qualityLabel(playerActivity.streamTitle));
+                    int rank = PlayerActivity.qualityRank(PlayerActivity.qualityLabel(playerActivity.title));
                     // Keeps entries ranked strictly below the current title; equal ranks are
                     // excluded. Example: with current rank 3 and entries ranked 1, 2, 3 and 4, the
                     // candidates are 1 and 2, and the max below picks 2.
@@ -81,21 +135,21 @@ public final class PlayerEventListener implements Player.Listener {
                             return Integer.compare(PlayerActivity.qualityRank(PlayerActivity.qualityLabel(((PlaylistEntry) first).title)), PlayerActivity.qualityRank(PlayerActivity.qualityLabel(((PlaylistEntry) second).title)));
                         }
                     });
-                    // If no entry ranks lower, no switch happens. completed then stays
+                    // If no entry ranks lower, no switch happens. qualityAutoSwitched then stays
                     // false, so a later slow buffer may try again.
                     if (playlistEntry != null) {
                         // Set before restarting so this branch cannot fire a second time.
-                        playerActivity.completed = true;
-                        playerActivity.streamUrl = playlistEntry.url;
+                        playerActivity.qualityAutoSwitched = true;
+                        playerActivity.url = playlistEntry.url;
                         playerActivity.altUrl = playlistEntry.altUrl;
-                        playerActivity.streamTitle = playlistEntry.title;
+                        playerActivity.title = playlistEntry.title;
                         ExoPlayer player = playerActivity.player;
                         // Without a player, the earlier resume position is kept.
-                        playerActivity.startPositionMs = player != null ? player.getCurrentPosition() : playerActivity.startPositionMs;
+                        playerActivity.resumePosition = player != null ? player.getCurrentPosition() : playerActivity.resumePosition;
                         // The new entry gets a fresh error budget: the alternate-URL attempt and
                         // the four retries in onPlayerError start over.
                         playerActivity.retryCount = 0;
-                        playerActivity.errorShown = false;
+                        playerActivity.retried = false;
                         playerActivity.updateTitle();
                         Toast.makeText(playerActivity, 2131886131, 0).show();
                         playerActivity.startLocalPlayback();
@@ -110,22 +164,30 @@ public final class PlayerEventListener implements Player.Listener {
         }
     }
 
+    @Override // o0.M_2
+    public final void onTimelineChanged(Timeline value, int reason) {
+    }
+
+    @Override // o0.M_2
+    public final void onRepeatModeChanged(int i) {
+    }
+
     /**
      * Errors are handled in three stages, each reached only when the earlier ones are used up: one
      * switch to altUrl, then up to four delayed retries, then an error message.
      */
-    @Override
+    @Override // o0.M_2
     public final void onPlayerError(PlaybackException error) {
         String candidate;
-        Intrinsics.checkNotNullParameter(error, "error");
+        g_2.e(error, "error");
         final PlayerActivity playerActivity = this.activity;
         final String altUrl = playerActivity.altUrl;
-        // The alternate URL is used at most once, guarded by errorShown. It is used only when it is
+        // The alternate URL is used at most once, guarded by retried. It is used only when it is
         // non-null, not blank and differs from the current url, so it never reloads the same
         // address.
-        if (!playerActivity.errorShown && altUrl != null && !StringsKt.isBlank(altUrl) && !altUrl.equals(playerActivity.streamUrl)) {
-            playerActivity.errorShown = true;
-            playerActivity.streamUrl = altUrl;
+        if (!playerActivity.retried && altUrl != null && !e_2.r0(altUrl) && !altUrl.equals(playerActivity.url)) {
+            playerActivity.retried = true;
+            playerActivity.url = altUrl;
             playerActivity.startLocalPlayback();
             return;
         }
@@ -134,29 +196,29 @@ public final class PlayerEventListener implements Player.Listener {
         if (playerActivity.retryCount < 4) {
             playerActivity.retryCount++;
             // Try the stream again under another container extension
-            String path = StringsKt.substringBefore(playerActivity.streamUrl, '?', playerActivity.streamUrl);
+            String path = e_2.F0(playerActivity.url, '?');
             // The query string (a token, say) is kept after the changed extension.
-            String query = playerActivity.streamUrl.substring(path.length());
-            if (StringsKt.endsWith(path, ".ts", false)) {
-                candidate = StringsKt.dropLast(path, 2) + "m3u8" + query;
-            } else if (StringsKt.endsWith(path, ".mp4", false)) {
-                candidate = StringsKt.dropLast(path, 3) + "m3u8" + query;
-            } else if (StringsKt.endsWith(path, ".m3u8", false)) {
-                candidate = StringsKt.dropLast(path, 5) + ".ts" + query;
-            } else if (StringsKt.endsWith(path, ".mkv", false)) {
-                candidate = StringsKt.dropLast(path, 3) + "mp4" + query;
+            String query = playerActivity.url.substring(path.length());
+            if (m_2.b0(path, ".ts", false)) {
+                candidate = e_2.j0(path, 2) + "m3u8" + query;
+            } else if (m_2.b0(path, ".mp4", false)) {
+                candidate = e_2.j0(path, 3) + "m3u8" + query;
+            } else if (m_2.b0(path, ".m3u8", false)) {
+                candidate = e_2.j0(path, 5) + ".ts" + query;
+            } else if (m_2.b0(path, ".mkv", false)) {
+                candidate = e_2.j0(path, 3) + "mp4" + query;
             } else {
                 // When no candidate is built, the current url stands in, so the check below leaves
                 // url unchanged. Only the last path segment is looked at for a dot (the host has one).
-                candidate = !StringsKt.contains(StringsKt.substringAfterLast(path, '/', path), '.', false) ? path + ".ts" + query : null;
+                candidate = !e_2.i0(StringsKt.substringAfterLast(path, '/', path), '.') ? path + ".ts" + query : null;
                 if (candidate == null) {
-                    candidate = playerActivity.streamUrl;
+                    candidate = playerActivity.url;
                 }
             }
             // A changed extension is adopted only on retries 1 and 2. Retries 3 and 4 reload
             // whatever url is current.
-            if (!Intrinsics.areEqual(candidate, playerActivity.streamUrl) && playerActivity.retryCount <= 2) {
-                playerActivity.streamUrl = candidate;
+            if (!g_2.a(candidate, playerActivity.url) && playerActivity.retryCount <= 2) {
+                playerActivity.url = candidate;
             }
             PlayerBinding playerBinding = playerActivity.binding;
             if (playerBinding != null) {
@@ -164,7 +226,7 @@ public final class PlayerEventListener implements Player.Listener {
                 playerBinding.rootView.postDelayed(playerActivity.retryPlayback, playerActivity.retryCount * 600L);
                 return;
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                g_2.h("binding");
                 throw null;
             }
         }
@@ -361,4 +423,55 @@ public final class PlayerEventListener implements Player.Listener {
         playerActivity.showError("Playback error: ".concat(errorName));
     }
 
+    @Override // o0.M_2
+    public final void onAvailableCommandsChanged(Player.Commands k) {
+    }
+
+    @Override // o0.M_2
+    public final void onPositionDiscontinuity(Player.PositionInfo from, Player.PositionInfo to, int i) {
+    }
+
+    @Override // o0.M_2
+    public final void onIsPlayingChanged(boolean z) {
+    }
+
+    @Override // o0.M_2
+    public final void onSurfaceSizeChanged(int i, int i2) {
+    }
+
+    @Override // o0.M_2
+    public final void onAudioSessionIdChanged(int i) {
+    }
+
+    @Override // o0.M_2
+    public final void onMediaItemTransition(MediaItem item, int i) {
+    }
+
+    @Override // o0.M_2
+    public final void onPlayerErrorChanged(PlaybackException error) {
+    }
+
+    @Override // o0.M_2
+    public final void onShuffleModeEnabledChanged(boolean z) {
+    }
+
+    @Override // o0.M_2
+    public final void onRenderedFirstFrame() {
+    }
+
+    @Override // o0.M_2
+    public final void onAudioAttributesChanged(AudioAttributes value) {
+    }
+
+    @Override // o0.M_2
+    public final void onSkipSilenceEnabledChanged(boolean z) {
+    }
+
+    @Override // o0.M_2
+    public final void onVideoSizeChanged(VideoSize value) {
+    }
+
+    @Override // o0.M_2
+    public final void onCues(List list) {
+    }
 }

@@ -14,10 +14,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
-import androidx.viewbinding.ViewBindings;
+
+import appcompat.AppCompatActivity;
 
 import com.google.android.gms.internal.cast.o_2;
 import com.google.android.material.button.MaterialButton;
@@ -33,6 +33,7 @@ import ma.eur.player.ui.main.MainActivity;
 import app.listeners.PolicyDialogClickListener;
 
 import util.SystemUi;
+import util.ViewBindings;
 
 import widget.ActivationBinding;
 
@@ -41,7 +42,8 @@ import widget.ActivationBinding;
  * straight to MainActivity.
  */
 public final class ActivationActivity extends AppCompatActivity {
-    public static final int INIT_MARKER = 0;
+    public static final int STABILITY = 0;
+    public static final int INIT_MARKER = STABILITY;
 
     public ActivationBinding binding;
     public final ViewModelLazy<ActivationViewModel> viewModel;

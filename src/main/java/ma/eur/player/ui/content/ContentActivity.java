@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.viewbinding.ViewBindings;
+import androidx.mediarouter.app.b_2;
+
+import appcompat.AppCompatActivity;
 
 import app.browse.BrowseFragment;
 import app.databinding.ActivityContentBinding;
@@ -16,6 +17,7 @@ import app.databinding.ActivityContentBinding;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import util.SystemUi;
+import util.ViewBindings;
 
 /**
  * Hosts one BrowseFragment configured from the "kind", "playlist", "mode" and "title" intent
@@ -59,7 +61,7 @@ public final class ContentActivity extends AppCompatActivity {
                 bindingObj.toolbar.setTitle(title);
                 
                 ActivityContentBinding bindingObj2 = this.binding;
-                bindingObj2.toolbar.setNavigationOnClickListener(v -> finish());
+                bindingObj2.toolbar.setNavigationOnClickListener(new b_2(this, 10));
 
                 String m3uStartMode = getIntent().getStringExtra("mode");
                 if (m3uStartMode == null) {

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.viewbinding.ViewBindings;
+
+import appcompat.AppCompatActivity;
 
 import app.browse.LibraryStore;
 import app.browse.MovieDetailClickListener;
@@ -21,6 +21,9 @@ import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
 
+import collections.EmptyList;
+import collections.Iterables;
+
 import com.google.android.gms.internal.cast.o_2;
 import com.google.android.material.button.MaterialButton;
 
@@ -29,16 +32,15 @@ import coroutines.Launcher;
 import databinding.MovieDetailBinding;
 
 import java.util.ArrayList;
-import java.util.Collections;
-
-import kotlin.collections.CollectionsKt;
-import kotlin.text.StringsKt;
 
 import ma.eur.player.data.model.ContentItem;
 
 import org.json.JSONObject;
 
+import text.Strings;
+
 import util.SystemUi;
+import util.ViewBindings;
 
 /**
  * Detail screen for one ContentItem, handed over through the static pendingItem and
@@ -60,8 +62,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
     public final String firstNonBlankOpt(JSONObject json, String... keys) {
         for (String key : keys) {
             String value = json.optString(key, "");
-            String trimmedValue = StringsKt.trim((CharSequence) value).toString();
-            if (!StringsKt.isBlank(trimmedValue) && !trimmedValue.equals("null") && !trimmedValue.equals("0")) {
+            String trimmedValue = Strings.trim(value).toString();
+            if (!Strings.isBlank(trimmedValue) && !trimmedValue.equals("null") && !trimmedValue.equals("0")) {
                 return trimmedValue;
             }
         }
@@ -147,7 +149,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                 
                                                 String group = item.getGroup();
                                                 if (group != null) {
-                                                    group = StringsKt.isBlank(group) ? null : group;
+                                                    group = Strings.isBlank(group) ? null : group;
                                                     if (group != null) {
                                                         metaParts.add(group);
                                                     }
@@ -155,7 +157,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
 
                                                 String year = item.getYear();
                                                 if (year != null) {
-                                                    year = StringsKt.isBlank(year) ? null : year;
+                                                    year = Strings.isBlank(year) ? null : year;
                                                     if (year != null) {
                                                         metaParts.add(year);
                                                     }
@@ -166,8 +168,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                     // Only the first four characters are kept. The
                                                     // result is dropped when it equals a part already
                                                     // listed, such as an identical year.
-                                                    releaseDate = StringsKt.take(releaseDate, 4);
-                                                    releaseDate = !StringsKt.isBlank(releaseDate) && !metaParts.contains(releaseDate) ? releaseDate : null;
+                                                    releaseDate = Strings.take(releaseDate, 4);
+                                                    releaseDate = !Strings.isBlank(releaseDate) && !metaParts.contains(releaseDate) ? releaseDate : null;
                                                     if (releaseDate != null) {
                                                         metaParts.add(releaseDate);
                                                     }
@@ -176,7 +178,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                 // The meta view only becomes visible here; with no
                                                 // parts it keeps the visibility set by the layout.
                                                 if (!metaParts.isEmpty()) {
-                                                    this.binding.metaText.setText(CollectionsKt.joinToString(metaParts, "  ·  ", "", "", -1, "...", null));
+                                                    this.binding.metaText.setText(Iterables.joinToString(metaParts, "  ·  ", null, null, null, 62));
                                                     this.binding.metaText.setVisibility(0);
                                                 }
 
@@ -185,7 +187,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                     // A rating of "0" is treated like a blank one and
                                                     // stays hidden. Otherwise it shows as the star, a
                                                     // space and the value, so "7.5" becomes "★ 7.5".
-                                                    ratingText = !StringsKt.isBlank(ratingText) && !ratingText.equals("0") ? ratingText : null;
+                                                    ratingText = !Strings.isBlank(ratingText) && !ratingText.equals("0") ? ratingText : null;
                                                     if (ratingText != null) {
                                                         this.binding.ratingText.setText(String.valueOf('★') + ' ' + ratingText);
                                                         this.binding.ratingText.setVisibility(0);
@@ -197,7 +199,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                 // A null, empty or whitespace-only plot falls back
                                                 // to a string resource.
                                                 if (plot != null) {
-                                                    finalPlot = StringsKt.trim((CharSequence) plot).toString();
+                                                    finalPlot = Strings.trim(plot).toString();
                                                 } else {
                                                     finalPlot = null;
                                                 }
@@ -205,9 +207,9 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                     finalPlot = "";
                                                 }
 
-                                                this.binding.plotText.setText(!StringsKt.isBlank(finalPlot) ? finalPlot : getString(2131886312));
+                                                this.binding.plotText.setText(!Strings.isBlank(finalPlot) ? finalPlot : getString(2131886312));
 
-                                                this.binding.backButton.setOnClickListener(v -> finish());
+                                                this.binding.backButton.setOnClickListener(new androidx.mediarouter.app.b_2(this, 11));
                                                 this.binding.favoriteIcon.setOnClickListener(new MovieDetailClickListener(item, this));
                                                 // Both action buttons share one listener class, told
                                                 // apart by the 1 and 2 arguments.
@@ -242,7 +244,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
         }
     }
 
-public static Object pendingList = Collections.emptyList();
+public static Object pendingList = EmptyList.INSTANCE;
 
 /**
  * Shows the first drawable when the lookup on the item's kind and id returns true, the second

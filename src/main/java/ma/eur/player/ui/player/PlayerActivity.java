@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.common.MediaItem;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
@@ -25,6 +24,8 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.internal.cast.o_2;
 
+import base.BaseActivity;
+
 import databinding.PlayerBinding;
 
 import java.util.ArrayList;
@@ -34,16 +35,16 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.jvm.internal.Ref;
-
 import ma.eur.player.R;
+
+import runtime.IntBox;
 
 /**
  * Plays one stream or a playlist: previous and next, the end advancing to the next entry, a quality
  * dialog of the same stream's variants, locked controls, a remembered resize mode, and (in
  * PlayerEventListener) the loading indicator, the automatic quality step-down and the retries.
  */
-public final class PlayerActivity extends AppCompatActivity {
+public final class PlayerActivity extends BaseActivity {
     static final String EXTRA_URLS = "urls";
     static final String EXTRA_TITLES = "titles";
     static final String EXTRA_ALT_URLS = "alt_urls";
@@ -70,18 +71,18 @@ public final class PlayerActivity extends AppCompatActivity {
     public List<PlaylistEntry> playlist = defaultQueue;
     public int index;
 
-    public String streamUrl;
+    public String url;
     public String altUrl;
-    public String streamTitle;
+    public String title;
     /** Where the next startLocalPlayback starts, in ms. */
-    public long startPositionMs;
+    public long resumePosition;
 
     /** The delayed retries made for this stream (0 to 4). */
     public int retryCount;
     /** Set once the alternate URL has been tried after an error on this stream. */
-    public boolean errorShown;
+    public boolean retried;
     /** Set once the one automatic step down in quality has been made. */
-    public boolean completed;
+    public boolean qualityAutoSwitched;
     /** When the current buffering began (elapsedRealtime), 0 while not buffering (the callers' name). */
     public long pendingSeek;
 
@@ -167,9 +168,9 @@ public final class PlayerActivity extends AppCompatActivity {
         playlist = entries;
         index = intent.getIntExtra(EXTRA_INDEX, 0);
         PlaylistEntry entry = playlist.get(index);
-        streamUrl = entry.url;
+        url = entry.url;
         altUrl = entry.altUrl;
-        streamTitle = entry.title;
+        title = entry.title;
 
         binding.closeButton.setOnClickListener(new PlayerControlClickListener(this, 0));
         binding.previousButton.setOnClickListener(new PlayerControlClickListener(this, 1));
@@ -179,13 +180,13 @@ public final class PlayerActivity extends AppCompatActivity {
 
         // The saved mode is applied, and the cycle goes on from its place.
         int savedMode = o_2.d.prefs.getInt(RESIZE_PREF, RESIZE_MODES[0]);
-        Ref.IntRef modeIndex = new Ref.IntRef();
+        IntBox modeIndex = new IntBox();
         for (int i = 0; i < RESIZE_MODES.length; i++) {
             if (RESIZE_MODES[i] == savedMode) {
-                modeIndex.element = i;
+                modeIndex.value = i;
             }
         }
-        binding.playerView.setResizeMode(RESIZE_MODES[modeIndex.element]);
+        binding.playerView.setResizeMode(RESIZE_MODES[modeIndex.value]);
         binding.resizeButton.setOnClickListener(new ViewClickListener(modeIndex, RESIZE_MODES, this, 1));
 
         castAvailable = CastContext.getSharedInstance(this).getCastState() != CastState.NO_DEVICES_AVAILABLE;
@@ -208,7 +209,7 @@ public final class PlayerActivity extends AppCompatActivity {
 
     /** The entries that are the current stream in any quality, the current one included. */
     public List<PlaylistEntry> findMatchingEntries() {
-        String key = variantKey(streamTitle);
+        String key = variantKey(title);
         List<PlaylistEntry> matching = new ArrayList<>();
         for (PlaylistEntry entry : playlist) {
             if (variantKey(entry.title).equalsIgnoreCase(key)) {
@@ -219,7 +220,7 @@ public final class PlayerActivity extends AppCompatActivity {
     }
 
     public void updateTitle() {
-        binding.titleView.setText(streamTitle);
+        binding.titleView.setText(title);
     }
 
     /** Previous and next are shown for a playlist of more than one entry while unlocked. */
@@ -231,18 +232,18 @@ public final class PlayerActivity extends AppCompatActivity {
     public void changeTrack(int delta) {
         index = Math.floorMod(index + delta, playlist.size());
         PlaylistEntry entry = playlist.get(index);
-        streamUrl = entry.url;
+        url = entry.url;
         altUrl = entry.altUrl;
-        streamTitle = entry.title;
-        startPositionMs = 0L;
+        title = entry.title;
+        resumePosition = 0L;
         retryCount = 0;
-        errorShown = false;
+        retried = false;
         updateTitle();
         updateNavigation();
         startLocalPlayback();
     }
 
-    /** (Re)starts playback of streamUrl at startPositionMs with a new player. */
+    /** (Re)starts playback of url at resumePosition with a new player. */
     public void startLocalPlayback() {
         binding.rootView.removeCallbacks(retryPlayback);
         if (player != null) {
@@ -255,9 +256,9 @@ public final class PlayerActivity extends AppCompatActivity {
                 .build();
         p.addListener(new PlayerEventListener(this, p));
         binding.playerView.setPlayer(p);
-        p.setMediaItem(MediaItem.fromUri(streamUrl));
-        if (startPositionMs > 0) {
-            p.seekTo(startPositionMs);
+        p.setMediaItem(MediaItem.fromUri(url));
+        if (resumePosition > 0) {
+            p.seekTo(resumePosition);
         }
         p.prepare();
         p.setPlayWhenReady(true);

@@ -6,23 +6,24 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.mediarouter.app.b_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
+
+import base.BaseActivity;
 
 import callbacks.ActivityCallback;
+
+import checks.Checks;
+
+import collections.EmptyCollection;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
 import coroutines.Launcher;
 
-import databinding.SeriesDetailBinding;
-
-import java.util.Collections;
-
-import kotlin.jvm.internal.Intrinsics;
+import holder.ContentCache;
 
 import listeners.SpinnerSelectionListener;
 
@@ -30,13 +31,14 @@ import app.player.series.SeriesAdapter;
 import app.player.series.SeriesEpisodesLoader;
 
 import util.SystemUi;
+import viewutil.ViewLookup;
 
 /**
  * Screen for one series. It reads the "id", "playlist" and "name" intent extras, and each one has
  * a fallback when it is absent.
  */
-public final class SeriesDetailActivity extends AppCompatActivity {
-   public SeriesDetailBinding binding;
+public final class SeriesDetailActivity extends BaseActivity {
+   public ContentCache binding;
    public SeriesAdapter adapter;
    public String seriesId = "";
    public long playlistId = 0;
@@ -44,7 +46,7 @@ public final class SeriesDetailActivity extends AppCompatActivity {
     * Starts as an empty collection rather than null, so the field holds a usable value until
     * loaded content replaces it.
     */
-   public Object items = Collections.emptyMap();
+   public Object items = EmptyCollection.INSTANCE;
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -54,19 +56,23 @@ public final class SeriesDetailActivity extends AppCompatActivity {
       View view = getLayoutInflater().inflate(2131558433, null, false);
       // Required child views are looked up in turn; the first missing one is reported by id.
       int missingId = 2131362042;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362042);
+      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, 2131362042);
       if (recyclerView != null) {
          missingId = 2131362388;
-         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362388);
+         ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(view, 2131362388);
          if (progressBar != null) {
             missingId = 2131362434;
-            Spinner spinner = (Spinner) ViewBindings.findChildViewById(view, 2131362434);
+            Spinner spinner = (Spinner) ViewLookup.findChildViewById(view, 2131362434);
             if (spinner != null) {
                missingId = 2131362534;
-               MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131362534);
+               MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(view, 2131362534);
                if (toolbar != null) {
                   LinearLayout root = (LinearLayout) view;
-                  SeriesDetailBinding views = new SeriesDetailBinding(root, recyclerView, progressBar, spinner, toolbar);
+                  ContentCache views = new ContentCache();
+                  views.first = recyclerView;
+                  views.second = progressBar;
+                  views.third = spinner;
+                  views.fourth = toolbar;
                   this.binding = views;
                   setContentView(root);
                   SystemUi.hideSystemBars(this);
@@ -78,53 +84,53 @@ public final class SeriesDetailActivity extends AppCompatActivity {
                   this.seriesId = idExtra;
                   // A missing "playlist" extra gives 0.
                   this.playlistId = getIntent().getLongExtra("playlist", 0L);
-                  SeriesDetailBinding titleBinding = this.binding;
+                  ContentCache titleBinding = this.binding;
                   if (titleBinding == null) {
-                     Intrinsics.throwUninitializedPropertyAccessException("binding");
+                     Checks.throwUninitialized("binding");
                      throw null;
                   }
                   // Without a "name" extra the toolbar title falls back to "Series".
                   String nameExtra = getIntent().getStringExtra("name");
-                  titleBinding.toolbar.setTitle(nameExtra != null ? nameExtra : "Series");
-                  SeriesDetailBinding navBinding = this.binding;
+                  ((MaterialToolbar) titleBinding.fourth).setTitle(nameExtra != null ? nameExtra : "Series");
+                  ContentCache navBinding = this.binding;
                   if (navBinding == null) {
-                     Intrinsics.throwUninitializedPropertyAccessException("binding");
+                     Checks.throwUninitialized("binding");
                      throw null;
                   }
-                  navBinding.toolbar.setNavigationOnClickListener(v -> finish());
+                  ((MaterialToolbar) navBinding.fourth).setNavigationOnClickListener(new b_2(this, 12));
                   this.adapter = new SeriesAdapter(new ActivityCallback(this, 1));
-                  SeriesDetailBinding layoutBinding = this.binding;
+                  ContentCache layoutBinding = this.binding;
                   if (layoutBinding == null) {
-                     Intrinsics.throwUninitializedPropertyAccessException("binding");
+                     Checks.throwUninitialized("binding");
                      throw null;
                   }
                   LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-                  layoutBinding.episodeList.setLayoutManager(linearLayoutManager);
-                  SeriesDetailBinding adapterBinding = this.binding;
+                  ((RecyclerView) layoutBinding.first).setLayoutManager(linearLayoutManager);
+                  ContentCache adapterBinding = this.binding;
                   if (adapterBinding == null) {
-                     Intrinsics.throwUninitializedPropertyAccessException("binding");
+                     Checks.throwUninitialized("binding");
                      throw null;
                   }
                   SeriesAdapter seriesAdapter = this.adapter;
                   if (seriesAdapter == null) {
-                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                     Checks.throwUninitialized("adapter");
                      throw null;
                   }
-                  adapterBinding.episodeList.setAdapter(seriesAdapter);
-                  SeriesDetailBinding spinnerBinding = this.binding;
+                  ((RecyclerView) adapterBinding.first).setAdapter(seriesAdapter);
+                  ContentCache spinnerBinding = this.binding;
                   if (spinnerBinding == null) {
-                     Intrinsics.throwUninitializedPropertyAccessException("binding");
+                     Checks.throwUninitialized("binding");
                      throw null;
                   }
-                  spinnerBinding.seasonSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
+                  ((Spinner) spinnerBinding.third).setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
                   // The progress bar is made visible before the loader is launched, so it is
                   // already showing while loading runs.
-                  SeriesDetailBinding progressBinding = this.binding;
+                  ContentCache progressBinding = this.binding;
                   if (progressBinding == null) {
-                     Intrinsics.throwUninitializedPropertyAccessException("binding");
+                     Checks.throwUninitialized("binding");
                      throw null;
                   }
-                  progressBinding.progressBar.setVisibility(0);
+                  ((ProgressBar) progressBinding.second).setVisibility(0);
                   Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), continuation -> new SeriesEpisodesLoader(this).run(continuation));
                   return;
                }

@@ -92,7 +92,7 @@ class PlayerActivityTest {
     fun playsOneUrlWithItsTitle() {
         val url = "$base/live/news24.ts"
         val a = launch { PlayerActivity.open(it, url, "News 24", "$base/live/news24-alt.ts") }
-        assertEquals(url, a.streamUrl)
+        assertEquals(url, a.url)
         assertEquals("$base/live/news24-alt.ts", a.altUrl)
         assertEquals(url, playingUrl(a))
         assertTrue(a.player!!.playWhenReady)
@@ -158,11 +158,11 @@ class PlayerActivityTest {
         l.onPlaybackStateChanged(Player.STATE_BUFFERING)
         idle(5_500)
         l.onPlaybackStateChanged(Player.STATE_READY)
-        assertEquals(list[3].url, a.streamUrl)
+        assertEquals(list[3].url, a.url)
         assertEquals(list[3].url, playingUrl(a))
         assertEquals("Sport 1 HD", a.binding.titleView.text.toString())
         assertEquals(a.getString(0x7f120033), ShadowToast.getTextOfLatestToast())
-        assertTrue(a.completed)
+        assertTrue(a.qualityAutoSwitched)
 
         // Only once.
         val l2 = listener(a)
@@ -170,7 +170,7 @@ class PlayerActivityTest {
         l2.onPlaybackStateChanged(Player.STATE_BUFFERING)
         idle(6_000)
         l2.onPlaybackStateChanged(Player.STATE_READY)
-        assertEquals(list[3].url, a.streamUrl)
+        assertEquals(list[3].url, a.url)
     }
 
     @Test
@@ -183,7 +183,7 @@ class PlayerActivityTest {
 
         l.onPlayerError(io)
         assertEquals(alt, playingUrl(a))
-        assertTrue(a.errorShown)
+        assertTrue(a.retried)
 
         // Retries 1 and 2 change the container (no extension: .ts; .ts: m3u8), keeping the query.
         val expected = listOf("$base/live/1234.ts?token=t", "$base/live/1234.m3u8?token=t",
@@ -192,7 +192,7 @@ class PlayerActivityTest {
             val before = a.player
             l.onPlayerError(io)
             assertEquals(i + 1, a.retryCount)
-            assertEquals(url, a.streamUrl)
+            assertEquals(url, a.url)
             // The real player's threads may move Robolectric's clock a little on their own, hence
             // the margin around each delay.
             idle(600L * (i + 1) - 300)
@@ -224,7 +224,7 @@ class PlayerActivityTest {
     fun qualityDialogListsTheVariantsAndPlaysTheChosenOne() {
         val list = listOf(entry("Sport 1 FHD"), entry("News"), entry("Sport 1 SD"))
         val a = launch { PlayerActivity.openPlaylist(it, list, 0) }
-        a.errorShown = true
+        a.retried = true
         a.binding.qualityButton.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val items = dialog.listView
@@ -232,7 +232,7 @@ class PlayerActivityTest {
         shadowOf(items).performItemClick(1)
         assertEquals(list[2].url, playingUrl(a))
         assertEquals("Sport 1 SD", a.binding.titleView.text.toString())
-        assertFalse(a.errorShown)
+        assertFalse(a.retried)
     }
 
     @Test
