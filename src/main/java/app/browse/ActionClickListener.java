@@ -12,11 +12,10 @@ import java.util.regex.Pattern;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import app.databinding.FragmentBrowseBinding;
+import app.player.PlayerLauncher;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
-import ma.eur.player.ui.player.PlayerActivity;
 import ma.eur.player.data.model.ContentItem;
 
 /** Click handler for the browse screen's buttons; {@code action} selects which button it serves. */
@@ -42,14 +41,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         String yt = mt.find(0) ? mt.group() : null;
                         // The link plays only if it passes one of the checks against "youtube",
                         // "trailer" or ".mp4". Otherwise a toast is shown and nothing starts.
-                        if (yt == null || StringsKt.isBlank(yt)
-                                || (!(StringsKt.contains(yt, "youtube", true)
-                                || StringsKt.contains(yt, "trailer", true)
-                                || StringsKt.endsWith(yt, ".mp4", false)))) {
-                            Toast.makeText(fragment.requireContext(), 2131886461, Toast.LENGTH_SHORT).show();
+                        if (yt == null || h4.e_2.r0(yt)
+                                || (!(h4.e_2.h0(yt, "youtube", true)
+                                || h4.e_2.h0(yt, "trailer", true)
+                                || h4.m_2.b0(yt, ".mp4", false)))) {
+                            Toast.makeText(fragment.I(), 2131886461, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        PlayerActivity.open(fragment.requireContext(), yt, it.getName() + " trailer", null);
+                        PlayerLauncher.play(fragment.I(), yt, it.getName() + " trailer", null);
                     }
                     return;
             }
@@ -82,7 +81,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         int i_1 = 0;
                         while (true) {
                             if (!it2.hasNext()) break;
-                            if (Intrinsics.areEqual(((ContentItem) it2.next()).getId(), it.getId())) {
+                            if (Z3.g_2.a(((ContentItem) it2.next()).getId(), it.getId())) {
                                 idx = i_1;
                                 break;
                             }
@@ -105,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // follows the same flag.
                         boolean unmute = !(pl.getVolume() > 0.0f);
                         pl.setVolume(unmute ? 1.0f : 0.0f);
-                        Toast.makeText(fragment.requireContext(), unmute ? 2131886130 : 2131886129, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.I(), unmute ? 2131886130 : 2131886129, Toast.LENGTH_SHORT).show();
                     }
                     return;
             }
@@ -119,7 +118,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             fragment.playArchive(it);
                         } else {
                             BrowseFragment.library().J(fragment.kind, it.getId());
-                            Toast.makeText(fragment.requireContext(), 2131886494, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.I(), 2131886494, Toast.LENGTH_SHORT).show();
                         }
                     }
                     return;

@@ -1,5 +1,6 @@
 package app.browse
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.text.Editable
@@ -76,6 +77,10 @@ class BrowseFragment : Fragment() {
 
     fun allLabel() = getString(R.string.all)
     fun favoritesLabel() = getString(R.string.favorites)
+
+    // requireContext() and getString() under the decompiled names that the Java helpers call.
+    fun I(): Context = requireContext()
+    fun l(id: Int): String = getString(id)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         kind = requireArguments().getString("kind", "live")

@@ -2,7 +2,6 @@ package app.browse;
 
 import android.content.SharedPreferences;
 
-import kotlin.ResultKt;
 import kotlin.Triple;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -10,8 +9,6 @@ import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,14 +44,14 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+        K4.l_2.G(obj);
         List arrayList = new ArrayList();
         for (ContentItem group : this.items) {
             String group2 = group.getGroup();
             String str = null;
-            String trimmed = group2 != null ? StringsKt.trim((CharSequence) group2).toString() : null;
+            String trimmed = group2 != null ? h4.e_2.I0(group2).toString() : null;
             // Groups that are null, or blank after trimming, add no category.
-            if (trimmed != null && !StringsKt.isBlank(trimmed)) {
+            if (trimmed != null && !h4.e_2.r0(trimmed)) {
                 str = trimmed;
             }
             if (str != null) {
@@ -81,12 +78,12 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
         List<String> categories = new ArrayList<>(10);
         BrowseFragment browseFragment = this.fragment;
         categories.add(browseFragment.favoritesLabel());
-        String l = browseFragment.getString(2131886492);
-        Intrinsics.checkNotNullExpressionValue(l, "getString(...)");
+        String l = browseFragment.l(2131886492);
+        Z3.g_2.d(l, "getString(...)");
         categories.add(l);
         if (z) {
-            String l2 = browseFragment.getString(2131886194);
-            Intrinsics.checkNotNullExpressionValue(l2, "getString(...)");
+            String l2 = browseFragment.l(2131886194);
+            Z3.g_2.d(l2, "getString(...)");
             categories.add(l2);
         }
         if (!this.items.isEmpty()) {
@@ -95,8 +92,8 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
                 if (!it2.hasNext()) {
                     break;
                 } else if (BrowseFragment.isKidsItem(it2.next())) {
-                    String l3 = browseFragment.getString(2131886520);
-                    Intrinsics.checkNotNullExpressionValue(l3, "getString(...)");
+                    String l3 = browseFragment.l(2131886520);
+                    Z3.g_2.d(l3, "getString(...)");
                     categories.add(l3);
                     break;
                 }
@@ -127,7 +124,7 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
         } else if (str4.equals("kids")) {
             l4 = categories.contains(browseFragment.getString(2131886520)) ? browseFragment.getString(2131886520) : browseFragment.allLabel();
         } else if (str4.equals("catch")) {
-            l4 = z ? browseFragment.getString(2131886194) : browseFragment.allLabel();
+            l4 = z ? browseFragment.l(2131886194) : browseFragment.allLabel();
         } else {
             // last category chosen for this kind, if it still exists
             LibraryStore store = BrowseFragment.library();

@@ -1,12 +1,10 @@
 package app.browse;
 
 import cache.ContentCache;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class ContentCacheLoadJob extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -36,11 +34,11 @@ public final class ContentCacheLoadJob extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+        K4.l_2.G(result);
         ContentCache cache = com.google.android.gms.internal.cast.o_2.h_2;
         // This throws if the shared content cache has not been set.
         if (cache == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("contentCache");
+            Z3.g_2.h("contentCache");
             throw null;
         }
         return cache.get(this.contentId, this.contentKey);

@@ -4,12 +4,10 @@ import cache.ContentCache;
 
 import java.util.List;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 
 public final class ContentCacheSaveJob extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -41,15 +39,15 @@ public final class ContentCacheSaveJob extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultKt.throwOnFailure(result);
+        K4.l_2.G(result);
         ContentCache cache = com.google.android.gms.internal.cast.o_2.h_2;
         // This throws if the shared content cache has not been set.
         if (cache == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("contentCache");
+            Z3.g_2.h("contentCache");
             throw null;
         }
         List items = this.items;
         cache.put(this.contentId, this.contentKey, items);
-        return Unit.INSTANCE;
+        return M3.k_2.a;
     }
 }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import app.player.PlayerLauncher;
 import app.player.ui.PlaylistEntry;
 import app.series.SeriesLauncher;
 import kotlin.Unit;
@@ -16,14 +17,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import ma.eur.player.data.model.ContentItem;
 import ma.eur.player.ui.content.MovieDetailActivity;
-import ma.eur.player.ui.player.PlayerActivity;
 
 /** Deferred action for a tapped item; {@code action} selects what is opened. */
 public final class ItemActionTask implements Function0<Unit> {
     public final int action; public final BrowseFragment fragment; public final ContentItem item;
     public ItemActionTask(BrowseFragment fragment, ContentItem item, int action) { this.fragment = fragment; this.item = item; this.action = action; }
     /**
-     * Every branch returns Unit.
+     * Every branch returns M3.k_2.a.
      */
     @Override public final Unit invoke() {
         ContentItem item = this.item;
@@ -43,26 +43,26 @@ public final class ItemActionTask implements Function0<Unit> {
                         String url = cand.getUrl();
                         // A candidate with a null url, or one for which r0 holds, is never
                         // collected.
-                        if (url != null && !StringsKt.isBlank(url)
+                        if (url != null && !h4.e_2.r0(url)
                                 && StringsKt.equals(StringsKt.trim((CharSequence) BrowseFragment.WHITESPACE_REGEX.replace(BrowseFragment.QUALITY_TAG_REGEX.replace(cand.getName(), ""), " ")).toString(), key, true)) entries.add(o);
                     }
                     ContentItem item2 = item; List entries2 = entries;
-                    Context context = fragment.requireContext(); long playlistId = fragment.playlistId;
+                    Context context = fragment.I(); long playlistId = fragment.playlistId;
                     // MovieDetailActivity reads these static fields. They must be assigned before
                     // startActivity.
                     MovieDetailActivity.pendingItem = item2; MovieDetailActivity.pendingList = entries2; MovieDetailActivity.pendingPlaylistId = playlistId;
                     context.startActivity(new Intent(context, MovieDetailActivity.class));
-                    return Unit.INSTANCE;
+                    return M3.k_2.a;
             }
             case 1: {
                 /* record the item and open the series details */
                     BrowseFragment.library().o(fragment.kind, item.getId());
-                    SeriesLauncher.open(fragment.requireContext(), item.getId(), item.getName(), fragment.playlistId);
+                    SeriesLauncher.open(fragment.I(), item.getId(), item.getName(), fragment.playlistId);
                     return Unit.INSTANCE;
             }
             case 2: {
                 /* open the series details */
-                    SeriesLauncher.open(fragment.requireContext(), item.getId(), item.getName(), fragment.playlistId);
+                    SeriesLauncher.open(fragment.I(), item.getId(), item.getName(), fragment.playlistId);
                     return Unit.INSTANCE;
             }
             default: {
@@ -78,7 +78,7 @@ public final class ItemActionTask implements Function0<Unit> {
                     for (Object o : fragment.liveItems) {
                         ContentItem cand = (ContentItem) o;
                         String url = cand.getUrl();
-                        if (url != null && !StringsKt.isBlank(url)
+                        if (url != null && !h4.e_2.r0(url)
                                 && StringsKt.equals(StringsKt.trim((CharSequence) BrowseFragment.WHITESPACE_REGEX.replace(BrowseFragment.QUALITY_TAG_REGEX.replace(cand.getName(), ""), " ")).toString(), key, true)) entriesList.add(o);
                     }
                     List entries = entriesList;
@@ -88,7 +88,7 @@ public final class ItemActionTask implements Function0<Unit> {
                     Iterator it = entries.iterator();
                     while (it.hasNext()) {
                         ContentItem cand = (ContentItem) it.next();
-                        String url = cand.getUrl(); Intrinsics.checkNotNull(url);
+                        String url = cand.getUrl(); Z3.g_2.b(url);
                         playlist.add(new PlaylistEntry(url, cand.getName(), cand.getUrlAlt()));
                     }
                     // A playlist is used only when more than one candidate matched. The start is
@@ -101,22 +101,22 @@ public final class ItemActionTask implements Function0<Unit> {
                         Iterator it2 = list.iterator();
                         while (true) {
                             if (!it2.hasNext()) break;
-                            if (Intrinsics.areEqual(((PlaylistEntry) it2.next()).url, url)) {
+                            if (Z3.g_2.a(((PlaylistEntry) it2.next()).url, url)) {
                                 idx = i_1;
                                 break;
                             }
                             i_1 = i_1 + 1;
                         }
                         if (idx >= 0) startIdx = idx;
-                        PlayerActivity.openPlaylist(fragment.requireContext(), playlist, startIdx);
+                        PlayerLauncher.playList(fragment.I(), playlist, startIdx);
                     } else {
                         // With zero or one match, only the item's own url plays, even when the
                         // single match is a different item.
-                        Context context = fragment.requireContext();
-                        String playUrl = item.getUrl(); Intrinsics.checkNotNull(playUrl);
-                        PlayerActivity.open(context, playUrl, item.getName(), item.getUrlAlt());
+                        Context context = fragment.I();
+                        String playUrl = item.getUrl(); Z3.g_2.b(playUrl);
+                        PlayerLauncher.play(context, playUrl, item.getName(), item.getUrlAlt());
                     }
-                    return Unit.INSTANCE;
+                    return M3.k_2.a;
             }
         }
     }

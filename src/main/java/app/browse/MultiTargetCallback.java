@@ -1,19 +1,19 @@
 package app.browse;
 
 import androidx.media3.common.TrackGroup;
-import androidx.media3.common.util.Log;
 import androidx.media3.exoplayer.audio.AudioRendererEventListener;
 import androidx.media3.exoplayer.source.SequenceableLoader;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 
 import android.content.ComponentName;
 import android.graphics.Bitmap;
-import android.content.BroadcastReceiver;
+import android.util.Log;
 import android.util.SparseArray;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.profileinstaller.ProfileInstaller;
 
 import app.databinding.ActivityMainBinding;
@@ -23,6 +23,7 @@ import app.state.Failure;
 import app.state.Loading;
 import app.state.Success;
 import app.state.UiState;
+import app.util.StringConcat;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -37,14 +38,10 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 import ma.eur.player.data.model.Playlist;
 import ma.eur.player.ui.main.MainActivity;
-
 
 /**
  * One callback object that serves several interfaces. Which methods apply depends on what the
@@ -106,7 +103,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
 
     @Override
     public void onDiagnosticReceived(int code, Object data) {
-        android.util.Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 
     @Override
@@ -152,11 +149,11 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
         // Only codes 6, 7 and 8 log as errors, and for them serializable is cast to Throwable.
         // Passing any other Serializable with those codes throws ClassCastException.
         if (code != 6 && code != 7 && code != 8) {
-            android.util.Log.d("ProfileInstaller", message);
+            Log.d("ProfileInstaller", message);
         } else {
-            android.util.Log.e("ProfileInstaller", message, (Throwable) serializable);
+            Log.e("ProfileInstaller", message, (Throwable) serializable);
         }
-        ((BroadcastReceiver) target).setResultCode(code);
+        ((ProfileInstallReceiver) target).setResultCode(code);
     }
 
     @Override
@@ -184,25 +181,25 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                     UiState state = (UiState) value;
                     BrowseFragment fragment = (BrowseFragment) this.target;
                     FragmentBrowseBinding binding = fragment.binding;
-                    Intrinsics.checkNotNull(binding);
+                    Z3.g_2.b(binding);
                     // The refresh spinner is stopped for every state, Loading included.
                     binding.swipeRefresh.setRefreshing(false);
                     if (state instanceof Loading) {
                         binding = fragment.binding;
-                        Intrinsics.checkNotNull(binding);
+                        Z3.g_2.b(binding);
                         // Visibility 0 is View.VISIBLE and 8 is View.GONE.
                         binding.loadingView.setVisibility(0);
                         binding = fragment.binding;
-                        Intrinsics.checkNotNull(binding);
+                        Z3.g_2.b(binding);
                         binding.messageLayout.setVisibility(8);
                     } else if (state instanceof Success) {
                         binding = fragment.binding;
-                        Intrinsics.checkNotNull(binding);
+                        Z3.g_2.b(binding);
                         binding.loadingView.setVisibility(8);
                         // Store the list first; the emptiness check below reads fragment.allItems.
                         fragment.allItems = (List) ((Success) state).data;
                         binding = fragment.binding;
-                        Intrinsics.checkNotNull(binding);
+                        Z3.g_2.b(binding);
                         // the message layout doubles as the empty-list notice
                         int visibility = fragment.allItems.isEmpty() ? 0 : 8;
                         binding.messageLayout.setVisibility(visibility);
@@ -213,14 +210,14 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             throw new NoWhenBranchMatchedException();
                         }
                         binding = fragment.binding;
-                        Intrinsics.checkNotNull(binding);
+                        Z3.g_2.b(binding);
                         binding.loadingView.setVisibility(8);
                         binding = fragment.binding;
-                        Intrinsics.checkNotNull(binding);
+                        Z3.g_2.b(binding);
                         String message = ((Failure) state).message;
                         binding.messageText.setText(message);
                         binding = fragment.binding;
-                        Intrinsics.checkNotNull(binding);
+                        Z3.g_2.b(binding);
                         binding.messageLayout.setVisibility(0);
                     }
                     return;
@@ -233,14 +230,14 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                     if (state instanceof Loading) {
                         binding = activity.binding;
                         if (binding == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            Z3.g_2.h("binding");
                             throw null;
                         }
                         binding.statusText.setText(activity.getString(2131886312));
                     } else if (state instanceof Failure) {
                         binding = activity.binding;
                         if (binding == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            Z3.g_2.h("binding");
                             throw null;
                         }
                         binding.statusText.setText("");
@@ -256,13 +253,13 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                         if ((activity.playlists = (List) ((Success) state).data).isEmpty()) {
                             binding = activity.binding;
                             if (binding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                Z3.g_2.h("binding");
                                 throw null;
                             }
                             binding.contentLayout.setVisibility(8);
                             binding = activity.binding;
                             if (binding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                Z3.g_2.h("binding");
                                 throw null;
                             }
                             binding.activationLayout.setVisibility(0);
@@ -270,18 +267,18 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             String qrContent = activity.getString(2131886526);
                             binding = activity.binding;
                             if (binding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                Z3.g_2.h("binding");
                                 throw null;
                             }
                             binding.activationHintText.setText(activity.getString(2131886533, qrContent));
                             binding = activity.binding;
                             if (binding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                Z3.g_2.h("binding");
                                 throw null;
                             }
                             DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
                             if (store == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
+                                Z3.g_2.h("deviceStore");
                                 throw null;
                             }
                             binding.deviceIdText.setText(activity.getString(2131886536, store.getDeviceMac()));
@@ -289,7 +286,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             try {
                                 binding = activity.binding;
                                 if (binding == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    Z3.g_2.h("binding");
                                     throw null;
                                 }
                                 ImageView qrView = binding.qrCodeImage;
@@ -305,18 +302,18 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 }
                                 qrView.setImageBitmap(bitmap);
                             } catch (Throwable e) {
-                                ResultKt.createFailure(e);
+                                K4.l_2.m(e);
                             }
                         } else {
                             binding = activity.binding;
                             if (binding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                Z3.g_2.h("binding");
                                 throw null;
                             }
                             binding.activationLayout.setVisibility(8);
                             binding = activity.binding;
                             if (binding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                Z3.g_2.h("binding");
                                 throw null;
                             }
                             binding.contentLayout.setVisibility(0);
@@ -329,7 +326,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                     // reloaded list with new instances keeps the selection.
                                     long id = ((Playlist) iterator.next()).getId();
                                     Playlist selected = activity.selectedPlaylist;
-                                    Intrinsics.checkNotNull(selected);
+                                    Z3.g_2.b(selected);
                                     if (id == selected.getId()) {
                                         stillListed = true;
                                         break;
@@ -343,14 +340,14 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             String expiresAt;
                             String expiryDate;
                             if (playlist != null && (expiresAt = playlist.getExpiresAt()) != null) {
-                                expiryDate = StringsKt.take(expiresAt, 10);
+                                expiryDate = h4.e_2.H0(expiresAt, 10);
                             } else {
                                 expiryDate = null;
                             }
-                            if (expiryDate != null && !StringsKt.isBlank(expiryDate)) {
+                            if (expiryDate != null && !h4.e_2.r0(expiryDate)) {
                                 DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
                                 if (store == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
+                                    Z3.g_2.h("deviceStore");
                                     throw null;
                                 }
                                 Playlist current = activity.selectedPlaylist;
@@ -360,10 +357,10 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 store.prefs.edit().putString("app_expiry", currentExpiry).apply();
                                 binding = activity.binding;
                                 if (binding == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                    Z3.g_2.h("binding");
                                     throw null;
                                 }
-                                binding.statusText.append("\n".concat(activity.getString(2131886486, expiryDate)));
+                                binding.statusText.append(StringConcat.concat("\n", activity.getString(2131886486, expiryDate)));
                             }
                             activity.updateInfo();
                             // This resource text is kept only when neither a parsed nor a raw
@@ -374,7 +371,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             if (selected == null || (rawExpiry = selected.getExpiresAt()) == null) {
                                 DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
                                 if (store == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
+                                    Z3.g_2.h("deviceStore");
                                     throw null;
                                 }
                                 rawExpiry = store.prefs.getString("app_expiry", null);
@@ -388,7 +385,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 // "1970-01-01 00:00".
                                 formatted = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(millis));
                             } else if (rawExpiry != null) {
-                                formatted = StringsKt.take(rawExpiry, 16);
+                                formatted = h4.e_2.H0(rawExpiry, 16);
                             } else {
                                 formatted = null;
                             }
@@ -398,12 +395,12 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             String timeLeft = activity.formatTimeLeft(rawExpiry);
                             binding = activity.binding;
                             if (binding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                Z3.g_2.h("binding");
                                 throw null;
                             }
                             DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
                             if (store == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
+                                Z3.g_2.h("deviceStore");
                                 throw null;
                             }
                             String info = activity.getString(2131886307, store.getDeviceMac(), expiryText);
@@ -413,7 +410,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 // non-null.
                                 suffix = "\n".concat(timeLeft);
                             }
-                            binding.accountInfoText.setText(info + suffix);
+                            binding.accountInfoText.setText(StringConcat.append(info, suffix));
                             Playlist current = activity.selectedPlaylist;
                             if (current != null) {
                                 // The warning uses only the selected playlist's own expiry, not
@@ -442,7 +439,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                     if (warning != null) {
                                         binding = activity.binding;
                                         if (binding == null) {
-                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                            Z3.g_2.h("binding");
                                             throw null;
                                         }
                                         binding.statusText.append("\n".concat(warning));
@@ -460,7 +457,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
     public void onAudioSinkError(Exception exception) {
         // The error is always logged. It reaches the dispatcher only when it has a Handler;
         // otherwise nothing else happens.
-        Log.e("MediaCodecAudioRenderer", "Audio sink error", exception);
+        androidx.media3.common.util.Log.e("MediaCodecAudioRenderer", "Audio sink error", exception);
         ((AudioRendererEventListener.EventDispatcher) target).audioSinkError(exception);
     }
 

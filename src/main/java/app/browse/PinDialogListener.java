@@ -7,8 +7,6 @@ import android.widget.Toast;
 import app.session.DeviceIdProvider;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 
 /** Checks the entered adult-content PIN, or stores it when none is set yet. */
 public final class PinDialogListener implements DialogInterface.OnClickListener {
@@ -16,20 +14,20 @@ public final class PinDialogListener implements DialogInterface.OnClickListener 
     public PinDialogListener(EditText pinField, String expectedPin, BrowseFragment host, DeviceIdProvider settings, Function0<Unit> onUnlocked) { this.pinField = pinField; this.expectedPin = expectedPin; this.host = host; this.settings = settings; this.onUnlocked = onUnlocked; }
     @Override public final void onClick(DialogInterface dialog, int which) {
         EditText p = this.pinField; String expected = this.expectedPin; BrowseFragment host = this.host; DeviceIdProvider h = this.settings; Function0<Unit> onUnlocked = this.onUnlocked;
-                    // The entry is trimmed before it is compared or stored, in both paths.
-                    String entered = StringsKt.trim((CharSequence) p.getText().toString()).toString();
+                    // The entry passes through I0 before it is compared or stored, in both paths.
+                    String entered = h4.e_2.I0(p.getText().toString()).toString();
                     // If a PIN is set, the entry must equal it. If none is set, the entry becomes
                     // the PIN, but only with at least 4 characters. For example, "12" is refused
                     // and "1234" is saved.
-                    if (expected != null && !StringsKt.isBlank(expected)) {
-                        if (Intrinsics.areEqual(entered, expected)) {
+                    if (expected != null && !h4.e_2.r0(expected)) {
+                        if (Z3.g_2.a(entered, expected)) {
                             h.adultUnlocked = true;
                             onUnlocked.invoke();
                         } else {
-                            Toast.makeText(host.requireContext(), 2131886119, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(host.I(), 2131886119, Toast.LENGTH_SHORT).show();
                         }
                     } else if (entered.length() < 4) {
-                        Toast.makeText(host.requireContext(), 2131886118, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(host.I(), 2131886118, Toast.LENGTH_SHORT).show();
                     } else {
                         // apply() writes in the background. Setting adultUnlocked keeps this session
                         // unlocked right away.

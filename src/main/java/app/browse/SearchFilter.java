@@ -4,13 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
 import ma.eur.player.data.model.ContentItem;
 
 /**
@@ -41,7 +38,7 @@ public final class SearchFilter extends SuspendLambda implements Function2<Objec
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+        K4.l_2.G(obj);
         List filter = this.fragment.filterItems(this.query);
         String str = this.filter;
         // An empty filter returns the filterItems result unchanged.
@@ -53,8 +50,8 @@ public final class SearchFilter extends SuspendLambda implements Function2<Objec
             // Names are lowered with Locale.ROOT, so the result does not depend on the device
             // locale. The filter comes lowered from BrowseFragment.applyFilters.
             String lowerCase = ((ContentItem) next).getName().toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-            if (StringsKt.contains(lowerCase, str, false)) {
+            Z3.g_2.d(lowerCase, "toLowerCase(...)");
+            if (h4.e_2.h0(lowerCase, str, false)) {
                 arrayList.add(next);
             }
         }

@@ -4,7 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.databinding.FragmentBrowseBinding;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only onTextChanged acts; the other two callbacks are empty.
@@ -35,7 +34,7 @@ public final class SearchTextWatcher implements TextWatcher {
         BrowseFragment browseFragment = this.fragment;
         browseFragment.query = text;
         FragmentBrowseBinding binding = browseFragment.binding;
-        Intrinsics.checkNotNull(binding);
+        Z3.g_2.b(binding);
         int visibility = browseFragment.query.length() > 0 ? 0 : 8;
         binding.clearSearchButton.setVisibility(visibility);
         // A reload is requested on every change.

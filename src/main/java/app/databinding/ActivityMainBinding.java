@@ -31,6 +31,8 @@ public final class ActivityMainBinding {
   public final ImageView logoImage;
   public final MaterialButton actionButton8;
   public final TextView accountInfoText;
+  /** accountInfoText under the name that MainActivity reads. */
+  public final TextView infoText;
   public final MaterialCardView actionButton3;
   public final MaterialCardView actionButton0;
   public final MaterialCardView actionButton1;
@@ -66,6 +68,7 @@ public final class ActivityMainBinding {
     this.logoImage = logoImage;
     this.actionButton8 = actionButton8;
     this.accountInfoText = accountInfoText;
+    this.infoText = accountInfoText;
     this.actionButton3 = actionButton3;
     this.actionButton0 = actionButton0;
     this.actionButton1 = actionButton1;

@@ -3,15 +3,16 @@ package ma.eur.player.ui.main;
 import cache.ContentCache;
 
 import androidx.lifecycle.ViewModelLazy;
-import androidx.viewbinding.ViewBindings;
 
-import util.SystemUi;
+import util.EdgeToEdge;
+import util.ViewUtils;
 
 import kotlin.Pair;
 import kotlin.Result.Failure;
-import kotlin.ResultKt;
 
 import kotlin.collections.CollectionsKt;
+
+import collections.ListUtils;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -38,9 +39,11 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
-import kotlin.text.StringsKt;
+import compat.BaseActivity;
+
+import text.StringChecks;
+import text.StringUtils;
 
 import state.SessionManager;
 
@@ -71,7 +74,7 @@ import app.player.loaders.RepositoryPrefetchTask;
 /**
  * Main dashboard: shows playlist and expiry info and the action buttons.
  */
-public final class MainActivity extends AppCompatActivity {
+public final class MainActivity extends BaseActivity {
 
     public ActivityMainBinding binding;
     public List playlists = CollectionsKt.emptyList();
@@ -80,7 +83,7 @@ public final class MainActivity extends AppCompatActivity {
     public boolean contentReady;
 
     private static boolean isFireTV(Context context) {
-        return context.getPackageManager().hasSystemFeature("amazon.hardware.fire_tv") || Build.MANUFACTURER.startsWith("Amazon") && StringsKt.startsWith(Build.MODEL, "AFT", true);
+        return context.getPackageManager().hasSystemFeature("amazon.hardware.fire_tv") || StringChecks.startsWith(Build.MANUFACTURER, "Amazon") && StringChecks.startsWith(Build.MODEL, "AFT", true);
     }
 
     private static boolean isAndroidTV(Context context) {
@@ -108,7 +111,7 @@ public final class MainActivity extends AppCompatActivity {
      * which one.
      */
     private static <T extends View> T requireView(View root, int id) {
-        T child = (T) ViewBindings.findChildViewById(root, id);
+        T child = (T) ViewUtils.findChildViewById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
@@ -146,7 +149,7 @@ public final class MainActivity extends AppCompatActivity {
                 actionButton8, infoText, actionButton3, actionButton0, actionButton1, actionButton2, actionButton4,
                 titleText);
         setContentView(root);
-        SystemUi.hideSystemBars(this);
+        EdgeToEdge.apply(this);
         // Resolve the device type unless it is overridden in the settings
         SharedPreferences prefs = o_2.d.prefs;
         String deviceType = prefs.getString("device_type_override", "auto");
@@ -154,7 +157,7 @@ public final class MainActivity extends AppCompatActivity {
         final MainActivity main = MainActivity.this;
         // "auto" or a blank value triggers detection, which checks TV before tablet before phone.
         // Any other stored value is used as given.
-        String deviceTypFinal = deviceType.equals("auto") || StringsKt.isBlank(deviceType) ? isAndroidTV(main) ? "tv" : isTablet(main) ? "tablet" : "phone" : deviceType;
+        String deviceTypFinal = deviceType.equals("auto") || StringUtils.isBlank(deviceType) ? isAndroidTV(main) ? "tv" : isTablet(main) ? "tablet" : "phone" : deviceType;
         boolean isTv = deviceTypFinal.equals("tv");
         // Only a TV gets initial focus, which gives D-pad navigation a starting point.
         if(isTv) {
@@ -175,7 +178,8 @@ public final class MainActivity extends AppCompatActivity {
         Launcher.launch(LifecycleOwnerKt.getLifecycleScope(main), continuation -> new RepositoryPrefetchTask().run(continuation));
     }
 
-    public static final int INIT_MARKER = 0;
+    public static final int DEFAULT_INDEX = 0;
+    public static final int INIT_MARKER = DEFAULT_INDEX;
 
     public static void openContent(MainActivity main, String kind, String title) {
         Playlist playlist = main.selectedPlaylist;
@@ -207,7 +211,7 @@ public final class MainActivity extends AppCompatActivity {
         if(playlist == null) {
             return;
         }
-        List<Pair<String, Integer>> pairs = CollectionsKt.listOf(new Pair[]{new Pair<>("live",  R.string.nav_live),
+        List<Pair<String, Integer>> pairs = ListUtils.of(new Pair[]{new Pair<>("live",  R.string.nav_live),
                 new Pair<>("movie", R.string.nav_movies),
                 new Pair<>("series", R.string.nav_series)});
         // The first kind with no in-memory entry starts one loader for the whole list and returns.
@@ -262,11 +266,11 @@ public final class MainActivity extends AppCompatActivity {
         if (playlist != null && (rawExpiry = playlist.getExpiresAt()) != null) {
             // Only the first ten characters are shown, which is the date part of an ISO-style
             // value.
-            displayExpiry = StringsKt.take(rawExpiry, 10);
+            displayExpiry = StringUtils.take(rawExpiry, 10);
         } else {
             displayExpiry = null;
         }
-        binding.accountInfoText.setText(displayExpiry != null && !StringsKt.isBlank(displayExpiry)
+        binding.infoText.setText(displayExpiry != null && !StringUtils.isBlank(displayExpiry)
                 ? getString(R.string.main_info_playlist, activeName) + "\n" + getString(R.string.main_info_expires, displayExpiry)
                 : getString(R.string.main_info_playlist, activeName));
         boolean hasKey = o_2.d.hasDeviceKey();
@@ -274,11 +278,11 @@ public final class MainActivity extends AppCompatActivity {
                 ? "●  " + getString(R.string.main_status_done) + "  ·  " + activeName
                 : getString(R.string.main_status_no_key)    + "  ·  " + activeName);
         String expiryLine;
-        if (displayExpiry != null && !StringsKt.isBlank(displayExpiry)) {
+        if (displayExpiry != null && !StringUtils.isBlank(displayExpiry)) {
             // The full raw value is parsed here, not the ten-character display form, so the time
             // of day and the offset count toward the remainder.
             String timeLeft = formatTimeLeft(this.selectedPlaylist != null ? this.selectedPlaylist.getExpiresAt() : null);
-            expiryLine = timeLeft != null && !StringsKt.isBlank(timeLeft)
+            expiryLine = timeLeft != null && !StringUtils.isBlank(timeLeft)
                     ? getString(R.string.main_expiry, displayExpiry) + "  ·  " + timeLeft
                     : getString(R.string.main_expiry, displayExpiry);
         } else {
@@ -287,21 +291,20 @@ public final class MainActivity extends AppCompatActivity {
         binding.expiryText.setText(expiryLine);
         // The expiry line is hidden whenever there is no usable date, matching the empty text set
         // above.
-        binding.expiryText.setVisibility((displayExpiry == null || StringsKt.isBlank(displayExpiry)) ? View.GONE : View.VISIBLE);
+        binding.expiryText.setVisibility((displayExpiry == null || StringUtils.isBlank(displayExpiry)) ? View.GONE : View.VISIBLE);
     }
-
 
     /**
      * Returns epoch milliseconds, or null for null, blank or unparseable input. It never throws.
      */
     public static Long parseExpiry(String value) {
         if(value == null) return null;
-        if(StringsKt.isBlank(value)) return null;
-        CharSequence trimmed = StringsKt.trim(value);
+        if(StringUtils.isBlank(value)) return null;
+        CharSequence trimmed = StringUtils.trim(value);
         String trimmedStr = trimmed.toString();
         // "XXX" accepts "Z" or an offset such as "+01:00". The patterns without it read the time
         // in the device's default time zone.
-        List<String> patterns = CollectionsKt.listOf(new String[]{
+        List<String> patterns = ListUtils.of(new String[]{
                 "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
                 "yyyy-MM-dd'T'HH:mm:ssXXX",
                 "yyyy-MM-dd'T'HH:mm:ss",
@@ -325,12 +328,12 @@ public final class MainActivity extends AppCompatActivity {
             } catch(Throwable throwable) {
                 // A failed pattern is only recorded and dropped, and the loop moves on to the next
                 // one.
-                ResultKt.createFailure(throwable);
+                ViewUtils.createFailure(throwable);
             }
         }
 
         // Fall back to the date part only
-        String first10 = StringsKt.take(trimmedStr, 10);
+        String first10 = StringUtils.take(trimmedStr, 10);
         // As a last resort the first ten characters are read as a plain date, at midnight in the
         // default time zone. Any failure here yields null rather than an exception.
         Object fallback;
@@ -340,7 +343,7 @@ public final class MainActivity extends AppCompatActivity {
                     .parse(first10);
             fallback = parsed != null ? parsed.getTime() : null;
         } catch(Throwable throwable) {
-            fallback = ResultKt.createFailure(throwable);
+            fallback = ViewUtils.createFailure(throwable);
         }
         Object value2 = null;
         if(!(fallback instanceof Failure)) {
@@ -378,7 +381,6 @@ public final class MainActivity extends AppCompatActivity {
         return getString(R.string.main_expiry_hours_left, Long.valueOf(totalHours), Long.valueOf(minutes));
     }
 
-
     public final void showConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.main_dialog_title);
@@ -394,7 +396,7 @@ public final class MainActivity extends AppCompatActivity {
             SessionManager sessionManager = o_2.j;
             disconnected = !sessionManager.connected;
         } catch(Throwable throwable) {
-            disconnected = ResultKt.createFailure(throwable);
+            disconnected = ViewUtils.createFailure(throwable);
         }
         // A failure reading the session state counts as connected, so no warning is shown. The
         // toast appears only when connected is false.
@@ -408,7 +410,7 @@ public final class MainActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         // Edge-to-edge is applied again on every regained focus, not only in onCreate.
         if(hasFocus) {
-            SystemUi.hideSystemBars(this);
+            EdgeToEdge.apply(this);
         }
     }
 }
