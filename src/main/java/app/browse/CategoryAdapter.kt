@@ -20,6 +20,8 @@ class CategoryAdapter(
      * Compared with row names by equality; null means no row is selected.
      */
     var selectedName: String? = null
+        // Set through setSelectedName, which also rebinds the rows.
+        private set
     /**
      * Keyed by category name. A name with no entry is shown without a number.
      */
@@ -64,7 +66,7 @@ class CategoryAdapter(
      * Only the old and new selected rows are rebound. indexOf returns -1 for null or absent names,
      * so those are skipped. With duplicate names, only the first match refreshes.
      */
-    fun select(name: String) {
+    fun setSelectedName(name: String) {
         val oldName = selectedName
         selectedName = name
         val oldPos = currentList.indexOf(oldName)

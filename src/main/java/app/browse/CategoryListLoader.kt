@@ -21,7 +21,7 @@ class CategoryListLoader(
         // Changing the counts alone does not trigger a list diff, so a full refresh is forced.
         categoryAdapter.notifyDataSetChanged()
         category = categories.third
-        categoryAdapter.select(category)
+        categoryAdapter.setSelectedName(category)
         // Items are reloaded from page 0 once the new category is set.
         applyFilters(0L)
     }

@@ -37,7 +37,7 @@ public final class ClickListener implements View.OnClickListener {
                 CategoryAdapter adapter = (CategoryAdapter) obj;
                 // Selection is updated before the listener runs, so the listener sees the new
                 // state.
-                adapter.select(name);
+                adapter.setSelectedName(name);
                 adapter.listener.invoke(name);
                 return;
             }

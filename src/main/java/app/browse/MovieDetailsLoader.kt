@@ -56,12 +56,12 @@ class MovieDetailsLoader(
                 // appended after any parts already shown.
                 val genreParts = listOfNotNull(genre, director, duration)
                 if (genreParts.isNotEmpty()) {
-                    val current = b.movieMeta.text?.toString().orEmpty()
+                    val current = b.genreText.text?.toString().orEmpty()
                     val existing = if (current.isBlank()) emptyList()
                     else current.split("  ·  ").filter { it.isNotBlank() }
                     val updated = (existing + genreParts).joinToString("  ·  ")
-                    b.movieMeta.text = updated
-                    b.movieMeta.visibility = View.VISIBLE
+                    b.genreText.text = updated
+                    b.genreText.visibility = View.VISIBLE
                 }
 
                 val posterUrl = firstNonEmptyString(
@@ -74,8 +74,8 @@ class MovieDetailsLoader(
                 // Only absolute http(s) URLs are loaded; other values leave the poster unchanged.
                 if (posterUrl != null && posterUrl.startsWith("http")) {
                     b.posterImage.load(posterUrl) {
-                        placeholder(R.drawable.placeholder_tv)
-                        error(R.drawable.placeholder_tv)
+                        placeholder(R.drawable.logo_placeholder)
+                        error(R.drawable.logo_placeholder)
                     }
                 }
             } catch (_: Exception) {
