@@ -1,7 +1,5 @@
 package codec;
 
-import androidx.media3.decoder.DecoderOutputBuffer;
-
 /**
  * A decoder fed through input buffers and drained through output buffers.
  */
@@ -14,7 +12,7 @@ public interface Decoder {
     /**
      * The next decoded output, or null when none is ready.
      */
-    DecoderOutputBuffer dequeueOutputBuffer();
+    OutputBuffer dequeueOutputBuffer();
 
     void flush();
 

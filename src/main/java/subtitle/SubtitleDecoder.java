@@ -1,7 +1,5 @@
 package subtitle;
 
-import androidx.media3.extractor.text.SubtitleInputBuffer;
-
 import codec.Decoder;
 
 /**

@@ -1,6 +1,6 @@
 package subtitle;
 
-import androidx.media3.decoder.DecoderOutputBuffer;
+import codec.OutputBuffer;
 import androidx.media3.extractor.text.Subtitle;
 
 import app.decoder.AsyncDecoder;
@@ -8,7 +8,7 @@ import app.decoder.AsyncDecoder;
 /**
  * A decoded subtitle. Its cue times count from subsampleOffsetUs.
  */
-public final class SubtitleOutputBuffer extends DecoderOutputBuffer {
+public final class SubtitleOutputBuffer extends OutputBuffer {
     public final AsyncDecoder decoder;
     public Subtitle subtitle;
     public long subsampleOffsetUs;

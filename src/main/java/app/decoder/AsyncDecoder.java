@@ -1,16 +1,14 @@
 package app.decoder;
 
-import androidx.media3.common.util.Assertions;
 import androidx.media3.decoder.DecoderException;
-import androidx.media3.decoder.DecoderInputBuffer;
-import androidx.media3.decoder.DecoderOutputBuffer;
 import androidx.media3.extractor.text.Subtitle;
 import androidx.media3.extractor.text.SubtitleDecoderException;
-import androidx.media3.extractor.text.SubtitleInputBuffer;
 import androidx.media3.extractor.text.SubtitleParser;
 
 import codec.Decoder;
 import codec.DecoderThread;
+import codec.InputBuffer;
+import codec.OutputBuffer;
 
 import image.BitmapDecoder;
 
@@ -18,7 +16,10 @@ import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 
 import subtitle.SubtitleDecoder;
+import subtitle.SubtitleInputBuffer;
 import subtitle.SubtitleOutputBuffer;
+
+import util.Assert;
 
 /**
  * Decodes on its own thread. The caller takes a free input, fills it and queues it. The thread
@@ -27,12 +28,12 @@ import subtitle.SubtitleOutputBuffer;
  * availableOutputCount.
  */
 public final class AsyncDecoder implements SubtitleDecoder, Decoder {
-    public DecoderInputBuffer currentInput;
+    public InputBuffer currentInput;
     public final ArrayDeque inputQueue;
     public final DecoderThread decodeThread;
-    public final DecoderInputBuffer[] inputBuffers;
+    public final InputBuffer[] inputBuffers;
     public int mode;
-    public final DecoderOutputBuffer[] outputBuffers;
+    public final OutputBuffer[] outputBuffers;
     public final ArrayDeque outputQueue;
     public DecoderException pendingException;
     public boolean released;
@@ -48,7 +49,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
     public boolean flushing = false;
 
     // mode 0 decodes images, any other mode decodes subtitles
-    private AsyncDecoder(int mode, DecoderInputBuffer[] inputBufferArr, DecoderOutputBuffer[] outputBufferArr) {
+    private AsyncDecoder(int mode, InputBuffer[] inputBufferArr, OutputBuffer[] outputBufferArr) {
         this.mode = mode;
         this.inputQueue = new ArrayDeque();
         this.outputQueue = new ArrayDeque();
@@ -56,13 +57,13 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
         this.availableInputCount = inputBufferArr.length;
         // The caller's arrays are overwritten here, so their lengths alone fix the pool sizes.
         for (int i = 0; i < this.availableInputCount; i++) {
-            DecoderInputBuffer inputBuffer;
+            InputBuffer inputBuffer;
             switch (this.mode) {
                 case 0:
-                    inputBuffer = new DecoderInputBuffer(1);
+                    inputBuffer = new InputBuffer(1);
                     break;
                 default:
-                    inputBuffer = new SubtitleInputBuffer();
+                    inputBuffer = new SubtitleInputBuffer(1);
                     break;
             }
             this.inputBuffers[i] = inputBuffer;
@@ -70,7 +71,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
         this.outputBuffers = outputBufferArr;
         this.availableOutputCount = outputBufferArr.length;
         for (int i2 = 0; i2 < this.availableOutputCount; i2++) {
-            DecoderOutputBuffer outputBuffer;
+            OutputBuffer outputBuffer;
             switch (this.mode) {
                 case 0:
                     outputBuffer = new ImageOutputBuffer(this);
@@ -88,29 +89,29 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
         thread.start();
     }
 
-    public AsyncDecoder(DecoderInputBuffer[] inputBufferArr, DecoderOutputBuffer[] outputBufferArr) {
+    public AsyncDecoder(InputBuffer[] inputBufferArr, OutputBuffer[] outputBufferArr) {
         this(0, inputBufferArr, outputBufferArr);
     }
 
     public AsyncDecoder(BitmapDecoder imageDecoder) {
         // Image mode has one input and one output, so frames decode strictly one at a time.
-        this(0, new DecoderInputBuffer[1], new ImageOutputBuffer[1]);
+        this(0, new InputBuffer[1], new ImageOutputBuffer[1]);
         this.nativeDecoder = imageDecoder;
     }
 
     public AsyncDecoder(SubtitleParser parser) {
         // Subtitle mode has two of each, and every input is preallocated to 1024 bytes.
         this(1, new SubtitleInputBuffer[2], new SubtitleOutputBuffer[2]);
-        Assertions.checkState(this.availableInputCount == this.inputBuffers.length);
-        for (DecoderInputBuffer inputBuffer : this.inputBuffers) {
-            inputBuffer.ensureSpaceForWrite(1024);
+        Assert.checkState(this.availableInputCount == this.inputBuffers.length);
+        for (InputBuffer inputBuffer : this.inputBuffers) {
+            inputBuffer.ensureCapacity(1024);
         }
         this.nativeDecoder = parser;
     }
 
     @Override
     public final Object dequeueInputBuffer() {
-        DecoderInputBuffer input;
+        InputBuffer input;
         synchronized (this.lock) {
             // An error stored by the decode thread is rethrown on the caller's next dequeue or
             // queue.
@@ -120,12 +121,12 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             }
             // The caller may hold only one input at a time. Null is returned when no input is
             // free.
-            Assertions.checkState(this.currentInput == null);
+            Assert.checkState(this.currentInput == null);
             int count = this.availableInputCount;
             if (count == 0) {
                 input = null;
             } else {
-                DecoderInputBuffer[] buffers = this.inputBuffers;
+                InputBuffer[] buffers = this.inputBuffers;
                 int index = count - 1;
                 this.availableInputCount = index;
                 input = buffers[index];
@@ -136,7 +137,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
     }
 
     @Override
-    public final DecoderOutputBuffer dequeueOutputBuffer() {
+    public final OutputBuffer dequeueOutputBuffer() {
         synchronized (this.lock) {
             DecoderException error = this.pendingException;
             if (error != null) {
@@ -146,7 +147,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             if (this.outputQueue.isEmpty()) {
                 return null;
             }
-            return (DecoderOutputBuffer) this.outputQueue.removeFirst();
+            return (OutputBuffer) this.outputQueue.removeFirst();
         }
     }
 
@@ -158,19 +159,19 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             this.flushing = true;
             // The held input and all queued inputs are cleared and pushed back, so every input is
             // free after a flush.
-            DecoderInputBuffer input = this.currentInput;
+            InputBuffer input = this.currentInput;
             if (input != null) {
                 input.clear();
-                DecoderInputBuffer[] buffers = this.inputBuffers;
+                InputBuffer[] buffers = this.inputBuffers;
                 int index = this.availableInputCount;
                 this.availableInputCount = index + 1;
                 buffers[index] = input;
                 this.currentInput = null;
             }
             while (!this.inputQueue.isEmpty()) {
-                DecoderInputBuffer queued = (DecoderInputBuffer) this.inputQueue.removeFirst();
+                InputBuffer queued = (InputBuffer) this.inputQueue.removeFirst();
                 queued.clear();
-                DecoderInputBuffer[] buffers2 = this.inputBuffers;
+                InputBuffer[] buffers2 = this.inputBuffers;
                 int index2 = this.availableInputCount;
                 this.availableInputCount = index2 + 1;
                 buffers2[index2] = queued;
@@ -178,7 +179,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             // Outputs the caller has not taken yet are released and are never delivered after the
             // flush.
             while (!this.outputQueue.isEmpty()) {
-                ((DecoderOutputBuffer) this.outputQueue.removeFirst()).release();
+                ((OutputBuffer) this.outputQueue.removeFirst()).release();
             }
         }
     }
@@ -206,7 +207,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
     public final void setPositionUs(long positionUs) {
         synchronized (this.lock) {
             // Allowed only while no input is held or queued, or right after a flush.
-            Assertions.checkState(this.availableInputCount == this.inputBuffers.length || this.flushing);
+            Assert.checkState(this.availableInputCount == this.inputBuffers.length || this.flushing);
             this.seekPositionUs = positionUs;
         }
     }
@@ -235,7 +236,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
      * Returns the decode error instead of throwing, so the caller can store it; null means
      * success.
      */
-    public final DecoderException decodeBuffer(DecoderInputBuffer inputBuffer, DecoderOutputBuffer outputBuffer, boolean wasFlushing) {
+    public final DecoderException decodeBuffer(InputBuffer inputBuffer, OutputBuffer outputBuffer, boolean wasFlushing) {
         switch (this.mode) {
             case 0:
                 ImageOutputBuffer imageOutputBuffer = (ImageOutputBuffer) outputBuffer;
@@ -245,8 +246,8 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
                     byteBuffer.getClass();
                     // The backing array is passed from index 0 with remaining() as its length, so
                     // the data must be a heap array starting at offset 0.
-                    Assertions.checkState(byteBuffer.hasArray());
-                    Assertions.checkArgument(byteBuffer.arrayOffset() == 0);
+                    Assert.checkState(byteBuffer.hasArray());
+                    Assert.checkArgument(byteBuffer.arrayOffset() == 0);
                     BitmapDecoder bitmapDecoder = (BitmapDecoder) this.nativeDecoder;
                     imageOutputBuffer.bitmap = BitmapDecoder.decode(byteBuffer.array(), byteBuffer.remaining());
                     imageOutputBuffer.timeUs = inputBuffer.timeUs;
@@ -295,8 +296,8 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
      * lock, then publish. Returns false once released or after a decode error is stored.
      */
     public final boolean decodeNextBuffer() throws InterruptedException {
-        DecoderOutputBuffer output;
-        DecoderInputBuffer input;
+        OutputBuffer output;
+        InputBuffer input;
         boolean wasFlushing;
         synchronized (this.lock) {
             while (true) {
@@ -310,8 +311,8 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
                 // it.
                 this.lock.wait();
             }
-            input = (DecoderInputBuffer) this.inputQueue.removeFirst();
-            DecoderOutputBuffer[] buffers = this.outputBuffers;
+            input = (InputBuffer) this.inputQueue.removeFirst();
+            OutputBuffer[] buffers = this.outputBuffers;
             int index = this.availableOutputCount - 1;
             this.availableOutputCount = index;
             output = buffers[index];
@@ -321,11 +322,11 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             this.flushing = false;
         }
         // With flag 4 set, the flag is copied to the output and the input is not decoded.
-        if (input.isEndOfStream()) {
+        if (input.hasFlag(4)) {
             output.addFlag(4);
         } else {
             output.timeUs = input.timeUs;
-            if (input.isFirstSample()) {
+            if (input.hasFlag(134217728)) {
                 output.addFlag(134217728);
             }
             // Outputs before the seek position are marked skip. An output still marked at the end
@@ -362,7 +363,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             }
             // The input goes back to the free stack only after decoding no longer needs it.
             input.clear();
-            DecoderInputBuffer[] buffers2 = this.inputBuffers;
+            InputBuffer[] buffers2 = this.inputBuffers;
             int index2 = this.availableInputCount;
             this.availableInputCount = index2 + 1;
             buffers2[index2] = input;
@@ -386,13 +387,13 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
      * Must be the buffer last returned by dequeueInputBuffer. The decode thread is woken only when
      * a free output is also available.
      */
-    public final void queueInputBuffer(DecoderInputBuffer input) {
+    public final void queueInputBuffer(InputBuffer input) {
         synchronized (this.lock) {
             DecoderException error = this.pendingException;
             if (error != null) {
                 throw sneakyThrow(error);
             }
-            Assertions.checkArgument(input == this.currentInput);
+            Assert.checkArgument(input == this.currentInput);
             this.inputQueue.addLast(input);
             if (!this.inputQueue.isEmpty() && this.availableOutputCount > 0) {
                 this.lock.notify();
@@ -405,10 +406,10 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
      * Reached when an output is released: it is cleared and pushed back, and the decode thread is
      * woken if an input is waiting.
      */
-    public final void releaseOutputBuffer(DecoderOutputBuffer output) {
+    public final void releaseOutputBuffer(OutputBuffer output) {
         synchronized (this.lock) {
             output.clear();
-            DecoderOutputBuffer[] buffers = this.outputBuffers;
+            OutputBuffer[] buffers = this.outputBuffers;
             int index = this.availableOutputCount;
             this.availableOutputCount = index + 1;
             buffers[index] = output;

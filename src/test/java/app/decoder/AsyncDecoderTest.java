@@ -8,9 +8,9 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import androidx.media3.decoder.DecoderInputBuffer;
 import androidx.media3.decoder.DecoderOutputBuffer;
 import androidx.media3.extractor.text.subrip.SubripParser;
+import codec.InputBuffer;
 import image.BitmapDecoder;
 import java.io.ByteArrayOutputStream;
 import org.junit.Test;
@@ -25,8 +25,8 @@ import subtitle.SubtitleOutputBuffer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AsyncDecoderTest {
     private static void queue(AsyncDecoder decoder, byte[] bytes, long timeUs) throws InterruptedException {
-        DecoderInputBuffer input;
-        while ((input = (DecoderInputBuffer) decoder.dequeueInputBuffer()) == null) {
+        InputBuffer input;
+        while ((input = (InputBuffer) decoder.dequeueInputBuffer()) == null) {
             Thread.sleep(10);
         }
         input.ensureSpaceForWrite(bytes.length);
