@@ -13,7 +13,6 @@ import app.series.SeriesLauncher;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import ma.eur.player.data.model.ContentItem;
 import ma.eur.player.ui.content.MovieDetailActivity;
@@ -58,18 +57,18 @@ public final class ItemActionTask implements Function0<Unit> {
                 /* record the item and open the series details */
                     BrowseFragment.library().o(fragment.kind, item.getId());
                     SeriesLauncher.open(fragment.I(), item.getId(), item.getName(), fragment.playlistId);
-                    return Unit.INSTANCE;
+                    return M3.k_2.a;
             }
             case 2: {
                 /* open the series details */
                     SeriesLauncher.open(fragment.I(), item.getId(), item.getName(), fragment.playlistId);
-                    return Unit.INSTANCE;
+                    return M3.k_2.a;
             }
             default: {
                 /* record the item, collect the entries with the same normalized name
                    and play them */
                     LibraryStore store = BrowseFragment.library();
-                    String itemUrl = item.getUrl(); Intrinsics.checkNotNull(itemUrl);
+                    String itemUrl = item.getUrl(); Z3.g_2.b(itemUrl);
                     // The item is passed to the store before the candidates are gathered. Its url
                     // must already be non-null here.
                     store.H(fragment.kind, item.getName(), itemUrl, item.getLogo(), item.getUrlAlt());

@@ -11,13 +11,17 @@ import java.util.regex.Pattern;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.text.StringsKt;
 
 import ma.eur.player.data.model.ContentItem;
 import ma.eur.player.ui.content.MovieDetailActivity;
 import ma.eur.player.ui.player.PlayerActivity;
 
 import app.player.ui.PlaylistEntry;
+
+import player.PlayerLauncher;
+
+import text.TextEnds;
+import text.TextSearch;
 
 public final class MovieDetailClickListener implements View.OnClickListener {
     public final int action;
@@ -82,10 +86,12 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                         if (iIndexOf < 0) {
                             iIndexOf = 0;
                         }
-                        PlayerActivity.openPlaylist(movieDetailActivity, entries, iIndexOf);
+                        Object obj = PlayerActivity.defaultQueue;
+                        PlayerLauncher.openPlaylist(movieDetailActivity, entries, iIndexOf);
                         return;
                     }
-                    PlayerActivity.open(movieDetailActivity, url, contentItem.getName(), contentItem.getUrlAlt());
+                    Object obj2 = PlayerActivity.defaultQueue;
+                    PlayerLauncher.open(movieDetailActivity, url, contentItem.getName(), contentItem.getUrlAlt());
                 }
                 return;
             }
@@ -100,10 +106,11 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                 String strGroup = matcher.find(0) ? matcher.group() : null;
                 // Plays the first url only if it contains "youtube" or "trailer" in any case, or
                 // ends in lowercase ".mp4". Otherwise it shows a message.
-                if (strGroup == null || StringsKt.isBlank(strGroup) || !(StringsKt.contains(strGroup, "youtube", true) || StringsKt.contains(strGroup, "trailer", true) || StringsKt.endsWith(strGroup, ".mp4", false))) {
+                if (strGroup == null || TextSearch.isBlank(strGroup) || !(TextSearch.contains(strGroup, "youtube", true) || TextSearch.contains(strGroup, "trailer", true) || TextEnds.endsWith(strGroup, ".mp4", false))) {
                     Toast.makeText(movieDetailActivity, 2131886461, 0).show();
                 } else {
-                    PlayerActivity.open(movieDetailActivity, strGroup, contentItem.getName() + " trailer", null);
+                    Object obj3 = PlayerActivity.defaultQueue;
+                    PlayerLauncher.open(movieDetailActivity, strGroup, contentItem.getName() + " trailer", null);
                 }
                 return;
             }

@@ -2,10 +2,10 @@ package app.session;
 
 import java.util.Arrays;
 
-import kotlin.jvm.functions.Function1;
+import functions.UnaryFunction;
 
 /** One-argument hex formatter; the two lambdas used the same logic. */
-public final class HexByteFormatter implements Function1 {
+public final class HexByteFormatter implements UnaryFunction {
   public final int kind;
 
   public HexByteFormatter(int kind) {

@@ -1,6 +1,6 @@
 package app.session;
 
-import kotlin.jvm.internal.Intrinsics;
+import checks.Checks;
 
 /**
  * Value type: two instances are equal when both url and alt match.
@@ -26,7 +26,7 @@ public final class ShiftUrl {
     }
     ShiftUrl other = (ShiftUrl) obj;
     // The comparison is null-safe for both fields.
-    return Intrinsics.areEqual(this.url, other.url) && Intrinsics.areEqual(this.alt, other.alt);
+    return Checks.areEqual(this.url, other.url) && Checks.areEqual(this.alt, other.alt);
   }
 
   @Override

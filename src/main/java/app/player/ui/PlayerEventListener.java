@@ -182,7 +182,7 @@ public final class PlayerEventListener implements Player.Listener {
         final PlayerActivity playerActivity = this.activity;
         final String altUrl = playerActivity.altUrl;
         // The alternate URL is used at most once, guarded by retried. It is used only when it is
-        // non-null, not blank and differs from the current url, so it never reloads the same
+        // non-null, passes e_2.r0 and differs from the current url, so it never reloads the same
         // address.
         if (!playerActivity.retried && altUrl != null && !e_2.r0(altUrl) && !altUrl.equals(playerActivity.url)) {
             playerActivity.retried = true;
@@ -208,7 +208,8 @@ public final class PlayerEventListener implements Player.Listener {
                 candidate = e_2.j0(path, 3) + "mp4" + query;
             } else {
                 // When no candidate is built, the current url stands in, so the check below leaves
-                // url unchanged. Only the last path segment is looked at for a dot (the host has one).
+                // url unchanged.
+                // Only the last path segment is looked at for a dot (the host has one).
                 candidate = !e_2.i0(StringsKt.substringAfterLast(path, '/', path), '.') ? path + ".ts" + query : null;
                 if (candidate == null) {
                     candidate = playerActivity.url;

@@ -1,6 +1,8 @@
 package app.player.ui;
 
-import kotlin.jvm.internal.Intrinsics;
+import A.j_2;
+
+import Z3.g_2;
 
 /**
  * Value type for a playlist item. Equality and hashing use url, title and altUrl together.
@@ -25,7 +27,7 @@ public final class PlaylistEntry {
             return false;
         }
         PlaylistEntry playlistEntry = (PlaylistEntry) obj;
-        return Intrinsics.areEqual(this.url, playlistEntry.url) && Intrinsics.areEqual(this.title, playlistEntry.title) && Intrinsics.areEqual(this.altUrl, playlistEntry.altUrl);
+        return g_2.a(this.url, playlistEntry.url) && g_2.a(this.title, playlistEntry.title) && g_2.a(this.altUrl, playlistEntry.altUrl);
     }
 
     @Override
@@ -46,6 +48,6 @@ public final class PlaylistEntry {
         sb.append(", title=");
         sb.append(this.title);
         sb.append(", alt=");
-        return sb.append(this.altUrl).append(")").toString();
+        return j_2.p(sb, this.altUrl, ")");
     }
 }
