@@ -2,9 +2,12 @@ package text;
 
 import kotlin.text.StringsKt;
 
-/** The invented name under which the main screen calls Kotlin's string functions (kotlin.text.StringsKt). */
-public final class StringUtils {
-    private StringUtils() {
+/**
+ * The invented name under which the screens call Kotlin's string functions (kotlin.text.StringsKt);
+ * Strings, StringHelpers and TextSearch are the same helper under the other names the lines use.
+ */
+public class StringUtils {
+    protected StringUtils() {
     }
 
     public static boolean isBlank(CharSequence value) {

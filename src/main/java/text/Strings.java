@@ -1,21 +1,7 @@
 package text;
 
-import kotlin.text.StringsKt;
-
-/** The invented name under which the movie detail screen calls Kotlin's string functions (kotlin.text.StringsKt). */
-public final class Strings {
+/** StringUtils under the name that the movie detail screen uses. */
+public final class Strings extends StringUtils {
     private Strings() {
-    }
-
-    public static boolean isBlank(CharSequence value) {
-        return StringsKt.isBlank(value);
-    }
-
-    public static String take(String value, int count) {
-        return StringsKt.take(value, count);
-    }
-
-    public static CharSequence trim(CharSequence value) {
-        return StringsKt.trim(value);
     }
 }

@@ -2,16 +2,12 @@ package text;
 
 import kotlin.text.StringsKt;
 
-/** The invented name under which the movie detail and list code search text (kotlin.text.StringsKt). */
-public final class TextSearch {
+/** StringUtils, with contains, under the name that the movie detail and list code use. */
+public final class TextSearch extends StringUtils {
     private TextSearch() {
     }
 
     public static boolean contains(CharSequence value, CharSequence other, boolean ignoreCase) {
         return StringsKt.contains(value, other, ignoreCase);
-    }
-
-    public static boolean isBlank(CharSequence value) {
-        return StringsKt.isBlank(value);
     }
 }

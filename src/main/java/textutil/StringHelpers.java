@@ -1,13 +1,9 @@
 package textutil;
 
-import kotlin.text.StringsKt;
+import text.StringUtils;
 
-/** The invented name under which the settings dialog trims text (kotlin.text.StringsKt.trim). */
-public final class StringHelpers {
+/** StringUtils under the name that the settings PIN dialog uses. */
+public final class StringHelpers extends StringUtils {
     private StringHelpers() {
-    }
-
-    public static CharSequence trim(CharSequence value) {
-        return StringsKt.trim(value);
     }
 }

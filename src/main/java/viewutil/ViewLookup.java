@@ -1,15 +1,9 @@
 package viewutil;
 
-import android.view.View;
+import util.ViewBindings;
 
-import androidx.viewbinding.ViewBindings;
-
-/** The invented name under which the screens look up their views (androidx.viewbinding.ViewBindings). */
-public final class ViewLookup {
+/** util.ViewBindings under the name that the settings and series screens use. */
+public final class ViewLookup extends ViewBindings {
     private ViewLookup() {
-    }
-
-    public static <T extends View> T findChildViewById(View rootView, int id) {
-        return ViewBindings.findChildViewById(rootView, id);
     }
 }
