@@ -221,6 +221,10 @@ class BrowseScreenTest {
     fun liveDetailsShowNowAndNextAndTheMutedPreviewHasItsControls() {
         val f = open("live")
         val ui = f.binding!!
+        // Robolectric runs queued work between the lifecycle steps of setup(), so a fast list can
+        // be selected before onResume, which stops any preview; selecting the item again, as a
+        // user does, starts it.
+        f.showDetails(f.selectedItem!!)
         TestServer.waitFor { ui.currentProgramme.visibility == View.VISIBLE }
         assertTrue(ui.currentProgramme.text.toString(), ui.currentProgramme.text.matches(Regex("Now: .+\nNext: .+")))
         assertNotNull(f.programme)
