@@ -2,9 +2,12 @@ package util;
 
 import androidx.media3.common.util.Assertions;
 
-/** The invented name of media3's assertions (androidx.media3.common.util.Assertions). */
-public final class Assert {
-    private Assert() {
+/**
+ * The invented name of media3's assertions (androidx.media3.common.util.Assertions); util.Checks is
+ * the same helper under the name the metrics code uses.
+ */
+public class Assert {
+    protected Assert() {
     }
 
     public static void checkArgument(boolean expression) {

@@ -1,13 +1,7 @@
 package util;
 
-import androidx.media3.common.util.Assertions;
-
-/** The invented name under which the metrics code asserts its state (androidx.media3.common.util.Assertions). */
-public final class Checks {
+/** util.Assert under the name that the metrics code uses. */
+public final class Checks extends Assert {
     private Checks() {
-    }
-
-    public static void checkState(boolean expression) {
-        Assertions.checkState(expression);
     }
 }
