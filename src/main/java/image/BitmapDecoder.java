@@ -9,7 +9,7 @@ import app.decoder.DecodeException;
  * Decodes encoded image bytes (PNG, JPEG, WebP ...) with BitmapFactory.
  */
 public final class BitmapDecoder {
-    public static Bitmap decode(byte[] data, int length) throws DecodeException {
+    public Bitmap decode(byte[] data, int length) throws DecodeException {
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, length);
         if (bitmap == null) {
             throw new DecodeException("Could not decode image data (length " + length + ")");

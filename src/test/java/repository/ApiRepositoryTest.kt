@@ -1,7 +1,10 @@
 package repository
 
 import com.google.android.gms.internal.cast.o_2
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import ma.eur.player.TestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +46,15 @@ class ApiRepositoryTest {
         assertTrue(repo.resolveArchive("101", start).getOrThrow().url.contains("/101/$start"))
         repo.prefetch()
         assertEquals(listOf(TestServer.server.baseUrl()), repo.mirrors)
+    }
+
+    @Test
+    fun aCancelledCallStopsInsteadOfReturningAFailure() = runBlocking {
+        var wentOn = false
+        val call = launch { repo.fetchPlaylists(); wentOn = true }
+        yield()
+        call.cancelAndJoin()
+        assertFalse(wentOn)
     }
 
     @Test

@@ -502,6 +502,8 @@ class BrowseFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
+        // The preview stops streaming while the screen is away; onResume shows none either.
+        stopPlayer()
         val item = selectedItem
         if (!o_2.i && player == null && kind == "live") {
             val url = item?.url

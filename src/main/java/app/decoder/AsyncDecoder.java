@@ -249,7 +249,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
                     Assert.checkState(byteBuffer.hasArray());
                     Assert.checkArgument(byteBuffer.arrayOffset() == 0);
                     BitmapDecoder bitmapDecoder = (BitmapDecoder) this.nativeDecoder;
-                    imageOutputBuffer.bitmap = BitmapDecoder.decode(byteBuffer.array(), byteBuffer.remaining());
+                    imageOutputBuffer.bitmap = bitmapDecoder.decode(byteBuffer.array(), byteBuffer.remaining());
                     imageOutputBuffer.timeUs = inputBuffer.timeUs;
                 } catch (DecodeException decodeError) {
                     decodeException = decodeError;

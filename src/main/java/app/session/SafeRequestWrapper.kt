@@ -2,6 +2,7 @@ package app.session
 
 import errors.ApiException
 import repository.ApiRepository
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /** Runs an API call and maps known HTTP statuses to user-facing [ApiException]s. */
@@ -10,8 +11,8 @@ class SafeRequestWrapper(
     private val repository: ApiRepository,
 ) {
     /**
-     * Failures caught as Exception never escape. They come back as Result.failure wrapping an
-     * ApiException.
+     * Failures caught as Exception never escape (a cancellation is thrown on). They come back as
+     * Result.failure wrapping an ApiException.
      */
     suspend fun run(): Result<Any?> = try {
         Result.success(block())
@@ -24,6 +25,9 @@ class SafeRequestWrapper(
             else -> "Request failed (HTTP ${e.code()})."
         }
         Result.failure(ApiException(message))
+    } catch (e: CancellationException) {
+        // A cancelled caller stops here instead of going on with a failure.
+        throw e
     } catch (e: Exception) {
         // Falls back to "Network error" when the exception has no message.
         Result.failure(ApiException(e.message ?: "Network error"))

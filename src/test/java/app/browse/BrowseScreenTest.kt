@@ -30,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -46,6 +47,7 @@ class BrowseScreenTest {
     }
 
     private lateinit var activity: ContentActivity
+    private lateinit var controller: ActivityController<ContentActivity>
 
     @Before
     fun device() = TestServer.useDevice(TestServer.DEVICE)
@@ -53,7 +55,8 @@ class BrowseScreenTest {
     private fun open(kind: String, playlist: Long = 1, mode: String = "", waitForItems: Boolean = true): BrowseFragment {
         val intent = Intent(RuntimeEnvironment.getApplication(), ContentActivity::class.java)
             .putExtra("kind", kind).putExtra("playlist", playlist).putExtra("title", "Browse $kind").putExtra("mode", mode)
-        activity = Robolectric.buildActivity(ContentActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(ContentActivity::class.java, intent).setup()
+        activity = controller.get()
         val f = activity.supportFragmentManager.findFragmentById(R.id.container) as BrowseFragment
         if (waitForItems) TestServer.waitFor { f.selectedItem != null }
         return f
@@ -243,6 +246,11 @@ class BrowseScreenTest {
         ui.stopButton.performClick()
         assertNull(f.player)
         assertEquals(View.GONE, ui.preview.visibility)
+        // Leaving the screen stops the preview too.
+        f.showDetails(f.selectedItem!!)
+        assertNotNull(f.player)
+        controller.pause()
+        assertNull(f.player)
     }
 
     @Test

@@ -24,4 +24,4 @@ data class ContentItem(
     @Json(name = "releaseDate") val releaseDate: String? = null,
     val added: String? = null,
     val cast: String? = null,
-)
+) : java.io.Serializable

@@ -50,10 +50,11 @@ public final class MovieDetailActivity extends AppCompatActivity {
 
     public MovieDetailBinding binding;
     public long playlistId;
+    public ContentItem item;
 
     /**
      * Must be set before this activity starts. onCreate reads and clears it, so each item is shown
-     * once; if it is null there, the screen closes immediately.
+     * once; if it is null there and no saved state holds an item, the screen closes immediately.
      */
     public static ContentItem pendingItem;
     public static long pendingPlaylistId;
@@ -113,16 +114,19 @@ public final class MovieDetailActivity extends AppCompatActivity {
 
                                                 // Cleared before the null check, so a later start
                                                 // without a new item cannot show this one again.
-                                                ContentItem item = pendingItem;
+                                                // A recreated screen (turned, or restarted after its
+                                                // process ended) shows the item it saved.
+                                                ContentItem item = savedInstanceState != null ? (ContentItem) savedInstanceState.getSerializable("item") : pendingItem;
                                                 pendingItem = null;
                                                 if (item == null) {
                                                     finish();
                                                     return;
                                                 }
+                                                this.item = item;
 
                                                 // pendingPlaylistId is never cleared here, so it
                                                 // keeps whatever value was last set.
-                                                this.playlistId = pendingPlaylistId;
+                                                this.playlistId = savedInstanceState != null ? savedInstanceState.getLong("playlist") : pendingPlaylistId;
 
                                                 this.binding.titleText.setText(item.getName());
                                                 
@@ -234,6 +238,13 @@ public final class MovieDetailActivity extends AppCompatActivity {
         // Reached only when a required view lookup returned null; missingId names the lookup that
         // failed.
         throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("item", this.item);
+        outState.putLong("playlist", this.playlistId);
     }
 
     @Override

@@ -8,6 +8,7 @@ import ma.eur.player.TestServer
 import ma.eur.player.data.model.ContentItem
 import ma.eur.player.ui.player.PlayerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -46,6 +47,19 @@ class MovieDetailScreenTest {
     @Test
     fun withoutAPendingItemItCloses() {
         assertTrue(open(null).isFinishing)
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsItsItemAndPlaylist() {
+        MovieDetailActivity.pendingItem = harbor4k
+        MovieDetailActivity.pendingPlaylistId = 1
+        val controller = Robolectric.buildActivity(MovieDetailActivity::class.java).setup()
+        // As after the process ended: nothing is pending any more.
+        MovieDetailActivity.pendingPlaylistId = 0
+        val a = controller.recreate().get()
+        assertFalse(a.isFinishing)
+        assertEquals("Harbor Lights 4K", a.binding.titleText.text.toString())
+        assertEquals(1L, a.playlistId)
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.google.android.gms.internal.cast.o_2
 import app.state.Loading
 import ma.eur.player.R
 import ma.eur.player.TestServer
+import ma.eur.player.data.model.ContentItem
 import ma.eur.player.ui.content.ContentActivity
 import ma.eur.player.ui.settings.SettingsActivity
 import org.junit.Assert.assertEquals
@@ -56,6 +57,16 @@ class MainActivityTest {
         listOf("live", "movie", "series").forEach { assertTrue(o_2.h_2.entries.containsKey(ContentCache.key(1, it))) }
         activity.renderState(Loading)
         assertEquals(activity.getString(R.string.loading), activity.text(R.id.statusText))
+    }
+
+    @Test
+    fun aStaleCacheFileIsFetchedAgainAndAFreshOneKept() {
+        listOf("live", "movie").forEach { o_2.h_2.put(1, it, listOf(ContentItem(id = "9", name = "Old", kind = it))) }
+        o_2.h_2.fileFor(1, "live").setLastModified(0)
+        o_2.h_2.entries.clear()
+        loaded()
+        assertFalse(o_2.h_2.entries[ContentCache.key(1, "live")]!!.any { it.name == "Old" })
+        assertEquals(listOf("Old"), o_2.h_2.entries[ContentCache.key(1, "movie")]!!.map { it.name })
     }
 
     @Test
