@@ -1,8 +1,8 @@
 package app.session
 
 import errors.ApiException
-import repository.ApiRepository
 import kotlin.coroutines.cancellation.CancellationException
+import repository.ApiRepository
 import retrofit2.HttpException
 
 /** Runs an API call and maps known HTTP statuses to user-facing [ApiException]s. */
