@@ -17,6 +17,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import ma.eur.player.data.model.ContentItem;
+import kotlin.text.StringsKt;
 
 /** Click handler for the browse screen's buttons; {@code action} selects which button it serves. */
 public final class ActionClickListener implements View.OnClickListener {
@@ -41,10 +42,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         String yt = mt.find(0) ? mt.group() : null;
                         // The link plays only if it passes one of the checks against "youtube",
                         // "trailer" or ".mp4". Otherwise a toast is shown and nothing starts.
-                        if (yt == null || h4.e_2.r0(yt)
-                                || (!(h4.e_2.h0(yt, "youtube", true)
-                                || h4.e_2.h0(yt, "trailer", true)
-                                || h4.m_2.b0(yt, ".mp4", false)))) {
+                        if (yt == null || StringsKt.isBlank(yt)
+                                || (!(StringsKt.contains(yt, "youtube", true)
+                                || StringsKt.contains(yt, "trailer", true)
+                                || StringsKt.endsWith(yt, ".mp4", false)))) {
                             Toast.makeText(fragment.I(), 2131886461, Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -81,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         int i_1 = 0;
                         while (true) {
                             if (!it2.hasNext()) break;
-                            if (Z3.g_2.a(((ContentItem) it2.next()).getId(), it.getId())) {
+                            if (Intrinsics.areEqual(((ContentItem) it2.next()).getId(), it.getId())) {
                                 idx = i_1;
                                 break;
                             }

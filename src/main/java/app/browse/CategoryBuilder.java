@@ -18,6 +18,9 @@ import java.util.ListIterator;
 import java.util.Map;
 
 import ma.eur.player.data.model.ContentItem;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.ResultKt;
 
 /**
  * Builds the category list, the item count for each category, and the category selected at start.
@@ -44,14 +47,14 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        K4.l_2.G(obj);
+        ResultKt.throwOnFailure(obj);
         List arrayList = new ArrayList();
         for (ContentItem group : this.items) {
             String group2 = group.getGroup();
             String str = null;
-            String trimmed = group2 != null ? h4.e_2.I0(group2).toString() : null;
+            String trimmed = group2 != null ? StringsKt.trim(group2).toString() : null;
             // Groups that are null, or blank after trimming, add no category.
-            if (trimmed != null && !h4.e_2.r0(trimmed)) {
+            if (trimmed != null && !StringsKt.isBlank(trimmed)) {
                 str = trimmed;
             }
             if (str != null) {
@@ -79,11 +82,11 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
         BrowseFragment browseFragment = this.fragment;
         categories.add(browseFragment.favoritesLabel());
         String l = browseFragment.l(2131886492);
-        Z3.g_2.d(l, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(l, "getString(...)");
         categories.add(l);
         if (z) {
             String l2 = browseFragment.l(2131886194);
-            Z3.g_2.d(l2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(l2, "getString(...)");
             categories.add(l2);
         }
         if (!this.items.isEmpty()) {
@@ -93,7 +96,7 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
                     break;
                 } else if (BrowseFragment.isKidsItem(it2.next())) {
                     String l3 = browseFragment.l(2131886520);
-                    Z3.g_2.d(l3, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(l3, "getString(...)");
                     categories.add(l3);
                     break;
                 }

@@ -17,7 +17,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import text.TextSearch;
+import kotlin.text.StringsKt;
 
 import ma.eur.player.data.model.ContentItem;
 
@@ -53,7 +53,7 @@ public final class ContentAdapter extends ListAdapter<ContentItem, ContentViewHo
         TextView textView2 = (TextView) view.findViewById(2131361897);
         if (textView2 != null) {
             // Quality badge derived from the item name.
-            String string = TextSearch.contains(item.getName(), "4K", true) || TextSearch.contains(item.getName(), "UHD", true) ? "4K" : TextSearch.contains(item.getName(), "FHD", true) || TextSearch.contains(item.getName(), "HD", true) ? "HD" : null;
+            String string = StringsKt.contains(item.getName(), "4K", true) || StringsKt.contains(item.getName(), "UHD", true) ? "4K" : StringsKt.contains(item.getName(), "FHD", true) || StringsKt.contains(item.getName(), "HD", true) ? "HD" : null;
             // With no match, the badge is hidden as GONE and its text is cleared, so a recycled
             // view shows no stale badge.
             textView2.setVisibility(string != null ? 0 : 8);

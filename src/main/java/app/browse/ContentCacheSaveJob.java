@@ -9,6 +9,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 public final class ContentCacheSaveJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long contentId;
@@ -39,15 +41,15 @@ public final class ContentCacheSaveJob extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object result) {
-        K4.l_2.G(result);
+        ResultKt.throwOnFailure(result);
         ContentCache cache = com.google.android.gms.internal.cast.o_2.h_2;
         // This throws if the shared content cache has not been set.
         if (cache == null) {
-            Z3.g_2.h("contentCache");
+            Intrinsics.throwUninitializedPropertyAccessException("contentCache");
             throw null;
         }
         List items = this.items;
         cache.put(this.contentId, this.contentKey, items);
-        return M3.k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -16,13 +16,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 import ma.eur.player.data.model.ContentItem;
 import ma.eur.player.ui.content.MovieDetailActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Deferred action for a tapped item; {@code action} selects what is opened. */
 public final class ItemActionTask implements Function0<Unit> {
     public final int action; public final BrowseFragment fragment; public final ContentItem item;
     public ItemActionTask(BrowseFragment fragment, ContentItem item, int action) { this.fragment = fragment; this.item = item; this.action = action; }
     /**
-     * Every branch returns M3.k_2.a.
+     * Every branch returns Unit.INSTANCE.
      */
     @Override public final Unit invoke() {
         ContentItem item = this.item;
@@ -42,7 +43,7 @@ public final class ItemActionTask implements Function0<Unit> {
                         String url = cand.getUrl();
                         // A candidate with a null url, or one for which r0 holds, is never
                         // collected.
-                        if (url != null && !h4.e_2.r0(url)
+                        if (url != null && !StringsKt.isBlank(url)
                                 && StringsKt.equals(StringsKt.trim((CharSequence) BrowseFragment.WHITESPACE_REGEX.replace(BrowseFragment.QUALITY_TAG_REGEX.replace(cand.getName(), ""), " ")).toString(), key, true)) entries.add(o);
                     }
                     ContentItem item2 = item; List entries2 = entries;
@@ -51,24 +52,24 @@ public final class ItemActionTask implements Function0<Unit> {
                     // startActivity.
                     MovieDetailActivity.pendingItem = item2; MovieDetailActivity.pendingList = entries2; MovieDetailActivity.pendingPlaylistId = playlistId;
                     context.startActivity(new Intent(context, MovieDetailActivity.class));
-                    return M3.k_2.a;
+                    return Unit.INSTANCE;
             }
             case 1: {
                 /* record the item and open the series details */
                     BrowseFragment.library().o(fragment.kind, item.getId());
                     SeriesLauncher.open(fragment.I(), item.getId(), item.getName(), fragment.playlistId);
-                    return M3.k_2.a;
+                    return Unit.INSTANCE;
             }
             case 2: {
                 /* open the series details */
                     SeriesLauncher.open(fragment.I(), item.getId(), item.getName(), fragment.playlistId);
-                    return M3.k_2.a;
+                    return Unit.INSTANCE;
             }
             default: {
                 /* record the item, collect the entries with the same normalized name
                    and play them */
                     LibraryStore store = BrowseFragment.library();
-                    String itemUrl = item.getUrl(); Z3.g_2.b(itemUrl);
+                    String itemUrl = item.getUrl(); Intrinsics.checkNotNull(itemUrl);
                     // The item is passed to the store before the candidates are gathered. Its url
                     // must already be non-null here.
                     store.H(fragment.kind, item.getName(), itemUrl, item.getLogo(), item.getUrlAlt());
@@ -77,7 +78,7 @@ public final class ItemActionTask implements Function0<Unit> {
                     for (Object o : fragment.liveItems) {
                         ContentItem cand = (ContentItem) o;
                         String url = cand.getUrl();
-                        if (url != null && !h4.e_2.r0(url)
+                        if (url != null && !StringsKt.isBlank(url)
                                 && StringsKt.equals(StringsKt.trim((CharSequence) BrowseFragment.WHITESPACE_REGEX.replace(BrowseFragment.QUALITY_TAG_REGEX.replace(cand.getName(), ""), " ")).toString(), key, true)) entriesList.add(o);
                     }
                     List entries = entriesList;
@@ -87,7 +88,7 @@ public final class ItemActionTask implements Function0<Unit> {
                     Iterator it = entries.iterator();
                     while (it.hasNext()) {
                         ContentItem cand = (ContentItem) it.next();
-                        String url = cand.getUrl(); Z3.g_2.b(url);
+                        String url = cand.getUrl(); Intrinsics.checkNotNull(url);
                         playlist.add(new PlaylistEntry(url, cand.getName(), cand.getUrlAlt()));
                     }
                     // A playlist is used only when more than one candidate matched. The start is
@@ -100,7 +101,7 @@ public final class ItemActionTask implements Function0<Unit> {
                         Iterator it2 = list.iterator();
                         while (true) {
                             if (!it2.hasNext()) break;
-                            if (Z3.g_2.a(((PlaylistEntry) it2.next()).url, url)) {
+                            if (Intrinsics.areEqual(((PlaylistEntry) it2.next()).url, url)) {
                                 idx = i_1;
                                 break;
                             }
@@ -112,10 +113,10 @@ public final class ItemActionTask implements Function0<Unit> {
                         // With zero or one match, only the item's own url plays, even when the
                         // single match is a different item.
                         Context context = fragment.I();
-                        String playUrl = item.getUrl(); Z3.g_2.b(playUrl);
+                        String playUrl = item.getUrl(); Intrinsics.checkNotNull(playUrl);
                         PlayerLauncher.play(context, playUrl, item.getName(), item.getUrlAlt());
                     }
-                    return M3.k_2.a;
+                    return Unit.INSTANCE;
             }
         }
     }

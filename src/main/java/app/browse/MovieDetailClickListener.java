@@ -19,9 +19,7 @@ import ma.eur.player.ui.player.PlayerActivity;
 import app.player.ui.PlaylistEntry;
 
 import player.PlayerLauncher;
-
-import text.TextEnds;
-import text.TextSearch;
+import kotlin.text.StringsKt;
 
 public final class MovieDetailClickListener implements View.OnClickListener {
     public final int action;
@@ -106,7 +104,7 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                 String strGroup = matcher.find(0) ? matcher.group() : null;
                 // Plays the first url only if it contains "youtube" or "trailer" in any case, or
                 // ends in lowercase ".mp4". Otherwise it shows a message.
-                if (strGroup == null || TextSearch.isBlank(strGroup) || !(TextSearch.contains(strGroup, "youtube", true) || TextSearch.contains(strGroup, "trailer", true) || TextEnds.endsWith(strGroup, ".mp4", false))) {
+                if (strGroup == null || StringsKt.isBlank(strGroup) || !(StringsKt.contains(strGroup, "youtube", true) || StringsKt.contains(strGroup, "trailer", true) || StringsKt.endsWith(strGroup, ".mp4", false))) {
                     Toast.makeText(movieDetailActivity, 2131886461, 0).show();
                 } else {
                     Object obj3 = PlayerActivity.defaultQueue;

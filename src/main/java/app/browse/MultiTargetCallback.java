@@ -23,7 +23,6 @@ import app.state.Failure;
 import app.state.Loading;
 import app.state.Success;
 import app.state.UiState;
-import app.util.StringConcat;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -42,6 +41,9 @@ import kotlin.collections.CollectionsKt;
 
 import ma.eur.player.data.model.Playlist;
 import ma.eur.player.ui.main.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.ResultKt;
 
 /**
  * One callback object that serves several interfaces. Which methods apply depends on what the
@@ -181,25 +183,25 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                     UiState state = (UiState) value;
                     BrowseFragment fragment = (BrowseFragment) this.target;
                     FragmentBrowseBinding binding = fragment.binding;
-                    Z3.g_2.b(binding);
+                    Intrinsics.checkNotNull(binding);
                     // The refresh spinner is stopped for every state, Loading included.
                     binding.swipeRefresh.setRefreshing(false);
                     if (state instanceof Loading) {
                         binding = fragment.binding;
-                        Z3.g_2.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         // Visibility 0 is View.VISIBLE and 8 is View.GONE.
                         binding.loadingView.setVisibility(0);
                         binding = fragment.binding;
-                        Z3.g_2.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         binding.messageLayout.setVisibility(8);
                     } else if (state instanceof Success) {
                         binding = fragment.binding;
-                        Z3.g_2.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         binding.loadingView.setVisibility(8);
                         // Store the list first; the emptiness check below reads fragment.allItems.
                         fragment.allItems = (List) ((Success) state).data;
                         binding = fragment.binding;
-                        Z3.g_2.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         // the message layout doubles as the empty-list notice
                         int visibility = fragment.allItems.isEmpty() ? 0 : 8;
                         binding.messageLayout.setVisibility(visibility);
@@ -210,14 +212,14 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             throw new NoWhenBranchMatchedException();
                         }
                         binding = fragment.binding;
-                        Z3.g_2.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         binding.loadingView.setVisibility(8);
                         binding = fragment.binding;
-                        Z3.g_2.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         String message = ((Failure) state).message;
                         binding.messageText.setText(message);
                         binding = fragment.binding;
-                        Z3.g_2.b(binding);
+                        Intrinsics.checkNotNull(binding);
                         binding.messageLayout.setVisibility(0);
                     }
                     return;
@@ -230,14 +232,14 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                     if (state instanceof Loading) {
                         binding = activity.binding;
                         if (binding == null) {
-                            Z3.g_2.h("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding.statusText.setText(activity.getString(2131886312));
                     } else if (state instanceof Failure) {
                         binding = activity.binding;
                         if (binding == null) {
-                            Z3.g_2.h("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding.statusText.setText("");
@@ -253,13 +255,13 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                         if ((activity.playlists = (List) ((Success) state).data).isEmpty()) {
                             binding = activity.binding;
                             if (binding == null) {
-                                Z3.g_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding.contentLayout.setVisibility(8);
                             binding = activity.binding;
                             if (binding == null) {
-                                Z3.g_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding.activationLayout.setVisibility(0);
@@ -267,18 +269,18 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             String qrContent = activity.getString(2131886526);
                             binding = activity.binding;
                             if (binding == null) {
-                                Z3.g_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding.activationHintText.setText(activity.getString(2131886533, qrContent));
                             binding = activity.binding;
                             if (binding == null) {
-                                Z3.g_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
                             if (store == null) {
-                                Z3.g_2.h("deviceStore");
+                                Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                 throw null;
                             }
                             binding.deviceIdText.setText(activity.getString(2131886536, store.getDeviceMac()));
@@ -286,7 +288,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             try {
                                 binding = activity.binding;
                                 if (binding == null) {
-                                    Z3.g_2.h("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                                 ImageView qrView = binding.qrCodeImage;
@@ -302,18 +304,18 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 }
                                 qrView.setImageBitmap(bitmap);
                             } catch (Throwable e) {
-                                K4.l_2.m(e);
+                                ResultKt.createFailure(e);
                             }
                         } else {
                             binding = activity.binding;
                             if (binding == null) {
-                                Z3.g_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding.activationLayout.setVisibility(8);
                             binding = activity.binding;
                             if (binding == null) {
-                                Z3.g_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             binding.contentLayout.setVisibility(0);
@@ -326,7 +328,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                     // reloaded list with new instances keeps the selection.
                                     long id = ((Playlist) iterator.next()).getId();
                                     Playlist selected = activity.selectedPlaylist;
-                                    Z3.g_2.b(selected);
+                                    Intrinsics.checkNotNull(selected);
                                     if (id == selected.getId()) {
                                         stillListed = true;
                                         break;
@@ -340,14 +342,14 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             String expiresAt;
                             String expiryDate;
                             if (playlist != null && (expiresAt = playlist.getExpiresAt()) != null) {
-                                expiryDate = h4.e_2.H0(expiresAt, 10);
+                                expiryDate = StringsKt.take(expiresAt, 10);
                             } else {
                                 expiryDate = null;
                             }
-                            if (expiryDate != null && !h4.e_2.r0(expiryDate)) {
+                            if (expiryDate != null && !StringsKt.isBlank(expiryDate)) {
                                 DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
                                 if (store == null) {
-                                    Z3.g_2.h("deviceStore");
+                                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                     throw null;
                                 }
                                 Playlist current = activity.selectedPlaylist;
@@ -357,10 +359,10 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 store.prefs.edit().putString("app_expiry", currentExpiry).apply();
                                 binding = activity.binding;
                                 if (binding == null) {
-                                    Z3.g_2.h("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                binding.statusText.append(StringConcat.concat("\n", activity.getString(2131886486, expiryDate)));
+                                binding.statusText.append("\n" + activity.getString(2131886486, expiryDate));
                             }
                             activity.updateInfo();
                             // This resource text is kept only when neither a parsed nor a raw
@@ -371,7 +373,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             if (selected == null || (rawExpiry = selected.getExpiresAt()) == null) {
                                 DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
                                 if (store == null) {
-                                    Z3.g_2.h("deviceStore");
+                                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                     throw null;
                                 }
                                 rawExpiry = store.prefs.getString("app_expiry", null);
@@ -385,7 +387,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 // "1970-01-01 00:00".
                                 formatted = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(millis));
                             } else if (rawExpiry != null) {
-                                formatted = h4.e_2.H0(rawExpiry, 16);
+                                formatted = StringsKt.take(rawExpiry, 16);
                             } else {
                                 formatted = null;
                             }
@@ -395,12 +397,12 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             String timeLeft = activity.formatTimeLeft(rawExpiry);
                             binding = activity.binding;
                             if (binding == null) {
-                                Z3.g_2.h("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
                             if (store == null) {
-                                Z3.g_2.h("deviceStore");
+                                Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                 throw null;
                             }
                             String info = activity.getString(2131886307, store.getDeviceMac(), expiryText);
@@ -410,7 +412,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 // non-null.
                                 suffix = "\n".concat(timeLeft);
                             }
-                            binding.accountInfoText.setText(StringConcat.append(info, suffix));
+                            binding.accountInfoText.setText(info + suffix);
                             Playlist current = activity.selectedPlaylist;
                             if (current != null) {
                                 // The warning uses only the selected playlist's own expiry, not
@@ -439,7 +441,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                     if (warning != null) {
                                         binding = activity.binding;
                                         if (binding == null) {
-                                            Z3.g_2.h("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                         binding.statusText.append("\n".concat(warning));

@@ -7,6 +7,8 @@ import android.widget.Toast;
 import app.session.DeviceIdProvider;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Checks the entered adult-content PIN, or stores it when none is set yet. */
 public final class PinDialogListener implements DialogInterface.OnClickListener {
@@ -15,12 +17,12 @@ public final class PinDialogListener implements DialogInterface.OnClickListener 
     @Override public final void onClick(DialogInterface dialog, int which) {
         EditText p = this.pinField; String expected = this.expectedPin; BrowseFragment host = this.host; DeviceIdProvider h = this.settings; Function0<Unit> onUnlocked = this.onUnlocked;
                     // The entry passes through I0 before it is compared or stored, in both paths.
-                    String entered = h4.e_2.I0(p.getText().toString()).toString();
+                    String entered = StringsKt.trim(p.getText().toString()).toString();
                     // If a PIN is set, the entry must equal it. If none is set, the entry becomes
                     // the PIN, but only with at least 4 characters. For example, "12" is refused
                     // and "1234" is saved.
-                    if (expected != null && !h4.e_2.r0(expected)) {
-                        if (Z3.g_2.a(entered, expected)) {
+                    if (expected != null && !StringsKt.isBlank(expected)) {
+                        if (Intrinsics.areEqual(entered, expected)) {
                             h.adultUnlocked = true;
                             onUnlocked.invoke();
                         } else {

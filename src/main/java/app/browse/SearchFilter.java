@@ -9,6 +9,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import ma.eur.player.data.model.ContentItem;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.ResultKt;
 
 /**
  * Narrows the result of filterItems for query by matching item names against filter.
@@ -38,7 +41,7 @@ public final class SearchFilter extends SuspendLambda implements Function2<Objec
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        K4.l_2.G(obj);
+        ResultKt.throwOnFailure(obj);
         List filter = this.fragment.filterItems(this.query);
         String str = this.filter;
         // An empty filter returns the filterItems result unchanged.
@@ -50,8 +53,8 @@ public final class SearchFilter extends SuspendLambda implements Function2<Objec
             // Names are lowered with Locale.ROOT, so the result does not depend on the device
             // locale. The filter comes lowered from BrowseFragment.applyFilters.
             String lowerCase = ((ContentItem) next).getName().toLowerCase(Locale.ROOT);
-            Z3.g_2.d(lowerCase, "toLowerCase(...)");
-            if (h4.e_2.h0(lowerCase, str, false)) {
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+            if (StringsKt.contains(lowerCase, str, false)) {
                 arrayList.add(next);
             }
         }

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.databinding.FragmentBrowseBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only onTextChanged acts; the other two callbacks are empty.
@@ -34,7 +35,7 @@ public final class SearchTextWatcher implements TextWatcher {
         BrowseFragment browseFragment = this.fragment;
         browseFragment.query = text;
         FragmentBrowseBinding binding = browseFragment.binding;
-        Z3.g_2.b(binding);
+        Intrinsics.checkNotNull(binding);
         int visibility = browseFragment.query.length() > 0 ? 0 : 8;
         binding.clearSearchButton.setVisibility(visibility);
         // A reload is requested on every change.

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import arrays.ArrayUtil;
+import kotlin.collections.ArraysKt;
 import views.MapSetView;
 
 /**
@@ -106,8 +106,8 @@ public final class ArrayMap extends ArrayMapBase implements Map {
     }
     // Empty target: copy hashes and key/value pairs directly
     if (i > 0) {
-      ArrayUtil.copyInts(0, 0, i, arrayMapBase.hashes, this.hashes);
-      ArrayUtil.copyObjects(0, 0, i << 1, arrayMapBase.array, this.array);
+      ArraysKt.copyInto(arrayMapBase.hashes, this.hashes, 0, 0, i);
+      ArraysKt.copyInto(arrayMapBase.array, this.array, 0, 0, i << 1);
       this.size = i;
     }
   }

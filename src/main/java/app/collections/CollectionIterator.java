@@ -2,11 +2,10 @@ package app.collections;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
-
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /** Index-based iterator over map keys (kind 0), map values (kind 1) or array elements (kind 2). */
-public final class CollectionIterator implements Iterator, MappedMarker {
+public final class CollectionIterator implements Iterator, KMappedMarker {
   public int kind;
   public Object container;
   /**

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single object serves as both the iterator and every entry it returns. The Entry methods are
@@ -35,8 +35,8 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
       return false;
     }
     Map.Entry entry = (Map.Entry) obj;
-    return Checks.areEqual(entry.getKey(), this.map.keyAt(this.index))
-        && Checks.areEqual(entry.getValue(), this.map.valueAt(this.index));
+    return Intrinsics.areEqual(entry.getKey(), this.map.keyAt(this.index))
+        && Intrinsics.areEqual(entry.getValue(), this.map.valueAt(this.index));
   }
 
   @Override

@@ -19,7 +19,7 @@ import subtitle.SubtitleDecoder;
 import subtitle.SubtitleInputBuffer;
 import subtitle.SubtitleOutputBuffer;
 
-import util.Assert;
+import androidx.media3.common.util.Assertions;
 
 /**
  * Decodes on its own thread. The caller takes a free input, fills it and queues it. The thread
@@ -102,7 +102,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
     public AsyncDecoder(SubtitleParser parser) {
         // Subtitle mode has two of each, and every input is preallocated to 1024 bytes.
         this(1, new SubtitleInputBuffer[2], new SubtitleOutputBuffer[2]);
-        Assert.checkState(this.availableInputCount == this.inputBuffers.length);
+        Assertions.checkState(this.availableInputCount == this.inputBuffers.length);
         for (InputBuffer inputBuffer : this.inputBuffers) {
             inputBuffer.ensureCapacity(1024);
         }
@@ -121,7 +121,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             }
             // The caller may hold only one input at a time. Null is returned when no input is
             // free.
-            Assert.checkState(this.currentInput == null);
+            Assertions.checkState(this.currentInput == null);
             int count = this.availableInputCount;
             if (count == 0) {
                 input = null;
@@ -207,7 +207,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
     public final void setPositionUs(long positionUs) {
         synchronized (this.lock) {
             // Allowed only while no input is held or queued, or right after a flush.
-            Assert.checkState(this.availableInputCount == this.inputBuffers.length || this.flushing);
+            Assertions.checkState(this.availableInputCount == this.inputBuffers.length || this.flushing);
             this.seekPositionUs = positionUs;
         }
     }
@@ -246,8 +246,8 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
                     byteBuffer.getClass();
                     // The backing array is passed from index 0 with remaining() as its length, so
                     // the data must be a heap array starting at offset 0.
-                    Assert.checkState(byteBuffer.hasArray());
-                    Assert.checkArgument(byteBuffer.arrayOffset() == 0);
+                    Assertions.checkState(byteBuffer.hasArray());
+                    Assertions.checkArgument(byteBuffer.arrayOffset() == 0);
                     BitmapDecoder bitmapDecoder = (BitmapDecoder) this.nativeDecoder;
                     imageOutputBuffer.bitmap = bitmapDecoder.decode(byteBuffer.array(), byteBuffer.remaining());
                     imageOutputBuffer.timeUs = inputBuffer.timeUs;
@@ -393,7 +393,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             if (error != null) {
                 throw sneakyThrow(error);
             }
-            Assert.checkArgument(input == this.currentInput);
+            Assertions.checkArgument(input == this.currentInput);
             this.inputQueue.addLast(input);
             if (!this.inputQueue.isEmpty() && this.availableOutputCount > 0) {
                 this.lock.notify();

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import base.BaseActivity;
-
 import com.google.android.gms.internal.cast.o_2;
 
 import java.util.List;
@@ -15,11 +13,12 @@ import ma.eur.player.ui.settings.SettingsActivity;
 
 import app.player.ui.PlaylistEntry;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.session.DeviceIdProvider;
 
-import textutil.StringHelpers;
+import kotlin.text.StringsKt;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * One class serves two dialogs, chosen by kind. Kind 0 saves the adult PIN typed in settings; any
@@ -30,9 +29,9 @@ implements DialogInterface.OnClickListener {
 
     public final int kind;
     public final Object payload;
-    public final BaseActivity target;
+    public final AppCompatActivity target;
 
-    public DialogClickListener(Object payload, BaseActivity target, int n) {
+    public DialogClickListener(Object payload, AppCompatActivity target, int n) {
         this.kind = n;
         this.payload = payload;
         this.target = target;
@@ -45,7 +44,7 @@ implements DialogInterface.OnClickListener {
             case 0:
                 int initMarker = SettingsActivity.INIT_MARKER;
                 Object pinField = this.payload;
-                String pin = StringHelpers.trim(((EditText)pinField).getText().toString()).toString();
+                String pin = StringsKt.trim(((EditText)pinField).getText().toString()).toString();
                 // A PIN shorter than four characters after trimming is dropped silently: nothing
                 // is saved and no toast is shown.
                 boolean longEnough = pin.length() >= 4;
@@ -53,7 +52,7 @@ implements DialogInterface.OnClickListener {
                 if (!longEnough) break;
                 DeviceIdProvider deviceStore = o_2.d;
                 if (deviceStore == null) {
-                    NullChecks.throwUninitialized("deviceStore");
+                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                     throw null;
                 }
                 deviceStore.prefs.edit()

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.cast.o_2;
 
 import ma.eur.player.ui.settings.SettingsActivity;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.session.DeviceIdProvider;
 
@@ -22,10 +22,10 @@ implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int initMarker = SettingsActivity.INIT_MARKER;
-        NullChecks.checkParameter(compoundButton, "<unused var>");
+        Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
         DeviceIdProvider deviceStore = o_2.d;
         if (deviceStore == null) {
-            NullChecks.throwUninitialized("deviceStore");
+            Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
             throw null;
         }
         deviceStore.prefs.edit().putBoolean("allow_local_storage", isChecked).apply();
@@ -33,7 +33,7 @@ implements CompoundButton.OnCheckedChangeListener {
         if (!isChecked) {
             ContentCache contentCache = o_2.h_2;
             if (contentCache == null) {
-                NullChecks.throwUninitialized("contentCache");
+                Intrinsics.throwUninitializedPropertyAccessException("contentCache");
                 throw null;
             }
             contentCache.clear();

@@ -4,16 +4,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import base.BaseActivity;
-
 import com.google.android.gms.internal.cast.o_2;
 
 import ma.eur.player.ui.activation.ActivationActivity;
 import ma.eur.player.ui.settings.SettingsActivity;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.session.DeviceIdProvider;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Kind 0 closes the settings activity together with the activities below it that share its
@@ -23,16 +22,16 @@ public final class PolicyDialogClickListener
 implements DialogInterface.OnClickListener {
 
     public final int kind;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
-    public PolicyDialogClickListener(BaseActivity activity, int n) {
+    public PolicyDialogClickListener(AppCompatActivity activity, int n) {
         this.kind = n;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        BaseActivity activity = this.activity;
+        AppCompatActivity activity = this.activity;
 
         switch (this.kind) {
             case 0:
@@ -44,7 +43,7 @@ implements DialogInterface.OnClickListener {
                 int activationMarker = ActivationActivity.INIT_MARKER;
                 DeviceIdProvider deviceStore = o_2.d;
                 if (deviceStore == null) {
-                    NullChecks.throwUninitialized("deviceStore");
+                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                     throw null;
                 }
                 // Acceptance is written before the page opens, so it stays saved even if opening

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import base.BaseActivity;
-
 import com.google.android.gms.internal.cast.o_2;
 
 import databinding.PlayerBinding;
@@ -14,10 +12,11 @@ import java.util.LinkedHashMap;
 import ma.eur.player.ui.player.PlayerActivity;
 import ma.eur.player.ui.settings.SettingsActivity;
 
-import runtime.IntBox;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.session.DeviceIdProvider;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Kind 0 saves a device-type override and refreshes the settings buttons. Any other kind cycles
@@ -29,9 +28,9 @@ implements View.OnClickListener {
     public final int kind;
     public final Serializable value;
     public final Object extra;
-    public final BaseActivity host;
+    public final AppCompatActivity host;
 
-    public ViewClickListener(Serializable value, Object extra, BaseActivity host, int n) {
+    public ViewClickListener(Serializable value, Object extra, AppCompatActivity host, int n) {
         this.kind = n;
         this.value = value;
         this.extra = extra;
@@ -47,11 +46,11 @@ implements View.OnClickListener {
                 int initMarker = SettingsActivity.INIT_MARKER;
                 DeviceIdProvider deviceStore = o_2.d;
                 if (deviceStore == null) {
-                    NullChecks.throwUninitialized("deviceStore");
+                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                     throw null;
                 }
                 typeValue = (String)this.value;
-                NullChecks.checkParameter(typeValue, "value");
+                Intrinsics.checkNotNullParameter(typeValue, "value");
                 deviceStore.prefs.edit()
                         .putString("device_type_override", typeValue)
                         .apply();
@@ -60,27 +59,27 @@ implements View.OnClickListener {
                 break;
             default:
                 Object queue = PlayerActivity.defaultQueue;
-                IntBox modeIndex = (IntBox)this.value;
-                int next = modeIndex.value + 1;
+                Ref.IntRef modeIndex = (Ref.IntRef)this.value;
+                int next = modeIndex.element + 1;
                 int[] resizeModes = (int[])this.extra;
                 // The index wraps modulo 3, so resizeModes needs at least three entries. For
                 // example, index 2 advances to 0.
-                modeIndex.value = next % 3;
-                next = modeIndex.value;
+                modeIndex.element = next % 3;
+                next = modeIndex.element;
                 PlayerActivity playerActivity = (PlayerActivity)this.host;
                 PlayerBinding playerBinding = playerActivity.binding;
                 if (playerBinding == null) {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 playerBinding.playerView.setResizeMode(resizeModes[next]);
                 DeviceIdProvider settingsStore = o_2.d;
                 if (settingsStore == null) {
-                    NullChecks.throwUninitialized("deviceStore");
+                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                     throw null;
                 }
                 // The stored value is the resize mode itself, not its position in the cycle.
-                next = resizeModes[modeIndex.value];
+                next = resizeModes[modeIndex.element];
                 settingsStore.prefs.edit()
                         .putInt("player_resize_v2", next)
                         .apply();

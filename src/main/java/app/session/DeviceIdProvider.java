@@ -10,8 +10,8 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
-import arrays.ArrayUtil;
-import checks.Checks;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import ma.eur.player.EurPlayerApp;
 
@@ -29,7 +29,7 @@ public final class DeviceIdProvider {
     this.context = eurPlayerApp.getApplicationContext();
     Context context = this.context;
     SharedPreferences sharedPreferences = context.getSharedPreferences("eurplayer", 0);
-    Checks.checkNotNullValue(sharedPreferences, "getSharedPreferences(...)");
+    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
     this.prefs = sharedPreferences;
   }
 
@@ -57,14 +57,14 @@ public final class DeviceIdProvider {
         String strConcat = "eurplayer:".concat(androidIdIfAvailable);
         Charset charset = StandardCharsets.UTF_8;
         byte[] bytes = strConcat.getBytes(charset);
-        Checks.checkNotNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         byte[] digestPrefix = Arrays.copyOf(messageDigest.digest(bytes), 6);
-        Checks.checkNotNullValue(digestPrefix, "copyOf(...)");
+        Intrinsics.checkNotNullExpressionValue(digestPrefix, "copyOf(...)");
         // unicast, locally administered address
         digestPrefix[0] = (byte) ((digestPrefix[0] & -2) | 2);
         androidIdIfAvailable =
-            ArrayUtil.joinToString(
-                digestPrefix,
+            ArraysKt.joinToString(
+                digestPrefix, ":", "", "", -1, "",
                 new HexByteFormatter(
                     0));
       } else {
@@ -75,8 +75,8 @@ public final class DeviceIdProvider {
         // unicast, locally administered address
         randomBytes[0] = (byte) ((randomBytes[0] & -2) | 2);
         androidIdIfAvailable =
-            ArrayUtil.joinToString(
-                randomBytes,
+            ArraysKt.joinToString(
+                randomBytes, ":", "", "", -1, "",
                 new HexByteFormatter(
                     1));
       }

@@ -1,21 +1,20 @@
 package app.session;
-
-import coroutines.BaseContinuation;
 import repository.ApiRepository;
-import intrinsics.CoroutineMarker;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import result.ResultBox;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumes ApiRepository.fetchById with this continuation.
  */
-public final class FetchByIdContinuation extends BaseContinuation {
+public final class FetchByIdContinuation extends ContinuationImpl {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public FetchByIdContinuation(ApiRepository apiRepository, BaseContinuation completion) {
+  public FetchByIdContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
     super(completion);
     this.owner = apiRepository;
   }
@@ -26,6 +25,6 @@ public final class FetchByIdContinuation extends BaseContinuation {
     this.label |= Integer.MIN_VALUE;
     Object value = this.owner.fetchById(0L, this);
     // The suspension marker is returned as is. Every other value is wrapped in a ResultBox.
-    return value == CoroutineMarker.COROUTINE_SUSPENDED ? value : new ResultBox(value);
+    return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new ResultBox(value);
   }
 }

@@ -1,21 +1,20 @@
 package app.session;
-
-import coroutines.BaseContinuation;
 import repository.ApiRepository;
-import intrinsics.CoroutineMarker;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import result.ResultBox;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumes ApiRepository.fetch with this continuation.
  */
-public final class FetchContinuation extends BaseContinuation {
+public final class FetchContinuation extends ContinuationImpl {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public FetchContinuation(ApiRepository apiRepository, BaseContinuation completion) {
+  public FetchContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
     super(completion);
     this.owner = apiRepository;
   }
@@ -26,6 +25,6 @@ public final class FetchContinuation extends BaseContinuation {
     this.label |= Integer.MIN_VALUE;
     Object value = this.owner.fetch(this);
     // The suspension marker passes through unchanged. Any other value is wrapped in a ResultBox.
-    return value == CoroutineMarker.COROUTINE_SUSPENDED ? value : new ResultBox(value);
+    return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new ResultBox(value);
   }
 }

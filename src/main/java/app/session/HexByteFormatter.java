@@ -1,11 +1,10 @@
 package app.session;
 
 import java.util.Arrays;
-
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /** One-argument hex formatter; the two lambdas used the same logic. */
-public final class HexByteFormatter implements UnaryFunction {
+public final class HexByteFormatter implements Function1 {
   public final int kind;
 
   public HexByteFormatter(int kind) {

@@ -1,6 +1,6 @@
 package app.session;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: two instances are equal when both url and alt match.
@@ -26,7 +26,7 @@ public final class ShiftUrl {
     }
     ShiftUrl other = (ShiftUrl) obj;
     // The comparison is null-safe for both fields.
-    return Checks.areEqual(this.url, other.url) && Checks.areEqual(this.alt, other.alt);
+    return Intrinsics.areEqual(this.url, other.url) && Intrinsics.areEqual(this.alt, other.alt);
   }
 
   @Override

@@ -1,19 +1,18 @@
 package app.session;
-
-import coroutines.BaseContinuation;
 import repository.ApiRepository;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumes ApiRepository.sync with this continuation.
  */
-public final class SyncContinuation extends BaseContinuation {
+public final class SyncContinuation extends ContinuationImpl {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public SyncContinuation(ApiRepository apiRepository, BaseContinuation completion) {
+  public SyncContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
     super(completion);
     this.owner = apiRepository;
   }

@@ -1,10 +1,9 @@
 package app.session;
-
-import coroutines.BaseContinuation;
 import state.SessionManager;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for the suspending {@link SessionManager#refresh} call. */
-public final class WrappedContinuation extends BaseContinuation {
+public final class WrappedContinuation extends ContinuationImpl {
   public SessionManager block;
 
   public Object result;
@@ -13,7 +12,7 @@ public final class WrappedContinuation extends BaseContinuation {
 
   public final SessionManager owner;
 
-  public WrappedContinuation(SessionManager sessionManager, BaseContinuation completion) {
+  public WrappedContinuation(SessionManager sessionManager, ContinuationImpl completion) {
     super(completion);
     this.owner = sessionManager;
   }

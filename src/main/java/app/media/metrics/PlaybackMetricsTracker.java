@@ -20,7 +20,7 @@ import android.util.Pair;
 
 import java.util.HashMap;
 
-import util.MediaUtil;
+import androidx.media3.common.util.Util;
 
 /**
  * Gathers per-session playback metrics and track changes, and sends them through the platform
@@ -144,7 +144,7 @@ public final class PlaybackMetricsTracker {
         // Stream type stays 0 when the window has no playback properties.
         int streamType = 0;
         if (mediaItem != null) {
-            int type = MediaUtil.inferContentType(mediaItem.uri, mediaItem.mimeType);
+            int type = Util.inferContentType(mediaItem.uri, mediaItem.mimeType);
             // Content type 0 maps to 3, 1 to 5, 2 to 4, and any other value to 1.
             if (type == 0) {
                 streamType = 3;
@@ -161,7 +161,7 @@ public final class PlaybackMetricsTracker {
         // Media duration is set only for a static, non-placeholder, non-live window whose duration
         // is not Long.MIN_VALUE + 1.
         if (dur != -9223372036854775807L && !window.isPlaceholder && !window.isDynamic && !window.isLive()) {
-            MetricsApiExtras.setMediaDuration(builder, MediaUtil.usToMs(dur));
+            MetricsApiExtras.setMediaDuration(builder, Util.usToMs(dur));
         }
         // Playback type is 2 for live windows and 1 otherwise.
         MetricsApiExtras.setPlaybackType(builder, !window.isLive() ? 1 : 2);

@@ -4,8 +4,8 @@ import android.media.metrics.LogSessionId;
 
 import java.util.Objects;
 
-import util.Checks;
-import util.MediaUtil;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 public final class PlaybackSessionId {
     public final LogSessionIdHolder sessionIdHolder;
@@ -13,7 +13,7 @@ public final class PlaybackSessionId {
     public final Object lock;
 
     static {
-        if (MediaUtil.SDK_INT < 31) {
+        if (Util.SDK_INT < 31) {
             // LogSessionId exists only from API 31. Below that, only the string-only constructor
             // may be used.
             new PlaybackSessionId("");
@@ -28,7 +28,7 @@ public final class PlaybackSessionId {
 
     public PlaybackSessionId(String str) {
         // Throws on API 31 and above, where a LogSessionId holder is required.
-        Checks.checkState(MediaUtil.SDK_INT < 31);
+        Assertions.checkState(Util.SDK_INT < 31);
         this.id = str;
         this.sessionIdHolder = null;
         this.lock = new Object();

@@ -1,6 +1,6 @@
 package app.player.ui;
 
-import Z3.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -52,7 +52,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 // Each read of binding is checked. A null binding ends the click with an
                 // exception, and views already changed stay as they are.
                 if (iconBinding == null) {
-                    g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The icon and its content description are chosen by the same flag and must stay
@@ -60,13 +60,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 iconBinding.lockButton.setImageResource(casting ? 2131231079 : 2131231080);
                 PlayerBinding descriptionBinding = playerActivity.binding;
                 if (descriptionBinding == null) {
-                    g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 descriptionBinding.lockButton.setContentDescription(playerActivity.getString(playerActivity.isCasting ? 2131886525 : 2131886317));
                 PlayerBinding controllerBinding = playerActivity.binding;
                 if (controllerBinding == null) {
-                    g_2.h("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The built-in controller is disabled while the flag is on, so the player view
@@ -75,32 +75,32 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 if (playerActivity.isCasting) {
                     PlayerBinding topBarBinding = playerActivity.binding;
                     if (topBarBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Overlays are set to 8 (View.GONE), so they take no layout space.
                     topBarBinding.topBar.setVisibility(8);
                     PlayerBinding sideBarBinding = playerActivity.binding;
                     if (sideBarBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     sideBarBinding.sideBar.setVisibility(8);
                     PlayerBinding castBinding = playerActivity.binding;
                     if (castBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     castBinding.castButton.setVisibility(8);
                     PlayerBinding titleBinding = playerActivity.binding;
                     if (titleBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     titleBinding.titleView.setVisibility(8);
                     PlayerBinding navigationBinding = playerActivity.binding;
                     if (navigationBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     navigationBinding.navigationBar.setVisibility(8);
@@ -109,25 +109,25 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         bottomBarBinding.bottomBar.setVisibility(8);
                         return;
                     } else {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
                     PlayerBinding topBarBinding = playerActivity.binding;
                     if (topBarBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     topBarBinding.topBar.setVisibility(0);
                     PlayerBinding sideBarBinding = playerActivity.binding;
                     if (sideBarBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     sideBarBinding.sideBar.setVisibility(0);
                     PlayerBinding castBinding = playerActivity.binding;
                     if (castBinding == null) {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // The cast button comes back only when castAvailable is set; otherwise it
@@ -142,7 +142,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         bottomBarBinding.bottomBar.setVisibility(0);
                         return;
                     } else {
-                        g_2.h("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }

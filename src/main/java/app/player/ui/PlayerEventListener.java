@@ -1,14 +1,11 @@
 package app.player.ui;
 
-import Z3.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.SystemClock;
 import android.widget.Toast;
 
 import databinding.PlayerBinding;
-
-import h4.e_2;
-import h4.m_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,7 +92,7 @@ public final class PlayerEventListener implements Player.Listener {
         PlayerActivity playerActivity = this.activity;
         PlayerBinding playerBinding = playerActivity.binding;
         if (playerBinding == null) {
-            g_2.h("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The loading indicator is shown (0, View.VISIBLE) only in state 2 and hidden (8,
@@ -178,13 +175,12 @@ public final class PlayerEventListener implements Player.Listener {
     @Override // o0.M_2
     public final void onPlayerError(PlaybackException error) {
         String candidate;
-        g_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         final PlayerActivity playerActivity = this.activity;
         final String altUrl = playerActivity.altUrl;
         // The alternate URL is used at most once, guarded by retried. It is used only when it is
-        // non-null, passes e_2.r0 and differs from the current url, so it never reloads the same
-        // address.
-        if (!playerActivity.retried && altUrl != null && !e_2.r0(altUrl) && !altUrl.equals(playerActivity.url)) {
+        // non-null, not blank and differs from the current url, so it never reloads the same address.
+        if (!playerActivity.retried && altUrl != null && !StringsKt.isBlank(altUrl) && !altUrl.equals(playerActivity.url)) {
             playerActivity.retried = true;
             playerActivity.url = altUrl;
             playerActivity.startLocalPlayback();
@@ -195,29 +191,29 @@ public final class PlayerEventListener implements Player.Listener {
         if (playerActivity.retryCount < 4) {
             playerActivity.retryCount++;
             // Try the stream again under another container extension
-            String path = e_2.F0(playerActivity.url, '?');
+            String path = StringsKt.substringBefore(playerActivity.url, '?', playerActivity.url);
             // The query string (a token, say) is kept after the changed extension.
             String query = playerActivity.url.substring(path.length());
-            if (m_2.b0(path, ".ts", false)) {
-                candidate = e_2.j0(path, 2) + "m3u8" + query;
-            } else if (m_2.b0(path, ".mp4", false)) {
-                candidate = e_2.j0(path, 3) + "m3u8" + query;
-            } else if (m_2.b0(path, ".m3u8", false)) {
-                candidate = e_2.j0(path, 5) + ".ts" + query;
-            } else if (m_2.b0(path, ".mkv", false)) {
-                candidate = e_2.j0(path, 3) + "mp4" + query;
+            if (StringsKt.endsWith(path, ".ts", false)) {
+                candidate = StringsKt.dropLast(path, 2) + "m3u8" + query;
+            } else if (StringsKt.endsWith(path, ".mp4", false)) {
+                candidate = StringsKt.dropLast(path, 3) + "m3u8" + query;
+            } else if (StringsKt.endsWith(path, ".m3u8", false)) {
+                candidate = StringsKt.dropLast(path, 5) + ".ts" + query;
+            } else if (StringsKt.endsWith(path, ".mkv", false)) {
+                candidate = StringsKt.dropLast(path, 3) + "mp4" + query;
             } else {
                 // When no candidate is built, the current url stands in, so the check below leaves
                 // url unchanged.
                 // Only the last path segment is looked at for a dot (the host has one).
-                candidate = !e_2.i0(StringsKt.substringAfterLast(path, '/', path), '.') ? path + ".ts" + query : null;
+                candidate = !StringsKt.contains(StringsKt.substringAfterLast(path, '/', path), '.', false) ? path + ".ts" + query : null;
                 if (candidate == null) {
                     candidate = playerActivity.url;
                 }
             }
             // A changed extension is adopted only on retries 1 and 2. Retries 3 and 4 reload
             // whatever url is current.
-            if (!g_2.a(candidate, playerActivity.url) && playerActivity.retryCount <= 2) {
+            if (!Intrinsics.areEqual(candidate, playerActivity.url) && playerActivity.retryCount <= 2) {
                 playerActivity.url = candidate;
             }
             PlayerBinding playerBinding = playerActivity.binding;
@@ -226,7 +222,7 @@ public final class PlayerEventListener implements Player.Listener {
                 playerBinding.rootView.postDelayed(playerActivity.retryPlayback, playerActivity.retryCount * 600L);
                 return;
             } else {
-                g_2.h("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }

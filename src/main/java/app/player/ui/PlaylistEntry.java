@@ -1,8 +1,6 @@
 package app.player.ui;
 
-import A.j_2;
-
-import Z3.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for a playlist item. Equality and hashing use url, title and altUrl together.
@@ -27,7 +25,7 @@ public final class PlaylistEntry {
             return false;
         }
         PlaylistEntry playlistEntry = (PlaylistEntry) obj;
-        return g_2.a(this.url, playlistEntry.url) && g_2.a(this.title, playlistEntry.title) && g_2.a(this.altUrl, playlistEntry.altUrl);
+        return Intrinsics.areEqual(this.url, playlistEntry.url) && Intrinsics.areEqual(this.title, playlistEntry.title) && Intrinsics.areEqual(this.altUrl, playlistEntry.altUrl);
     }
 
     @Override
@@ -48,6 +46,8 @@ public final class PlaylistEntry {
         sb.append(", title=");
         sb.append(this.title);
         sb.append(", alt=");
-        return j_2.p(sb, this.altUrl, ")");
+        sb.append(this.altUrl);
+        sb.append(")");
+        return sb.toString();
     }
 }

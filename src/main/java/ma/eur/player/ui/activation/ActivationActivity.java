@@ -17,8 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
-import appcompat.AppCompatActivity;
-
 import com.google.android.gms.internal.cast.o_2;
 import com.google.android.material.button.MaterialButton;
 
@@ -33,9 +31,10 @@ import ma.eur.player.ui.main.MainActivity;
 import app.listeners.PolicyDialogClickListener;
 
 import util.SystemUi;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import widget.ActivationBinding;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Activation screen, shown only while no device key exists; once one does, onCreate forwards

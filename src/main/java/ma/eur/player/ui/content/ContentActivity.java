@@ -9,15 +9,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.mediarouter.app.b_2;
 
-import appcompat.AppCompatActivity;
-
 import app.browse.BrowseFragment;
 import app.databinding.ActivityContentBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
 import util.SystemUi;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts one BrowseFragment configured from the "kind", "playlist", "mode" and "title" intent

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import appcompat.AppCompatActivity;
-
 import app.browse.LibraryStore;
 import app.browse.MovieDetailClickListener;
 import app.browse.MovieDetailJobKt;
@@ -21,8 +19,7 @@ import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
 
-import collections.EmptyList;
-import collections.Iterables;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.gms.internal.cast.o_2;
 import com.google.android.material.button.MaterialButton;
@@ -37,10 +34,11 @@ import ma.eur.player.data.model.ContentItem;
 
 import org.json.JSONObject;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 import util.SystemUi;
-import util.ViewBindings;
+import androidx.viewbinding.ViewBindings;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Detail screen for one ContentItem, handed over through the static pendingItem and
@@ -63,8 +61,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
     public final String firstNonBlankOpt(JSONObject json, String... keys) {
         for (String key : keys) {
             String value = json.optString(key, "");
-            String trimmedValue = Strings.trim(value).toString();
-            if (!Strings.isBlank(trimmedValue) && !trimmedValue.equals("null") && !trimmedValue.equals("0")) {
+            String trimmedValue = StringsKt.trim(value).toString();
+            if (!StringsKt.isBlank(trimmedValue) && !trimmedValue.equals("null") && !trimmedValue.equals("0")) {
                 return trimmedValue;
             }
         }
@@ -153,7 +151,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                 
                                                 String group = item.getGroup();
                                                 if (group != null) {
-                                                    group = Strings.isBlank(group) ? null : group;
+                                                    group = StringsKt.isBlank(group) ? null : group;
                                                     if (group != null) {
                                                         metaParts.add(group);
                                                     }
@@ -161,7 +159,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
 
                                                 String year = item.getYear();
                                                 if (year != null) {
-                                                    year = Strings.isBlank(year) ? null : year;
+                                                    year = StringsKt.isBlank(year) ? null : year;
                                                     if (year != null) {
                                                         metaParts.add(year);
                                                     }
@@ -172,8 +170,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                     // Only the first four characters are kept. The
                                                     // result is dropped when it equals a part already
                                                     // listed, such as an identical year.
-                                                    releaseDate = Strings.take(releaseDate, 4);
-                                                    releaseDate = !Strings.isBlank(releaseDate) && !metaParts.contains(releaseDate) ? releaseDate : null;
+                                                    releaseDate = StringsKt.take(releaseDate, 4);
+                                                    releaseDate = !StringsKt.isBlank(releaseDate) && !metaParts.contains(releaseDate) ? releaseDate : null;
                                                     if (releaseDate != null) {
                                                         metaParts.add(releaseDate);
                                                     }
@@ -182,7 +180,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                 // The meta view only becomes visible here; with no
                                                 // parts it keeps the visibility set by the layout.
                                                 if (!metaParts.isEmpty()) {
-                                                    this.binding.metaText.setText(Iterables.joinToString(metaParts, "  ·  ", null, null, null, 62));
+                                                    this.binding.metaText.setText(CollectionsKt.joinToString(metaParts, "  ·  ", "", "", -1, "...", null));
                                                     this.binding.metaText.setVisibility(0);
                                                 }
 
@@ -191,7 +189,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                     // A rating of "0" is treated like a blank one and
                                                     // stays hidden. Otherwise it shows as the star, a
                                                     // space and the value, so "7.5" becomes "★ 7.5".
-                                                    ratingText = !Strings.isBlank(ratingText) && !ratingText.equals("0") ? ratingText : null;
+                                                    ratingText = !StringsKt.isBlank(ratingText) && !ratingText.equals("0") ? ratingText : null;
                                                     if (ratingText != null) {
                                                         this.binding.ratingText.setText(String.valueOf('★') + ' ' + ratingText);
                                                         this.binding.ratingText.setVisibility(0);
@@ -203,7 +201,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                 // A null, empty or whitespace-only plot falls back
                                                 // to a string resource.
                                                 if (plot != null) {
-                                                    finalPlot = Strings.trim(plot).toString();
+                                                    finalPlot = StringsKt.trim(plot).toString();
                                                 } else {
                                                     finalPlot = null;
                                                 }
@@ -211,7 +209,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                     finalPlot = "";
                                                 }
 
-                                                this.binding.plotText.setText(!Strings.isBlank(finalPlot) ? finalPlot : getString(2131886312));
+                                                this.binding.plotText.setText(!StringsKt.isBlank(finalPlot) ? finalPlot : getString(2131886312));
 
                                                 this.binding.backButton.setOnClickListener(new androidx.mediarouter.app.b_2(this, 11));
                                                 this.binding.favoriteIcon.setOnClickListener(new MovieDetailClickListener(item, this));
@@ -255,7 +253,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
         }
     }
 
-public static Object pendingList = EmptyList.INSTANCE;
+public static Object pendingList = CollectionsKt.emptyList();
 
 /**
  * Shows the first drawable when the lookup on the item's kind and id returns true, the second

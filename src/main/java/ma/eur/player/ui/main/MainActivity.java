@@ -5,14 +5,13 @@ import cache.ContentCache;
 import androidx.lifecycle.ViewModelLazy;
 
 import util.EdgeToEdge;
-import util.ViewUtils;
+import androidx.viewbinding.ViewBindings;
 
 import kotlin.Pair;
 import kotlin.Result.Failure;
 
 import kotlin.collections.CollectionsKt;
 
-import collections.ListUtils;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -39,11 +38,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import androidx.appcompat.app.AlertDialog;
-
-import compat.BaseActivity;
-
-import text.StringChecks;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import state.SessionManager;
 
@@ -70,11 +65,13 @@ import app.player.loaders.MainViewModel;
 import app.player.loaders.PlaylistDialogClickListener;
 import app.player.loaders.PlaylistItemsLoader;
 import app.player.loaders.RepositoryPrefetchTask;
+import kotlin.ResultKt;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Main dashboard: shows playlist and expiry info and the action buttons.
  */
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends AppCompatActivity {
 
     public ActivityMainBinding binding;
     public List playlists = CollectionsKt.emptyList();
@@ -83,7 +80,7 @@ public final class MainActivity extends BaseActivity {
     public boolean contentReady;
 
     private static boolean isFireTV(Context context) {
-        return context.getPackageManager().hasSystemFeature("amazon.hardware.fire_tv") || StringChecks.startsWith(Build.MANUFACTURER, "Amazon") && StringChecks.startsWith(Build.MODEL, "AFT", true);
+        return context.getPackageManager().hasSystemFeature("amazon.hardware.fire_tv") || StringsKt.startsWith(Build.MANUFACTURER, "Amazon", false) && StringsKt.startsWith(Build.MODEL, "AFT", true);
     }
 
     private static boolean isAndroidTV(Context context) {
@@ -111,7 +108,7 @@ public final class MainActivity extends BaseActivity {
      * which one.
      */
     private static <T extends View> T requireView(View root, int id) {
-        T child = (T) ViewUtils.findChildViewById(root, id);
+        T child = (T) ViewBindings.findChildViewById(root, id);
         if (child == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         }
@@ -157,7 +154,7 @@ public final class MainActivity extends BaseActivity {
         final MainActivity main = MainActivity.this;
         // "auto" or a blank value triggers detection, which checks TV before tablet before phone.
         // Any other stored value is used as given.
-        String deviceTypFinal = deviceType.equals("auto") || StringUtils.isBlank(deviceType) ? isAndroidTV(main) ? "tv" : isTablet(main) ? "tablet" : "phone" : deviceType;
+        String deviceTypFinal = deviceType.equals("auto") || StringsKt.isBlank(deviceType) ? isAndroidTV(main) ? "tv" : isTablet(main) ? "tablet" : "phone" : deviceType;
         boolean isTv = deviceTypFinal.equals("tv");
         // Only a TV gets initial focus, which gives D-pad navigation a starting point.
         if(isTv) {
@@ -211,7 +208,7 @@ public final class MainActivity extends BaseActivity {
         if(playlist == null) {
             return;
         }
-        List<Pair<String, Integer>> pairs = ListUtils.of(new Pair[]{new Pair<>("live",  R.string.nav_live),
+        List<Pair<String, Integer>> pairs = CollectionsKt.listOf(new Pair[]{new Pair<>("live",  R.string.nav_live),
                 new Pair<>("movie", R.string.nav_movies),
                 new Pair<>("series", R.string.nav_series)});
         // The first kind with no in-memory entry starts one loader for the whole list and returns.
@@ -266,11 +263,11 @@ public final class MainActivity extends BaseActivity {
         if (playlist != null && (rawExpiry = playlist.getExpiresAt()) != null) {
             // Only the first ten characters are shown, which is the date part of an ISO-style
             // value.
-            displayExpiry = StringUtils.take(rawExpiry, 10);
+            displayExpiry = StringsKt.take(rawExpiry, 10);
         } else {
             displayExpiry = null;
         }
-        binding.infoText.setText(displayExpiry != null && !StringUtils.isBlank(displayExpiry)
+        binding.infoText.setText(displayExpiry != null && !StringsKt.isBlank(displayExpiry)
                 ? getString(R.string.main_info_playlist, activeName) + "\n" + getString(R.string.main_info_expires, displayExpiry)
                 : getString(R.string.main_info_playlist, activeName));
         boolean hasKey = o_2.d.hasDeviceKey();
@@ -278,11 +275,11 @@ public final class MainActivity extends BaseActivity {
                 ? "●  " + getString(R.string.main_status_done) + "  ·  " + activeName
                 : getString(R.string.main_status_no_key)    + "  ·  " + activeName);
         String expiryLine;
-        if (displayExpiry != null && !StringUtils.isBlank(displayExpiry)) {
+        if (displayExpiry != null && !StringsKt.isBlank(displayExpiry)) {
             // The full raw value is parsed here, not the ten-character display form, so the time
             // of day and the offset count toward the remainder.
             String timeLeft = formatTimeLeft(this.selectedPlaylist != null ? this.selectedPlaylist.getExpiresAt() : null);
-            expiryLine = timeLeft != null && !StringUtils.isBlank(timeLeft)
+            expiryLine = timeLeft != null && !StringsKt.isBlank(timeLeft)
                     ? getString(R.string.main_expiry, displayExpiry) + "  ·  " + timeLeft
                     : getString(R.string.main_expiry, displayExpiry);
         } else {
@@ -291,7 +288,7 @@ public final class MainActivity extends BaseActivity {
         binding.expiryText.setText(expiryLine);
         // The expiry line is hidden whenever there is no usable date, matching the empty text set
         // above.
-        binding.expiryText.setVisibility((displayExpiry == null || StringUtils.isBlank(displayExpiry)) ? View.GONE : View.VISIBLE);
+        binding.expiryText.setVisibility((displayExpiry == null || StringsKt.isBlank(displayExpiry)) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -299,12 +296,12 @@ public final class MainActivity extends BaseActivity {
      */
     public static Long parseExpiry(String value) {
         if(value == null) return null;
-        if(StringUtils.isBlank(value)) return null;
-        CharSequence trimmed = StringUtils.trim(value);
+        if(StringsKt.isBlank(value)) return null;
+        CharSequence trimmed = StringsKt.trim(value);
         String trimmedStr = trimmed.toString();
         // "XXX" accepts "Z" or an offset such as "+01:00". The patterns without it read the time
         // in the device's default time zone.
-        List<String> patterns = ListUtils.of(new String[]{
+        List<String> patterns = CollectionsKt.listOf(new String[]{
                 "yyyy-MM-dd'T'HH:mm:ss.SSSXXX",
                 "yyyy-MM-dd'T'HH:mm:ssXXX",
                 "yyyy-MM-dd'T'HH:mm:ss",
@@ -328,12 +325,12 @@ public final class MainActivity extends BaseActivity {
             } catch(Throwable throwable) {
                 // A failed pattern is only recorded and dropped, and the loop moves on to the next
                 // one.
-                ViewUtils.createFailure(throwable);
+                ResultKt.createFailure(throwable);
             }
         }
 
         // Fall back to the date part only
-        String first10 = StringUtils.take(trimmedStr, 10);
+        String first10 = StringsKt.take(trimmedStr, 10);
         // As a last resort the first ten characters are read as a plain date, at midnight in the
         // default time zone. Any failure here yields null rather than an exception.
         Object fallback;
@@ -343,7 +340,7 @@ public final class MainActivity extends BaseActivity {
                     .parse(first10);
             fallback = parsed != null ? parsed.getTime() : null;
         } catch(Throwable throwable) {
-            fallback = ViewUtils.createFailure(throwable);
+            fallback = ResultKt.createFailure(throwable);
         }
         Object value2 = null;
         if(!(fallback instanceof Failure)) {
@@ -396,7 +393,7 @@ public final class MainActivity extends BaseActivity {
             SessionManager sessionManager = o_2.j;
             disconnected = !sessionManager.connected;
         } catch(Throwable throwable) {
-            disconnected = ViewUtils.createFailure(throwable);
+            disconnected = ResultKt.createFailure(throwable);
         }
         // A failure reading the session state counts as connected, so no warning is shown. The
         // toast appears only when connected is false.

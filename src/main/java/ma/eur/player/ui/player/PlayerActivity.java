@@ -24,8 +24,6 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.internal.cast.o_2;
 
-import base.BaseActivity;
-
 import databinding.PlayerBinding;
 
 import java.util.ArrayList;
@@ -37,14 +35,15 @@ import java.util.regex.Pattern;
 
 import ma.eur.player.R;
 
-import runtime.IntBox;
+import kotlin.jvm.internal.Ref;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Plays one stream or a playlist: previous and next, the end advancing to the next entry, a quality
  * dialog of the same stream's variants, locked controls, a remembered resize mode, and (in
  * PlayerEventListener) the loading indicator, the automatic quality step-down and the retries.
  */
-public final class PlayerActivity extends BaseActivity {
+public final class PlayerActivity extends AppCompatActivity {
     static final String EXTRA_URLS = "urls";
     static final String EXTRA_TITLES = "titles";
     static final String EXTRA_ALT_URLS = "alt_urls";
@@ -180,13 +179,13 @@ public final class PlayerActivity extends BaseActivity {
 
         // The saved mode is applied, and the cycle goes on from its place.
         int savedMode = o_2.d.prefs.getInt(RESIZE_PREF, RESIZE_MODES[0]);
-        IntBox modeIndex = new IntBox();
+        Ref.IntRef modeIndex = new Ref.IntRef();
         for (int i = 0; i < RESIZE_MODES.length; i++) {
             if (RESIZE_MODES[i] == savedMode) {
-                modeIndex.value = i;
+                modeIndex.element = i;
             }
         }
-        binding.playerView.setResizeMode(RESIZE_MODES[modeIndex.value]);
+        binding.playerView.setResizeMode(RESIZE_MODES[modeIndex.element]);
         binding.resizeButton.setOnClickListener(new ViewClickListener(modeIndex, RESIZE_MODES, this, 1));
 
         castAvailable = CastContext.getSharedInstance(this).getCastState() != CastState.NO_DEVICES_AVAILABLE;

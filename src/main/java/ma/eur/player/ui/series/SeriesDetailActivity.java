@@ -11,13 +11,11 @@ import androidx.mediarouter.app.b_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
-
 import callbacks.ActivityCallback;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.EmptyCollection;
+import kotlin.collections.MapsKt;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -31,13 +29,14 @@ import app.player.series.SeriesAdapter;
 import app.player.series.SeriesEpisodesLoader;
 
 import util.SystemUi;
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for one series. It reads the "id", "playlist" and "name" intent extras, and each one has
  * a fallback when it is absent.
  */
-public final class SeriesDetailActivity extends BaseActivity {
+public final class SeriesDetailActivity extends AppCompatActivity {
    public ContentCache binding;
    public SeriesAdapter adapter;
    public String seriesId = "";
@@ -46,7 +45,7 @@ public final class SeriesDetailActivity extends BaseActivity {
     * Starts as an empty collection rather than null, so the field holds a usable value until
     * loaded content replaces it.
     */
-   public Object items = EmptyCollection.INSTANCE;
+   public Object items = MapsKt.emptyMap();
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -56,16 +55,16 @@ public final class SeriesDetailActivity extends BaseActivity {
       View view = getLayoutInflater().inflate(2131558433, null, false);
       // Required child views are looked up in turn; the first missing one is reported by id.
       int missingId = 2131362042;
-      RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(view, 2131362042);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362042);
       if (recyclerView != null) {
          missingId = 2131362388;
-         ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(view, 2131362388);
+         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362388);
          if (progressBar != null) {
             missingId = 2131362434;
-            Spinner spinner = (Spinner) ViewLookup.findChildViewById(view, 2131362434);
+            Spinner spinner = (Spinner) ViewBindings.findChildViewById(view, 2131362434);
             if (spinner != null) {
                missingId = 2131362534;
-               MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(view, 2131362534);
+               MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131362534);
                if (toolbar != null) {
                   LinearLayout root = (LinearLayout) view;
                   ContentCache views = new ContentCache();
@@ -86,7 +85,7 @@ public final class SeriesDetailActivity extends BaseActivity {
                   this.playlistId = getIntent().getLongExtra("playlist", 0L);
                   ContentCache titleBinding = this.binding;
                   if (titleBinding == null) {
-                     Checks.throwUninitialized("binding");
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
                   // Without a "name" extra the toolbar title falls back to "Series".
@@ -94,32 +93,32 @@ public final class SeriesDetailActivity extends BaseActivity {
                   ((MaterialToolbar) titleBinding.fourth).setTitle(nameExtra != null ? nameExtra : "Series");
                   ContentCache navBinding = this.binding;
                   if (navBinding == null) {
-                     Checks.throwUninitialized("binding");
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
                   ((MaterialToolbar) navBinding.fourth).setNavigationOnClickListener(new b_2(this, 12));
                   this.adapter = new SeriesAdapter(new ActivityCallback(this, 1));
                   ContentCache layoutBinding = this.binding;
                   if (layoutBinding == null) {
-                     Checks.throwUninitialized("binding");
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
                   LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                   ((RecyclerView) layoutBinding.first).setLayoutManager(linearLayoutManager);
                   ContentCache adapterBinding = this.binding;
                   if (adapterBinding == null) {
-                     Checks.throwUninitialized("binding");
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
                   SeriesAdapter seriesAdapter = this.adapter;
                   if (seriesAdapter == null) {
-                     Checks.throwUninitialized("adapter");
+                     Intrinsics.throwUninitializedPropertyAccessException("adapter");
                      throw null;
                   }
                   ((RecyclerView) adapterBinding.first).setAdapter(seriesAdapter);
                   ContentCache spinnerBinding = this.binding;
                   if (spinnerBinding == null) {
-                     Checks.throwUninitialized("binding");
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
                   ((Spinner) spinnerBinding.third).setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
@@ -127,7 +126,7 @@ public final class SeriesDetailActivity extends BaseActivity {
                   // already showing while loading runs.
                   ContentCache progressBinding = this.binding;
                   if (progressBinding == null) {
-                     Checks.throwUninitialized("binding");
+                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
                   ((ProgressBar) progressBinding.second).setVisibility(0);

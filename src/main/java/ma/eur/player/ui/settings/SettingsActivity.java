@@ -6,13 +6,11 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import base.BaseActivity;
-
 import bindings.SettingsBinding;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.MapHelpers;
+import kotlin.collections.MapsKt;
 
 import com.google.android.gms.internal.cast.o_2;
 import com.google.android.material.button.MaterialButton;
@@ -30,19 +28,20 @@ import app.listeners.LocalStorageToggleListener;
 import options.SettingsClickListener;
 import app.listeners.ViewClickListener;
 
-import pairs.KeyValue;
+import kotlin.Pair;
 
-import text.StringHelpers;
+import kotlin.text.StringsKt;
 
 import util.SystemUi;
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Settings screen. It shows the device id, subscription expiry and version details, and wires the
  * local storage switch, the device type choice and the account, support, refresh and logout
  * buttons.
  */
-public final class SettingsActivity extends BaseActivity {
+public final class SettingsActivity extends AppCompatActivity {
    public static final int INIT_MARKER = 0;
 
    public SettingsBinding binding;
@@ -55,46 +54,46 @@ public final class SettingsActivity extends BaseActivity {
       View view = getLayoutInflater().inflate(2131558434, null, false);
       // Required child views are looked up in turn; the first missing one is reported by id.
       int missingId = 2131361840;
-      TextView deviceIdText = (TextView) ViewLookup.findChildViewById(view, 2131361840);
+      TextView deviceIdText = (TextView) ViewBindings.findChildViewById(view, 2131361840);
       if (deviceIdText != null) {
          missingId = 2131361894;
-         ImageButton backButton = (ImageButton) ViewLookup.findChildViewById(view, 2131361894);
+         ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, 2131361894);
          if (backButton != null) {
             missingId = 2131361910;
-            MaterialButton accountButton = (MaterialButton) ViewLookup.findChildViewById(view, 2131361910);
+            MaterialButton accountButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131361910);
             if (accountButton != null) {
                missingId = 2131361911;
-               ImageButton copyButton = (ImageButton) ViewLookup.findChildViewById(view, 2131361911);
+               ImageButton copyButton = (ImageButton) ViewBindings.findChildViewById(view, 2131361911);
                if (copyButton != null) {
                   missingId = 2131361912;
-                  MaterialButton deviceAutoButton = (MaterialButton) ViewLookup.findChildViewById(view, 2131361912);
+                  MaterialButton deviceAutoButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131361912);
                   if (deviceAutoButton != null) {
                      missingId = 2131361913;
-                     MaterialButton devicePhoneButton = (MaterialButton) ViewLookup.findChildViewById(view, 2131361913);
+                     MaterialButton devicePhoneButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131361913);
                      if (devicePhoneButton != null) {
                         missingId = 2131361914;
-                        MaterialButton deviceTabletButton = (MaterialButton) ViewLookup.findChildViewById(view, 2131361914);
+                        MaterialButton deviceTabletButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131361914);
                         if (deviceTabletButton != null) {
                            missingId = 2131361915;
-                           MaterialButton deviceTvButton = (MaterialButton) ViewLookup.findChildViewById(view, 2131361915);
+                           MaterialButton deviceTvButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131361915);
                            if (deviceTvButton != null) {
                               missingId = 2131361917;
-                              MaterialButton logoutButton = (MaterialButton) ViewLookup.findChildViewById(view, 2131361917);
+                              MaterialButton logoutButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131361917);
                               if (logoutButton != null) {
                                  missingId = 2131361918;
-                                 MaterialButton refreshButton = (MaterialButton) ViewLookup.findChildViewById(view, 2131361918);
+                                 MaterialButton refreshButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131361918);
                                  if (refreshButton != null) {
                                     missingId = 2131361919;
-                                    MaterialButton supportButton = (MaterialButton) ViewLookup.findChildViewById(view, 2131361919);
+                                    MaterialButton supportButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131361919);
                                     if (supportButton != null) {
                                        missingId = 2131362101;
-                                       TextView expiryText = (TextView) ViewLookup.findChildViewById(view, 2131362101);
+                                       TextView expiryText = (TextView) ViewBindings.findChildViewById(view, 2131362101);
                                        if (expiryText != null) {
                                           missingId = 2131362488;
-                                          SwitchMaterial localStorageSwitch = (SwitchMaterial) ViewLookup.findChildViewById(view, 2131362488);
+                                          SwitchMaterial localStorageSwitch = (SwitchMaterial) ViewBindings.findChildViewById(view, 2131362488);
                                           if (localStorageSwitch != null) {
                                              missingId = 2131362557;
-                                             TextView versionText = (TextView) ViewLookup.findChildViewById(view, 2131362557);
+                                             TextView versionText = (TextView) ViewBindings.findChildViewById(view, 2131362557);
                                              if (versionText != null) {
                                                 ScrollView root = (ScrollView) view;
                                                 this.binding = new SettingsBinding(root, deviceIdText, backButton, accountButton, copyButton,
@@ -104,7 +103,7 @@ public final class SettingsActivity extends BaseActivity {
                                                 SystemUi.hideSystemBars(this);
                                                 SettingsBinding idBinding = this.binding;
                                                 if (idBinding == null) {
-                                                   Checks.throwUninitialized("binding");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                    throw null;
                                                 }
                                                 // The device store must already be set before this
@@ -112,20 +111,20 @@ public final class SettingsActivity extends BaseActivity {
                                                 // with an exception if it is still unset.
                                                 DeviceIdProvider idStore = o_2.d;
                                                 if (idStore == null) {
-                                                   Checks.throwUninitialized("deviceStore");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                                    throw null;
                                                 }
                                                 String deviceIdLabel = getString(R.string.settings_device_id, idStore.getDeviceId());
                                                 idBinding.deviceIdText.setText(deviceIdLabel);
                                                 SettingsBinding copyBinding = this.binding;
                                                 if (copyBinding == null) {
-                                                   Checks.throwUninitialized("binding");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                    throw null;
                                                 }
                                                 copyBinding.copyButton.setOnClickListener(new SettingsClickListener(this, 0));
                                                 DeviceIdProvider expiryStore = o_2.d;
                                                 if (expiryStore == null) {
-                                                   Checks.throwUninitialized("deviceStore");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                                    throw null;
                                                 }
                                                 // A missing "app_expiry" value is treated as an
@@ -137,7 +136,7 @@ public final class SettingsActivity extends BaseActivity {
                                                 }
                                                 SettingsBinding expiryBinding = this.binding;
                                                 if (expiryBinding == null) {
-                                                   Checks.throwUninitialized("binding");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                    throw null;
                                                 }
                                                 // A blank expiry leaves the subscription text empty.
@@ -146,16 +145,16 @@ public final class SettingsActivity extends BaseActivity {
                                                 // becomes "YYYY-MM-DD HH:MM". This runs before a
                                                 // blank expiry is swapped for the "never" text, so
                                                 // that text never reaches expiryText.
-                                                String expiryLabel = StringHelpers.isBlank(expiry) ? "" : getString(R.string.settings_subscription, StringHelpers.take(expiry, 16).replace('T', ' '));
+                                                String expiryLabel = StringsKt.isBlank(expiry) ? "" : getString(R.string.settings_subscription, StringsKt.take(expiry, 16).replace('T', ' '));
                                                 expiryBinding.expiryText.setText(expiryLabel);
                                                 SettingsBinding versionBinding = this.binding;
                                                 if (versionBinding == null) {
-                                                   Checks.throwUninitialized("binding");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                    throw null;
                                                 }
                                                 DeviceIdProvider versionStore = o_2.d;
                                                 if (versionStore == null) {
-                                                   Checks.throwUninitialized("deviceStore");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                                    throw null;
                                                 }
                                                 // The version line pairs the fixed version string
@@ -164,45 +163,45 @@ public final class SettingsActivity extends BaseActivity {
                                                 String versionLine = getString(R.string.settings_version_info, "9.4.0", versionStore.getDeviceId());
                                                 DeviceIdProvider detailsStore = o_2.d;
                                                 if (detailsStore == null) {
-                                                   Checks.throwUninitialized("deviceStore");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                                    throw null;
                                                 }
                                                 String deviceId = detailsStore.getDeviceId();
                                                 // Only the details line substitutes the "never"
                                                 // string for a blank expiry. The untrimmed expiry is
                                                 // used here, not the 16-character form.
-                                                if (StringHelpers.isBlank(expiry)) {
+                                                if (StringsKt.isBlank(expiry)) {
                                                    expiry = getString(R.string.settings_subscription_never);
-                                                   Checks.checkNotNullValue(expiry, "getString(...)");
+                                                   Intrinsics.checkNotNullExpressionValue(expiry, "getString(...)");
                                                 }
                                                 String versionInfo = versionLine + "\n" + getString(R.string.settings_device_details, deviceId, expiry);
                                                 versionBinding.versionText.setText(versionInfo);
                                                 SettingsBinding backBinding = this.binding;
                                                 if (backBinding == null) {
-                                                   Checks.throwUninitialized("binding");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                    throw null;
                                                 }
                                                 backBinding.backButton.setOnClickListener(new SettingsClickListener(this, 1));
                                                 SettingsBinding supportBinding = this.binding;
                                                 if (supportBinding == null) {
-                                                   Checks.throwUninitialized("binding");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                    throw null;
                                                 }
                                                 supportBinding.supportButton.setOnClickListener(new SettingsClickListener(this, 2));
                                                 SettingsBinding accountBinding = this.binding;
                                                 if (accountBinding == null) {
-                                                   Checks.throwUninitialized("binding");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                    throw null;
                                                 }
                                                 accountBinding.accountButton.setOnClickListener(new SettingsClickListener(this, 3));
                                                 SettingsBinding storageBinding = this.binding;
                                                 if (storageBinding == null) {
-                                                   Checks.throwUninitialized("binding");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                    throw null;
                                                 }
                                                 DeviceIdProvider storageStore = o_2.d;
                                                 if (storageStore == null) {
-                                                   Checks.throwUninitialized("deviceStore");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                                    throw null;
                                                 }
                                                 // Defaults to true when the preference was never
@@ -213,7 +212,7 @@ public final class SettingsActivity extends BaseActivity {
                                                 switchMaterial.setChecked(allowLocalStorage);
                                                 SettingsBinding switchBinding = this.binding;
                                                 if (switchBinding == null) {
-                                                   Checks.throwUninitialized("binding");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                    throw null;
                                                 }
                                                 // The listener is attached only after setChecked, so
@@ -221,21 +220,21 @@ public final class SettingsActivity extends BaseActivity {
                                                 switchBinding.localStorageSwitch.setOnCheckedChangeListener(new LocalStorageToggleListener());
                                                 SettingsBinding deviceTypeBinding = this.binding;
                                                 if (deviceTypeBinding == null) {
-                                                   Checks.throwUninitialized("binding");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                    throw null;
                                                 }
                                                 // The keys must match the values stored under
                                                 // "device_type_override", because highlighting
                                                 // compares them by equality.
-                                                KeyValue[] deviceTypePairs = {new KeyValue("auto", deviceTypeBinding.deviceAutoButton), new KeyValue("phone", deviceTypeBinding.devicePhoneButton), new KeyValue("tablet", deviceTypeBinding.deviceTabletButton), new KeyValue("tv", deviceTypeBinding.deviceTvButton)};
+                                                Pair[] deviceTypePairs = {new Pair("auto", deviceTypeBinding.deviceAutoButton), new Pair("phone", deviceTypeBinding.devicePhoneButton), new Pair("tablet", deviceTypeBinding.deviceTabletButton), new Pair("tv", deviceTypeBinding.deviceTvButton)};
                                                 // LinkedHashMap keeps the buttons in the order auto,
                                                 // phone, tablet, tv for both loops that walk them.
-                                                LinkedHashMap deviceTypeButtons = new LinkedHashMap<>(MapHelpers.mapCapacity(4));
-                                                MapHelpers.putAll(deviceTypeButtons, deviceTypePairs);
+                                                LinkedHashMap deviceTypeButtons = new LinkedHashMap<>(MapsKt.mapCapacity(4));
+                                                MapsKt.putAll(deviceTypeButtons, deviceTypePairs);
                                                 for (Map.Entry entry : (Set<Map.Entry>) deviceTypeButtons.entrySet()) {
                                                    String deviceType = (String) entry.getKey();
                                                    MaterialButton materialButton = (MaterialButton) entry.getValue();
-                                                   Checks.checkNotNullValue(materialButton, "component2(...)");
+                                                   Intrinsics.checkNotNullExpressionValue(materialButton, "component2(...)");
                                                    // Each button's listener receives its own key
                                                    // together with the whole map and this activity.
                                                    materialButton.setOnClickListener(new ViewClickListener(deviceType, deviceTypeButtons, this, 0));
@@ -245,13 +244,13 @@ public final class SettingsActivity extends BaseActivity {
                                                 highlightSelectedDeviceType(deviceTypeButtons, this);
                                                 SettingsBinding refreshBinding = this.binding;
                                                 if (refreshBinding == null) {
-                                                   Checks.throwUninitialized("binding");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                    throw null;
                                                 }
                                                 refreshBinding.refreshButton.setOnClickListener(new SettingsClickListener(this, 4));
                                                 SettingsBinding logoutBinding = this.binding;
                                                 if (logoutBinding == null) {
-                                                   Checks.throwUninitialized("binding");
+                                                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                    throw null;
                                                 }
                                                 logoutBinding.logoutButton.setOnClickListener(new SettingsClickListener(this, 5));
@@ -280,7 +279,7 @@ public final class SettingsActivity extends BaseActivity {
    public static final void highlightSelectedDeviceType(LinkedHashMap buttons, SettingsActivity activity) {
       DeviceIdProvider deviceStore = o_2.d;
       if (deviceStore == null) {
-         Checks.throwUninitialized("deviceStore");
+         Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
          throw null;
       }
       // Falls back to "auto" when the preference is unset, and also if the read yields null.
@@ -293,8 +292,8 @@ public final class SettingsActivity extends BaseActivity {
       for (Map.Entry entry : (Set<Map.Entry>) buttons.entrySet()) {
          String deviceType = (String) entry.getKey();
          MaterialButton materialButton = (MaterialButton) entry.getValue();
-         Checks.checkNotNullValue(materialButton, "component2(...)");
-         boolean selected = Checks.areEqual(deviceType, selectedType);
+         Intrinsics.checkNotNullExpressionValue(materialButton, "component2(...)");
+         boolean selected = Intrinsics.areEqual(deviceType, selectedType);
          // A color of 0 is fully transparent, which clears the background of unselected buttons.
          materialButton.setBackgroundColor(selected ? activity.getResources().getColor(R.color.colorPrimary, activity.getTheme()) : 0);
          // The selected button gets the on-surface text color and the others the secondary text
