@@ -1,8 +1,10 @@
 package styles;
 
+import ma.eur.player.R;
+
 public abstract class ThemeAttrs {
     /**
      * Code that reads these ids by position relies on this order.
      */
-    public static final int[] attributeIds = {16843071, 16843072, 2130969091, 2130969092, 2130969428};
+    public static final int[] attributeIds = {android.R.attr.minWidth, android.R.attr.minHeight, R.attr.externalRouteEnabledDrawable, R.attr.externalRouteEnabledDrawableStatic, R.attr.mediaRouteButtonTint};
 }

@@ -18,6 +18,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import ma.eur.player.data.model.ContentItem;
 import kotlin.text.StringsKt;
+import ma.eur.player.R;
 
 /** Click handler for the browse screen's buttons; {@code action} selects which button it serves. */
 public final class ActionClickListener implements View.OnClickListener {
@@ -46,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 || (!(StringsKt.contains(yt, "youtube", true)
                                 || StringsKt.contains(yt, "trailer", true)
                                 || StringsKt.endsWith(yt, ".mp4", false)))) {
-                            Toast.makeText(fragment.I(), 2131886461, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.I(), R.string.no_trailer, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         PlayerLauncher.play(fragment.I(), yt, it.getName() + " trailer", null);
@@ -61,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         FragmentBrowseBinding b = fragment.binding; Intrinsics.checkNotNull(b);
                         // The label comes from a fresh read of getPlayWhenReady() after the set,
                         // not from the value read before the call.
-                        b.playPauseButton.setText(pl.getPlayWhenReady() ? 2131886478 : 2131886481);
+                        b.playPauseButton.setText(pl.getPlayWhenReady() ? R.string.preview_pause : R.string.preview_play);
                     }
                     return;
             }
@@ -105,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // follows the same flag.
                         boolean unmute = !(pl.getVolume() > 0.0f);
                         pl.setVolume(unmute ? 1.0f : 0.0f);
-                        Toast.makeText(fragment.I(), unmute ? 2131886130 : 2131886129, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.I(), unmute ? R.string.preview_sound_on : R.string.preview_muted, Toast.LENGTH_SHORT).show();
                     }
                     return;
             }
@@ -119,7 +120,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             fragment.playArchive(it);
                         } else {
                             BrowseFragment.library().J(fragment.kind, it.getId());
-                            Toast.makeText(fragment.I(), 2131886494, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.I(), R.string.favorite_toggled, Toast.LENGTH_SHORT).show();
                         }
                     }
                     return;
@@ -146,7 +147,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         boolean on = BrowseFragment.library().J(fragment.kind, it.getId());
                         FragmentBrowseBinding b = fragment.binding; Intrinsics.checkNotNull(b);
                         // The icon follows the value J returns, not the state before the call.
-                        b.favoriteButton.setImageResource(on ? 2131231233 : 2131231234);
+                        b.favoriteButton.setImageResource(on ? R.drawable.ic_star : R.drawable.ic_star_outline);
                         // When the favourites category is showing, it is reloaded so the list
                         // matches the change just made.
                         if (Intrinsics.areEqual(fragment.category, fragment.favoritesLabel())) fragment.applyFilters(0);

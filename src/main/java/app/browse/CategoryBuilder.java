@@ -21,6 +21,7 @@ import ma.eur.player.data.model.ContentItem;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.ResultKt;
+import ma.eur.player.R;
 
 /**
  * Builds the category list, the item count for each category, and the category selected at start.
@@ -81,11 +82,11 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
         List<String> categories = new ArrayList<>(10);
         BrowseFragment browseFragment = this.fragment;
         categories.add(browseFragment.favoritesLabel());
-        String l = browseFragment.l(2131886492);
+        String l = browseFragment.l(R.string.recently_watched);
         Intrinsics.checkNotNullExpressionValue(l, "getString(...)");
         categories.add(l);
         if (z) {
-            String l2 = browseFragment.l(2131886194);
+            String l2 = browseFragment.l(R.string.catchup);
             Intrinsics.checkNotNullExpressionValue(l2, "getString(...)");
             categories.add(l2);
         }
@@ -95,7 +96,7 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
                 if (!it2.hasNext()) {
                     break;
                 } else if (BrowseFragment.isKidsItem(it2.next())) {
-                    String l3 = browseFragment.l(2131886520);
+                    String l3 = browseFragment.l(R.string.kids);
                     Intrinsics.checkNotNullExpressionValue(l3, "getString(...)");
                     categories.add(l3);
                     break;
@@ -125,9 +126,9 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
         if (str4.equals("fav")) {
             l4 = browseFragment.favoritesLabel();
         } else if (str4.equals("kids")) {
-            l4 = categories.contains(browseFragment.getString(2131886520)) ? browseFragment.getString(2131886520) : browseFragment.allLabel();
+            l4 = categories.contains(browseFragment.getString(R.string.kids)) ? browseFragment.getString(R.string.kids) : browseFragment.allLabel();
         } else if (str4.equals("catch")) {
-            l4 = z ? browseFragment.l(2131886194) : browseFragment.allLabel();
+            l4 = z ? browseFragment.l(R.string.catchup) : browseFragment.allLabel();
         } else {
             // last category chosen for this kind, if it still exists
             LibraryStore store = BrowseFragment.library();

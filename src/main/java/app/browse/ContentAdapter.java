@@ -20,6 +20,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 import ma.eur.player.data.model.ContentItem;
+import ma.eur.player.R;
 
 public final class ContentAdapter extends ListAdapter<ContentItem, ContentViewHolder> {
     public final Function1<ContentItem, Unit> repository;
@@ -33,7 +34,7 @@ public final class ContentAdapter extends ListAdapter<ContentItem, ContentViewHo
     public static final void bindFavoriteIcon(ContentItem contentItem, ImageView imageView) {
         LibraryStore library = com.google.android.gms.internal.cast.o_2.f;
         // Picks one of two drawables from the library's answer for this kind and id.
-        imageView.setImageResource(library.B(contentItem.getKind(), contentItem.getId()) ? 2131231233 : 2131231234);
+        imageView.setImageResource(library.B(contentItem.getKind(), contentItem.getId()) ? R.drawable.ic_star : R.drawable.ic_star_outline);
     }
 
     public ContentAdapter(boolean showFavorites, Function1<ContentItem, Unit> sink) {
@@ -50,13 +51,13 @@ public final class ContentAdapter extends ListAdapter<ContentItem, ContentViewHo
         TextView textView = holder.titleView;
         textView.setText(name);
         View view = holder.itemView;
-        TextView textView2 = (TextView) view.findViewById(2131361897);
+        TextView textView2 = (TextView) view.findViewById(R.id.badge);
         if (textView2 != null) {
             // Quality badge derived from the item name.
             String string = StringsKt.contains(item.getName(), "4K", true) || StringsKt.contains(item.getName(), "UHD", true) ? "4K" : StringsKt.contains(item.getName(), "FHD", true) || StringsKt.contains(item.getName(), "HD", true) ? "HD" : null;
             // With no match, the badge is hidden as GONE and its text is cleared, so a recycled
             // view shows no stale badge.
-            textView2.setVisibility(string != null ? 0 : 8);
+            textView2.setVisibility(string != null ? View.VISIBLE : View.GONE);
             if (string == null) {
                 string = "";
             }
@@ -75,8 +76,8 @@ public final class ContentAdapter extends ListAdapter<ContentItem, ContentViewHo
             boolean showFavorites = this.showFavorites;
             // The favorites layout uses a different placeholder, error image and request size: 360
             // instead of 96.
-            requestBuilder.placeholder(showFavorites ? 2131231350 : 2131231349);
-            requestBuilder.error(showFavorites ? 2131231350 : 2131231349);
+            requestBuilder.placeholder(showFavorites ? R.drawable.placeholder_poster : R.drawable.placeholder_tv);
+            requestBuilder.error(showFavorites ? R.drawable.placeholder_poster : R.drawable.placeholder_tv);
             requestBuilder.transitionFactory(Transition.Factory.NONE);
             requestBuilder.size(showFavorites ? 360 : 96);
             imageLoader.enqueue(requestBuilder.build());
@@ -94,13 +95,13 @@ public final class ContentAdapter extends ListAdapter<ContentItem, ContentViewHo
     @Override
     public final ContentViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // The favorites flag also chooses the item layout.
-        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(this.showFavorites ? 2131558474 : 2131558471, parent, false);
-        View viewFindViewById = viewInflate.findViewById(2131362176);
+        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(this.showFavorites ? R.layout.item_poster : R.layout.item_channel, parent, false);
+        View viewFindViewById = viewInflate.findViewById(R.id.logo);
         ImageView imageView = (ImageView) viewFindViewById;
-        View viewFindViewById2 = viewInflate.findViewById(2131362529);
+        View viewFindViewById2 = viewInflate.findViewById(R.id.title);
         TextView textView = (TextView) viewFindViewById2;
         // Not required to exist. A layout without it leaves the favorite view null.
-        ImageView imageView2 = (ImageView) viewInflate.findViewById(2131362103);
+        ImageView imageView2 = (ImageView) viewInflate.findViewById(R.id.favoriteIcon);
         return new ContentViewHolder(parent, imageView, textView, imageView2, viewInflate);
     }
 }

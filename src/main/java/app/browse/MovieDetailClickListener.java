@@ -20,6 +20,7 @@ import app.player.ui.PlaylistEntry;
 
 import player.PlayerLauncher;
 import kotlin.text.StringsKt;
+import ma.eur.player.R;
 
 public final class MovieDetailClickListener implements View.OnClickListener {
     public final int action;
@@ -105,7 +106,7 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                 // Plays the first url only if it contains "youtube" or "trailer" in any case, or
                 // ends in lowercase ".mp4". Otherwise it shows a message.
                 if (strGroup == null || StringsKt.isBlank(strGroup) || !(StringsKt.contains(strGroup, "youtube", true) || StringsKt.contains(strGroup, "trailer", true) || StringsKt.endsWith(strGroup, ".mp4", false))) {
-                    Toast.makeText(movieDetailActivity, 2131886461, 0).show();
+                    Toast.makeText(movieDetailActivity, R.string.no_trailer, Toast.LENGTH_SHORT).show();
                 } else {
                     Object obj3 = PlayerActivity.defaultQueue;
                     PlayerLauncher.open(movieDetailActivity, strGroup, contentItem.getName() + " trailer", null);

@@ -44,6 +44,8 @@ import ma.eur.player.ui.main.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.ResultKt;
+import ma.eur.player.R;
+import android.view.View;
 
 /**
  * One callback object that serves several interfaces. Which methods apply depends on what the
@@ -190,14 +192,14 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                         binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
                         // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-                        binding.loadingView.setVisibility(0);
+                        binding.loadingView.setVisibility(View.VISIBLE);
                         binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
-                        binding.messageLayout.setVisibility(8);
+                        binding.messageLayout.setVisibility(View.GONE);
                     } else if (state instanceof Success) {
                         binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
-                        binding.loadingView.setVisibility(8);
+                        binding.loadingView.setVisibility(View.GONE);
                         // Store the list first; the emptiness check below reads fragment.allItems.
                         fragment.allItems = (List) ((Success) state).data;
                         binding = fragment.binding;
@@ -213,14 +215,14 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                         }
                         binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
-                        binding.loadingView.setVisibility(8);
+                        binding.loadingView.setVisibility(View.GONE);
                         binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
                         String message = ((Failure) state).message;
                         binding.messageText.setText(message);
                         binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
-                        binding.messageLayout.setVisibility(0);
+                        binding.messageLayout.setVisibility(View.VISIBLE);
                     }
                     return;
                 }
@@ -235,7 +237,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        binding.statusText.setText(activity.getString(2131886312));
+                        binding.statusText.setText(activity.getString(R.string.loading));
                     } else if (state instanceof Failure) {
                         binding = activity.binding;
                         if (binding == null) {
@@ -245,7 +247,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                         binding.statusText.setText("");
                         // Failure clears the status line and shows the message in a long Toast (1
                         // is LENGTH_LONG).
-                        Toast.makeText(activity, ((Failure) state).message, 1).show();
+                        Toast.makeText(activity, ((Failure) state).message, Toast.LENGTH_LONG).show();
                     } else {
                         if (!(state instanceof Success)) {
                             throw new NoWhenBranchMatchedException();
@@ -258,21 +260,21 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding.contentLayout.setVisibility(8);
+                            binding.contentLayout.setVisibility(View.GONE);
                             binding = activity.binding;
                             if (binding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding.activationLayout.setVisibility(0);
+                            binding.activationLayout.setVisibility(View.VISIBLE);
                             // The same string feeds both the hint text and the QR code.
-                            String qrContent = activity.getString(2131886526);
+                            String qrContent = activity.getString(R.string.website_url);
                             binding = activity.binding;
                             if (binding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding.activationHintText.setText(activity.getString(2131886533, qrContent));
+                            binding.activationHintText.setText(activity.getString(R.string.main_activation_hint, qrContent));
                             binding = activity.binding;
                             if (binding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -283,7 +285,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                 throw null;
                             }
-                            binding.deviceIdText.setText(activity.getString(2131886536, store.getDeviceMac()));
+                            binding.deviceIdText.setText(activity.getString(R.string.main_device_id, store.getDeviceMac()));
                             // render the content as a 480x480 black-and-white QR code
                             try {
                                 binding = activity.binding;
@@ -312,13 +314,13 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding.activationLayout.setVisibility(8);
+                            binding.activationLayout.setVisibility(View.GONE);
                             binding = activity.binding;
                             if (binding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding.contentLayout.setVisibility(0);
+                            binding.contentLayout.setVisibility(View.VISIBLE);
                             // keep the current selection while it is still listed, else take the first playlist
                             boolean stillListed = false;
                             if (activity.selectedPlaylist != null) {
@@ -362,12 +364,12 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
-                                binding.statusText.append("\n" + activity.getString(2131886486, expiryDate));
+                                binding.statusText.append("\n" + activity.getString(R.string.main_expires_line, expiryDate));
                             }
                             activity.updateInfo();
                             // This resource text is kept only when neither a parsed nor a raw
                             // expiry is available.
-                            String expiryText = activity.getString(2131886462);
+                            String expiryText = activity.getString(R.string.main_expiry_unknown);
                             Playlist selected = activity.selectedPlaylist;
                             String rawExpiry;
                             if (selected == null || (rawExpiry = selected.getExpiresAt()) == null) {
@@ -405,7 +407,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                 throw null;
                             }
-                            String info = activity.getString(2131886307, store.getDeviceMac(), expiryText);
+                            String info = activity.getString(R.string.main_account_info, store.getDeviceMac(), expiryText);
                             String suffix = "";
                             if (timeLeft != null) {
                                 // The time-left line is added only when formatTimeLeft returns
@@ -431,7 +433,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                     if (millisLeft < 0L) {
                                         // A negative remainder means the expiry has already
                                         // passed.
-                                        warning = activity.getString(2131886485);
+                                        warning = activity.getString(R.string.main_subscription_expired);
                                     } else if (millisLeft <= 172800000L) {
                                         // less than two days left
                                         warning = activity.formatTimeLeft(current.getExpiresAt());

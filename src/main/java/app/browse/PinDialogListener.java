@@ -9,6 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import ma.eur.player.R;
 
 /** Checks the entered adult-content PIN, or stores it when none is set yet. */
 public final class PinDialogListener implements DialogInterface.OnClickListener {
@@ -26,10 +27,10 @@ public final class PinDialogListener implements DialogInterface.OnClickListener 
                             h.adultUnlocked = true;
                             onUnlocked.invoke();
                         } else {
-                            Toast.makeText(host.I(), 2131886119, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(host.I(), R.string.adult_pin_wrong, Toast.LENGTH_SHORT).show();
                         }
                     } else if (entered.length() < 4) {
-                        Toast.makeText(host.I(), 2131886118, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(host.I(), R.string.adult_pin_too_short, Toast.LENGTH_SHORT).show();
                     } else {
                         // apply() writes in the background. Setting adultUnlocked keeps this session
                         // unlocked right away.

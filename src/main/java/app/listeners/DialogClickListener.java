@@ -19,6 +19,7 @@ import app.session.DeviceIdProvider;
 
 import kotlin.text.StringsKt;
 import androidx.appcompat.app.AppCompatActivity;
+import ma.eur.player.R;
 
 /**
  * One class serves two dialogs, chosen by kind. Kind 0 saves the adult PIN typed in settings; any
@@ -58,7 +59,7 @@ implements DialogInterface.OnClickListener {
                 deviceStore.prefs.edit()
                         .putString("adult_pin", pin)
                         .apply();
-                Toast.makeText((SettingsActivity)this.target, 2131886480, 0).show();
+                Toast.makeText((SettingsActivity)this.target, R.string.pin_saved, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 Object queue = PlayerActivity.defaultQueue;

@@ -1,9 +1,11 @@
 package app.resources;
 
+import ma.eur.player.R;
+
 /**
  * Abstract holder of attribute id arrays, read only through its static fields.
  */
 public abstract class ResourceIds {
-    public static final int[] compatAttrs = {2130969256, 2130969704};
-    public static final int[] styleableAttrs = {16842931, 2130969268, 2130969269, 2130969270, 2130969319, 2130969329, 2130969330};
+    public static final int[] compatAttrs = {R.attr.keylines, R.attr.statusBarBackground};
+    public static final int[] styleableAttrs = {android.R.attr.layout_gravity, R.attr.layout_anchor, R.attr.layout_anchorGravity, R.attr.layout_behavior, R.attr.layout_dodgeInsetEdges, R.attr.layout_insetEdge, R.attr.layout_keyline};
 }

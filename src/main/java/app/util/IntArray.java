@@ -1,6 +1,6 @@
 package app.util;
 
-import checks.IndexChecks;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 
@@ -38,9 +38,9 @@ public final class IntArray implements Serializable {
         }
         int length = this.size;
         for (int i = 0; i < length; i++) {
-            IndexChecks.checkIndex(i, this.size);
+            Preconditions.checkElementIndex(i, this.size);
             int value = this.values[i];
-            IndexChecks.checkIndex(i, intArray.size);
+            Preconditions.checkElementIndex(i, intArray.size);
             if (value != intArray.values[i]) {
                 return false;
             }

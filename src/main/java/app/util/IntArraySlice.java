@@ -1,7 +1,7 @@
 package app.util;
 
 import arrays.IntArrays;
-import checks.IndexChecks;
+import com.google.common.base.Preconditions;
 
 import java.io.Serializable;
 import java.util.AbstractList;
@@ -33,7 +33,7 @@ public final class IntArraySlice extends AbstractList<Integer> implements Random
      * change.
      */
     public Integer set(int i, Integer num) {
-        IndexChecks.checkIndex(i, size());
+        Preconditions.checkElementIndex(i, size());
         int index = this.start + i;
         int[] array = this.values;
         int previous = array[index];
@@ -42,7 +42,7 @@ public final class IntArraySlice extends AbstractList<Integer> implements Random
     }
 
     public Integer get(int i) {
-        IndexChecks.checkIndex(i, size());
+        Preconditions.checkElementIndex(i, size());
         return Integer.valueOf(this.values[this.start + i]);
     }
 
@@ -98,7 +98,7 @@ public final class IntArraySlice extends AbstractList<Integer> implements Random
      * The new slice shares the same array; an empty range returns an immutable empty list instead.
      */
     public List<Integer> subList(int from, int to) {
-        IndexChecks.checkRange(from, to, size());
+        Preconditions.checkPositionIndexes(from, to, size());
         if (from == to) {
             return Collections.emptyList();
         }

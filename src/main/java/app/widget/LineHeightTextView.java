@@ -41,7 +41,7 @@ public final class LineHeightTextView extends AppCompatTextView {
         // overwritten by it.
         super.setTextAppearance(context, resId);
         // Theme flag that enables taking the line height from the text appearance
-        if (MaterialAttributes.resolveBoolean(context, 2130969789, true)) {
+        if (MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
             TypedArray appearance = context.getTheme().obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
             lineHeight = resolveDimension(getContext(), appearance, 1, 2);
             appearance.recycle();

@@ -127,7 +127,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                     return;
                 }
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, R.string.select_playlist_empty, 0).show();
+                Toast.makeText(this.activity, R.string.select_playlist_empty, Toast.LENGTH_SHORT).show();
                 return;
             case 5: {
                 int marker = MainActivity.INIT_MARKER;
@@ -137,7 +137,7 @@ public final class MainActionClickListener implements View.OnClickListener {
             }
             case 6: {
                 int marker = MainActivity.INIT_MARKER;
-                Toast.makeText(this.activity, R.string.clearing_cache, 0).show();
+                Toast.makeText(this.activity, R.string.clearing_cache, Toast.LENGTH_SHORT).show();
                 ContentCache contentCache = o_2.h_2;
                 // The cache is emptied before refresh starts the reload.
                 contentCache.clear();

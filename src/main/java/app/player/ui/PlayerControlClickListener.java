@@ -7,6 +7,7 @@ import android.view.View;
 import databinding.PlayerBinding;
 
 import ma.eur.player.ui.player.PlayerActivity;
+import ma.eur.player.R;
 
 /**
  * Click handler shared by the player controls. The action value picks the behavior: 0 closes the
@@ -57,13 +58,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
                 // The icon and its content description are chosen by the same flag and must stay
                 // paired.
-                iconBinding.lockButton.setImageResource(casting ? 2131231079 : 2131231080);
+                iconBinding.lockButton.setImageResource(casting ? R.drawable.ic_lock : R.drawable.ic_lock_open);
                 PlayerBinding descriptionBinding = playerActivity.binding;
                 if (descriptionBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                descriptionBinding.lockButton.setContentDescription(playerActivity.getString(playerActivity.isCasting ? 2131886525 : 2131886317));
+                descriptionBinding.lockButton.setContentDescription(playerActivity.getString(playerActivity.isCasting ? R.string.unlock_controls : R.string.lock_controls));
                 PlayerBinding controllerBinding = playerActivity.binding;
                 if (controllerBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -79,34 +80,34 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         throw null;
                     }
                     // Overlays are set to 8 (View.GONE), so they take no layout space.
-                    topBarBinding.topBar.setVisibility(8);
+                    topBarBinding.topBar.setVisibility(View.GONE);
                     PlayerBinding sideBarBinding = playerActivity.binding;
                     if (sideBarBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    sideBarBinding.sideBar.setVisibility(8);
+                    sideBarBinding.sideBar.setVisibility(View.GONE);
                     PlayerBinding castBinding = playerActivity.binding;
                     if (castBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    castBinding.castButton.setVisibility(8);
+                    castBinding.castButton.setVisibility(View.GONE);
                     PlayerBinding titleBinding = playerActivity.binding;
                     if (titleBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    titleBinding.titleView.setVisibility(8);
+                    titleBinding.titleView.setVisibility(View.GONE);
                     PlayerBinding navigationBinding = playerActivity.binding;
                     if (navigationBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    navigationBinding.navigationBar.setVisibility(8);
+                    navigationBinding.navigationBar.setVisibility(View.GONE);
                     PlayerBinding bottomBarBinding = playerActivity.binding;
                     if (bottomBarBinding != null) {
-                        bottomBarBinding.bottomBar.setVisibility(8);
+                        bottomBarBinding.bottomBar.setVisibility(View.GONE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -118,13 +119,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    topBarBinding.topBar.setVisibility(0);
+                    topBarBinding.topBar.setVisibility(View.VISIBLE);
                     PlayerBinding sideBarBinding = playerActivity.binding;
                     if (sideBarBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    sideBarBinding.sideBar.setVisibility(0);
+                    sideBarBinding.sideBar.setVisibility(View.VISIBLE);
                     PlayerBinding castBinding = playerActivity.binding;
                     if (castBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -132,14 +133,14 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     }
                     // The cast button comes back only when castAvailable is set; otherwise it
                     // stays gone.
-                    castBinding.castButton.setVisibility(playerActivity.castAvailable ? 0 : 8);
-                    castBinding.titleView.setVisibility(0);
+                    castBinding.castButton.setVisibility(playerActivity.castAvailable ? View.VISIBLE : View.GONE);
+                    castBinding.titleView.setVisibility(View.VISIBLE);
                     // The navigation bar is left to updateNavigation instead of being forced
                     // visible.
                     playerActivity.updateNavigation();
                     PlayerBinding bottomBarBinding = playerActivity.binding;
                     if (bottomBarBinding != null) {
-                        bottomBarBinding.bottomBar.setVisibility(0);
+                        bottomBarBinding.bottomBar.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -28,6 +28,8 @@ import androidx.media3.exoplayer.ExoPlayer;
 import kotlin.text.StringsKt;
 
 import ma.eur.player.ui.player.PlayerActivity;
+import ma.eur.player.R;
+import android.view.View;
 
 /**
  * Player event listener for PlayerActivity. It drives the loading indicator, makes one automatic
@@ -97,7 +99,7 @@ public final class PlayerEventListener implements Player.Listener {
         }
         // The loading indicator is shown (0, View.VISIBLE) only in state 2 and hidden (8,
         // View.GONE) in every other state.
-        playerBinding.loadingIndicator.setVisibility(i == 2 ? 0 : 8);
+        playerBinding.loadingIndicator.setVisibility(i == 2 ? View.VISIBLE : View.GONE);
         if (i == 2) {
             // Only the first state 2 sets the start time, so repeated state 2 reports do not
             // restart the 5000 ms clock.
@@ -147,7 +149,7 @@ public final class PlayerEventListener implements Player.Listener {
                         playerActivity.retryCount = 0;
                         playerActivity.retried = false;
                         playerActivity.updateTitle();
-                        Toast.makeText(playerActivity, 2131886131, 0).show();
+                        Toast.makeText(playerActivity, R.string.auto_quality_lowered, Toast.LENGTH_SHORT).show();
                         playerActivity.startLocalPlayback();
                     }
                 }

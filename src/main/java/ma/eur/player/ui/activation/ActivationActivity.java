@@ -35,6 +35,7 @@ import androidx.viewbinding.ViewBindings;
 
 import widget.ActivationBinding;
 import androidx.appcompat.app.AppCompatActivity;
+import ma.eur.player.R;
 
 /**
  * Activation screen, shown only while no device key exists; once one does, onCreate forwards
@@ -74,34 +75,34 @@ public final class ActivationActivity extends AppCompatActivity {
             return;
         }
 
-        View root = getLayoutInflater().inflate(2131558428, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_activation, null, false);
         // missingId always holds the id about to be looked up. When a lookup returns null, the
         // exception names exactly that view, so each nested step must set it before its lookup.
-        int missingId = 2131361864;
-        MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361864);
+        int missingId = R.id.activateButton;
+        MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.activateButton);
         if (primaryButton != null) {
-            missingId = 2131361984;
-            MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131361984);
+            missingId = R.id.copyMacButton;
+            MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.copyMacButton);
             if (secondaryButton != null) {
-                missingId = 2131361985;
-                TextView linkText = (TextView) ViewBindings.findChildViewById(root, 2131361985);
+                missingId = R.id.websiteLink;
+                TextView linkText = (TextView) ViewBindings.findChildViewById(root, R.id.websiteLink);
                 if (linkText != null) {
-                    missingId = 2131362178;
-                    TextView deviceIdText = (TextView) ViewBindings.findChildViewById(root, 2131362178);
+                    missingId = R.id.macText;
+                    TextView deviceIdText = (TextView) ViewBindings.findChildViewById(root, R.id.macText);
                     if (deviceIdText != null) {
-                        missingId = 2131362332;
-                        MaterialButton tertiaryButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131362332);
+                        missingId = R.id.uploadButton;
+                        MaterialButton tertiaryButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.uploadButton);
                         if (tertiaryButton != null) {
-                            missingId = 2131362388;
-                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, 2131362388);
+                            missingId = R.id.progressBar;
+                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progressBar);
                             if (progressBar != null) {
-                                missingId = 2131362476;
-                                TextView statusText = (TextView) ViewBindings.findChildViewById(root, 2131362476);
+                                missingId = R.id.infoText;
+                                TextView statusText = (TextView) ViewBindings.findChildViewById(root, R.id.infoText);
                                 if (statusText != null) {
-                                    missingId = 2131362570;
+                                    missingId = R.id.activationTitle;
                                     // The layout is rejected without this view, even though the
                                     // binding does not keep it.
-                                    if ((TextView) ViewBindings.findChildViewById(root, 2131362570) != null) {
+                                    if ((TextView) ViewBindings.findChildViewById(root, R.id.activationTitle) != null) {
                                         ActivationBinding bindingObj = new ActivationBinding();
                                         bindingObj.primaryButton = primaryButton;
                                         bindingObj.secondaryButton = secondaryButton;
@@ -130,12 +131,12 @@ public final class ActivationActivity extends AppCompatActivity {
                                         boolean accepted = deviceStoreForPolicy.prefs.getBoolean("accepted_policy", false);
                                         if (!accepted) {
                                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                                            builder.setTitle(2131886491);
-                                            builder.setMessage(2131886490);
-                                            AlertDialog.Builder withPositive = builder.setPositiveButton(2131886468,
+                                            builder.setTitle(R.string.policy_title);
+                                            builder.setMessage(R.string.policy_message);
+                                            AlertDialog.Builder withPositive = builder.setPositiveButton(R.string.policy_accept,
                                                     new ActivationPositiveListener());
                                             PolicyDialogClickListener negativeListener = new PolicyDialogClickListener(this, 1);
-                                            withPositive.setNegativeButton(2131886489, negativeListener);
+                                            withPositive.setNegativeButton(R.string.policy_read, negativeListener);
                                             // The dialog is not cancelable, so it closes only
                                             // through its positive or negative button, not through
                                             // Back or an outside tap.

@@ -17,6 +17,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import util.SystemUi;
 import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.app.AppCompatActivity;
+import ma.eur.player.R;
 
 /**
  * Hosts one BrowseFragment configured from the "kind", "playlist", "mode" and "title" intent
@@ -30,11 +31,11 @@ public final class ContentActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(2131558429, null, false);
-        int missingId = 2131361973;
+        View root = getLayoutInflater().inflate(R.layout.activity_content, null, false);
+        int missingId = R.id.container;
         // This container must exist, because the fragment is added into it by the same id below.
-        if ((FrameLayout) ViewBindings.findChildViewById(root, 2131361973) != null) {
-            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, 2131362534);
+        if ((FrameLayout) ViewBindings.findChildViewById(root, R.id.container) != null) {
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
             if (toolbar != null) {
                 LinearLayout layout = (LinearLayout) root;
                 this.binding = new ActivityContentBinding(layout, toolbar);
@@ -52,7 +53,7 @@ public final class ContentActivity extends AppCompatActivity {
                 long playlistId = getIntent().getLongExtra("playlist", 0L);
                 String titleStr = getIntent().getStringExtra("title");
                 if (titleStr == null) {
-                    titleStr = getString(2131886125);
+                    titleStr = getString(R.string.app_name);
                 }
                 String title = titleStr;
                 
@@ -79,13 +80,13 @@ public final class ContentActivity extends AppCompatActivity {
                     args.putString("mode", mode);
 
                     browseFragment.setArguments(args);
-                    transaction.replace(2131361973, browseFragment);
+                    transaction.replace(R.id.container, browseFragment);
                     transaction.commit();
                 }
                 return;
             }
             // Reached only when the toolbar is missing; a missing container keeps the initial id.
-            missingId = 2131362534;
+            missingId = R.id.toolbar;
         }
         String resourceName = root.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -39,6 +39,7 @@ import kotlin.text.StringsKt;
 import util.SystemUi;
 import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.app.AppCompatActivity;
+import ma.eur.player.R;
 
 /**
  * Detail screen for one ContentItem, handed over through the static pendingItem and
@@ -72,35 +73,35 @@ public final class MovieDetailActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View root = getLayoutInflater().inflate(2131558431, null, false);
-        int missingId = 2131361894;
-        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(root, 2131361894);
+        View root = getLayoutInflater().inflate(R.layout.activity_movie_detail, null, false);
+        int missingId = R.id.backButton;
+        ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(root, R.id.backButton);
         if (backButton != null) {
-            missingId = 2131362103;
-            ImageView favoriteIcon = (ImageView) ViewBindings.findChildViewById(root, 2131362103);
+            missingId = R.id.favoriteIcon;
+            ImageView favoriteIcon = (ImageView) ViewBindings.findChildViewById(root, R.id.favoriteIcon);
             if (favoriteIcon != null) {
-                missingId = 2131362209;
-                TextView metaText = (TextView) ViewBindings.findChildViewById(root, 2131362209);
+                missingId = R.id.metaText;
+                TextView metaText = (TextView) ViewBindings.findChildViewById(root, R.id.metaText);
                 if (metaText != null) {
-                    missingId = 2131362367;
-                    TextView plotText = (TextView) ViewBindings.findChildViewById(root, 2131362367);
+                    missingId = R.id.plotText;
+                    TextView plotText = (TextView) ViewBindings.findChildViewById(root, R.id.plotText);
                     if (plotText != null) {
-                        missingId = 2131362371;
-                        ImageView posterImage = (ImageView) ViewBindings.findChildViewById(root, 2131362371);
+                        missingId = R.id.posterImage;
+                        ImageView posterImage = (ImageView) ViewBindings.findChildViewById(root, R.id.posterImage);
                         if (posterImage != null) {
-                            missingId = 2131362388;
-                            if ((ProgressBar) ViewBindings.findChildViewById(root, 2131362388) != null) {
-                                missingId = 2131362395;
-                                TextView ratingView = (TextView) ViewBindings.findChildViewById(root, 2131362395);
+                            missingId = R.id.progressBar;
+                            if ((ProgressBar) ViewBindings.findChildViewById(root, R.id.progressBar) != null) {
+                                missingId = R.id.ratingText;
+                                TextView ratingView = (TextView) ViewBindings.findChildViewById(root, R.id.ratingText);
                                 if (ratingView != null) {
-                                    missingId = 2131362529;
-                                    TextView titleText = (TextView) ViewBindings.findChildViewById(root, 2131362529);
+                                    missingId = R.id.title;
+                                    TextView titleText = (TextView) ViewBindings.findChildViewById(root, R.id.title);
                                     if (titleText != null) {
-                                        missingId = 2131362540;
-                                        MaterialButton secondaryActionButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131362540);
+                                        missingId = R.id.trailerButton;
+                                        MaterialButton secondaryActionButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.trailerButton);
                                         if (secondaryActionButton != null) {
-                                            missingId = 2131362569;
-                                            MaterialButton primaryActionButton = (MaterialButton) ViewBindings.findChildViewById(root, 2131362569);
+                                            missingId = R.id.watchButton;
+                                            MaterialButton primaryActionButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.watchButton);
                                             if (primaryActionButton != null) {
                                                 FrameLayout layout = (FrameLayout) root;
                                                 this.binding = new MovieDetailBinding(layout, backButton, favoriteIcon,
@@ -138,8 +139,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                 // The same drawable serves while loading and on
                                                 // failure, so a null or unloadable logo still shows
                                                 // an image.
-                                                posterRequest.placeholder(2131231350);
-                                                posterRequest.error(2131231350);
+                                                posterRequest.placeholder(R.drawable.placeholder_poster);
+                                                posterRequest.error(R.drawable.placeholder_poster);
                                                 imageLoader.enqueue(posterRequest.build());
 
                                                 updateFavoriteIcon(item);
@@ -181,7 +182,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                 // parts it keeps the visibility set by the layout.
                                                 if (!metaParts.isEmpty()) {
                                                     this.binding.metaText.setText(CollectionsKt.joinToString(metaParts, "  ·  ", "", "", -1, "...", null));
-                                                    this.binding.metaText.setVisibility(0);
+                                                    this.binding.metaText.setVisibility(View.VISIBLE);
                                                 }
 
                                                 String ratingText = item.getRating();
@@ -192,7 +193,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                     ratingText = !StringsKt.isBlank(ratingText) && !ratingText.equals("0") ? ratingText : null;
                                                     if (ratingText != null) {
                                                         this.binding.ratingText.setText(String.valueOf('★') + ' ' + ratingText);
-                                                        this.binding.ratingText.setVisibility(0);
+                                                        this.binding.ratingText.setVisibility(View.VISIBLE);
                                                     }
                                                 }
 
@@ -209,7 +210,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                     finalPlot = "";
                                                 }
 
-                                                this.binding.plotText.setText(!StringsKt.isBlank(finalPlot) ? finalPlot : getString(2131886312));
+                                                this.binding.plotText.setText(!StringsKt.isBlank(finalPlot) ? finalPlot : getString(R.string.loading));
 
                                                 this.binding.backButton.setOnClickListener(new androidx.mediarouter.app.b_2(this, 11));
                                                 this.binding.favoriteIcon.setOnClickListener(new MovieDetailClickListener(item, this));
@@ -264,7 +265,7 @@ public final void updateFavoriteIcon(ContentItem item) {
     boolean isFavorite = library.B(item.getKind(), item.getId());
     
     ImageView favoriteIcon = this.binding.favoriteIcon;
-    int imageResource = isFavorite ? 2131231233 : 2131231234;
+    int imageResource = isFavorite ? R.drawable.ic_star : R.drawable.ic_star_outline;
     favoriteIcon.setImageResource(imageResource);
 }
 

@@ -4,7 +4,7 @@ import cache.ContentCache;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import util.EdgeToEdge;
+import util.SystemUi;
 import androidx.viewbinding.ViewBindings;
 
 import kotlin.Pair;
@@ -118,35 +118,35 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131558430, null, false);
-        MaterialCardView actionButton7 = requireView(view, 2131361916);
-        MaterialCardView actionButton6 = requireView(view, 2131361920);
-        MaterialCardView actionButton5 = requireView(view, 2131361921);
-        LinearLayout actionsLayout = requireView(view, 2131361994);
-        MaterialButton actionButton9 = requireView(view, 2131362046);
-        TextView headerText = requireView(view, 2131362150);
-        LinearLayout loadingPanel = requireView(view, 2131362172);
-        TextView loadingMessage = requireView(view, 2131362173);
-        TextView subtitleText = requireView(view, 2131362179);
-        ScrollView scrollView = requireView(view, 2131362324);
-        TextView statusText = requireView(view, 2131362362);
-        TextView expiryText = requireView(view, 2131362363);
-        ImageView logoImage = requireView(view, 2131362392);
-        MaterialButton actionButton8 = requireView(view, 2131362400);
-        TextView infoText = requireView(view, 2131362476);
-        MaterialCardView actionButton3 = requireView(view, 2131362523);
-        MaterialCardView actionButton0 = requireView(view, 2131362524);
-        MaterialCardView actionButton1 = requireView(view, 2131362525);
-        MaterialCardView actionButton2 = requireView(view, 2131362526);
-        MaterialCardView actionButton4 = requireView(view, 2131362527);
-        TextView titleText = requireView(view, 2131362571);
+        View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+        MaterialCardView actionButton7 = requireView(view, R.id.exitCard);
+        MaterialCardView actionButton6 = requireView(view, R.id.clearCacheCard);
+        MaterialCardView actionButton5 = requireView(view, R.id.settingsCard);
+        LinearLayout actionsLayout = requireView(view, R.id.actionsLayout);
+        MaterialButton actionButton9 = requireView(view, R.id.exitButton);
+        TextView headerText = requireView(view, R.id.headerText);
+        LinearLayout loadingPanel = requireView(view, R.id.loadingPanel);
+        TextView loadingMessage = requireView(view, R.id.loadingMessage);
+        TextView subtitleText = requireView(view, R.id.subtitleText);
+        ScrollView scrollView = requireView(view, R.id.scrollView);
+        TextView statusText = requireView(view, R.id.statusText);
+        TextView expiryText = requireView(view, R.id.expiryText);
+        ImageView logoImage = requireView(view, R.id.logoImage);
+        MaterialButton actionButton8 = requireView(view, R.id.reloadButton);
+        TextView infoText = requireView(view, R.id.infoText);
+        MaterialCardView actionButton3 = requireView(view, R.id.deviceInfoCard);
+        MaterialCardView actionButton0 = requireView(view, R.id.liveCard);
+        MaterialCardView actionButton1 = requireView(view, R.id.moviesCard);
+        MaterialCardView actionButton2 = requireView(view, R.id.seriesCard);
+        MaterialCardView actionButton4 = requireView(view, R.id.playlistCard);
+        TextView titleText = requireView(view, R.id.titleText);
         ConstraintLayout root = (ConstraintLayout) view;
         binding = new ActivityMainBinding(root, actionButton7, actionButton6, actionButton5, actionsLayout, actionButton9,
                 headerText, loadingPanel, loadingMessage, subtitleText, scrollView, statusText, expiryText, logoImage,
                 actionButton8, infoText, actionButton3, actionButton0, actionButton1, actionButton2, actionButton4,
                 titleText);
         setContentView(root);
-        EdgeToEdge.apply(this);
+        SystemUi.hideSystemBars(this);
         // Resolve the device type unless it is overridden in the settings
         SharedPreferences prefs = o_2.d.prefs;
         String deviceType = prefs.getString("device_type_override", "auto");
@@ -182,13 +182,13 @@ public final class MainActivity extends AppCompatActivity {
         Playlist playlist = main.selectedPlaylist;
         // The playlist check comes first, so with no playlist no sync is attempted.
         if(playlist == null) {
-            Toast.makeText(main, R.string.main_no_playlist, 0).show();
+            Toast.makeText(main, R.string.main_no_playlist, Toast.LENGTH_SHORT).show();
             return;
         }
         // While content is not ready, nothing opens. The tap only starts a sync, and the user has
         // to tap again.
         if(!main.contentReady) {
-            Toast.makeText(main, R.string.msg_loading_content, 0).show();
+            Toast.makeText(main, R.string.msg_loading_content, Toast.LENGTH_SHORT).show();
             main.syncContentCache();
             return;
         }
@@ -381,7 +381,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void showConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.main_dialog_title);
-        builder.setMessage(2131886222);
+        builder.setMessage(R.string.main_exit_confirm);
         builder.setPositiveButton(R.string.btn_confirm, new PlaylistDialogClickListener(this, 0)).setNegativeButton(R.string.btn_cancel, null).show();
     }
 
@@ -398,7 +398,7 @@ public final class MainActivity extends AppCompatActivity {
         // A failure reading the session state counts as connected, so no warning is shown. The
         // toast appears only when connected is false.
         if((Boolean) (disconnected instanceof Failure ? Boolean.FALSE : disconnected)) {
-            Toast.makeText(this, R.string.main_cast_disconnect_warning, 0).show();
+            Toast.makeText(this, R.string.main_cast_disconnect_warning, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -407,7 +407,7 @@ public final class MainActivity extends AppCompatActivity {
         super.onWindowFocusChanged(hasFocus);
         // Edge-to-edge is applied again on every regained focus, not only in onCreate.
         if(hasFocus) {
-            EdgeToEdge.apply(this);
+            SystemUi.hideSystemBars(this);
         }
     }
 }

@@ -31,6 +31,7 @@ import app.player.series.SeriesEpisodesLoader;
 import util.SystemUi;
 import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.app.AppCompatActivity;
+import ma.eur.player.R;
 
 /**
  * Screen for one series. It reads the "id", "playlist" and "name" intent extras, and each one has
@@ -52,19 +53,19 @@ public final class SeriesDetailActivity extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       // The layout is inflated with no parent. Its root must be a LinearLayout because it is cast
       // to one once all child views are found.
-      View view = getLayoutInflater().inflate(2131558433, null, false);
+      View view = getLayoutInflater().inflate(R.layout.activity_series_detail, null, false);
       // Required child views are looked up in turn; the first missing one is reported by id.
-      int missingId = 2131362042;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131362042);
+      int missingId = R.id.episodeList;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.episodeList);
       if (recyclerView != null) {
-         missingId = 2131362388;
-         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362388);
+         missingId = R.id.progressBar;
+         ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
          if (progressBar != null) {
-            missingId = 2131362434;
-            Spinner spinner = (Spinner) ViewBindings.findChildViewById(view, 2131362434);
+            missingId = R.id.seasonSpinner;
+            Spinner spinner = (Spinner) ViewBindings.findChildViewById(view, R.id.seasonSpinner);
             if (spinner != null) {
-               missingId = 2131362534;
-               MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131362534);
+               missingId = R.id.toolbar;
+               MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                if (toolbar != null) {
                   LinearLayout root = (LinearLayout) view;
                   ContentCache views = new ContentCache();
@@ -129,7 +130,7 @@ public final class SeriesDetailActivity extends AppCompatActivity {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((ProgressBar) progressBinding.second).setVisibility(0);
+                  ((ProgressBar) progressBinding.second).setVisibility(View.VISIBLE);
                   Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), continuation -> new SeriesEpisodesLoader(this).run(continuation));
                   return;
                }
