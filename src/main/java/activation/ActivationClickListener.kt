@@ -8,7 +8,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import kotlinx.coroutines.launch
 import ma.eur.player.R
 import ma.eur.player.ui.activation.ActivationActivity
@@ -35,7 +35,7 @@ class ActivationClickListener(
                 val cb = a.getSystemService(Context.CLIPBOARD_SERVICE)
                     as ClipboardManager
                 val vm = a.viewModel.value
-                val mac = o_2.d.getDeviceMac()
+                val mac = AppServices.deviceStore.getDeviceMac()
                 cb.setPrimaryClip(ClipData.newPlainText("MAC", mac))
                 Toast.makeText(a, R.string.copied_mac, Toast.LENGTH_SHORT).show()
             }
@@ -52,7 +52,7 @@ class ActivationClickListener(
             }
             2 -> {
                 val vm = a.viewModel.value
-                val mac = o_2.d.getDeviceMac()
+                val mac = AppServices.deviceStore.getDeviceMac()
                 // The MAC is URL-encoded so characters such as ':' cannot break the query string.
                 val url = "https://portal.example/upload?mac=${Uri.encode(mac)}"
                 // If no app can open the link, the exception is swallowed and the click does

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.state.Loading
 import app.state.UiState
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -12,7 +12,7 @@ import repository.ApiRepository
 
 /** The activation request and its state; the first request starts with the screen. */
 class ActivationViewModel : ViewModel() {
-    val activationRepository: ApiRepository = o_2.e
+    val activationRepository: ApiRepository = AppServices.repository
     val uiState = MutableStateFlow<UiState>(Loading)
     val state: StateFlow<UiState> = uiState
 

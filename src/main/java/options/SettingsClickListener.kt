@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import app.listeners.DialogClickListener
 import app.listeners.PolicyDialogClickListener
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import ma.eur.player.R
 import ma.eur.player.ui.main.MainActivity
 import ma.eur.player.ui.settings.SettingsActivity
@@ -27,7 +27,7 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
         when (kind) {
             0 -> {
                 val clipboard = a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                clipboard.setPrimaryClip(ClipData.newPlainText("Device id", o_2.d.getDeviceId()))
+                clipboard.setPrimaryClip(ClipData.newPlainText("Device id", AppServices.deviceStore.getDeviceId()))
                 Toast.makeText(a, R.string.copied_mac, Toast.LENGTH_SHORT).show()
             }
             1 -> a.finish()
@@ -46,7 +46,7 @@ class SettingsClickListener(private val activity: SettingsActivity, private val 
             }
             4 -> {
                 Toast.makeText(a, R.string.clearing_cache, Toast.LENGTH_SHORT).show()
-                o_2.h_2.clear()
+                AppServices.contentCache.clear()
                 a.startActivity(Intent(a, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                 a.finish()
             }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.cast.o_2;
+import ma.eur.player.AppServices;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +56,7 @@ public final class StartApp {
     @Test
     public void run() throws Exception {
       RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers", ""));
-      o_2.d.prefs.edit().putString("device_mac", System.getProperty("start.mac", "02:AB:CD:EF:01:23")).commit();
+      AppServices.deviceStore.prefs.edit().putString("device_mac", System.getProperty("start.mac", "02:AB:CD:EF:01:23")).commit();
       String name = System.getProperty("start.activity");
       Intent intent = name == null || name.isEmpty()
           ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("ma.eur.player")

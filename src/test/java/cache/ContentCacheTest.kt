@@ -1,6 +1,6 @@
 package cache
 
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import ma.eur.player.data.model.ContentItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +16,7 @@ class ContentCacheTest {
 
     @Test
     fun savedListsComeBackFromFilesWhileFresh() {
-        val cache = o_2.h_2
+        val cache = AppServices.contentCache
         cache.put(7, "live", items)
         assertTrue(cache.fileFor(7, "live").length() > 2)
         assertTrue(cache.isFresh(7, "live"))
@@ -36,11 +36,11 @@ class ContentCacheTest {
 
     @Test
     fun nothingIsWrittenWithoutLocalStorage() {
-        o_2.d.prefs.edit().putBoolean("allow_local_storage", false).commit()
-        o_2.h_2.put(7, "movie", items)
-        assertFalse(o_2.h_2.fileFor(7, "movie").exists())
-        assertEquals(items, o_2.h_2.get(7, "movie"))
-        o_2.h_2.remove(7, "movie")
-        assertNull(o_2.h_2.get(7, "movie"))
+        AppServices.deviceStore.prefs.edit().putBoolean("allow_local_storage", false).commit()
+        AppServices.contentCache.put(7, "movie", items)
+        assertFalse(AppServices.contentCache.fileFor(7, "movie").exists())
+        assertEquals(items, AppServices.contentCache.get(7, "movie"))
+        AppServices.contentCache.remove(7, "movie")
+        assertNull(AppServices.contentCache.get(7, "movie"))
     }
 }

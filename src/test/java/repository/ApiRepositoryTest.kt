@@ -1,6 +1,6 @@
 package repository
 
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ApiRepositoryTest {
-    private val repo get() = o_2.e
+    private val repo get() = AppServices.repository
 
     @Before
     fun device() = TestServer.useDevice(TestServer.DEVICE)
@@ -60,13 +60,13 @@ class ApiRepositoryTest {
     @Test
     fun failuresBecomeApiExceptionsWithTheUsersMessage() = runBlocking {
         assertEquals("Device not activated.", repo.activate().exceptionOrNull()!!.message)
-        assertFalse(o_2.d.hasDeviceKey())
+        assertFalse(AppServices.deviceStore.hasDeviceKey())
         assertEquals("Request failed (HTTP 404).", repo.fetchLive(99).exceptionOrNull()!!.message)
         TestServer.useDevice(TestServer.EXPIRED_DEVICE)
         assertEquals("Subscription expired.", repo.fetchPlaylists().exceptionOrNull()!!.message)
         TestServer.useDevice(TestServer.BLOCKED_DEVICE)
         assertEquals("Device blocked.", repo.fetchPlaylists().exceptionOrNull()!!.message)
-        val offline = ApiRepository(o_2.d, "http://127.0.0.1:9/")
+        val offline = ApiRepository(AppServices.deviceStore, "http://127.0.0.1:9/")
         assertTrue(offline.fetchPlaylists().exceptionOrNull() is errors.ApiException)
     }
 

@@ -47,10 +47,10 @@ public final class ActionClickListener implements View.OnClickListener {
                                 || (!(StringsKt.contains(yt, "youtube", true)
                                 || StringsKt.contains(yt, "trailer", true)
                                 || StringsKt.endsWith(yt, ".mp4", false)))) {
-                            Toast.makeText(fragment.I(), R.string.no_trailer, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.requireContext(), R.string.no_trailer, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        PlayerLauncher.play(fragment.I(), yt, it.getName() + " trailer", null);
+                        PlayerLauncher.play(fragment.requireContext(), yt, it.getName() + " trailer", null);
                     }
                     return;
             }
@@ -106,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // follows the same flag.
                         boolean unmute = !(pl.getVolume() > 0.0f);
                         pl.setVolume(unmute ? 1.0f : 0.0f);
-                        Toast.makeText(fragment.I(), unmute ? R.string.preview_sound_on : R.string.preview_muted, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.requireContext(), unmute ? R.string.preview_sound_on : R.string.preview_muted, Toast.LENGTH_SHORT).show();
                     }
                     return;
             }
@@ -119,8 +119,8 @@ public final class ActionClickListener implements View.OnClickListener {
                             // favourites.
                             fragment.playArchive(it);
                         } else {
-                            BrowseFragment.library().J(fragment.kind, it.getId());
-                            Toast.makeText(fragment.I(), R.string.favorite_toggled, Toast.LENGTH_SHORT).show();
+                            BrowseFragment.library().toggleFavorite(fragment.kind, it.getId());
+                            Toast.makeText(fragment.requireContext(), R.string.favorite_toggled, Toast.LENGTH_SHORT).show();
                         }
                     }
                     return;
@@ -144,7 +144,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 /* favourite toggle */
                     ContentItem it = fragment.selectedItem;
                     if (it != null) {
-                        boolean on = BrowseFragment.library().J(fragment.kind, it.getId());
+                        boolean on = BrowseFragment.library().toggleFavorite(fragment.kind, it.getId());
                         FragmentBrowseBinding b = fragment.binding; Intrinsics.checkNotNull(b);
                         // The icon follows the value J returns, not the state before the call.
                         b.favoriteButton.setImageResource(on ? R.drawable.ic_star : R.drawable.ic_star_outline);

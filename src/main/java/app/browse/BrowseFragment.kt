@@ -1,6 +1,5 @@
 package app.browse
 
-import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.text.Editable
@@ -29,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.FragmentBrowseBinding
 import app.player.ui.PlaylistEntry
 import coil.load
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
 import java.util.Date
@@ -77,10 +76,6 @@ class BrowseFragment : Fragment() {
 
     fun allLabel() = getString(R.string.all)
     fun favoritesLabel() = getString(R.string.favorites)
-
-    // requireContext() and getString() under the decompiled names that the Java helpers call.
-    fun I(): Context = requireContext()
-    fun l(id: Int): String = getString(id)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         kind = requireArguments().getString("kind", "live")
@@ -145,7 +140,7 @@ class BrowseFragment : Fragment() {
         // which reapplies the current category and search to the new items.
         val renderer = MultiTargetCallback(this, 0)
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.uiState.collect { state -> renderer.d(state) }
+            viewModel.uiState.collect { state -> renderer.render(state) }
         }
         viewModel.refresh(playlistId, kind, false)
     }
@@ -177,9 +172,9 @@ class BrowseFragment : Fragment() {
      */
     fun filterItems(value: String): List<ContentItem> = when (value) {
         // Keys have the form "<kind>|<id>". A set makes each membership test constant time.
-        favoritesLabel() -> library().v().filter { it.startsWith("$kind|") }.toSet().let { ids -> allItems.filter { "$kind|${it.id}" in ids } }
+        favoritesLabel() -> library().favorites().filter { it.startsWith("$kind|") }.toSet().let { ids -> allItems.filter { "$kind|${it.id}" in ids } }
         // Keeps the order of the returned ids and drops ids that have no loaded item.
-        getString(R.string.recently_watched) -> library().G(kind).mapNotNull { id -> allItems.firstOrNull { it.id == id } }
+        getString(R.string.recently_watched) -> library().recent(kind).mapNotNull { id -> allItems.firstOrNull { it.id == id } }
         getString(R.string.catchup) -> allItems.filter { it.tvArchive }
         getString(R.string.kids) -> allItems.filter { isKidsItem(it) }
         allLabel() -> allItems
@@ -209,7 +204,7 @@ class BrowseFragment : Fragment() {
     fun showDetails(item: ContentItem) {
         selectedItem = item
         programme = null
-        library().n_3.edit()
+        library().prefs.edit()
             .putString("browse_cat_$kind", category)
             .putString("browse_id_$kind", item.id)
             .apply()
@@ -225,7 +220,7 @@ class BrowseFragment : Fragment() {
         val logo = item.logo
         if (!logo.isNullOrBlank()) ui.heroPoster.load(logo) { crossfade(false); placeholder(R.drawable.placeholder_tv); error(R.drawable.placeholder_tv); size(720) } else ui.heroPoster.setImageResource(R.drawable.placeholder_tv)
         ui.heroFavorite.visibility = View.VISIBLE
-        ui.heroFavorite.setImageResource(if (library().B(kind, item.id)) R.drawable.ic_star else R.drawable.ic_star_outline)
+        ui.heroFavorite.setImageResource(if (library().isFavorite(kind, item.id)) R.drawable.ic_star else R.drawable.ic_star_outline)
         val parts = mutableListOf<String>()
         (item.group)?.takeIf { it.isNotBlank() }?.let { parts += it }
         (item.year)?.takeIf { it.isNotBlank() }?.let { parts += it }
@@ -302,7 +297,7 @@ class BrowseFragment : Fragment() {
         }
         // Releases any earlier preview, so only one ExoPlayer is held at a time.
         stopPlayer()
-        if (kind == "live" && !o_2.i) {
+        if (kind == "live" && !AppServices.previewDisabled) {
             val url = item.url
             if (!url.isNullOrBlank()) binding?.let { view ->
                 stopPlayer()
@@ -355,14 +350,14 @@ class BrowseFragment : Fragment() {
             doOpen()
         } else if (item.kind == "live") {
             val doPlay = play@{
-                library().o(kind, item.id)
+                library().addRecent(kind, item.id)
                 // Same-name variants of the channel (other qualities) play as their own playlist.
                 val key = titleKey(item.name)
                 if (!item.url.isNullOrBlank() && liveItems.count { !it.url.isNullOrBlank() && titleKey(it.name).equals(key, true) } > 1) {
                     ItemActionTask(this, item, 3)()
                     return@play
                 }
-                item.url?.let { url -> library().H(kind, item.name, url, item.logo, item.urlAlt) }
+                item.url?.let { url -> library().saveLastPlayed(kind, item.name, url, item.logo, item.urlAlt) }
                 // The playlist is the currently filtered list, limited to items that have a URL.
                 val playable = liveItems.filter { !it.url.isNullOrBlank() }
                 val entries = playable.map { PlaylistEntry(it.url!!, it.name, it.urlAlt) }
@@ -412,7 +407,7 @@ class BrowseFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // The server gives the archive from the start time in seconds; if it gives none,
             // nothing opens.
-            val stream = o_2.e.resolveArchive(item.id, TimeUnit.MILLISECONDS.toSeconds(start.time)).getOrNull() ?: return@launch
+            val stream = AppServices.repository.resolveArchive(item.id, TimeUnit.MILLISECONDS.toSeconds(start.time)).getOrNull() ?: return@launch
             PlayerActivity.open(requireContext(), stream.url, item.name, stream.alt)
         }
     }
@@ -454,7 +449,7 @@ class BrowseFragment : Fragment() {
 
     /** Runs [action] directly when adult content is unlocked, otherwise after the PIN dialog. */
     private fun requirePin(action: () -> Unit) {
-        val store = o_2.d
+        val store = AppServices.deviceStore
         if (store.adultUnlocked) {
             action()
             return
@@ -505,7 +500,7 @@ class BrowseFragment : Fragment() {
         // The preview stops streaming while the screen is away; onResume shows none either.
         stopPlayer()
         val item = selectedItem
-        if (!o_2.i && player == null && kind == "live") {
+        if (!AppServices.previewDisabled && player == null && kind == "live") {
             val url = item?.url
             if (url != null) {
                 url.isBlank()
@@ -519,7 +514,7 @@ class BrowseFragment : Fragment() {
         @JvmField val WHITESPACE_REGEX = Regex("\\s+")
 
         /** The favourites, recents and saved positions. */
-        @JvmStatic fun library(): LibraryStore = o_2.f
+        @JvmStatic fun library(): LibraryStore = AppServices.library
 
         /** A channel name without its quality tags: same-name variants share it. */
         private fun titleKey(name: String): String = WHITESPACE_REGEX.replace(QUALITY_TAG_REGEX.replace(name, ""), " ").trim()

@@ -82,11 +82,11 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
         List<String> categories = new ArrayList<>(10);
         BrowseFragment browseFragment = this.fragment;
         categories.add(browseFragment.favoritesLabel());
-        String l = browseFragment.l(R.string.recently_watched);
+        String l = browseFragment.getString(R.string.recently_watched);
         Intrinsics.checkNotNullExpressionValue(l, "getString(...)");
         categories.add(l);
         if (z) {
-            String l2 = browseFragment.l(R.string.catchup);
+            String l2 = browseFragment.getString(R.string.catchup);
             Intrinsics.checkNotNullExpressionValue(l2, "getString(...)");
             categories.add(l2);
         }
@@ -96,7 +96,7 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
                 if (!it2.hasNext()) {
                     break;
                 } else if (BrowseFragment.isKidsItem(it2.next())) {
-                    String l3 = browseFragment.l(R.string.kids);
+                    String l3 = browseFragment.getString(R.string.kids);
                     Intrinsics.checkNotNullExpressionValue(l3, "getString(...)");
                     categories.add(l3);
                     break;
@@ -128,11 +128,11 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
         } else if (str4.equals("kids")) {
             l4 = categories.contains(browseFragment.getString(R.string.kids)) ? browseFragment.getString(R.string.kids) : browseFragment.allLabel();
         } else if (str4.equals("catch")) {
-            l4 = z ? browseFragment.l(R.string.catchup) : browseFragment.allLabel();
+            l4 = z ? browseFragment.getString(R.string.catchup) : browseFragment.allLabel();
         } else {
             // last category chosen for this kind, if it still exists
             LibraryStore store = BrowseFragment.library();
-            String saved = ((SharedPreferences) store.n_3).getString("browse_cat_".concat(browseFragment.kind), null);
+            String saved = ((SharedPreferences) store.prefs).getString("browse_cat_".concat(browseFragment.kind), null);
             // The category saved under "browse_cat_" plus kind is restored only if it is still in
             // the list. Otherwise all is selected.
             l4 = saved != null && categories.contains(saved) ? saved : browseFragment.allLabel();

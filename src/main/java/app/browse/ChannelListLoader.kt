@@ -36,7 +36,7 @@ class ChannelListLoader(
         if (channels.isNotEmpty()) {
             // Restore the current selection, or the last id saved for this kind
             val saved = fragment.selectedItem?.id
-                ?: BrowseFragment.library().n_3.getString("browse_id_${fragment.kind}", null)
+                ?: BrowseFragment.library().prefs.getString("browse_id_${fragment.kind}", null)
             // Falls back to the first channel when no id is saved or the saved id is not in this
             // list.
             val target = channels.firstOrNull { it.id == saved } ?: channels.first()

@@ -9,6 +9,7 @@ import ma.eur.player.data.model.ContentItem;
 
 import app.player.series.SeriesAdapter;
 import series.SeriesEntry;
+import ma.eur.player.AppServices;
 
 /**
  * The mode decides what target and payload hold: a category name, a favorite item and its icon, an
@@ -42,9 +43,9 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                LibraryStore library = com.google.android.gms.internal.cast.o_2.f;
+                LibraryStore library = AppServices.library;
                 ContentItem item = (ContentItem) obj;
-                library.J(item.getKind(), item.getId());
+                library.toggleFavorite(item.getKind(), item.getId());
                 // Redraws the icon after the library call so it matches the new state.
                 ContentAdapter.bindFavoriteIcon(item, (ImageView) obj2);
                 return;

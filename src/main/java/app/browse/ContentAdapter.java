@@ -21,6 +21,7 @@ import kotlin.text.StringsKt;
 
 import ma.eur.player.data.model.ContentItem;
 import ma.eur.player.R;
+import ma.eur.player.AppServices;
 
 public final class ContentAdapter extends ListAdapter<ContentItem, ContentViewHolder> {
     public final Function1<ContentItem, Unit> repository;
@@ -32,9 +33,9 @@ public final class ContentAdapter extends ListAdapter<ContentItem, ContentViewHo
     public static final ContentDiffCallback<ContentItem> DIFF_CALLBACK = new ContentDiffCallback<>(1);
 
     public static final void bindFavoriteIcon(ContentItem contentItem, ImageView imageView) {
-        LibraryStore library = com.google.android.gms.internal.cast.o_2.f;
+        LibraryStore library = AppServices.library;
         // Picks one of two drawables from the library's answer for this kind and id.
-        imageView.setImageResource(library.B(contentItem.getKind(), contentItem.getId()) ? R.drawable.ic_star : R.drawable.ic_star_outline);
+        imageView.setImageResource(library.isFavorite(contentItem.getKind(), contentItem.getId()) ? R.drawable.ic_star : R.drawable.ic_star_outline);
     }
 
     public ContentAdapter(boolean showFavorites, Function1<ContentItem, Unit> sink) {

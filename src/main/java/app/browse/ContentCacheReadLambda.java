@@ -8,6 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import ma.eur.player.AppServices;
 
 /**
  * Suspend lambda of arity two, taking a scope and a continuation, that reads one cache entry.
@@ -40,7 +41,7 @@ public final class ContentCacheReadLambda extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failed resume result before any cache read.
         ResultKt.throwOnFailure(obj);
-        ContentCache contentCache = com.google.android.gms.internal.cast.o_2.h_2;
+        ContentCache contentCache = AppServices.contentCache;
         return contentCache.load(this.cacheTimestamp, this.cacheKey);
     }
 }

@@ -11,6 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
+import ma.eur.player.AppServices;
 
 public final class ContentCacheSaveJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long contentId;
@@ -42,7 +43,7 @@ public final class ContentCacheSaveJob extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        ContentCache cache = com.google.android.gms.internal.cast.o_2.h_2;
+        ContentCache cache = AppServices.contentCache;
         // This throws if the shared content cache has not been set.
         if (cache == null) {
             Intrinsics.throwUninitializedPropertyAccessException("contentCache");

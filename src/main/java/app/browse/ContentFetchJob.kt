@@ -1,6 +1,6 @@
 package app.browse
 
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import ma.eur.player.data.model.ContentItem
 
 /**
@@ -11,8 +11,8 @@ import ma.eur.player.data.model.ContentItem
     // Any type other than "live" or "movie", including an unknown or misspelled one, loads series
     // items.
     return when (type) {
-        "live"  -> o_2.e.fetchLive(categoryId)
-        "movie" -> o_2.e.fetchMovies(categoryId)
-        else    -> o_2.e.fetchSeries(categoryId)
+        "live"  -> AppServices.repository.fetchLive(categoryId)
+        "movie" -> AppServices.repository.fetchMovies(categoryId)
+        else    -> AppServices.repository.fetchSeries(categoryId)
     }
 }

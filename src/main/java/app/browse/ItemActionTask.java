@@ -32,7 +32,7 @@ public final class ItemActionTask implements Function0<Unit> {
             case 0: {
                 /* record the item, collect the entries with the same normalized name
                    and open the movie details */
-                    BrowseFragment.library().o(fragment.kind, item.getId());
+                    BrowseFragment.library().addRecent(fragment.kind, item.getId());
                     // The key is the item name without quality tags, with whitespace runs made one
                     // space, then trimmed. Candidates go through the same three steps before they
                     // are compared with the key, ignoring case.
@@ -47,7 +47,7 @@ public final class ItemActionTask implements Function0<Unit> {
                                 && StringsKt.equals(StringsKt.trim((CharSequence) BrowseFragment.WHITESPACE_REGEX.replace(BrowseFragment.QUALITY_TAG_REGEX.replace(cand.getName(), ""), " ")).toString(), key, true)) entries.add(o);
                     }
                     ContentItem item2 = item; List entries2 = entries;
-                    Context context = fragment.I(); long playlistId = fragment.playlistId;
+                    Context context = fragment.requireContext(); long playlistId = fragment.playlistId;
                     // MovieDetailActivity reads these static fields. They must be assigned before
                     // startActivity.
                     MovieDetailActivity.pendingItem = item2; MovieDetailActivity.pendingList = entries2; MovieDetailActivity.pendingPlaylistId = playlistId;
@@ -56,13 +56,13 @@ public final class ItemActionTask implements Function0<Unit> {
             }
             case 1: {
                 /* record the item and open the series details */
-                    BrowseFragment.library().o(fragment.kind, item.getId());
-                    SeriesLauncher.open(fragment.I(), item.getId(), item.getName(), fragment.playlistId);
+                    BrowseFragment.library().addRecent(fragment.kind, item.getId());
+                    SeriesLauncher.open(fragment.requireContext(), item.getId(), item.getName(), fragment.playlistId);
                     return Unit.INSTANCE;
             }
             case 2: {
                 /* open the series details */
-                    SeriesLauncher.open(fragment.I(), item.getId(), item.getName(), fragment.playlistId);
+                    SeriesLauncher.open(fragment.requireContext(), item.getId(), item.getName(), fragment.playlistId);
                     return Unit.INSTANCE;
             }
             default: {
@@ -72,7 +72,7 @@ public final class ItemActionTask implements Function0<Unit> {
                     String itemUrl = item.getUrl(); Intrinsics.checkNotNull(itemUrl);
                     // The item is passed to the store before the candidates are gathered. Its url
                     // must already be non-null here.
-                    store.H(fragment.kind, item.getName(), itemUrl, item.getLogo(), item.getUrlAlt());
+                    store.saveLastPlayed(fragment.kind, item.getName(), itemUrl, item.getLogo(), item.getUrlAlt());
                     String key = StringsKt.trim((CharSequence) BrowseFragment.WHITESPACE_REGEX.replace(BrowseFragment.QUALITY_TAG_REGEX.replace(item.getName(), ""), " ")).toString();
                     List entriesList = new ArrayList();
                     for (Object o : fragment.liveItems) {
@@ -108,11 +108,11 @@ public final class ItemActionTask implements Function0<Unit> {
                             i_1 = i_1 + 1;
                         }
                         if (idx >= 0) startIdx = idx;
-                        PlayerLauncher.playList(fragment.I(), playlist, startIdx);
+                        PlayerLauncher.playList(fragment.requireContext(), playlist, startIdx);
                     } else {
                         // With zero or one match, only the item's own url plays, even when the
                         // single match is a different item.
-                        Context context = fragment.I();
+                        Context context = fragment.requireContext();
                         String playUrl = item.getUrl(); Intrinsics.checkNotNull(playUrl);
                         PlayerLauncher.play(context, playUrl, item.getName(), item.getUrlAlt());
                     }

@@ -21,6 +21,7 @@ import app.player.ui.PlaylistEntry;
 import player.PlayerLauncher;
 import kotlin.text.StringsKt;
 import ma.eur.player.R;
+import ma.eur.player.AppServices;
 
 public final class MovieDetailClickListener implements View.OnClickListener {
     public final int action;
@@ -40,8 +41,8 @@ public final class MovieDetailClickListener implements View.OnClickListener {
         MovieDetailActivity movieDetailActivity = this.activity;
         switch (action) {
             case 0: {
-                LibraryStore library = com.google.android.gms.internal.cast.o_2.f;
-                library.J(contentItem.getKind(), contentItem.getId());
+                LibraryStore library = AppServices.library;
+                library.toggleFavorite(contentItem.getKind(), contentItem.getId());
                 // The icon is refreshed after the library call so it shows the state that call
                 // leaves.
                 movieDetailActivity.updateFavoriteIcon(contentItem);
@@ -51,8 +52,8 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                 String url = contentItem.getUrl();
                 // An item without a url does nothing on click.
                 if (url != null) {
-                    LibraryStore favorites = com.google.android.gms.internal.cast.o_2.f;
-                    favorites.H("movie", contentItem.getName(), url, contentItem.getLogo(), contentItem.getUrlAlt());
+                    LibraryStore favorites = AppServices.library;
+                    favorites.saveLastPlayed("movie", contentItem.getName(), url, contentItem.getLogo(), contentItem.getUrlAlt());
                     Object list = MovieDetailActivity.pendingList;
                     ArrayList entries = new ArrayList();
                     for (Iterator items = ((Iterable) list).iterator(); items.hasNext();) {

@@ -2,7 +2,7 @@ package app.browse
 
 import android.view.View
 import coil.load
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import ma.eur.player.R
 import ma.eur.player.data.model.ContentItem
 import ma.eur.player.ui.content.MovieDetailActivity
@@ -13,7 +13,7 @@ import org.json.JSONObject
  * of [activity].
  */
  suspend fun MovieDetailJob(item: ContentItem, activity: MovieDetailActivity) {
-    val result = o_2.e.loadMovieInfo(item.id, activity.playlistId)
+    val result = AppServices.repository.loadMovieInfo(item.id, activity.playlistId)
 
     // On a failed request the item's own plot stays; the placeholder is set only when that plot is
     // blank.

@@ -5,6 +5,7 @@ import coil.load
 import ma.eur.player.R
 import ma.eur.player.data.model.ContentItem
 import org.json.JSONObject
+import ma.eur.player.AppServices
 
 /**
  * Loads movie or series details (plot, cast, genre, poster) for the selected item.
@@ -14,7 +15,7 @@ class MovieDetailsLoader(
     private val item: ContentItem,
 ) {
     suspend fun load(): Unit = with(fragment) {
-        val repo = com.google.android.gms.internal.cast.o_2.e
+        val repo = AppServices.repository
         // Any kind other than "movie" is loaded as a series.
         val result = if (kind == "movie") repo.loadMovieInfo(item.id, playlistId)
         else repo.loadSeriesInfo(item.id, playlistId)

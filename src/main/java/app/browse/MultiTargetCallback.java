@@ -46,10 +46,14 @@ import kotlin.text.StringsKt;
 import kotlin.ResultKt;
 import ma.eur.player.R;
 import android.view.View;
+import ma.eur.player.AppServices;
+import app.media.MergingPeriod;
+import app.media.ChildPeriod;
+import app.media.ReadyState;
 
 /**
  * One callback object that serves several interfaces. Which methods apply depends on what the
- * caller passed as target, and d() and toString() also switch on kind, so target's type must match
+ * caller passed as target, and render() and toString() also switch on kind, so target's type must match
  * the kind it was built with.
  */
 public final class MultiTargetCallback implements SequenceableLoader.Callback<SequenceableLoader>, ProfileInstaller.DiagnosticsCallback {
@@ -66,43 +70,43 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
 
     // Once every child has prepared, collect their track groups and report readiness.
     public void mergeAndSave() {
-        z0.l_2 period = (z0.l_2) target;
-        // Each call decrements period.E. Only the call that brings it to zero or below builds the
-        // merged array; earlier calls return without building anything.
-        if (--period.E > 0) {
+        MergingPeriod period = (MergingPeriod) target;
+        // Each call decrements period.pendingChildren. Only the call that brings it to zero or below
+        // builds the merged array; earlier calls return without building anything.
+        if (--period.pendingChildren > 0) {
             return;
         }
         // The first pass only sizes the array. With children holding 2 and 3 groups, total is 5:
         // slots 0–1 come from the first child and slots 2–4 from the second, in the order of
-        // period.G.
+        // period.children.
         int total = 0;
-        for (z0.r_2 child : period.G) {
-            // child.v() is called before every read of child.V, in both passes, so keep it before
-            // any new read.
-            child.v();
-            total += child.V.length;
+        for (ChildPeriod child : period.children) {
+            // child.assertPrepared() is called before every read of child.trackGroups, in both
+            // passes, so keep it before any new read.
+            child.assertPrepared();
+            total += child.trackGroups.length;
         }
         TrackGroup[] groups = new TrackGroup[total];
         int index = 0;
-        for (z0.r_2 child : period.G) {
-            child.v();
-            int count = child.V.length;
+        for (ChildPeriod child : period.children) {
+            child.assertPrepared();
+            int count = child.trackGroups.length;
             for (int i = 0; i < count; i++) {
-                child.v();
-                groups[index] = child.V.get(i);
+                child.assertPrepared();
+                groups[index] = child.trackGroups.get(i);
                 index++;
             }
         }
-        // F is assigned before D is notified, so anything reading period.F from that notification
-        // finds the merged groups.
-        period.F = new TrackGroupArray(groups);
-        period.D.e(period);
+        // trackGroups is set before the callback is told, so anything reading period.trackGroups
+        // from that notification finds the merged groups.
+        period.trackGroups = new TrackGroupArray(groups);
+        period.callback.onPrepared(period);
     }
 
     public boolean isReady() {
-        x1.r_2 state = (x1.r_2) target;
+        ReadyState state = (ReadyState) target;
         // A null target gives false instead of throwing.
-        return state != null && state.d;
+        return state != null && state.ready;
     }
 
     @Override
@@ -162,7 +166,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
 
     @Override
     public void onContinueLoadingRequested(SequenceableLoader source) {
-        ((z0.l_2) this.target).D.a((z0.l_2) this.target);
+        ((MergingPeriod) this.target).callback.onContinueLoadingRequested((MergingPeriod) this.target);
     }
 
     @Override
@@ -176,9 +180,9 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
         }
     }
 
-    public void d(Object value) {
+    public void render(Object value) {
         // Kind 0 drives a BrowseFragment; every other kind treats target as a MainActivity. In
-        // both branches an unknown UiState subtype throws C2.b_2.
+        // both branches an unknown UiState subtype throws NoWhenBranchMatchedException.
         switch (kind) {
             case 0:
                 {
@@ -191,7 +195,6 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                     if (state instanceof Loading) {
                         binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
-                        // Visibility 0 is View.VISIBLE and 8 is View.GONE.
                         binding.loadingView.setVisibility(View.VISIBLE);
                         binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
@@ -205,7 +208,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                         binding = fragment.binding;
                         Intrinsics.checkNotNull(binding);
                         // the message layout doubles as the empty-list notice
-                        int visibility = fragment.allItems.isEmpty() ? 0 : 8;
+                        int visibility = fragment.allItems.isEmpty() ? View.VISIBLE : View.GONE;
                         binding.messageLayout.setVisibility(visibility);
                         // The loader is launched after every Success, including an empty one.
                         Launcher.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), continuation -> new CategoryListLoader(fragment).load(continuation));
@@ -280,7 +283,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
+                            DeviceIdProvider store = AppServices.deviceStore;
                             if (store == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                 throw null;
@@ -349,7 +352,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 expiryDate = null;
                             }
                             if (expiryDate != null && !StringsKt.isBlank(expiryDate)) {
-                                DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
+                                DeviceIdProvider store = AppServices.deviceStore;
                                 if (store == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                     throw null;
@@ -373,7 +376,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             Playlist selected = activity.selectedPlaylist;
                             String rawExpiry;
                             if (selected == null || (rawExpiry = selected.getExpiresAt()) == null) {
-                                DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
+                                DeviceIdProvider store = AppServices.deviceStore;
                                 if (store == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                     throw null;
@@ -402,7 +405,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            DeviceIdProvider store = com.google.android.gms.internal.cast.o_2.d;
+                            DeviceIdProvider store = AppServices.deviceStore;
                             if (store == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                 throw null;

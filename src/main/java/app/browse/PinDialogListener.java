@@ -27,10 +27,10 @@ public final class PinDialogListener implements DialogInterface.OnClickListener 
                             h.adultUnlocked = true;
                             onUnlocked.invoke();
                         } else {
-                            Toast.makeText(host.I(), R.string.adult_pin_wrong, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(host.requireContext(), R.string.adult_pin_wrong, Toast.LENGTH_SHORT).show();
                         }
                     } else if (entered.length() < 4) {
-                        Toast.makeText(host.I(), R.string.adult_pin_too_short, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(host.requireContext(), R.string.adult_pin_too_short, Toast.LENGTH_SHORT).show();
                     } else {
                         // apply() writes in the background. Setting adultUnlocked keeps this session
                         // unlocked right away.

@@ -3,6 +3,7 @@ package app.browse
 import android.view.View
 import ma.eur.player.R
 import ma.eur.player.data.model.ContentItem
+import ma.eur.player.AppServices
 
 /**
  * Loads current/next programme info for a channel.
@@ -13,7 +14,7 @@ class ProgrammeInfoLoader(
     private val item: ContentItem,
 ) {
     suspend fun load(): Unit = with(fragment) {
-        com.google.android.gms.internal.cast.o_2.e.loadProgrammes(itemId).onSuccess { programmes ->
+        AppServices.repository.loadProgrammes(itemId).onSuccess { programmes ->
             val b2 = binding ?: return
             // Drops the result if another item was selected while loading, so stale programme text
             // never appears.

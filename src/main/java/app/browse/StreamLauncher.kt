@@ -4,6 +4,7 @@ import android.widget.Toast
 import ma.eur.player.R
 import ma.eur.player.data.model.ContentItem
 import ma.eur.player.ui.player.PlayerActivity
+import ma.eur.player.AppServices
 
 /**
  * Resolves stream URL and launches PlayerActivity.
@@ -16,9 +17,9 @@ class StreamLauncher(
 ) {
     suspend fun launch() = with(fragment) {
         // streamId must be non-null here.
-        val result = com.google.android.gms.internal.cast.o_2.e.resolveStream(item.id, streamId!!, index, playlistId)
+        val result = AppServices.repository.resolveStream(item.id, streamId!!, index, playlistId)
         result.onSuccess { stream ->
-            BrowseFragment.library().o(kind, item.id)
+            BrowseFragment.library().addRecent(kind, item.id)
             PlayerActivity.start(requireContext(), stream.url, item.name, stream.alt)
         }
         if (result.isFailure) {

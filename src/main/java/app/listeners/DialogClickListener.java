@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.cast.o_2;
+import ma.eur.player.AppServices;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ implements DialogInterface.OnClickListener {
                 boolean longEnough = pin.length() >= 4;
 
                 if (!longEnough) break;
-                DeviceIdProvider deviceStore = o_2.d;
+                DeviceIdProvider deviceStore = AppServices.deviceStore;
                 if (deviceStore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                     throw null;

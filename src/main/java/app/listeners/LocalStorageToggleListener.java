@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import cache.ContentCache;
 
-import com.google.android.gms.internal.cast.o_2;
+import ma.eur.player.AppServices;
 
 import ma.eur.player.ui.settings.SettingsActivity;
 
@@ -23,7 +23,7 @@ implements CompoundButton.OnCheckedChangeListener {
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int initMarker = SettingsActivity.INIT_MARKER;
         Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-        DeviceIdProvider deviceStore = o_2.d;
+        DeviceIdProvider deviceStore = AppServices.deviceStore;
         if (deviceStore == null) {
             Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
             throw null;
@@ -31,7 +31,7 @@ implements CompoundButton.OnCheckedChangeListener {
         deviceStore.prefs.edit().putBoolean("allow_local_storage", isChecked).apply();
         // Only switching off clears the cache; switching on keeps what is already there.
         if (!isChecked) {
-            ContentCache contentCache = o_2.h_2;
+            ContentCache contentCache = AppServices.contentCache;
             if (contentCache == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentCache");
                 throw null;

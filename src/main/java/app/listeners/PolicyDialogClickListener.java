@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.internal.cast.o_2;
+import ma.eur.player.AppServices;
 
 import ma.eur.player.ui.activation.ActivationActivity;
 import ma.eur.player.ui.settings.SettingsActivity;
@@ -41,7 +41,7 @@ implements DialogInterface.OnClickListener {
                 break;
             default:
                 int activationMarker = ActivationActivity.INIT_MARKER;
-                DeviceIdProvider deviceStore = o_2.d;
+                DeviceIdProvider deviceStore = AppServices.deviceStore;
                 if (deviceStore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                     throw null;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import com.google.android.gms.internal.cast.o_2;
+import ma.eur.player.AppServices;
 
 import databinding.PlayerBinding;
 
@@ -44,7 +44,7 @@ implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 int initMarker = SettingsActivity.INIT_MARKER;
-                DeviceIdProvider deviceStore = o_2.d;
+                DeviceIdProvider deviceStore = AppServices.deviceStore;
                 if (deviceStore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                     throw null;
@@ -73,7 +73,7 @@ implements View.OnClickListener {
                     throw null;
                 }
                 playerBinding.playerView.setResizeMode(resizeModes[next]);
-                DeviceIdProvider settingsStore = o_2.d;
+                DeviceIdProvider settingsStore = AppServices.deviceStore;
                 if (settingsStore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                     throw null;

@@ -1,7 +1,5 @@
 package app.scheduler;
 
-import i4.H_2;
-
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
@@ -14,7 +12,7 @@ public class EventHeap {
      * Array-backed binary heap: the children of index i sit at 2i+1 and 2i+2, and its parent at
      * (i-1)/2. Slots at or past the size are null.
      */
-    public H_2[] items;
+    public TimedEvent[] items;
 
     private volatile int _size$volatile;
 
@@ -22,55 +20,55 @@ public class EventHeap {
      * Links the event to this heap, then appends it and sifts it up. Capacity starts at 4 and
      * doubles when full, e.g. 4, 8, 16.
      */
-    public final void add(H_2 event) {
-        event.e(this);
-        H_2[] arr = this.items;
+    public final void add(TimedEvent event) {
+        event.setHeap(this);
+        TimedEvent[] arr = this.items;
         if (arr == null) {
-            arr = new H_2[4];
+            arr = new TimedEvent[4];
             this.items = arr;
         } else if (sizeUpdater.get(this) >= arr.length) {
-            H_2[] grown = Arrays.copyOf(arr, sizeUpdater.get(this) * 2);
+            TimedEvent[] grown = Arrays.copyOf(arr, sizeUpdater.get(this) * 2);
             arr = grown;
             this.items = arr;
         }
         int idx = sizeUpdater.get(this);
         sizeUpdater.set(this, idx + 1);
         arr[idx] = event;
-        // The o field must hold the slot index before siftUp, because swap keeps o in step with
+        // The index field must hold the slot index before siftUp, because swap keeps o in step with
         // every move.
-        event.o = idx;
+        event.index = idx;
         siftUp(idx);
     }
 
     /**
      * 返回堆顶（最小）元素，若堆为空则返回 null。
      */
-    public final H_2 peek() {
+    public final TimedEvent peek() {
         EventHeap self = this;
         synchronized (self) {
-            H_2[] arr = self.items;
+            TimedEvent[] arr = self.items;
             // Removing the last element nulls slot 0, so an emptied heap with an allocated array
             // still returns null.
             return arr != null ? arr[0] : null;
         }
     }
 
-    public final void remove(H_2 event) {
+    public final void remove(TimedEvent event) {
         EventHeap self = this;
         synchronized (self) {
-            // Returns without change when event.a() yields null.
-            if (event.a() == null) {
+            // Returns without change when event.getHeap() yields null.
+            if (event.getHeap() == null) {
                 return;
             }
-            removeAt(event.o);
+            removeAt(event.index);
         }
     }
 
     /**
      * 移除指定下标处的元素，并恢复堆序。
      */
-    public final H_2 removeAt(int index) {
-        H_2[] localItems = this.items;
+    public final TimedEvent removeAt(int index) {
+        TimedEvent[] localItems = this.items;
         // The size shrinks first. The last element then fills the hole and is sifted up or down.
         sizeUpdater.set(this, sizeUpdater.get(this) - 1);
         if (index < sizeUpdater.get(this)) {
@@ -87,7 +85,7 @@ public class EventHeap {
                     if (j >= sizeUpdater.get(this)) {
                         break;
                     }
-                    H_2[] current = this.items;
+                    TimedEvent[] current = this.items;
                     l += 2;
                     if (l < sizeUpdater.get(this)) {
                         if (current[l].compareTo(current[j]) >= 0) {
@@ -105,19 +103,19 @@ public class EventHeap {
             }
         }
         // The removed element now sits at the old last slot, whose index equals the new size.
-        H_2 event = localItems[sizeUpdater.get(this)];
-        event.e(null);
-        event.o = -1;
+        TimedEvent event = localItems[sizeUpdater.get(this)];
+        event.setHeap(null);
+        event.index = -1;
         localItems[sizeUpdater.get(this)] = null;
         return event;
     }
 
     public final void siftUp(int index) {
         while (index > 0) {
-            H_2[] localItems = this.items;
+            TimedEvent[] localItems = this.items;
             int j = (index - 1) / 2;
-            H_2 current = localItems[j];
-            H_2 target = localItems[index];
+            TimedEvent current = localItems[j];
+            TimedEvent target = localItems[index];
             // Stops once the parent is not greater, so equal keys are never swapped.
             if (current.compareTo(target) <= 0) {
                 return;
@@ -128,13 +126,13 @@ public class EventHeap {
     }
 
     public final void swap(int i, int j) {
-        H_2[] localItems = this.items;
-        H_2 tmp = localItems[j];
-        H_2 iVal = localItems[i];
+        TimedEvent[] localItems = this.items;
+        TimedEvent tmp = localItems[j];
+        TimedEvent iVal = localItems[i];
         localItems[i] = tmp;
         localItems[j] = iVal;
-        tmp.o = i;
-        iVal.o = j;
+        tmp.index = i;
+        iVal.index = j;
     }
 
     public static final AtomicIntegerFieldUpdater sizeUpdater

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import ma.eur.player.R
 import ma.eur.player.TestServer
 import ma.eur.player.data.model.ContentItem
@@ -97,7 +97,7 @@ class BrowseScreenTest {
         assertEquals(3, f.categoryAdapter.counts["Catch-up"])
         assertEquals(2, f.categoryAdapter.counts["News"])
         assertEquals("All", f.categoryAdapter.selectedName)
-        assertEquals(9, o_2.h_2.get(1, "live")!!.size)
+        assertEquals(9, AppServices.contentCache.get(1, "live")!!.size)
         // Live rows: badge from the name, favourite star.
         val sport = row(f, "Sport 1 FHD")
         assertEquals("HD", sport.findViewById<TextView>(0x7f0a0069).text.toString())
@@ -107,7 +107,7 @@ class BrowseScreenTest {
 
     @Test
     fun cachedItemsComeFirstAndSwipeRefreshAsksTheServer() {
-        o_2.h_2.put(1, "live", listOf(ContentItem(id = "900", name = "Cached One", kind = "live")))
+        AppServices.contentCache.put(1, "live", listOf(ContentItem(id = "900", name = "Cached One", kind = "live")))
         val f = open("live")
         assertEquals(listOf("Cached One"), names(f.allItems))
         val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
@@ -122,9 +122,9 @@ class BrowseScreenTest {
         assertEquals(View.GONE, f.binding!!.loadingView.visibility)
         assertTrue(f.binding!!.messageText.text.isNotBlank())
 
-        o_2.h_2.put(98, "live", listOf(ContentItem(id = "901", name = "Old One", kind = "live")))
-        o_2.h_2.entries.clear()
-        o_2.h_2.fileFor(98, "live").setLastModified(0)
+        AppServices.contentCache.put(98, "live", listOf(ContentItem(id = "901", name = "Old One", kind = "live")))
+        AppServices.contentCache.entries.clear()
+        AppServices.contentCache.fileFor(98, "live").setLastModified(0)
         val stale = open("live", playlist = 98)
         assertEquals(listOf("Old One"), names(stale.allItems))
     }
@@ -139,7 +139,7 @@ class BrowseScreenTest {
 
     @Test
     fun theStartCategoryComesFromTheSavedOneOrTheMode() {
-        o_2.f.n_3.edit().putString("browse_cat_live", "News").commit()
+        AppServices.library.prefs.edit().putString("browse_cat_live", "News").commit()
         val saved = open("live")
         assertEquals("News", saved.categoryAdapter.selectedName)
         assertEquals(listOf("News 24", "World News"), names(saved.liveItems))
@@ -196,7 +196,7 @@ class BrowseScreenTest {
 
     @Test
     fun theLastSelectedItemIsRestored() {
-        o_2.f.n_3.edit().putString("browse_id_live", "104").commit()
+        AppServices.library.prefs.edit().putString("browse_id_live", "104").commit()
         val f = open("live")
         assertEquals("104", f.selectedItem!!.id)
         assertEquals("Sport 1 HD", f.binding!!.titleText.text.toString())
@@ -204,7 +204,7 @@ class BrowseScreenTest {
 
     @Test
     fun movieDetailsShowMetaCastRelatedPostersAndServerInfo() {
-        o_2.f.n_3.edit().putString("browse_id_movie", "202").commit()
+        AppServices.library.prefs.edit().putString("browse_id_movie", "202").commit()
         val f = open("movie")
         val ui = f.binding!!
         assertTrue(ui.channelList.layoutManager is GridLayoutManager)
@@ -257,7 +257,7 @@ class BrowseScreenTest {
     fun favouritesToggleFromThePanelAndFromARow() {
         val f = open("live")
         f.binding!!.favoriteButton.performClick()
-        assertTrue(o_2.f.B("live", "101"))
+        assertTrue(AppServices.library.isFavorite("live", "101"))
         assertEquals(R.drawable.ic_star, shadowOf(f.binding!!.favoriteButton.drawable).createdFromResId)
         f.binding!!.favoritesButton.performClick()
         TestServer.waitFor { f.liveItems.size == 1 }
@@ -265,7 +265,7 @@ class BrowseScreenTest {
 
         val star = row(f, "News 24").findViewById<android.widget.ImageView>(0x7f0a0137)
         star.performClick()
-        assertFalse(o_2.f.B("live", "101"))
+        assertFalse(AppServices.library.isFavorite("live", "101"))
         assertEquals(R.drawable.ic_star_outline, shadowOf(star.drawable).createdFromResId)
     }
 
@@ -274,7 +274,7 @@ class BrowseScreenTest {
         val f = open("live")
         row(f, "Sport 1 HD").performClick()
         assertEquals(PlayerActivity::class.java.name, nextStarted()!!.component!!.className)
-        assertEquals(listOf("104"), o_2.f.G("live"))
+        assertEquals(listOf("104"), AppServices.library.recent("live"))
         f.binding!!.recentButton.performClick()
         TestServer.waitFor { f.liveItems.size == 1 }
         assertEquals(listOf("Sport 1 HD"), names(f.liveItems))
@@ -284,7 +284,7 @@ class BrowseScreenTest {
         TestServer.waitFor { f.liveItems.size == 9 }
         row(f, "News 24").performClick()
         assertEquals(PlayerActivity::class.java.name, nextStarted()!!.component!!.className)
-        assertTrue(o_2.f.n_3.getString("last_live_url_alt", null)!!.endsWith("media/news24-alt.wav"))
+        assertTrue(AppServices.library.prefs.getString("last_live_url_alt", null)!!.endsWith("media/news24-alt.wav"))
     }
 
     @Test
@@ -306,7 +306,7 @@ class BrowseScreenTest {
         assertEquals("301", started.getStringExtra("id"))
         assertEquals("City Detectives", started.getStringExtra("name"))
         assertEquals(1L, started.getLongExtra("playlist", 0))
-        assertEquals(listOf("301"), o_2.f.G("series"))
+        assertEquals(listOf("301"), AppServices.library.recent("series"))
     }
 
     @Test
@@ -321,12 +321,12 @@ class BrowseScreenTest {
         row(f, "Night Lounge").performClick()
         pinDialog("1234")
         assertEquals(PlayerActivity::class.java.name, nextStarted()!!.component!!.className)
-        assertEquals("1234", o_2.d.prefs.getString("adult_pin", null))
+        assertEquals("1234", AppServices.deviceStore.prefs.getString("adult_pin", null))
 
         // Unlocked for the run: no dialog; once locked again, a wrong PIN is refused.
         row(f, "Night Lounge").performClick()
         assertNotNull(nextStarted())
-        o_2.d.adultUnlocked = false
+        AppServices.deviceStore.adultUnlocked = false
         row(f, "Night Lounge").performClick()
         pinDialog("9999")
         assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast())

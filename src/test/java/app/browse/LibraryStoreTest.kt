@@ -1,6 +1,6 @@
 package app.browse
 
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,20 +12,20 @@ import org.robolectric.RobolectricTestRunner
 class LibraryStoreTest {
     @Test
     fun favouritesToggleAndRecentsKeepNewestFirst() {
-        val store = o_2.f
-        assertTrue(store.J("live", "101"))
-        assertTrue(store.B("live", "101"))
-        assertFalse(store.B("movie", "101"))
-        assertEquals(setOf("live|101"), store.v())
-        assertFalse(store.J("live", "101"))
-        assertFalse(store.B("live", "101"))
+        val store = AppServices.library
+        assertTrue(store.toggleFavorite("live", "101"))
+        assertTrue(store.isFavorite("live", "101"))
+        assertFalse(store.isFavorite("movie", "101"))
+        assertEquals(setOf("live|101"), store.favorites())
+        assertFalse(store.toggleFavorite("live", "101"))
+        assertFalse(store.isFavorite("live", "101"))
 
-        (1..60).forEach { store.o("movie", "m$it") }
-        store.o("movie", "m10")
-        val recent = store.G("movie")
+        (1..60).forEach { store.addRecent("movie", "m$it") }
+        store.addRecent("movie", "m10")
+        val recent = store.recent("movie")
         assertEquals(50, recent.size)
         assertEquals(listOf("m10", "m60", "m59"), recent.take(3))
         assertEquals(1, recent.count { it == "m10" })
-        assertTrue(store.G("live").isEmpty())
+        assertTrue(store.recent("live").isEmpty())
     }
 }

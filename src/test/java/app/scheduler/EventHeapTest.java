@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import i4.H_2;
 import org.junit.Test;
 
 public class EventHeapTest {
@@ -12,16 +11,16 @@ public class EventHeapTest {
     public void keepsTheEarliestEventOnTopAcrossRemovals() {
         EventHeap heap = new EventHeap();
         long[] times = {50, 10, 40, 20, 30, 60};
-        H_2[] events = new H_2[times.length];
+        TimedEvent[] events = new TimedEvent[times.length];
         for (int i = 0; i < times.length; i++) {
-            events[i] = new H_2(times[i]);
+            events[i] = new TimedEvent(times[i]);
             heap.add(events[i]);
         }
         assertSame(events[1], heap.peek());
         // 20 sits in the middle with two children; the last event fills its slot and sifts down.
         heap.remove(events[3]);
-        assertNull(events[3].a());
-        assertEquals(-1, events[3].o);
+        assertNull(events[3].getHeap());
+        assertEquals(-1, events[3].index);
         heap.remove(events[3]);
         StringBuilder order = new StringBuilder();
         while (heap.peek() != null) {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import cache.ContentCache;
 import kotlin.collections.CollectionsKt;
-import com.google.android.gms.internal.cast.o_2;
+import ma.eur.player.AppServices;
 import app.session.DeviceIdProvider;
 import androidx.appcompat.app.AlertDialog;
 
@@ -60,7 +60,7 @@ public final class MainActionClickListener implements View.OnClickListener {
             case 3: {
                 int marker = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
-                DeviceIdProvider deviceStore = o_2.d;
+                DeviceIdProvider deviceStore = AppServices.deviceStore;
                 // The status line reads registered or trial depending on the device store.
                 if (deviceStore.isRegistered()) {
                     statusRes = R.string.server_status_registered;
@@ -78,7 +78,7 @@ public final class MainActionClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity);
                 builder.setTitle(R.string.activation_title);
                 // The format takes device id, status and playlist name in that order.
-                String message = mainActivity.getString(R.string.device_info_format, o_2.d.getDeviceId(), status, name);
+                String message = mainActivity.getString(R.string.device_info_format, AppServices.deviceStore.getDeviceId(), status, name);
                 builder.setMessage(message);
                 builder.setPositiveButton(R.string.ok, null).show();
                 return;
@@ -138,7 +138,7 @@ public final class MainActionClickListener implements View.OnClickListener {
             case 6: {
                 int marker = MainActivity.INIT_MARKER;
                 Toast.makeText(this.activity, R.string.clearing_cache, Toast.LENGTH_SHORT).show();
-                ContentCache contentCache = o_2.h_2;
+                ContentCache contentCache = AppServices.contentCache;
                 // The cache is emptied before refresh starts the reload.
                 contentCache.clear();
                 this.activity.viewModel.getValue().refresh();

@@ -1,13 +1,13 @@
 package app.player.loaders
 
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import app.state.Failure
 import app.state.Success
 
 class PlaylistsLoader(val viewModel: MainViewModel) {
 
     private suspend fun load() {
-        val result = o_2.e.fetchPlaylists()
+        val result = AppServices.repository.fetchPlaylists()
         // Either outcome replaces the stored state. A null error message falls back to fixed text.
         result.fold(
                 onSuccess = { playlists -> viewModel.store.value = Success(playlists) },

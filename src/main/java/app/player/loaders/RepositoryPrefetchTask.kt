@@ -1,10 +1,10 @@
 package app.player.loaders
 
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 
 class RepositoryPrefetchTask() {
     private suspend fun fetch() {
-            o_2.e.prefetch()
+            AppServices.repository.prefetch()
         }
     /**
      * Any exception from the prefetch reaches the caller uncaught.

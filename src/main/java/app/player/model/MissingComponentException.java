@@ -1,11 +1,11 @@
 package app.player.model;
 
-import app.model.c_2;
+import app.model.PlayerComponent;
 
 public final class MissingComponentException extends UnsupportedOperationException {
-    public final c_2 component;
+    public final PlayerComponent component;
 
-    public MissingComponentException(c_2 component) {
+    public MissingComponentException(PlayerComponent component) {
         this.component = component;
     }
 

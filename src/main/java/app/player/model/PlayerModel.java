@@ -2,11 +2,7 @@ package app.player.model;
 
 import java.util.Set;
 
-import app.browse.q_2;
-import app.model.c_2;
-
-import B2.b_2;
-import B2.f_2;
+import app.model.PlayerComponent;
 
 /**
  * Player model contract: readiness, loading and seeking flags, tracks, title, selection, listeners
@@ -19,17 +15,17 @@ public interface PlayerModel {
 
     boolean isSeeking();
 
-    c_2[] getTracks();
+    PlayerComponent[] getTracks();
 
     String getTitle();
     void setTitle(String title);
 
-    void applySelection(f_2 selection, Set selectedKeys);
+    void applySelection(TrackSelection selection, Set selectedKeys);
 
     Set getSelectedKeys();
 
-    void setCallback(q_2 callback);
-    void setListener(b_2 listener);
+    void setCallback(PlayerModelCallback callback);
+    void setListener(PlayerModelListener listener);
 
     int getState();
 

@@ -1,10 +1,10 @@
 package app.player.model;
 
-import app.model.a_2;
+import app.model.CallResult;
 
 /**
- * Receives one a_2 result per call to onResult.
+ * Receives one CallResult result per call to onResult.
  */
 public interface ResultCallback {
-    void onResult(a_2 result);
+    void onResult(CallResult result);
 }

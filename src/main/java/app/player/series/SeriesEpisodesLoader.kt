@@ -3,7 +3,7 @@ package app.player.series
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Toast
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import ma.eur.player.ui.series.SeriesDetailActivity
 import org.json.JSONObject
 import series.SeriesEntry
@@ -12,7 +12,7 @@ class SeriesEpisodesLoader(
     val activity: SeriesDetailActivity
 ) {
          private suspend fun load() {
-            val result = o_2.e.fetchSeriesEpisodes(activity.seriesId, activity.playlistId)
+            val result = AppServices.repository.fetchSeriesEpisodes(activity.seriesId, activity.playlistId)
             result.fold(
                 onSuccess = { rawJson ->
                     activity.binding.progressBar.visibility = View.GONE

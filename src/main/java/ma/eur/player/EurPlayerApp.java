@@ -2,8 +2,6 @@ package ma.eur.player;
 
 import android.app.Application;
 
-import com.google.android.gms.internal.cast.o_2;
-
 import java.io.File;
 
 import app.browse.LibraryStore;
@@ -12,7 +10,7 @@ import cache.ContentCache;
 import repository.ApiRepository;
 import state.SessionManager;
 
-/** Creates the app's shared objects and puts them in o_2. */
+/** Creates the app's shared objects and puts them in AppServices. */
 public final class EurPlayerApp extends Application {
   /** A system property that points the app at another API server than R.string.api_base_url. */
   public static final String API_URL_PROPERTY = "eurplayer.api.url";
@@ -21,11 +19,11 @@ public final class EurPlayerApp extends Application {
   public void onCreate() {
     super.onCreate();
     DeviceIdProvider store = new DeviceIdProvider(this);
-    o_2.d = store;
-    o_2.e = new ApiRepository(store, System.getProperty(API_URL_PROPERTY, getString(R.string.api_base_url)));
-    o_2.f = new LibraryStore(getSharedPreferences("library", MODE_PRIVATE));
-    o_2.h_2 = new ContentCache(new File(getFilesDir(), "content"), store.prefs);
-    o_2.i = false;
-    o_2.j = new SessionManager();
+    AppServices.deviceStore = store;
+    AppServices.repository = new ApiRepository(store, System.getProperty(API_URL_PROPERTY, getString(R.string.api_base_url)));
+    AppServices.library = new LibraryStore(getSharedPreferences("library", MODE_PRIVATE));
+    AppServices.contentCache = new ContentCache(new File(getFilesDir(), "content"), store.prefs);
+    AppServices.previewDisabled = false;
+    AppServices.sessionManager = new SessionManager();
   }
 }

@@ -1,6 +1,5 @@
 package ma.eur.player
 
-import com.google.android.gms.internal.cast.o_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -14,14 +13,14 @@ class AppStartTest {
     @Test
     fun appFillsTheHolderWithAStableMacLikeDeviceId() {
         assertTrue(RuntimeEnvironment.getApplication() is EurPlayerApp)
-        listOf(o_2.d, o_2.e, o_2.f, o_2.h_2, o_2.j).forEach { assertNotNull(it) }
-        assertTrue(o_2.e.store === o_2.d)
+        listOf(AppServices.deviceStore, AppServices.repository, AppServices.library, AppServices.contentCache, AppServices.sessionManager).forEach { assertNotNull(it) }
+        assertTrue(AppServices.repository.store === AppServices.deviceStore)
 
-        val mac = o_2.d.getDeviceMac()
+        val mac = AppServices.deviceStore.getDeviceMac()
         assertTrue(mac, mac.matches(Regex("([0-9A-F]{2}:){5}[0-9A-F]{2}")))
         // Unicast and locally administered.
         assertEquals(2, mac.substring(0, 2).toInt(16) and 3)
-        assertEquals(mac, o_2.d.getDeviceMac())
-        assertEquals(mac, o_2.d.prefs.getString("device_mac", null))
+        assertEquals(mac, AppServices.deviceStore.getDeviceMac())
+        assertEquals(mac, AppServices.deviceStore.prefs.getString("device_mac", null))
     }
 }

@@ -1,7 +1,6 @@
 package ma.eur.player
 
 import android.os.Looper
-import com.google.android.gms.internal.cast.o_2
 import org.robolectric.Shadows.shadowOf
 import server.ServerStandIn
 import java.time.Duration
@@ -26,7 +25,7 @@ object TestServer {
     /** Makes the created app's device the given one. */
     @JvmStatic
     fun useDevice(mac: String) {
-        o_2.d.prefs.edit().putString("device_mac", mac).commit()
+        AppServices.deviceStore.prefs.edit().putString("device_mac", mac).commit()
     }
 
     /** Runs the main looper until [done] holds (the app's requests to the stand-in run on other threads). */

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
-import com.google.android.gms.internal.cast.o_2;
+import ma.eur.player.AppServices;
 import com.google.android.material.button.MaterialButton;
 
 import coroutines.Launcher;
@@ -67,7 +67,7 @@ public final class ActivationActivity extends AppCompatActivity {
         // Checked before inflating, so an activated device never builds this layout or sees the
         // policy dialog. finish() removes this screen, so Back from MainActivity does not come
         // back here.
-        DeviceIdProvider deviceStore = o_2.d;
+        DeviceIdProvider deviceStore = AppServices.deviceStore;
         if (deviceStore.hasDeviceKey()) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
@@ -121,11 +121,11 @@ public final class ActivationActivity extends AppCompatActivity {
 
                                         // Forces the view model to be created.
                                         this.viewModel.getValue();
-                                        String macAddress = o_2.d.getDeviceMac();
+                                        String macAddress = AppServices.deviceStore.getDeviceMac();
 
                                         ((TextView) this.binding.deviceIdText).setText(macAddress);
 
-                                        DeviceIdProvider deviceStoreForPolicy = o_2.d;
+                                        DeviceIdProvider deviceStoreForPolicy = AppServices.deviceStore;
                                         // A missing preference reads as false, so a fresh install
                                         // always gets the dialog.
                                         boolean accepted = deviceStoreForPolicy.prefs.getBoolean("accepted_policy", false);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.mediarouter.app.b_2;
+import app.listeners.BackClickListener;
 
 import app.browse.BrowseFragment;
 import app.databinding.ActivityContentBinding;
@@ -61,7 +61,7 @@ public final class ContentActivity extends AppCompatActivity {
                 bindingObj.toolbar.setTitle(title);
                 
                 ActivityContentBinding bindingObj2 = this.binding;
-                bindingObj2.toolbar.setNavigationOnClickListener(new b_2(this, 10));
+                bindingObj2.toolbar.setNavigationOnClickListener(new BackClickListener(this, 10));
 
                 String m3uStartMode = getIntent().getStringExtra("mode");
                 if (m3uStartMode == null) {

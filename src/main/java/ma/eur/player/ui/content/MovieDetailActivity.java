@@ -21,7 +21,7 @@ import coil.request.ImageRequest;
 
 import kotlin.collections.CollectionsKt;
 
-import com.google.android.gms.internal.cast.o_2;
+import ma.eur.player.AppServices;
 import com.google.android.material.button.MaterialButton;
 
 import coroutines.Launcher;
@@ -40,6 +40,7 @@ import util.SystemUi;
 import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.app.AppCompatActivity;
 import ma.eur.player.R;
+import app.listeners.BackClickListener;
 
 /**
  * Detail screen for one ContentItem, handed over through the static pendingItem and
@@ -212,7 +213,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
 
                                                 this.binding.plotText.setText(!StringsKt.isBlank(finalPlot) ? finalPlot : getString(R.string.loading));
 
-                                                this.binding.backButton.setOnClickListener(new androidx.mediarouter.app.b_2(this, 11));
+                                                this.binding.backButton.setOnClickListener(new BackClickListener(this, 11));
                                                 this.binding.favoriteIcon.setOnClickListener(new MovieDetailClickListener(item, this));
                                                 // Both action buttons share one listener class, told
                                                 // apart by the 1 and 2 arguments.
@@ -261,8 +262,8 @@ public static Object pendingList = CollectionsKt.emptyList();
  * otherwise. Must run after the binding is set.
  */
 public final void updateFavoriteIcon(ContentItem item) {
-    LibraryStore library = o_2.f;
-    boolean isFavorite = library.B(item.getKind(), item.getId());
+    LibraryStore library = AppServices.library;
+    boolean isFavorite = library.isFavorite(item.getKind(), item.getId());
     
     ImageView favoriteIcon = this.binding.favoriteIcon;
     int imageResource = isFavorite ? R.drawable.ic_star : R.drawable.ic_star_outline;

@@ -12,7 +12,6 @@ import kotlin.Result.Failure;
 
 import kotlin.collections.CollectionsKt;
 
-
 import kotlin.jvm.internal.Reflection;
 
 import android.app.UiModeManager;
@@ -33,7 +32,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.google.android.gms.internal.cast.o_2;
+import ma.eur.player.AppServices;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
@@ -148,7 +147,7 @@ public final class MainActivity extends AppCompatActivity {
         setContentView(root);
         SystemUi.hideSystemBars(this);
         // Resolve the device type unless it is overridden in the settings
-        SharedPreferences prefs = o_2.d.prefs;
+        SharedPreferences prefs = AppServices.deviceStore.prefs;
         String deviceType = prefs.getString("device_type_override", "auto");
         if(deviceType == null) deviceType = "auto";
         final MainActivity main = MainActivity.this;
@@ -214,7 +213,7 @@ public final class MainActivity extends AppCompatActivity {
         // The first kind with no in-memory entry starts one loader for the whole list and returns.
         // Readiness is set only if every kind is skipped.
         for(Pair<String, Integer> pair : pairs) {
-            ContentCache cache = o_2.h_2;
+            ContentCache cache = AppServices.contentCache;
             long id = playlist.getId();
             String kind = pair.getFirst();
             if(((ConcurrentHashMap) cache.entries).containsKey(ContentCache.key(id, kind))) continue;
@@ -239,7 +238,7 @@ public final class MainActivity extends AppCompatActivity {
 
     /** Shows a state of the playlists request (MultiTargetCallback renders the main screen). */
     public final void renderState(Object state) {
-        new MultiTargetCallback(this, 1).d(state);
+        new MultiTargetCallback(this, 1).render(state);
     }
 
     public final void updateInfo() {
@@ -270,7 +269,7 @@ public final class MainActivity extends AppCompatActivity {
         binding.infoText.setText(displayExpiry != null && !StringsKt.isBlank(displayExpiry)
                 ? getString(R.string.main_info_playlist, activeName) + "\n" + getString(R.string.main_info_expires, displayExpiry)
                 : getString(R.string.main_info_playlist, activeName));
-        boolean hasKey = o_2.d.hasDeviceKey();
+        boolean hasKey = AppServices.deviceStore.hasDeviceKey();
         binding.statusText.setText(hasKey
                 ? "●  " + getString(R.string.main_status_done) + "  ·  " + activeName
                 : getString(R.string.main_status_no_key)    + "  ·  " + activeName);
@@ -390,7 +389,7 @@ public final class MainActivity extends AppCompatActivity {
         super.onResume();
         Object disconnected;
         try {
-            SessionManager sessionManager = o_2.j;
+            SessionManager sessionManager = AppServices.sessionManager;
             disconnected = !sessionManager.connected;
         } catch(Throwable throwable) {
             disconnected = ResultKt.createFailure(throwable);

@@ -22,7 +22,7 @@ import app.player.ui.PlaylistEntry;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastState;
-import com.google.android.gms.internal.cast.o_2;
+import ma.eur.player.AppServices;
 
 import databinding.PlayerBinding;
 
@@ -178,7 +178,7 @@ public final class PlayerActivity extends AppCompatActivity {
         binding.lockButton.setOnClickListener(new PlayerControlClickListener(this, 4));
 
         // The saved mode is applied, and the cycle goes on from its place.
-        int savedMode = o_2.d.prefs.getInt(RESIZE_PREF, RESIZE_MODES[0]);
+        int savedMode = AppServices.deviceStore.prefs.getInt(RESIZE_PREF, RESIZE_MODES[0]);
         Ref.IntRef modeIndex = new Ref.IntRef();
         for (int i = 0; i < RESIZE_MODES.length; i++) {
             if (RESIZE_MODES[i] == savedMode) {

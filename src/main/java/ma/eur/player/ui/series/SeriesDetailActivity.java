@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.mediarouter.app.b_2;
+import app.listeners.BackClickListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,7 +97,7 @@ public final class SeriesDetailActivity extends AppCompatActivity {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((MaterialToolbar) navBinding.fourth).setNavigationOnClickListener(new b_2(this, 12));
+                  ((MaterialToolbar) navBinding.fourth).setNavigationOnClickListener(new BackClickListener(this, 12));
                   this.adapter = new SeriesAdapter(new ActivityCallback(this, 1));
                   ContentCache layoutBinding = this.binding;
                   if (layoutBinding == null) {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.MapsKt;
 
-import com.google.android.gms.internal.cast.o_2;
+import ma.eur.player.AppServices;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
@@ -109,7 +109,7 @@ public final class SettingsActivity extends AppCompatActivity {
                                                 // The device store must already be set before this
                                                 // screen is created. Every read of it below fails
                                                 // with an exception if it is still unset.
-                                                DeviceIdProvider idStore = o_2.d;
+                                                DeviceIdProvider idStore = AppServices.deviceStore;
                                                 if (idStore == null) {
                                                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                                    throw null;
@@ -122,7 +122,7 @@ public final class SettingsActivity extends AppCompatActivity {
                                                    throw null;
                                                 }
                                                 copyBinding.copyButton.setOnClickListener(new SettingsClickListener(this, 0));
-                                                DeviceIdProvider expiryStore = o_2.d;
+                                                DeviceIdProvider expiryStore = AppServices.deviceStore;
                                                 if (expiryStore == null) {
                                                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                                    throw null;
@@ -152,7 +152,7 @@ public final class SettingsActivity extends AppCompatActivity {
                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                    throw null;
                                                 }
-                                                DeviceIdProvider versionStore = o_2.d;
+                                                DeviceIdProvider versionStore = AppServices.deviceStore;
                                                 if (versionStore == null) {
                                                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                                    throw null;
@@ -161,7 +161,7 @@ public final class SettingsActivity extends AppCompatActivity {
                                                 // with the device id. The device id is shown again
                                                 // in the details line appended after it.
                                                 String versionLine = getString(R.string.settings_version_info, "9.4.0", versionStore.getDeviceId());
-                                                DeviceIdProvider detailsStore = o_2.d;
+                                                DeviceIdProvider detailsStore = AppServices.deviceStore;
                                                 if (detailsStore == null) {
                                                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                                    throw null;
@@ -199,7 +199,7 @@ public final class SettingsActivity extends AppCompatActivity {
                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                    throw null;
                                                 }
-                                                DeviceIdProvider storageStore = o_2.d;
+                                                DeviceIdProvider storageStore = AppServices.deviceStore;
                                                 if (storageStore == null) {
                                                    Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
                                                    throw null;
@@ -277,7 +277,7 @@ public final class SettingsActivity extends AppCompatActivity {
 
    // Highlights the button whose key matches the stored device type override.
    public static final void highlightSelectedDeviceType(LinkedHashMap buttons, SettingsActivity activity) {
-      DeviceIdProvider deviceStore = o_2.d;
+      DeviceIdProvider deviceStore = AppServices.deviceStore;
       if (deviceStore == null) {
          Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
          throw null;

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import ma.eur.player.R
 import ma.eur.player.TestServer
 import ma.eur.player.ui.main.MainActivity
@@ -44,7 +44,7 @@ class ActivationActivityTest {
 
     @Test
     fun aStoredDeviceKeyGoesOnToTheDashboard() {
-        o_2.d.prefs.edit().putString("device_key", "key-of-this-test").commit()
+        AppServices.deviceStore.prefs.edit().putString("device_key", "key-of-this-test").commit()
         val activity = launch()
         assertTrue(activity.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -53,7 +53,7 @@ class ActivationActivityTest {
     @Test
     fun showsTheMacAndTheServersRefusalOfTheActivation() {
         val activity = launch()
-        assertEquals(o_2.d.getDeviceMac(), activity.findViewById<TextView>(R.id.macText).text.toString())
+        assertEquals(AppServices.deviceStore.getDeviceMac(), activity.findViewById<TextView>(R.id.macText).text.toString())
         val status = activity.findViewById<TextView>(R.id.infoText)
         TestServer.waitFor { status.text.toString() == "Device not activated." }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progressBar).visibility)
@@ -63,7 +63,7 @@ class ActivationActivityTest {
         assertEquals(activity.getString(R.string.activation_in_progress), status.text.toString())
         TestServer.waitFor { status.text.toString() == "Device not activated." }
         assertFalse(activity.isFinishing)
-        assertFalse(o_2.d.hasDeviceKey())
+        assertFalse(AppServices.deviceStore.hasDeviceKey())
     }
 
     @Test
@@ -73,7 +73,7 @@ class ActivationActivityTest {
         assertFalse(shadowOf(policy).isCancelable)
         policy.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(o_2.d.prefs.getBoolean("accepted_policy", false))
+        assertTrue(AppServices.deviceStore.prefs.getBoolean("accepted_policy", false))
 
         ShadowDialog.reset()
         launch()
@@ -85,7 +85,7 @@ class ActivationActivityTest {
         val activity = launch()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(o_2.d.prefs.getBoolean("accepted_policy", false))
+        assertTrue(AppServices.deviceStore.prefs.getBoolean("accepted_policy", false))
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals("https://app.example/privacy", page.dataString)
@@ -95,7 +95,7 @@ class ActivationActivityTest {
     fun copyMacCopyWebsiteAndUploadPage() {
         val activity = launch()
         activity.click(R.id.copyMacButton)
-        assertEquals(o_2.d.getDeviceMac(), clip(activity))
+        assertEquals(AppServices.deviceStore.getDeviceMac(), clip(activity))
         assertEquals(activity.getString(R.string.copied_mac), ShadowToast.getTextOfLatestToast())
 
         activity.click(R.id.websiteLink)

@@ -2,7 +2,7 @@ package ma.eur.player.ui.content
 
 import android.content.Intent
 import android.widget.ImageView
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import ma.eur.player.R
 import ma.eur.player.TestServer
 import ma.eur.player.data.model.ContentItem
@@ -83,7 +83,7 @@ class MovieDetailScreenTest {
     fun theFavouriteTogglesWithItsIcon() {
         val a = open(harbor4k)
         a.binding.favoriteIcon.performClick()
-        assertTrue(o_2.f.B("movie", "201"))
+        assertTrue(AppServices.library.isFavorite("movie", "201"))
         assertEquals(R.drawable.ic_star, shadowOf((a.binding.favoriteIcon as ImageView).drawable).createdFromResId)
     }
 
@@ -92,7 +92,7 @@ class MovieDetailScreenTest {
         val a = open(harbor4k, listOf(harbor4k, harbor))
         a.binding.primaryActionButton.performClick()
         assertEquals(PlayerActivity::class.java.name, started(a)!!.component!!.className)
-        assertEquals("http://127.0.0.1/h4k.wav", o_2.f.n_3.getString("last_movie_url", null))
+        assertEquals("http://127.0.0.1/h4k.wav", AppServices.library.prefs.getString("last_movie_url", null))
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import cache.ContentCache
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import app.state.Loading
 import ma.eur.player.R
 import ma.eur.player.TestServer
@@ -54,19 +54,19 @@ class MainActivityTest {
         assertTrue(activity.text(R.id.infoText).startsWith("Device 02:AB:CD:EF:01:23 · expires 2031-12-31"))
         assertTrue(activity.text(R.id.expiryText).startsWith("Expiry: 2031-12-31  ·  "))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingPanel).visibility)
-        listOf("live", "movie", "series").forEach { assertTrue(o_2.h_2.entries.containsKey(ContentCache.key(1, it))) }
+        listOf("live", "movie", "series").forEach { assertTrue(AppServices.contentCache.entries.containsKey(ContentCache.key(1, it))) }
         activity.renderState(Loading)
         assertEquals(activity.getString(R.string.loading), activity.text(R.id.statusText))
     }
 
     @Test
     fun aStaleCacheFileIsFetchedAgainAndAFreshOneKept() {
-        listOf("live", "movie").forEach { o_2.h_2.put(1, it, listOf(ContentItem(id = "9", name = "Old", kind = it))) }
-        o_2.h_2.fileFor(1, "live").setLastModified(0)
-        o_2.h_2.entries.clear()
+        listOf("live", "movie").forEach { AppServices.contentCache.put(1, it, listOf(ContentItem(id = "9", name = "Old", kind = it))) }
+        AppServices.contentCache.fileFor(1, "live").setLastModified(0)
+        AppServices.contentCache.entries.clear()
         loaded()
-        assertFalse(o_2.h_2.entries[ContentCache.key(1, "live")]!!.any { it.name == "Old" })
-        assertEquals(listOf("Old"), o_2.h_2.entries[ContentCache.key(1, "movie")]!!.map { it.name })
+        assertFalse(AppServices.contentCache.entries[ContentCache.key(1, "live")]!!.any { it.name == "Old" })
+        assertEquals(listOf("Old"), AppServices.contentCache.entries[ContentCache.key(1, "movie")]!!.map { it.name })
     }
 
     @Test
@@ -143,7 +143,7 @@ class MainActivityTest {
 
         activity.click(R.id.clearCacheCard)
         assertEquals(activity.getString(R.string.clearing_cache), ShadowToast.getTextOfLatestToast())
-        assertFalse(activity.contentReady && o_2.h_2.entries.isNotEmpty() && !o_2.h_2.fileFor(1, "live").exists())
+        assertFalse(activity.contentReady && AppServices.contentCache.entries.isNotEmpty() && !AppServices.contentCache.fileFor(1, "live").exists())
         TestServer.waitFor { activity.contentReady }
 
         activity.click(R.id.exitCard)
@@ -154,11 +154,11 @@ class MainActivityTest {
 
     @Test
     fun resumingWithoutACastSessionWarns() {
-        o_2.j.connected = true
+        AppServices.sessionManager.connected = true
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val warning = controller.get().getString(R.string.main_cast_disconnect_warning)
         assertFalse(ShadowToast.showedToast(warning))
-        o_2.j.connected = false
+        AppServices.sessionManager.connected = false
         controller.pause().resume()
         assertTrue(ShadowToast.showedToast(warning))
     }

@@ -12,7 +12,7 @@ import app.player.ui.PlayerEventListener
 import app.player.ui.PlaylistEntry
 import app.session.SessionPollJob
 import com.google.android.gms.cast.framework.CastContext
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -256,13 +256,13 @@ class PlayerActivityTest {
 
     @Test
     fun resizeCyclesThreeModesFromTheSavedOneAndSavesEach() {
-        o_2.d.prefs.edit().putInt("player_resize_v2", AspectRatioFrameLayout.RESIZE_MODE_ZOOM).commit()
+        AppServices.deviceStore.prefs.edit().putInt("player_resize_v2", AspectRatioFrameLayout.RESIZE_MODE_ZOOM).commit()
         val a = launch { PlayerActivity.open(it, "$base/a.ts", "A", null) }
         val view = a.binding.playerView
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_ZOOM, view.resizeMode)
         val seen = (1..3).map {
             a.binding.resizeButton.performClick()
-            assertEquals(view.resizeMode, o_2.d.prefs.getInt("player_resize_v2", -1))
+            assertEquals(view.resizeMode, AppServices.deviceStore.prefs.getInt("player_resize_v2", -1))
             view.resizeMode
         }
         assertEquals(listOf(AspectRatioFrameLayout.RESIZE_MODE_FIT, AspectRatioFrameLayout.RESIZE_MODE_FILL, AspectRatioFrameLayout.RESIZE_MODE_ZOOM), seen)
@@ -279,8 +279,8 @@ class PlayerActivityTest {
     fun castOptionsComeFromTheProviderTheManifestNamesAndNoSessionIsConnected() {
         val context = RuntimeEnvironment.getApplication()
         assertEquals("CC1AD845", CastContext.getSharedInstance(context).castOptions.receiverApplicationId)
-        o_2.j.connected = true
-        runBlocking { SessionPollJob(o_2.j).run() }
-        assertFalse(o_2.j.connected)
+        AppServices.sessionManager.connected = true
+        runBlocking { SessionPollJob(AppServices.sessionManager).run() }
+        assertFalse(AppServices.sessionManager.connected)
     }
 }

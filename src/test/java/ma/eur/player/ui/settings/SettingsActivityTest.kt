@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.google.android.gms.internal.cast.o_2
+import ma.eur.player.AppServices
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 import ma.eur.player.R
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
-    private val mac get() = o_2.d.getDeviceId()
+    private val mac get() = AppServices.deviceStore.getDeviceId()
 
     private fun start() = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
 
@@ -62,7 +62,7 @@ class SettingsActivityTest {
         assertEquals("", start().text(R.id.subscriptionText))
         assertTrue(start().text(R.id.versionText).endsWith("subscription: never"))
 
-        o_2.d.prefs.edit().putString("app_expiry", "2027-01-02T03:04:05Z").commit()
+        AppServices.deviceStore.prefs.edit().putString("app_expiry", "2027-01-02T03:04:05Z").commit()
         val activity = start()
         assertEquals("Subscription until 2027-01-02 03:04", activity.text(R.id.subscriptionText))
         assertEquals(
@@ -73,14 +73,14 @@ class SettingsActivityTest {
 
     @Test
     fun turningLocalStorageOffClearsTheCache() {
-        o_2.h_2.put(1, "live", listOf(ContentItem(id = "1", name = "News", kind = "live")))
+        AppServices.contentCache.put(1, "live", listOf(ContentItem(id = "1", name = "News", kind = "live")))
         val switch = start().findViewById<SwitchMaterial>(R.id.localStorageSwitch)
         assertTrue(switch.isChecked)
         switch.performClick()
-        assertFalse(o_2.d.prefs.getBoolean("allow_local_storage", true))
-        assertNull(o_2.h_2.load(1, "live"))
+        assertFalse(AppServices.deviceStore.prefs.getBoolean("allow_local_storage", true))
+        assertNull(AppServices.contentCache.load(1, "live"))
         switch.performClick()
-        assertTrue(o_2.d.prefs.getBoolean("allow_local_storage", false))
+        assertTrue(AppServices.deviceStore.prefs.getBoolean("allow_local_storage", false))
     }
 
     @Test
@@ -91,7 +91,7 @@ class SettingsActivityTest {
         val tv = activity.findViewById<MaterialButton>(R.id.deviceTvButton)
         assertEquals(selected, auto.currentTextColor)
         activity.click(R.id.deviceTvButton)
-        assertEquals("tv", o_2.d.prefs.getString("device_type_override", null))
+        assertEquals("tv", AppServices.deviceStore.prefs.getString("device_type_override", null))
         assertEquals(selected, tv.currentTextColor)
         assertEquals(activity.getColor(R.color.colorTextSecondary), auto.currentTextColor)
     }
@@ -114,12 +114,12 @@ class SettingsActivityTest {
         val pin = findEditText(dialog())
         pin.setText(" 12 ")
         dialog().confirm()
-        assertNull(o_2.d.prefs.getString("adult_pin", null))
+        assertNull(AppServices.deviceStore.prefs.getString("adult_pin", null))
 
         activity.click(R.id.accountButton)
         findEditText(dialog()).setText("1234")
         dialog().confirm()
-        assertEquals("1234", o_2.d.prefs.getString("adult_pin", null))
+        assertEquals("1234", AppServices.deviceStore.prefs.getString("adult_pin", null))
         assertEquals(activity.getString(R.string.pin_saved), ShadowToast.getTextOfLatestToast())
     }
 
@@ -131,11 +131,11 @@ class SettingsActivityTest {
 
     @Test
     fun refreshClearsTheCacheAndReloadsTheDashboard() {
-        o_2.h_2.put(1, "live", listOf(ContentItem(id = "1", name = "News", kind = "live")))
+        AppServices.contentCache.put(1, "live", listOf(ContentItem(id = "1", name = "News", kind = "live")))
         val activity = start()
         activity.click(R.id.refreshButton)
         assertEquals(activity.getString(R.string.clearing_cache), ShadowToast.getTextOfLatestToast())
-        assertNull(o_2.h_2.load(1, "live"))
+        assertNull(AppServices.contentCache.load(1, "live"))
         val main = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertTrue(main.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)

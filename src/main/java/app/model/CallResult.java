@@ -3,5 +3,5 @@ package app.model;
 /**
  * A result handed to ResultCallback.
  */
-public interface a_2 {
+public interface CallResult {
 }

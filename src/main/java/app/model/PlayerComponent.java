@@ -3,5 +3,5 @@ package app.model;
 /**
  * A component a player model may lack; MissingComponentException names it.
  */
-public class c_2 {
+public class PlayerComponent {
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.cast;
+package ma.eur.player;
 
 import app.browse.LibraryStore;
 import app.session.DeviceIdProvider;
@@ -6,28 +6,25 @@ import cache.ContentCache;
 import repository.ApiRepository;
 import state.SessionManager;
 
-/**
- * The app's own holder of its shared objects (not part of Cast, despite the package). EurPlayerApp
- * fills it when the process starts.
- */
-public final class o_2 {
+/** The app's shared objects. EurPlayerApp fills it when the process starts. */
+public final class AppServices {
   /** The device id and the app's preferences. */
-  public static DeviceIdProvider d;
+  public static DeviceIdProvider deviceStore;
 
   /** The provider's API. */
-  public static ApiRepository e;
+  public static ApiRepository repository;
 
   /** Favourites, recently watched and the browse screen's saved positions. */
-  public static LibraryStore f;
+  public static LibraryStore library;
 
   /** Content lists per playlist and kind. */
-  public static ContentCache h_2;
+  public static ContentCache contentCache;
 
   /** When true, the browse screen shows no inline live preview. */
-  public static boolean i;
+  public static boolean previewDisabled;
 
   /** The cast session state. */
-  public static SessionManager j;
+  public static SessionManager sessionManager;
 
-  private o_2() {}
+  private AppServices() {}
 }

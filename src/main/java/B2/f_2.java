@@ -1,7 +1,0 @@
-package B2;
-
-/**
- * Selection applied to a PlayerModel.
- */
-public interface f_2 {
-}

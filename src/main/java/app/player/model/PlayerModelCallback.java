@@ -1,0 +1,7 @@
+package app.player.model;
+
+/**
+ * Callback set on a PlayerModel.
+ */
+public interface PlayerModelCallback {
+}

@@ -1,0 +1,7 @@
+package app.player.model;
+
+/**
+ * Listener set on a PlayerModel.
+ */
+public interface PlayerModelListener {
+}

@@ -1,0 +1,7 @@
+package app.player.model;
+
+/**
+ * Selection applied to a PlayerModel.
+ */
+public interface TrackSelection {
+}
