@@ -1,5 +1,7 @@
 package codec;
 
+import androidx.media3.decoder.DecoderOutputBuffer;
+
 /**
  * A decoder fed through input buffers and drained through output buffers.
  */
@@ -12,7 +14,7 @@ public interface Decoder {
     /**
      * The next decoded output, or null when none is ready.
      */
-    OutputBuffer dequeueOutputBuffer();
+    DecoderOutputBuffer dequeueOutputBuffer();
 
     void flush();
 

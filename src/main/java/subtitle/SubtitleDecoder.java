@@ -1,6 +1,7 @@
 package subtitle;
 
 import codec.Decoder;
+import androidx.media3.extractor.text.SubtitleInputBuffer;
 
 /**
  * A decoder of subtitle samples.

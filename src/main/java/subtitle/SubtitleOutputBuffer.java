@@ -1,14 +1,13 @@
 package subtitle;
-
-import codec.OutputBuffer;
 import androidx.media3.extractor.text.Subtitle;
 
 import app.decoder.AsyncDecoder;
+import androidx.media3.decoder.DecoderOutputBuffer;
 
 /**
  * A decoded subtitle. Its cue times count from subsampleOffsetUs.
  */
-public final class SubtitleOutputBuffer extends OutputBuffer {
+public final class SubtitleOutputBuffer extends DecoderOutputBuffer {
     public final AsyncDecoder decoder;
     public Subtitle subtitle;
     public long subsampleOffsetUs;

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import app.databinding.FragmentBrowseBinding;
-import app.player.PlayerLauncher;
+import ma.eur.player.ui.player.PlayerActivity;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -50,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             Toast.makeText(fragment.requireContext(), R.string.no_trailer, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        PlayerLauncher.play(fragment.requireContext(), yt, it.getName() + " trailer", null);
+                        PlayerActivity.open(fragment.requireContext(), yt, it.getName() + " trailer", null);
                     }
                     return;
             }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.player.PlayerLauncher;
+import ma.eur.player.ui.player.PlayerActivity;
 import app.player.ui.PlaylistEntry;
 import app.series.SeriesLauncher;
 import kotlin.Unit;
@@ -108,13 +108,13 @@ public final class ItemActionTask implements Function0<Unit> {
                             i_1 = i_1 + 1;
                         }
                         if (idx >= 0) startIdx = idx;
-                        PlayerLauncher.playList(fragment.requireContext(), playlist, startIdx);
+                        PlayerActivity.openPlaylist(fragment.requireContext(), playlist, startIdx);
                     } else {
                         // With zero or one match, only the item's own url plays, even when the
                         // single match is a different item.
                         Context context = fragment.requireContext();
                         String playUrl = item.getUrl(); Intrinsics.checkNotNull(playUrl);
-                        PlayerLauncher.play(context, playUrl, item.getName(), item.getUrlAlt());
+                        PlayerActivity.open(context, playUrl, item.getName(), item.getUrlAlt());
                     }
                     return Unit.INSTANCE;
             }

@@ -18,7 +18,6 @@ import ma.eur.player.ui.player.PlayerActivity;
 
 import app.player.ui.PlaylistEntry;
 
-import player.PlayerLauncher;
 import kotlin.text.StringsKt;
 import ma.eur.player.R;
 import ma.eur.player.AppServices;
@@ -87,11 +86,11 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                             iIndexOf = 0;
                         }
                         Object obj = PlayerActivity.defaultQueue;
-                        PlayerLauncher.openPlaylist(movieDetailActivity, entries, iIndexOf);
+                        PlayerActivity.openPlaylist(movieDetailActivity, entries, iIndexOf);
                         return;
                     }
                     Object obj2 = PlayerActivity.defaultQueue;
-                    PlayerLauncher.open(movieDetailActivity, url, contentItem.getName(), contentItem.getUrlAlt());
+                    PlayerActivity.open(movieDetailActivity, url, contentItem.getName(), contentItem.getUrlAlt());
                 }
                 return;
             }
@@ -110,7 +109,7 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                     Toast.makeText(movieDetailActivity, R.string.no_trailer, Toast.LENGTH_SHORT).show();
                 } else {
                     Object obj3 = PlayerActivity.defaultQueue;
-                    PlayerLauncher.open(movieDetailActivity, strGroup, contentItem.getName() + " trailer", null);
+                    PlayerActivity.open(movieDetailActivity, strGroup, contentItem.getName() + " trailer", null);
                 }
                 return;
             }

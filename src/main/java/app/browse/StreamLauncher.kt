@@ -20,7 +20,7 @@ class StreamLauncher(
         val result = AppServices.repository.resolveStream(item.id, streamId!!, index, playlistId)
         result.onSuccess { stream ->
             BrowseFragment.library().addRecent(kind, item.id)
-            PlayerActivity.start(requireContext(), stream.url, item.name, stream.alt)
+            PlayerActivity.open(requireContext(), stream.url, item.name, stream.alt)
         }
         if (result.isFailure) {
             Toast.makeText(requireContext(), R.string.stream_load_failed, Toast.LENGTH_SHORT).show()

@@ -7,8 +7,6 @@ import androidx.media3.extractor.text.SubtitleParser;
 
 import codec.Decoder;
 import codec.DecoderThread;
-import codec.InputBuffer;
-import codec.OutputBuffer;
 
 import image.BitmapDecoder;
 
@@ -16,10 +14,13 @@ import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 
 import subtitle.SubtitleDecoder;
-import subtitle.SubtitleInputBuffer;
 import subtitle.SubtitleOutputBuffer;
 
 import androidx.media3.common.util.Assertions;
+import androidx.media3.decoder.DecoderInputBuffer;
+import androidx.media3.decoder.DecoderOutputBuffer;
+import androidx.media3.extractor.text.SubtitleInputBuffer;
+import androidx.media3.common.C;
 
 /**
  * Decodes on its own thread. The caller takes a free input, fills it and queues it. The thread
@@ -28,12 +29,12 @@ import androidx.media3.common.util.Assertions;
  * availableOutputCount.
  */
 public final class AsyncDecoder implements SubtitleDecoder, Decoder {
-    public InputBuffer currentInput;
+    public DecoderInputBuffer currentInput;
     public final ArrayDeque inputQueue;
     public final DecoderThread decodeThread;
-    public final InputBuffer[] inputBuffers;
+    public final DecoderInputBuffer[] inputBuffers;
     public int mode;
-    public final OutputBuffer[] outputBuffers;
+    public final DecoderOutputBuffer[] outputBuffers;
     public final ArrayDeque outputQueue;
     public DecoderException pendingException;
     public boolean released;
@@ -49,7 +50,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
     public boolean flushing = false;
 
     // mode 0 decodes images, any other mode decodes subtitles
-    private AsyncDecoder(int mode, InputBuffer[] inputBufferArr, OutputBuffer[] outputBufferArr) {
+    private AsyncDecoder(int mode, DecoderInputBuffer[] inputBufferArr, DecoderOutputBuffer[] outputBufferArr) {
         this.mode = mode;
         this.inputQueue = new ArrayDeque();
         this.outputQueue = new ArrayDeque();
@@ -57,13 +58,13 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
         this.availableInputCount = inputBufferArr.length;
         // The caller's arrays are overwritten here, so their lengths alone fix the pool sizes.
         for (int i = 0; i < this.availableInputCount; i++) {
-            InputBuffer inputBuffer;
+            DecoderInputBuffer inputBuffer;
             switch (this.mode) {
                 case 0:
-                    inputBuffer = new InputBuffer(1);
+                    inputBuffer = new DecoderInputBuffer(1);
                     break;
                 default:
-                    inputBuffer = new SubtitleInputBuffer(1);
+                    inputBuffer = new SubtitleInputBuffer();
                     break;
             }
             this.inputBuffers[i] = inputBuffer;
@@ -71,7 +72,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
         this.outputBuffers = outputBufferArr;
         this.availableOutputCount = outputBufferArr.length;
         for (int i2 = 0; i2 < this.availableOutputCount; i2++) {
-            OutputBuffer outputBuffer;
+            DecoderOutputBuffer outputBuffer;
             switch (this.mode) {
                 case 0:
                     outputBuffer = new ImageOutputBuffer(this);
@@ -89,13 +90,13 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
         thread.start();
     }
 
-    public AsyncDecoder(InputBuffer[] inputBufferArr, OutputBuffer[] outputBufferArr) {
+    public AsyncDecoder(DecoderInputBuffer[] inputBufferArr, DecoderOutputBuffer[] outputBufferArr) {
         this(0, inputBufferArr, outputBufferArr);
     }
 
     public AsyncDecoder(BitmapDecoder imageDecoder) {
         // Image mode has one input and one output, so frames decode strictly one at a time.
-        this(0, new InputBuffer[1], new ImageOutputBuffer[1]);
+        this(0, new DecoderInputBuffer[1], new ImageOutputBuffer[1]);
         this.nativeDecoder = imageDecoder;
     }
 
@@ -103,15 +104,15 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
         // Subtitle mode has two of each, and every input is preallocated to 1024 bytes.
         this(1, new SubtitleInputBuffer[2], new SubtitleOutputBuffer[2]);
         Assertions.checkState(this.availableInputCount == this.inputBuffers.length);
-        for (InputBuffer inputBuffer : this.inputBuffers) {
-            inputBuffer.ensureCapacity(1024);
+        for (DecoderInputBuffer inputBuffer : this.inputBuffers) {
+            inputBuffer.ensureSpaceForWrite(1024);
         }
         this.nativeDecoder = parser;
     }
 
     @Override
     public final Object dequeueInputBuffer() {
-        InputBuffer input;
+        DecoderInputBuffer input;
         synchronized (this.lock) {
             // An error stored by the decode thread is rethrown on the caller's next dequeue or
             // queue.
@@ -126,7 +127,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             if (count == 0) {
                 input = null;
             } else {
-                InputBuffer[] buffers = this.inputBuffers;
+                DecoderInputBuffer[] buffers = this.inputBuffers;
                 int index = count - 1;
                 this.availableInputCount = index;
                 input = buffers[index];
@@ -137,7 +138,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
     }
 
     @Override
-    public final OutputBuffer dequeueOutputBuffer() {
+    public final DecoderOutputBuffer dequeueOutputBuffer() {
         synchronized (this.lock) {
             DecoderException error = this.pendingException;
             if (error != null) {
@@ -147,7 +148,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             if (this.outputQueue.isEmpty()) {
                 return null;
             }
-            return (OutputBuffer) this.outputQueue.removeFirst();
+            return (DecoderOutputBuffer) this.outputQueue.removeFirst();
         }
     }
 
@@ -159,19 +160,19 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             this.flushing = true;
             // The held input and all queued inputs are cleared and pushed back, so every input is
             // free after a flush.
-            InputBuffer input = this.currentInput;
+            DecoderInputBuffer input = this.currentInput;
             if (input != null) {
                 input.clear();
-                InputBuffer[] buffers = this.inputBuffers;
+                DecoderInputBuffer[] buffers = this.inputBuffers;
                 int index = this.availableInputCount;
                 this.availableInputCount = index + 1;
                 buffers[index] = input;
                 this.currentInput = null;
             }
             while (!this.inputQueue.isEmpty()) {
-                InputBuffer queued = (InputBuffer) this.inputQueue.removeFirst();
+                DecoderInputBuffer queued = (DecoderInputBuffer) this.inputQueue.removeFirst();
                 queued.clear();
-                InputBuffer[] buffers2 = this.inputBuffers;
+                DecoderInputBuffer[] buffers2 = this.inputBuffers;
                 int index2 = this.availableInputCount;
                 this.availableInputCount = index2 + 1;
                 buffers2[index2] = queued;
@@ -179,7 +180,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             // Outputs the caller has not taken yet are released and are never delivered after the
             // flush.
             while (!this.outputQueue.isEmpty()) {
-                ((OutputBuffer) this.outputQueue.removeFirst()).release();
+                ((DecoderOutputBuffer) this.outputQueue.removeFirst()).release();
             }
         }
     }
@@ -236,7 +237,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
      * Returns the decode error instead of throwing, so the caller can store it; null means
      * success.
      */
-    public final DecoderException decodeBuffer(InputBuffer inputBuffer, OutputBuffer outputBuffer, boolean wasFlushing) {
+    public final DecoderException decodeBuffer(DecoderInputBuffer inputBuffer, DecoderOutputBuffer outputBuffer, boolean wasFlushing) {
         switch (this.mode) {
             case 0:
                 ImageOutputBuffer imageOutputBuffer = (ImageOutputBuffer) outputBuffer;
@@ -296,8 +297,8 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
      * lock, then publish. Returns false once released or after a decode error is stored.
      */
     public final boolean decodeNextBuffer() throws InterruptedException {
-        OutputBuffer output;
-        InputBuffer input;
+        DecoderOutputBuffer output;
+        DecoderInputBuffer input;
         boolean wasFlushing;
         synchronized (this.lock) {
             while (true) {
@@ -311,8 +312,8 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
                 // it.
                 this.lock.wait();
             }
-            input = (InputBuffer) this.inputQueue.removeFirst();
-            OutputBuffer[] buffers = this.outputBuffers;
+            input = (DecoderInputBuffer) this.inputQueue.removeFirst();
+            DecoderOutputBuffer[] buffers = this.outputBuffers;
             int index = this.availableOutputCount - 1;
             this.availableOutputCount = index;
             output = buffers[index];
@@ -321,13 +322,13 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             wasFlushing = this.flushing;
             this.flushing = false;
         }
-        // With flag 4 set, the flag is copied to the output and the input is not decoded.
-        if (input.hasFlag(4)) {
-            output.addFlag(4);
+        // At the end of the stream, the flag is copied to the output and the input is not decoded.
+        if (input.isEndOfStream()) {
+            output.addFlag(C.BUFFER_FLAG_END_OF_STREAM);
         } else {
             output.timeUs = input.timeUs;
-            if (input.hasFlag(134217728)) {
-                output.addFlag(134217728);
+            if (input.isFirstSample()) {
+                output.addFlag(C.BUFFER_FLAG_FIRST_SAMPLE);
             }
             // Outputs before the seek position are marked skip. An output still marked at the end
             // is released rather than queued.
@@ -363,7 +364,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             }
             // The input goes back to the free stack only after decoding no longer needs it.
             input.clear();
-            InputBuffer[] buffers2 = this.inputBuffers;
+            DecoderInputBuffer[] buffers2 = this.inputBuffers;
             int index2 = this.availableInputCount;
             this.availableInputCount = index2 + 1;
             buffers2[index2] = input;
@@ -387,7 +388,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
      * Must be the buffer last returned by dequeueInputBuffer. The decode thread is woken only when
      * a free output is also available.
      */
-    public final void queueInputBuffer(InputBuffer input) {
+    public final void queueInputBuffer(DecoderInputBuffer input) {
         synchronized (this.lock) {
             DecoderException error = this.pendingException;
             if (error != null) {
@@ -406,10 +407,10 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
      * Reached when an output is released: it is cleared and pushed back, and the decode thread is
      * woken if an input is waiting.
      */
-    public final void releaseOutputBuffer(OutputBuffer output) {
+    public final void releaseOutputBuffer(DecoderOutputBuffer output) {
         synchronized (this.lock) {
             output.clear();
-            OutputBuffer[] buffers = this.outputBuffers;
+            DecoderOutputBuffer[] buffers = this.outputBuffers;
             int index = this.availableOutputCount;
             this.availableOutputCount = index + 1;
             buffers[index] = output;

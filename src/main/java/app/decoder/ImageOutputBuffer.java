@@ -1,10 +1,9 @@
 package app.decoder;
 
 import android.graphics.Bitmap;
+import androidx.media3.decoder.DecoderOutputBuffer;
 
-import codec.OutputBuffer;
-
-public final class ImageOutputBuffer extends OutputBuffer {
+public final class ImageOutputBuffer extends DecoderOutputBuffer {
     public Bitmap bitmap;
     public final AsyncDecoder decoder;
 

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import androidx.media3.decoder.DecoderOutputBuffer;
 import androidx.media3.extractor.text.subrip.SubripParser;
-import codec.InputBuffer;
 import image.BitmapDecoder;
 import java.io.ByteArrayOutputStream;
 import org.junit.Test;
@@ -19,14 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import subtitle.SubtitleOutputBuffer;
+import androidx.media3.decoder.DecoderInputBuffer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AsyncDecoderTest {
     private static void queue(AsyncDecoder decoder, byte[] bytes, long timeUs) throws InterruptedException {
-        InputBuffer input;
-        while ((input = (InputBuffer) decoder.dequeueInputBuffer()) == null) {
+        DecoderInputBuffer input;
+        while ((input = (DecoderInputBuffer) decoder.dequeueInputBuffer()) == null) {
             Thread.sleep(10);
         }
         input.ensureSpaceForWrite(bytes.length);

@@ -97,10 +97,6 @@ public final class PlayerActivity extends AppCompatActivity {
         openPlaylist(ctx, Collections.singletonList(new PlaylistEntry(url, title, altUrl)), 0);
     }
 
-    public static void start(Context ctx, String url, String title, String altUrl) {
-        open(ctx, url, title, altUrl);
-    }
-
     public static void openPlaylist(Context ctx, List<PlaylistEntry> entries, int start) {
         ArrayList<String> urls = new ArrayList<>();
         ArrayList<String> titles = new ArrayList<>();
