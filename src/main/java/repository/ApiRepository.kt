@@ -44,32 +44,32 @@ class ApiRepository(val store: DeviceIdProvider, baseUrl: String) {
     private suspend fun <T> safe(block: suspend () -> Any?): Result<T> =
         SafeRequestWrapper(block, this).run() as Result<T>
 
-    // Java (the decompiled continuations in app/session) reaches these suspend functions under the
-    // names given by @JvmName.
-    @JvmName("reload")
+    // A suspend function that returns Result has a mangled JVM name; @JvmName keeps its own name, so
+    // that Java (the continuations in app/session) can call it.
+    @JvmName("activate")
     suspend fun activate(): Result<Device> = safe { DeviceRequest(DeviceRequest.KIND_ACTIVATE, this).run() }
 
-    @JvmName("fetch")
+    @JvmName("fetchPlaylists")
     suspend fun fetchPlaylists(): Result<List<Playlist>> = safe { DeviceRequest(DeviceRequest.KIND_PLAYLISTS, this).run() }
 
-    @JvmName("fetchById")
+    @JvmName("fetchLive")
     suspend fun fetchLive(playlistId: Long): Result<List<ContentItem>> =
         safe { ContentItemsFetch(ContentItemsFetch.KIND_CONTENT, this, playlistId).run() }
 
-    @JvmName("lookupById")
+    @JvmName("fetchMovies")
     suspend fun fetchMovies(playlistId: Long): Result<List<ContentItem>> =
         safe { ContentItemsFetch(ContentItemsFetch.KIND_VOD, this, playlistId).run() }
 
-    @JvmName("queryById")
+    @JvmName("fetchSeries")
     suspend fun fetchSeries(playlistId: Long): Result<List<ContentItem>> =
         safe { ContentItemsFetch(ContentItemsFetch.KIND_SERIES, this, playlistId).run() }
 
     /** The raw info object of a movie. */
-    @JvmName("postForId")
+    @JvmName("loadMovieInfo")
     suspend fun loadMovieInfo(id: String, playlistId: Long): Result<String> = safe { api.movieInfo(id, playlistId).string() }
 
     /** The raw info object of a series. */
-    @JvmName("putForId")
+    @JvmName("loadSeriesInfo")
     suspend fun loadSeriesInfo(id: String, playlistId: Long): Result<String> = safe { api.seriesInfo(id, playlistId).string() }
 
     /** The raw episodes object of a series. */
@@ -77,11 +77,11 @@ class ApiRepository(val store: DeviceIdProvider, baseUrl: String) {
     suspend fun fetchSeriesEpisodes(seriesId: String, playlistId: Long): Result<String> =
         safe { api.seriesEpisodes(seriesId, playlistId).string() }
 
-    @JvmName("fetchFor")
+    @JvmName("loadProgrammes")
     suspend fun loadProgrammes(channelId: String): Result<List<Programme>> = safe { EpgFetch(this, channelId).run() }
 
     /** The live stream of [streamId] (the channel). */
-    @JvmName("submit")
+    @JvmName("resolveStream")
     suspend fun resolveStream(itemId: String, streamId: String, index: Int, playlistId: Long): Result<ShiftUrl> =
         shiftUrl(StreamUrlFetch.KIND_LIVE, streamId, 0L)
 
@@ -97,7 +97,6 @@ class ApiRepository(val store: DeviceIdProvider, baseUrl: String) {
     }
 
     /** Asks the server for its API hosts; a failure leaves the last known ones. */
-    @JvmName("sync")
     suspend fun prefetch() {
         safe<List<String>> { api.mirrors().hosts }.onSuccess { mirrors = it }
     }

@@ -5,7 +5,7 @@ import result.ResultBox;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes ApiRepository.fetchFor with this continuation.
+ * Resumes ApiRepository.loadProgrammes with this continuation.
  */
 public final class PostForContinuation extends ContinuationImpl {
   public int label;
@@ -23,7 +23,7 @@ public final class PostForContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object outcome) {
     this.result = outcome;
     this.label |= Integer.MIN_VALUE;
-    Object value = this.owner.fetchFor(null, this);
+    Object value = this.owner.loadProgrammes(null, this);
     // The suspension marker passes through unchanged. Any other value is wrapped in a ResultBox.
     return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new ResultBox(value);
   }

@@ -3,7 +3,7 @@ import state.SessionManager;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for the suspending {@link SessionManager#refresh} call. */
-public final class WrappedContinuation extends ContinuationImpl {
+public final class RefreshContinuation extends ContinuationImpl {
   public SessionManager block;
 
   public Object result;
@@ -12,7 +12,7 @@ public final class WrappedContinuation extends ContinuationImpl {
 
   public final SessionManager owner;
 
-  public WrappedContinuation(SessionManager sessionManager, ContinuationImpl completion) {
+  public RefreshContinuation(SessionManager sessionManager, ContinuationImpl completion) {
     super(completion);
     this.owner = sessionManager;
   }

@@ -5,16 +5,16 @@ import result.ResultBox;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes ApiRepository.queryById with this continuation.
+ * Resumes ApiRepository.fetchMovies with this continuation.
  */
-public final class QueryByIdContinuation extends ContinuationImpl {
+public final class FetchMoviesContinuation extends ContinuationImpl {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public QueryByIdContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
+  public FetchMoviesContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
     super(completion);
     this.owner = apiRepository;
   }
@@ -23,7 +23,7 @@ public final class QueryByIdContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object outcome) {
     this.result = outcome;
     this.label |= Integer.MIN_VALUE;
-    Object value = this.owner.queryById(0L, this);
+    Object value = this.owner.fetchMovies(0L, this);
     // The suspension marker is returned as is. Every other value is wrapped in a ResultBox.
     return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new ResultBox(value);
   }

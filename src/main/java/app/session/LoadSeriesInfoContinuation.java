@@ -5,16 +5,16 @@ import result.ResultBox;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes ApiRepository.fetchFor with this continuation.
+ * Resumes ApiRepository.loadSeriesInfo with this continuation.
  */
-public final class FetchForContinuation extends ContinuationImpl {
+public final class LoadSeriesInfoContinuation extends ContinuationImpl {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public FetchForContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
+  public LoadSeriesInfoContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
     super(completion);
     this.owner = apiRepository;
   }
@@ -23,7 +23,7 @@ public final class FetchForContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object outcome) {
     this.result = outcome;
     this.label |= Integer.MIN_VALUE;
-    Object value = this.owner.fetchFor(null, this);
+    Object value = this.owner.loadSeriesInfo(null, 0L, this);
     // The suspension marker is returned as is. Every other value is wrapped in a ResultBox.
     return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new ResultBox(value);
   }

@@ -5,16 +5,16 @@ import result.ResultBox;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes ApiRepository.postForId with this continuation.
+ * Resumes ApiRepository.loadMovieInfo with this continuation.
  */
-public final class PostForIdContinuation extends ContinuationImpl {
+public final class LoadMovieInfoContinuation extends ContinuationImpl {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public PostForIdContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
+  public LoadMovieInfoContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
     super(completion);
     this.owner = apiRepository;
   }
@@ -23,7 +23,7 @@ public final class PostForIdContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object outcome) {
     this.result = outcome;
     this.label |= Integer.MIN_VALUE;
-    Object value = this.owner.postForId(null, 0L, this);
+    Object value = this.owner.loadMovieInfo(null, 0L, this);
     // The suspension marker is returned as is. Every other value is wrapped in a ResultBox.
     return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new ResultBox(value);
   }

@@ -5,16 +5,16 @@ import result.ResultBox;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes ApiRepository.reload with this continuation.
+ * Resumes ApiRepository.fetchPlaylists with this continuation.
  */
-public final class ReloadContinuation extends ContinuationImpl {
+public final class FetchPlaylistsContinuation extends ContinuationImpl {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public ReloadContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
+  public FetchPlaylistsContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
     super(completion);
     this.owner = apiRepository;
   }
@@ -23,7 +23,7 @@ public final class ReloadContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object outcome) {
     this.result = outcome;
     this.label |= Integer.MIN_VALUE;
-    Object value = this.owner.reload(this);
+    Object value = this.owner.fetchPlaylists(this);
     // The suspension marker passes through unchanged. Any other value is wrapped in a ResultBox.
     return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new ResultBox(value);
   }

@@ -3,16 +3,16 @@ import repository.ApiRepository;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes ApiRepository.sync with this continuation.
+ * Resumes ApiRepository.prefetch with this continuation.
  */
-public final class SyncContinuation extends ContinuationImpl {
+public final class PrefetchContinuation extends ContinuationImpl {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public SyncContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
+  public PrefetchContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
     super(completion);
     this.owner = apiRepository;
   }
@@ -22,6 +22,6 @@ public final class SyncContinuation extends ContinuationImpl {
     this.result = outcome;
     this.label |= Integer.MIN_VALUE;
     // Unlike the sibling continuations, the value is returned without a ResultBox wrapper.
-    return this.owner.sync(this);
+    return this.owner.prefetch(this);
   }
 }

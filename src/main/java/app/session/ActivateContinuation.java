@@ -5,16 +5,16 @@ import result.ResultBox;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes ApiRepository.lookupById with this continuation.
+ * Resumes ApiRepository.activate with this continuation.
  */
-public final class LookupByIdContinuation extends ContinuationImpl {
+public final class ActivateContinuation extends ContinuationImpl {
   public int label;
 
   public Object result;
 
   public final ApiRepository owner;
 
-  public LookupByIdContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
+  public ActivateContinuation(ApiRepository apiRepository, ContinuationImpl completion) {
     super(completion);
     this.owner = apiRepository;
   }
@@ -23,8 +23,8 @@ public final class LookupByIdContinuation extends ContinuationImpl {
   public final Object invokeSuspend(Object outcome) {
     this.result = outcome;
     this.label |= Integer.MIN_VALUE;
-    Object value = this.owner.lookupById(0L, this);
-    // The suspension marker is returned as is. Every other value is wrapped in a ResultBox.
+    Object value = this.owner.activate(this);
+    // The suspension marker passes through unchanged. Any other value is wrapped in a ResultBox.
     return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new ResultBox(value);
   }
 }
