@@ -84,7 +84,7 @@ class BrowseFragment : Fragment() {
         category = allLabel()
         // The binding is non-null from onCreateView until onDestroyView clears it.
         val ui = binding!!
-        ui.heroOverview.movementMethod = ScrollingMovementMethod()
+        ui.plotText.movementMethod = ScrollingMovementMethod()
 
         categoryAdapter = CategoryAdapter(::onCategorySelect)
         ui.categories.layoutManager = LinearLayoutManager(requireContext())
@@ -92,15 +92,15 @@ class BrowseFragment : Fragment() {
 
         val isLive = kind == "live"
         channelsAdapter = ContentAdapter(!isLive, ::onItemClick)
-        ui.channels.setHasFixedSize(true)
+        ui.channelList.setHasFixedSize(true)
         // No item animations when a filter resubmits the list.
-        ui.channels.itemAnimator = null
-        ui.channels.layoutManager = if (isLive) {
+        ui.channelList.itemAnimator = null
+        ui.channelList.layoutManager = if (isLive) {
             LinearLayoutManager(requireContext())
         } else {
             GridLayoutManager(requireContext(), 3)
         }
-        ui.channels.adapter = channelsAdapter
+        ui.channelList.adapter = channelsAdapter
         if (!isLive) {
             ui.logoTop.visibility = View.GONE
             val params = ui.detailsPanel.layoutParams as LinearLayout.LayoutParams
@@ -108,11 +108,11 @@ class BrowseFragment : Fragment() {
             ui.detailsPanel.requestLayout()
         }
 
-        ui.search.hint = getString(if (kind == "live") R.string.search_channels else R.string.search_items)
+        ui.searchInput.hint = getString(if (kind == "live") R.string.search_channels else R.string.search_items)
         // Typing waits 250 ms before filtering. Explicit actions pass 0 and filter at once.
-        ui.search.addTextChangedListener(SearchTextWatcher(this))
+        ui.searchInput.addTextChangedListener(SearchTextWatcher(this))
         val imeAction = SearchEditorActionListener(this)
-        ui.search.setOnEditorActionListener { v, actionId, event ->
+        ui.searchInput.setOnEditorActionListener { v, actionId, event ->
             applyFilters(0L)
             imeAction.onEditorAction(v, actionId, event)
         }
@@ -123,9 +123,9 @@ class BrowseFragment : Fragment() {
         ui.stopButton.setOnClickListener(ActionClickListener(this, 2))
         ui.nextButton.setOnClickListener(ActionClickListener(this, 3))
         ui.muteButton.setOnClickListener(ActionClickListener(this, 4))
-        ui.heroFavorite.setOnClickListener(ActionClickListener(this, 8))
+        ui.favoriteButton.setOnClickListener(ActionClickListener(this, 8))
         ui.playPreview.setOnClickListener(ActionClickListener(this, 9))
-        ui.heroPoster.setOnClickListener(ActionClickListener(this, 10))
+        ui.posterImage.setOnClickListener(ActionClickListener(this, 10))
         ui.archive.setOnClickListener(ActionClickListener(this, 11))
         ui.detailsPlay.setOnClickListener(ActionClickListener(this, 10))
         ui.favoritesButton.setOnClickListener { onCategorySelect(favoritesLabel()) }
@@ -133,7 +133,7 @@ class BrowseFragment : Fragment() {
         ui.allButton.setOnClickListener { onCategorySelect(allLabel()) }
         ui.back.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         ui.catchupButton.setOnClickListener { onCategorySelect(getString(R.string.catchup)) }
-        ui.refresh.setOnRefreshListener { viewModel.refresh(playlistId, kind, true) }
+        ui.swipeRefresh.setOnRefreshListener { viewModel.refresh(playlistId, kind, true) }
         ui.kidsButton.setOnClickListener { onCategorySelect(getString(R.string.kids)) }
 
         // Each state is shown as it comes; a Success rebuilds the categories (CategoryListLoader),
@@ -211,16 +211,16 @@ class BrowseFragment : Fragment() {
         val ui = binding!!
         ui.archive.visibility = if (kind == "live" && item.tvArchive) View.VISIBLE else View.GONE
         ui.shareStream.visibility = View.GONE
-        ui.heroPoster.visibility = View.VISIBLE
+        ui.posterImage.visibility = View.VISIBLE
         ui.playPreview.visibility = View.VISIBLE
         ui.actionsScroll.visibility = View.VISIBLE
         ui.detailsPlay.visibility = if (kind != "live") View.VISIBLE else View.GONE
-        ui.heroTitle.text = item.name
-        ui.heroPoster.scaleType = ImageView.ScaleType.FIT_CENTER
+        ui.titleText.text = item.name
+        ui.posterImage.scaleType = ImageView.ScaleType.FIT_CENTER
         val logo = item.logo
-        if (!logo.isNullOrBlank()) ui.heroPoster.load(logo) { crossfade(false); placeholder(R.drawable.placeholder_tv); error(R.drawable.placeholder_tv); size(720) } else ui.heroPoster.setImageResource(R.drawable.placeholder_tv)
-        ui.heroFavorite.visibility = View.VISIBLE
-        ui.heroFavorite.setImageResource(if (library().isFavorite(kind, item.id)) R.drawable.ic_star else R.drawable.ic_star_outline)
+        if (!logo.isNullOrBlank()) ui.posterImage.load(logo) { crossfade(false); placeholder(R.drawable.placeholder_tv); error(R.drawable.placeholder_tv); size(720) } else ui.posterImage.setImageResource(R.drawable.placeholder_tv)
+        ui.favoriteButton.visibility = View.VISIBLE
+        ui.favoriteButton.setImageResource(if (library().isFavorite(kind, item.id)) R.drawable.ic_star else R.drawable.ic_star_outline)
         val parts = mutableListOf<String>()
         (item.group)?.takeIf { it.isNotBlank() }?.let { parts += it }
         (item.year)?.takeIf { it.isNotBlank() }?.let { parts += it }
@@ -234,10 +234,10 @@ class BrowseFragment : Fragment() {
         }
         (item.plot)?.trim().orEmpty().also { plot ->
             if (plot.isNotEmpty()) {
-                ui.heroOverview.text = plot
-                ui.heroOverview.visibility = View.VISIBLE
+                ui.plotText.text = plot
+                ui.plotText.visibility = View.VISIBLE
             } else {
-                ui.heroOverview.visibility = View.GONE
+                ui.plotText.visibility = View.GONE
             }
         }
         // showCast clears relatedStrip. It must run before the related posters below, which are
@@ -246,8 +246,8 @@ class BrowseFragment : Fragment() {
         if (kind == "movie" || kind == "series") {
             // Shown as a placeholder until the loaded description below replaces it.
             if (item.plot.isNullOrBlank()) {
-                ui.heroOverview.text = getString(R.string.no_description)
-                ui.heroOverview.visibility = View.VISIBLE
+                ui.plotText.text = getString(R.string.no_description)
+                ui.plotText.visibility = View.VISIBLE
             }
             // A failed or empty load leaves the text already shown in place; a late result for an
             // earlier item is discarded.

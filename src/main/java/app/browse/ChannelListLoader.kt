@@ -51,16 +51,16 @@ class ChannelListLoader(
             fragment.stopPlayer()
             fragment.selectedItem = null
             b.posterImage.visibility = View.GONE
-            b.detailsGroup.visibility = View.GONE
+            b.actionsScroll.visibility = View.GONE
             b.seasonsGroup.visibility = View.GONE
             b.trailerButton.visibility = View.GONE
             b.favoriteButton.visibility = View.GONE
-            b.castRow.visibility = View.GONE
-            b.programmeText.visibility = View.GONE
-            b.genreText.visibility = View.GONE
+            b.relatedRow.visibility = View.GONE
+            b.currentProgramme.visibility = View.GONE
+            b.movieMeta.visibility = View.GONE
             b.plotText.visibility = View.GONE
             b.qualityRow.visibility = View.GONE
-            b.container.removeAllViews()
+            b.relatedStrip.removeAllViews()
             b.titleText.text = ""
             // An empty list shows the empty notice.
             b.loadingView.visibility = View.GONE

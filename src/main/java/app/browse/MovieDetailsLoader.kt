@@ -57,12 +57,12 @@ class MovieDetailsLoader(
                 // appended after any parts already shown.
                 val genreParts = listOfNotNull(genre, director, duration)
                 if (genreParts.isNotEmpty()) {
-                    val current = b.genreText.text?.toString().orEmpty()
+                    val current = b.movieMeta.text?.toString().orEmpty()
                     val existing = if (current.isBlank()) emptyList()
                     else current.split("  ·  ").filter { it.isNotBlank() }
                     val updated = (existing + genreParts).joinToString("  ·  ")
-                    b.genreText.text = updated
-                    b.genreText.visibility = View.VISIBLE
+                    b.movieMeta.text = updated
+                    b.movieMeta.visibility = View.VISIBLE
                 }
 
                 val posterUrl = firstNonEmptyString(

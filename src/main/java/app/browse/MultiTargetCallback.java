@@ -417,7 +417,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 // non-null.
                                 suffix = "\n".concat(timeLeft);
                             }
-                            binding.accountInfoText.setText(info + suffix);
+                            binding.infoText.setText(info + suffix);
                             Playlist current = activity.selectedPlaylist;
                             if (current != null) {
                                 // The warning uses only the selected playlist's own expiry, not

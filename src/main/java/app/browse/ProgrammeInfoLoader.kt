@@ -26,8 +26,8 @@ class ProgrammeInfoLoader(
             fragment.programme = now
             var text = resources.getString(R.string.now_label, now.title)
             if (next != null) text += "\n" + resources.getString(R.string.next_label, next.title)
-            b2.programmeText.text = text
-            b2.programmeText.visibility = View.VISIBLE
+            b2.currentProgramme.text = text
+            b2.currentProgramme.visibility = View.VISIBLE
             val desc = now.description?.trim().orEmpty()
             // An existing plot is replaced only by a non-blank description.
             if (desc.isNotEmpty()) {

@@ -18,8 +18,8 @@ class SearchEditorActionListener(val fragment: BrowseFragment) : TextView.OnEdit
             val imm = f.requireContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // Requires the fragment's binding to exist; a null binding throws here.
-            imm.hideSoftInputFromWindow(f.binding!!.editSearch.windowToken, 0)
-            f.binding!!.editSearch.clearFocus()
+            imm.hideSoftInputFromWindow(f.binding!!.searchInput.windowToken, 0)
+            f.binding!!.searchInput.clearFocus()
             return true
         }
         return false

@@ -16,11 +16,11 @@ import ma.eur.player.R;
 /** The views of the main layout: the dashboard, its loading panel and the activation panel. */
 public final class ActivityMainBinding {
   public final ConstraintLayout root;
-  public final MaterialCardView actionButton7;
-  public final MaterialCardView actionButton6;
-  public final MaterialCardView actionButton5;
+  public final MaterialCardView exitCard;
+  public final MaterialCardView clearCacheCard;
+  public final MaterialCardView settingsCard;
   public final LinearLayout contentLayout;
-  public final MaterialButton actionButton9;
+  public final MaterialButton exitButton;
   public final TextView headerText;
   public final LinearLayout loadingPanel;
   public final TextView loadingMessage;
@@ -29,15 +29,13 @@ public final class ActivityMainBinding {
   public final TextView statusText;
   public final TextView expiryText;
   public final ImageView logoImage;
-  public final MaterialButton actionButton8;
-  public final TextView accountInfoText;
-  /** accountInfoText under the name that MainActivity reads. */
+  public final MaterialButton reloadButton;
   public final TextView infoText;
-  public final MaterialCardView actionButton3;
-  public final MaterialCardView actionButton0;
-  public final MaterialCardView actionButton1;
-  public final MaterialCardView actionButton2;
-  public final MaterialCardView actionButton4;
+  public final MaterialCardView deviceInfoCard;
+  public final MaterialCardView liveCard;
+  public final MaterialCardView moviesCard;
+  public final MaterialCardView seriesCard;
+  public final MaterialCardView playlistCard;
   public final TextView titleText;
   /** Shown instead of contentLayout while the device has no playlist. */
   public final View activationLayout;
@@ -45,19 +43,19 @@ public final class ActivityMainBinding {
   public final TextView deviceIdText;
   public final ImageView qrCodeImage;
 
-  public ActivityMainBinding(ConstraintLayout root, MaterialCardView actionButton7, MaterialCardView actionButton6,
-      MaterialCardView actionButton5, LinearLayout contentLayout, MaterialButton actionButton9, TextView headerText,
+  public ActivityMainBinding(ConstraintLayout root, MaterialCardView exitCard, MaterialCardView clearCacheCard,
+      MaterialCardView settingsCard, LinearLayout contentLayout, MaterialButton exitButton, TextView headerText,
       LinearLayout loadingPanel, TextView loadingMessage, TextView subtitleText, ScrollView scrollView,
-      TextView statusText, TextView expiryText, ImageView logoImage, MaterialButton actionButton8,
-      TextView accountInfoText, MaterialCardView actionButton3, MaterialCardView actionButton0,
-      MaterialCardView actionButton1, MaterialCardView actionButton2, MaterialCardView actionButton4,
+      TextView statusText, TextView expiryText, ImageView logoImage, MaterialButton reloadButton,
+      TextView infoText, MaterialCardView deviceInfoCard, MaterialCardView liveCard,
+      MaterialCardView moviesCard, MaterialCardView seriesCard, MaterialCardView playlistCard,
       TextView titleText) {
     this.root = root;
-    this.actionButton7 = actionButton7;
-    this.actionButton6 = actionButton6;
-    this.actionButton5 = actionButton5;
+    this.exitCard = exitCard;
+    this.clearCacheCard = clearCacheCard;
+    this.settingsCard = settingsCard;
     this.contentLayout = contentLayout;
-    this.actionButton9 = actionButton9;
+    this.exitButton = exitButton;
     this.headerText = headerText;
     this.loadingPanel = loadingPanel;
     this.loadingMessage = loadingMessage;
@@ -66,14 +64,13 @@ public final class ActivityMainBinding {
     this.statusText = statusText;
     this.expiryText = expiryText;
     this.logoImage = logoImage;
-    this.actionButton8 = actionButton8;
-    this.accountInfoText = accountInfoText;
-    this.infoText = accountInfoText;
-    this.actionButton3 = actionButton3;
-    this.actionButton0 = actionButton0;
-    this.actionButton1 = actionButton1;
-    this.actionButton2 = actionButton2;
-    this.actionButton4 = actionButton4;
+    this.reloadButton = reloadButton;
+    this.infoText = infoText;
+    this.deviceInfoCard = deviceInfoCard;
+    this.liveCard = liveCard;
+    this.moviesCard = moviesCard;
+    this.seriesCard = seriesCard;
+    this.playlistCard = playlistCard;
     this.titleText = titleText;
     this.activationLayout = root.findViewById(R.id.activationLayout);
     this.activationHintText = root.findViewById(R.id.activationHintText);

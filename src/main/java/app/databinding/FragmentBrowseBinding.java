@@ -60,21 +60,6 @@ public final class FragmentBrowseBinding {
   public final View relatedRow;
   public final LinearLayout relatedStrip;
 
-  // The same views under the names that BrowseFragment and its Kotlin helpers read.
-  public final RecyclerView channels;
-  public final EditText search;
-  public final EditText editSearch;
-  public final SwipeRefreshLayout refresh;
-  public final ImageView heroPoster;
-  public final TextView heroTitle;
-  public final ImageButton heroFavorite;
-  public final TextView heroOverview;
-  public final TextView genreText;
-  public final TextView programmeText;
-  public final View detailsGroup;
-  public final View castRow;
-  public final LinearLayout container;
-
   private FragmentBrowseBinding(View view) {
     root = (LinearLayout) view;
     back = view.findViewById(R.id.back);
@@ -117,19 +102,6 @@ public final class FragmentBrowseBinding {
     plotText = view.findViewById(R.id.plotText);
     relatedRow = view.findViewById(R.id.relatedRow);
     relatedStrip = view.findViewById(R.id.relatedStrip);
-    channels = channelList;
-    search = searchInput;
-    editSearch = searchInput;
-    refresh = swipeRefresh;
-    heroPoster = posterImage;
-    heroTitle = titleText;
-    heroFavorite = favoriteButton;
-    heroOverview = plotText;
-    genreText = movieMeta;
-    programmeText = currentProgramme;
-    detailsGroup = actionsScroll;
-    castRow = relatedRow;
-    container = relatedStrip;
   }
 
   public static FragmentBrowseBinding bind(View view) {

@@ -118,11 +118,11 @@ public final class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
-        MaterialCardView actionButton7 = requireView(view, R.id.exitCard);
-        MaterialCardView actionButton6 = requireView(view, R.id.clearCacheCard);
-        MaterialCardView actionButton5 = requireView(view, R.id.settingsCard);
+        MaterialCardView exitCard = requireView(view, R.id.exitCard);
+        MaterialCardView clearCacheCard = requireView(view, R.id.clearCacheCard);
+        MaterialCardView settingsCard = requireView(view, R.id.settingsCard);
         LinearLayout actionsLayout = requireView(view, R.id.actionsLayout);
-        MaterialButton actionButton9 = requireView(view, R.id.exitButton);
+        MaterialButton exitButton = requireView(view, R.id.exitButton);
         TextView headerText = requireView(view, R.id.headerText);
         LinearLayout loadingPanel = requireView(view, R.id.loadingPanel);
         TextView loadingMessage = requireView(view, R.id.loadingMessage);
@@ -131,18 +131,18 @@ public final class MainActivity extends AppCompatActivity {
         TextView statusText = requireView(view, R.id.statusText);
         TextView expiryText = requireView(view, R.id.expiryText);
         ImageView logoImage = requireView(view, R.id.logoImage);
-        MaterialButton actionButton8 = requireView(view, R.id.reloadButton);
+        MaterialButton reloadButton = requireView(view, R.id.reloadButton);
         TextView infoText = requireView(view, R.id.infoText);
-        MaterialCardView actionButton3 = requireView(view, R.id.deviceInfoCard);
-        MaterialCardView actionButton0 = requireView(view, R.id.liveCard);
-        MaterialCardView actionButton1 = requireView(view, R.id.moviesCard);
-        MaterialCardView actionButton2 = requireView(view, R.id.seriesCard);
-        MaterialCardView actionButton4 = requireView(view, R.id.playlistCard);
+        MaterialCardView deviceInfoCard = requireView(view, R.id.deviceInfoCard);
+        MaterialCardView liveCard = requireView(view, R.id.liveCard);
+        MaterialCardView moviesCard = requireView(view, R.id.moviesCard);
+        MaterialCardView seriesCard = requireView(view, R.id.seriesCard);
+        MaterialCardView playlistCard = requireView(view, R.id.playlistCard);
         TextView titleText = requireView(view, R.id.titleText);
         ConstraintLayout root = (ConstraintLayout) view;
-        binding = new ActivityMainBinding(root, actionButton7, actionButton6, actionButton5, actionsLayout, actionButton9,
+        binding = new ActivityMainBinding(root, exitCard, clearCacheCard, settingsCard, actionsLayout, exitButton,
                 headerText, loadingPanel, loadingMessage, subtitleText, scrollView, statusText, expiryText, logoImage,
-                actionButton8, infoText, actionButton3, actionButton0, actionButton1, actionButton2, actionButton4,
+                reloadButton, infoText, deviceInfoCard, liveCard, moviesCard, seriesCard, playlistCard,
                 titleText);
         setContentView(root);
         SystemUi.hideSystemBars(this);
@@ -157,18 +157,18 @@ public final class MainActivity extends AppCompatActivity {
         boolean isTv = deviceTypFinal.equals("tv");
         // Only a TV gets initial focus, which gives D-pad navigation a starting point.
         if(isTv) {
-            binding.actionButton0.requestFocus();
+            binding.liveCard.requestFocus();
         }
-        binding.actionButton0.setOnClickListener(new MainActionClickListener(main, 0));
-        binding.actionButton1.setOnClickListener(new MainActionClickListener(main, 1));
-        binding.actionButton2.setOnClickListener(new MainActionClickListener(main, 2));
-        binding.actionButton3.setOnClickListener(new MainActionClickListener(main, 3));
-        binding.actionButton4.setOnClickListener(new MainActionClickListener(main, 4));
-        binding.actionButton5.setOnClickListener(new MainActionClickListener(main, 5));
-        binding.actionButton6.setOnClickListener(new MainActionClickListener(main, 6));
-        binding.actionButton7.setOnClickListener(new MainActionClickListener(main, 7));
-        binding.actionButton8.setOnClickListener(new MainActionClickListener(main, 8));
-        binding.actionButton9.setOnClickListener(new MainActionClickListener(main, 9));
+        binding.liveCard.setOnClickListener(new MainActionClickListener(main, 0));
+        binding.moviesCard.setOnClickListener(new MainActionClickListener(main, 1));
+        binding.seriesCard.setOnClickListener(new MainActionClickListener(main, 2));
+        binding.deviceInfoCard.setOnClickListener(new MainActionClickListener(main, 3));
+        binding.playlistCard.setOnClickListener(new MainActionClickListener(main, 4));
+        binding.settingsCard.setOnClickListener(new MainActionClickListener(main, 5));
+        binding.clearCacheCard.setOnClickListener(new MainActionClickListener(main, 6));
+        binding.exitCard.setOnClickListener(new MainActionClickListener(main, 7));
+        binding.reloadButton.setOnClickListener(new MainActionClickListener(main, 8));
+        binding.exitButton.setOnClickListener(new MainActionClickListener(main, 9));
         Launcher.launch(LifecycleOwnerKt.getLifecycleScope(main), continuation -> new MainActivityStartupTask(main).run(continuation));
         ((MainViewModel) viewModel.getValue()).refresh();
         Launcher.launch(LifecycleOwnerKt.getLifecycleScope(main), continuation -> new RepositoryPrefetchTask().run(continuation));

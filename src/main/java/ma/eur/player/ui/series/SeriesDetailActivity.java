@@ -21,7 +21,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import coroutines.Launcher;
 
-import holder.ContentCache;
+import databinding.SeriesDetailBinding;
 
 import listeners.SpinnerSelectionListener;
 
@@ -38,7 +38,7 @@ import ma.eur.player.R;
  * a fallback when it is absent.
  */
 public final class SeriesDetailActivity extends AppCompatActivity {
-   public ContentCache binding;
+   public SeriesDetailBinding binding;
    public SeriesAdapter adapter;
    public String seriesId = "";
    public long playlistId = 0;
@@ -68,11 +68,11 @@ public final class SeriesDetailActivity extends AppCompatActivity {
                MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                if (toolbar != null) {
                   LinearLayout root = (LinearLayout) view;
-                  ContentCache views = new ContentCache();
-                  views.first = recyclerView;
-                  views.second = progressBar;
-                  views.third = spinner;
-                  views.fourth = toolbar;
+                  SeriesDetailBinding views = new SeriesDetailBinding();
+                  views.episodeList = recyclerView;
+                  views.progressBar = progressBar;
+                  views.seasonSpinner = spinner;
+                  views.toolbar = toolbar;
                   this.binding = views;
                   setContentView(root);
                   SystemUi.hideSystemBars(this);
@@ -84,29 +84,29 @@ public final class SeriesDetailActivity extends AppCompatActivity {
                   this.seriesId = idExtra;
                   // A missing "playlist" extra gives 0.
                   this.playlistId = getIntent().getLongExtra("playlist", 0L);
-                  ContentCache titleBinding = this.binding;
+                  SeriesDetailBinding titleBinding = this.binding;
                   if (titleBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
                   // Without a "name" extra the toolbar title falls back to "Series".
                   String nameExtra = getIntent().getStringExtra("name");
-                  ((MaterialToolbar) titleBinding.fourth).setTitle(nameExtra != null ? nameExtra : "Series");
-                  ContentCache navBinding = this.binding;
+                  titleBinding.toolbar.setTitle(nameExtra != null ? nameExtra : "Series");
+                  SeriesDetailBinding navBinding = this.binding;
                   if (navBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((MaterialToolbar) navBinding.fourth).setNavigationOnClickListener(new BackClickListener(this, 12));
+                  navBinding.toolbar.setNavigationOnClickListener(new BackClickListener(this, 12));
                   this.adapter = new SeriesAdapter(new ActivityCallback(this, 1));
-                  ContentCache layoutBinding = this.binding;
+                  SeriesDetailBinding layoutBinding = this.binding;
                   if (layoutBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
                   LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-                  ((RecyclerView) layoutBinding.first).setLayoutManager(linearLayoutManager);
-                  ContentCache adapterBinding = this.binding;
+                  layoutBinding.episodeList.setLayoutManager(linearLayoutManager);
+                  SeriesDetailBinding adapterBinding = this.binding;
                   if (adapterBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
@@ -116,21 +116,21 @@ public final class SeriesDetailActivity extends AppCompatActivity {
                      Intrinsics.throwUninitializedPropertyAccessException("adapter");
                      throw null;
                   }
-                  ((RecyclerView) adapterBinding.first).setAdapter(seriesAdapter);
-                  ContentCache spinnerBinding = this.binding;
+                  adapterBinding.episodeList.setAdapter(seriesAdapter);
+                  SeriesDetailBinding spinnerBinding = this.binding;
                   if (spinnerBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((Spinner) spinnerBinding.third).setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
+                  spinnerBinding.seasonSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
                   // The progress bar is made visible before the loader is launched, so it is
                   // already showing while loading runs.
-                  ContentCache progressBinding = this.binding;
+                  SeriesDetailBinding progressBinding = this.binding;
                   if (progressBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      throw null;
                   }
-                  ((ProgressBar) progressBinding.second).setVisibility(View.VISIBLE);
+                  progressBinding.progressBar.setVisibility(View.VISIBLE);
                   Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), continuation -> new SeriesEpisodesLoader(this).run(continuation));
                   return;
                }

@@ -3,8 +3,6 @@ package ma.eur.player.ui.series
 import android.content.Intent
 import android.view.View
 import android.widget.ImageButton
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.appbar.MaterialToolbar
 import ma.eur.player.TestServer
 import ma.eur.player.ui.player.PlayerActivity
 import org.junit.Assert.assertEquals
@@ -42,7 +40,7 @@ class SeriesDetailScreenTest {
     fun episodesLoadBySeasonAndTheSpinnerPicksOne() {
         val a = open("301", "City Detectives")
         val b = a.binding
-        assertEquals("City Detectives", (b.fourth as MaterialToolbar).title)
+        assertEquals("City Detectives", b.toolbar.title)
         TestServer.waitFor { b.seasonSpinner.adapter != null && a.adapter.currentList.size == 3 }
         assertEquals(View.GONE, b.progressBar.visibility)
         assertEquals(listOf("Season 1", "Season 2"), (0 until b.seasonSpinner.count).map { b.seasonSpinner.getItemAtPosition(it) })
@@ -57,7 +55,7 @@ class SeriesDetailScreenTest {
     fun tappingAnEpisodePlaysIt() {
         val a = open("301", "City Detectives")
         TestServer.waitFor { a.adapter.currentList.size == 3 }
-        val holder = a.adapter.createViewHolder(a.binding.first as RecyclerView, 0)
+        val holder = a.adapter.createViewHolder(a.binding.episodeList, 0)
         a.adapter.bindViewHolder(holder, 1)
         holder.itemView.performClick()
         assertEquals(PlayerActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
@@ -66,7 +64,7 @@ class SeriesDetailScreenTest {
     @Test
     fun aSeriesWithoutEpisodesToastsAndTheTitleFallsBack() {
         val a = open("303", null)
-        assertEquals("Series", (a.binding.fourth as MaterialToolbar).title)
+        assertEquals("Series", a.binding.toolbar.title)
         TestServer.waitFor { ShadowToast.getTextOfLatestToast() == "No episodes found" }
         assertEquals(View.GONE, a.binding.progressBar.visibility)
     }
@@ -82,7 +80,7 @@ class SeriesDetailScreenTest {
     @Test
     fun theToolbarBackCloses() {
         val a = open("302", "Toon Town Kids")
-        val toolbar = a.binding.fourth as MaterialToolbar
+        val toolbar = a.binding.toolbar
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         assertTrue(a.isFinishing)
     }
