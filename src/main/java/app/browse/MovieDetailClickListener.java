@@ -85,11 +85,9 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                         if (iIndexOf < 0) {
                             iIndexOf = 0;
                         }
-                        Object obj = PlayerActivity.defaultQueue;
                         PlayerActivity.openPlaylist(movieDetailActivity, entries, iIndexOf);
                         return;
                     }
-                    Object obj2 = PlayerActivity.defaultQueue;
                     PlayerActivity.open(movieDetailActivity, url, contentItem.getName(), contentItem.getUrlAlt());
                 }
                 return;
@@ -108,7 +106,6 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                 if (strGroup == null || StringsKt.isBlank(strGroup) || !(StringsKt.contains(strGroup, "youtube", true) || StringsKt.contains(strGroup, "trailer", true) || StringsKt.endsWith(strGroup, ".mp4", false))) {
                     Toast.makeText(movieDetailActivity, R.string.no_trailer, Toast.LENGTH_SHORT).show();
                 } else {
-                    Object obj3 = PlayerActivity.defaultQueue;
                     PlayerActivity.open(movieDetailActivity, strGroup, contentItem.getName() + " trailer", null);
                 }
                 return;

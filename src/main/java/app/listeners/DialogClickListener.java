@@ -43,7 +43,6 @@ implements DialogInterface.OnClickListener {
 
         switch (this.kind) {
             case 0:
-                int initMarker = SettingsActivity.INIT_MARKER;
                 Object pinField = this.payload;
                 String pin = StringsKt.trim(((EditText)pinField).getText().toString()).toString();
                 // A PIN shorter than four characters after trimming is dropped silently: nothing
@@ -62,7 +61,6 @@ implements DialogInterface.OnClickListener {
                 Toast.makeText((SettingsActivity)this.target, R.string.pin_saved, Toast.LENGTH_SHORT).show();
                 break;
             default:
-                Object queue = PlayerActivity.defaultQueue;
                 List entries = (List)this.payload;
                 // n is the tapped item's position and indexes the payload list directly.
                 PlaylistEntry entry = (PlaylistEntry)entries.get(n);

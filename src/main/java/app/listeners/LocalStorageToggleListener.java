@@ -21,7 +21,6 @@ implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int initMarker = SettingsActivity.INIT_MARKER;
         Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
         DeviceIdProvider deviceStore = AppServices.deviceStore;
         if (deviceStore == null) {

@@ -35,12 +35,10 @@ implements DialogInterface.OnClickListener {
 
         switch (this.kind) {
             case 0:
-                int initMarker = SettingsActivity.INIT_MARKER;
                 SettingsActivity settingsActivity = (SettingsActivity)activity;
                 settingsActivity.finishAffinity();
                 break;
             default:
-                int activationMarker = ActivationActivity.INIT_MARKER;
                 DeviceIdProvider deviceStore = AppServices.deviceStore;
                 if (deviceStore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("deviceStore");

@@ -43,7 +43,6 @@ implements View.OnClickListener {
 
         switch (this.kind) {
             case 0:
-                int initMarker = SettingsActivity.INIT_MARKER;
                 DeviceIdProvider deviceStore = AppServices.deviceStore;
                 if (deviceStore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
@@ -58,7 +57,6 @@ implements View.OnClickListener {
                 SettingsActivity.highlightSelectedDeviceType((LinkedHashMap)this.extra, (SettingsActivity)this.host);
                 break;
             default:
-                Object queue = PlayerActivity.defaultQueue;
                 Ref.IntRef modeIndex = (Ref.IntRef)this.value;
                 int next = modeIndex.element + 1;
                 int[] resizeModes = (int[])this.extra;

@@ -36,7 +36,6 @@ public final class MainActionClickListener implements View.OnClickListener {
         Playlist current;
         switch (this.$kind) {
             case 0: {
-                int marker = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
                 String string = mainActivity.getString(R.string.category_live_tv);
                 // The type key selects the content; the localized string is only the title shown.
@@ -44,21 +43,18 @@ public final class MainActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int marker = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
                 String string = mainActivity.getString(R.string.category_movies);
                 MainActivity.openContent(mainActivity, "movie", string);
                 return;
             }
             case 2: {
-                int marker = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
                 String string = mainActivity.getString(R.string.category_series);
                 MainActivity.openContent(mainActivity, "series", string);
                 return;
             }
             case 3: {
-                int marker = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
                 DeviceIdProvider deviceStore = AppServices.deviceStore;
                 // The status line reads registered or trial depending on the device store.
@@ -130,13 +126,11 @@ public final class MainActionClickListener implements View.OnClickListener {
                 Toast.makeText(this.activity, R.string.select_playlist_empty, Toast.LENGTH_SHORT).show();
                 return;
             case 5: {
-                int marker = MainActivity.INIT_MARKER;
                 MainActivity mainActivity = this.activity;
                 mainActivity.startActivity(new Intent(mainActivity, SettingsActivity.class));
                 return;
             }
             case 6: {
-                int marker = MainActivity.INIT_MARKER;
                 Toast.makeText(this.activity, R.string.clearing_cache, Toast.LENGTH_SHORT).show();
                 ContentCache contentCache = AppServices.contentCache;
                 // The cache is emptied before refresh starts the reload.
@@ -145,17 +139,14 @@ public final class MainActionClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                int marker = MainActivity.INIT_MARKER;
                 this.activity.showConfirmDialog();
                 return;
             }
             case 8: {
-                int marker = MainActivity.INIT_MARKER;
                 this.activity.viewModel.getValue().refresh();
                 return;
             }
             default: {
-                int marker = MainActivity.INIT_MARKER;
                 this.activity.showConfirmDialog();
             }
         }

@@ -18,7 +18,6 @@ public final class PlaylistDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.$kind) {
             case 0:
-                int marker = MainActivity.INIT_MARKER;
                 this.activity.finishAffinity();
                 return;
             default:

@@ -28,19 +28,15 @@ public final class PlayerControlClickListener implements View.OnClickListener {
         PlayerActivity playerActivity = this.activity;
         switch (this.action) {
             case 0:
-                Object closeQueue = PlayerActivity.defaultQueue;
                 playerActivity.finish();
                 return;
             case 1:
-                Object previousQueue = PlayerActivity.defaultQueue;
                 playerActivity.changeTrack(-1);
                 return;
             case 2:
-                Object nextQueue = PlayerActivity.defaultQueue;
                 playerActivity.changeTrack(1);
                 return;
             case 3:
-                Object qualityQueue = PlayerActivity.defaultQueue;
                 playerActivity.showQualityDialog();
                 return;
             default:

@@ -45,43 +45,43 @@ public final class PlayerEventListener implements Player.Listener {
         this.playerHost = playerHost;
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onPlayWhenReadyChanged(boolean z, int i) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onPlaybackParametersChanged(PlaybackParameters value) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onDeviceVolumeChanged(int i, boolean z) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onTracksChanged(Tracks value) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onMediaMetadataChanged(MediaMetadata value) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onVolumeChanged(float f) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onCues(CueGroup value) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onDeviceInfoChanged(DeviceInfo value) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onIsLoadingChanged(boolean z) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onPlaybackSuppressionReasonChanged(int i) {
     }
 
@@ -89,7 +89,7 @@ public final class PlayerEventListener implements Player.Listener {
      * The int argument is a player state, and only 2, 3 and 4 are acted on. pendingSeek holds the
      * elapsedRealtime at which state 2 began; 0 means no start is recorded.
      */
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onPlaybackStateChanged(int i) {
         PlayerActivity playerActivity = this.activity;
         PlayerBinding playerBinding = playerActivity.binding;
@@ -162,11 +162,11 @@ public final class PlayerEventListener implements Player.Listener {
         }
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onTimelineChanged(Timeline value, int reason) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onRepeatModeChanged(int i) {
     }
 
@@ -174,7 +174,7 @@ public final class PlayerEventListener implements Player.Listener {
      * Errors are handled in three stages, each reached only when the earlier ones are used up: one
      * switch to altUrl, then up to four delayed retries, then an error message.
      */
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onPlayerError(PlaybackException error) {
         String candidate;
         Intrinsics.checkNotNullParameter(error, "error");
@@ -421,55 +421,55 @@ public final class PlayerEventListener implements Player.Listener {
         playerActivity.showError("Playback error: ".concat(errorName));
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onAvailableCommandsChanged(Player.Commands k) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onPositionDiscontinuity(Player.PositionInfo from, Player.PositionInfo to, int i) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onIsPlayingChanged(boolean z) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onSurfaceSizeChanged(int i, int i2) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onAudioSessionIdChanged(int i) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onMediaItemTransition(MediaItem item, int i) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onPlayerErrorChanged(PlaybackException error) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onShuffleModeEnabledChanged(boolean z) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onRenderedFirstFrame() {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onAudioAttributesChanged(AudioAttributes value) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onSkipSilenceEnabledChanged(boolean z) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onVideoSizeChanged(VideoSize value) {
     }
 
-    @Override // o0.M_2
+    @Override // Player.Listener
     public final void onCues(List list) {
     }
 }

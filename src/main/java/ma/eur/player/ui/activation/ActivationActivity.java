@@ -42,9 +42,6 @@ import ma.eur.player.R;
  * straight to MainActivity.
  */
 public final class ActivationActivity extends AppCompatActivity {
-    public static final int STABILITY = 0;
-    public static final int INIT_MARKER = STABILITY;
-
     public ActivationBinding binding;
     public final ViewModelLazy<ActivationViewModel> viewModel;
 

@@ -24,8 +24,6 @@ import ma.eur.player.R;
  * extras.
  */
 public final class ContentActivity extends AppCompatActivity {
-    public static final int STABILITY = 0;
-
     public ActivityContentBinding binding;
 
     @Override

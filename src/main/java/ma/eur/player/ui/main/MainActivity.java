@@ -71,7 +71,6 @@ import androidx.appcompat.app.AppCompatActivity;
  * Main dashboard: shows playlist and expiry info and the action buttons.
  */
 public final class MainActivity extends AppCompatActivity {
-
     public ActivityMainBinding binding;
     public List playlists = CollectionsKt.emptyList();
     public final ViewModelLazy<MainViewModel> viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(MainViewModel.class), new MainActivityAccessor(this, 1), new MainActivityAccessor(this, 0), new MainActivityAccessor(this, 2));
@@ -173,9 +172,6 @@ public final class MainActivity extends AppCompatActivity {
         ((MainViewModel) viewModel.getValue()).refresh();
         Launcher.launch(LifecycleOwnerKt.getLifecycleScope(main), continuation -> new RepositoryPrefetchTask().run(continuation));
     }
-
-    public static final int DEFAULT_INDEX = 0;
-    public static final int INIT_MARKER = DEFAULT_INDEX;
 
     public static void openContent(MainActivity main, String kind, String title) {
         Playlist playlist = main.selectedPlaylist;

@@ -60,14 +60,11 @@ public final class PlayerActivity extends AppCompatActivity {
     /** The quality words of a title, the same as the browse screen strips to group variants. */
     private static final Pattern QUALITY = Pattern.compile("(?i)\\b(8k|4k|uhd|fhd|hd|1080p?|720p?|480p?|2160p?|sd)\\b");
 
-    /** The playlist before one is started. */
-    public static final List<PlaylistEntry> defaultQueue = Collections.emptyList();
-
     public PlayerBinding binding;
     public ExoPlayer player;
 
     /** The entries and the place of the one playing. */
-    public List<PlaylistEntry> playlist = defaultQueue;
+    public List<PlaylistEntry> playlist = Collections.emptyList();
     public int index;
 
     public String url;

@@ -42,8 +42,6 @@ import androidx.appcompat.app.AppCompatActivity;
  * buttons.
  */
 public final class SettingsActivity extends AppCompatActivity {
-   public static final int INIT_MARKER = 0;
-
    public SettingsBinding binding;
 
    @Override
