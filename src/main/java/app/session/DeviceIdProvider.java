@@ -4,14 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
 import kotlin.collections.ArraysKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import ma.eur.player.EurPlayerApp;
 
@@ -27,42 +25,37 @@ public final class DeviceIdProvider {
 
   public DeviceIdProvider(EurPlayerApp eurPlayerApp) {
     this.context = eurPlayerApp.getApplicationContext();
-    Context context = this.context;
-    SharedPreferences sharedPreferences = context.getSharedPreferences("eurplayer", 0);
-    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
-    this.prefs = sharedPreferences;
+    this.prefs = this.context.getSharedPreferences("eurplayer", Context.MODE_PRIVATE);
   }
 
   public final String getDeviceMac() {
     try {
-      String string = this.prefs.getString("device_mac", null);
+      String stored = this.prefs.getString("device_mac", null);
       // The value stored in preferences wins, so the id stays stable across calls and restarts.
-      if (string != null) {
-        return string;
+      if (stored != null) {
+        return stored;
       }
-      String androidIdIfAvailable = null;
+      String androidId = null;
       try {
-        String androidId =
-            Settings.Secure.getString(this.context.getContentResolver(), "android_id");
+        String secureId =
+            Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // Null, blank and this one specific value are rejected. The random fallback is used for
         // them.
-        if (androidId != null && !StringsKt.isBlank(androidId) && !androidId.equals("9774d56d682e549c")) {
-          androidIdIfAvailable = androidId;
+        if (secureId != null && !StringsKt.isBlank(secureId) && !secureId.equals("9774d56d682e549c")) {
+          androidId = secureId;
         }
-      } catch (Exception unused) {
+      } catch (Exception ignored) {
       }
-      if (androidIdIfAvailable != null) {
+      String deviceMac;
+      if (androidId != null) {
         MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
         // The same Android ID always hashes to the same id, even when preferences are cleared.
-        String strConcat = "eurplayer:".concat(androidIdIfAvailable);
-        Charset charset = StandardCharsets.UTF_8;
-        byte[] bytes = strConcat.getBytes(charset);
-        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+        String seed = "eurplayer:".concat(androidId);
+        byte[] bytes = seed.getBytes(StandardCharsets.UTF_8);
         byte[] digestPrefix = Arrays.copyOf(messageDigest.digest(bytes), 6);
-        Intrinsics.checkNotNullExpressionValue(digestPrefix, "copyOf(...)");
         // unicast, locally administered address
         digestPrefix[0] = (byte) ((digestPrefix[0] & -2) | 2);
-        androidIdIfAvailable =
+        deviceMac =
             ArraysKt.joinToString(
                 digestPrefix, ":", "", "", -1, "",
                 new HexByteFormatter(
@@ -74,7 +67,7 @@ public final class DeviceIdProvider {
         new SecureRandom().nextBytes(randomBytes);
         // unicast, locally administered address
         randomBytes[0] = (byte) ((randomBytes[0] & -2) | 2);
-        androidIdIfAvailable =
+        deviceMac =
             ArraysKt.joinToString(
                 randomBytes, ":", "", "", -1, "",
                 new HexByteFormatter(
@@ -82,8 +75,8 @@ public final class DeviceIdProvider {
       }
       // apply() writes in the background, so a crash right after this may lose the value. The next
       // call then makes it again.
-      this.prefs.edit().putString("device_mac", androidIdIfAvailable).apply();
-      return androidIdIfAvailable;
+      this.prefs.edit().putString("device_mac", deviceMac).apply();
+      return deviceMac;
     } catch (Throwable thrown) {
       // Checked exceptions, such as a missing SHA-256 digest, reach the caller unwrapped.
       throw sneakyThrow(thrown);

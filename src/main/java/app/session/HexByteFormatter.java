@@ -1,9 +1,8 @@
 package app.session;
 
-import java.util.Arrays;
 import kotlin.jvm.functions.Function1;
 
-/** One-argument hex formatter; the two lambdas used the same logic. */
+/** Formats a byte as two hex digits, for joining into a MAC-like id; both kinds format alike. */
 public final class HexByteFormatter implements Function1 {
   public final int kind;
 
@@ -16,12 +15,12 @@ public final class HexByteFormatter implements Function1 {
    * gives "FF".
    */
   @Override
-  public final Object invoke(Object obj) {
+  public final Object invoke(Object value) {
     switch (this.kind) {
       case 0:
-        return String.format("%02X", Arrays.copyOf(new Object[] {((Byte) obj).byteValue()}, 1));
+        return String.format("%02X", (Byte) value);
       default:
-        return String.format("%02X", Arrays.copyOf(new Object[] {((Byte) obj).byteValue()}, 1));
+        return String.format("%02X", (Byte) value);
     }
   }
 }
