@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Continuation state for the suspending {@link SessionManager#refresh} call. */
 public final class RefreshContinuation extends ContinuationImpl {
-  public SessionManager block;
+  public SessionManager session;
 
   public Object result;
 
@@ -20,7 +20,7 @@ public final class RefreshContinuation extends ContinuationImpl {
   @Override
   public final Object invokeSuspend(Object outcome) {
     this.result = outcome;
-    // Sets the top bit of the state and keeps the lower bits, so execute can tell a resumed call
+    // Sets the top bit of the state and keeps the lower bits, so refresh can tell a resumed call
     // from a new one.
     this.state |= Integer.MIN_VALUE;
     return this.owner.refresh(this);

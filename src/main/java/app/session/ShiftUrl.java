@@ -1,6 +1,6 @@
 package app.session;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Value type: two instances are equal when both url and alt match.
@@ -26,15 +26,15 @@ public final class ShiftUrl {
     }
     ShiftUrl other = (ShiftUrl) obj;
     // The comparison is null-safe for both fields.
-    return Intrinsics.areEqual(this.url, other.url) && Intrinsics.areEqual(this.alt, other.alt);
+    return Objects.equals(this.url, other.url) && Objects.equals(this.alt, other.alt);
   }
 
   @Override
   public final int hashCode() {
     // Combines both fields, matching equals. A null alt adds 0.
-    int iHashCode = this.url.hashCode() * 31;
-    String str = this.alt;
-    return iHashCode + (str == null ? 0 : str.hashCode());
+    int urlHash = this.url.hashCode() * 31;
+    String alt = this.alt;
+    return urlHash + (alt == null ? 0 : alt.hashCode());
   }
 
   @Override
