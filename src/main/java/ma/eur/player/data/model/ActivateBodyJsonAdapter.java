@@ -34,7 +34,7 @@ public final class ActivateBodyJsonAdapter extends JsonAdapter<ActivateBody> {
    public ActivateBody fromJson(JsonReader reader) {
       try {
          reader.beginObject();
-         // 已读取的可选字段在掩码中对应的位被清零
+         // Each optional field that is read clears its bit in the mask.
          int mask = -1;
          String mac = null;
          String model = null;
@@ -135,7 +135,7 @@ public final class ActivateBodyJsonAdapter extends JsonAdapter<ActivateBody> {
       this.nullableStringAdapter = adapter;
    }
 
-   // 不声明受检异常地重新抛出
+   // Rethrows checked I/O and reflection exceptions unchanged.
    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
       throw (T) thrown;
    }

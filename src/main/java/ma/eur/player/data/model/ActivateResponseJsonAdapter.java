@@ -36,7 +36,7 @@ public final class ActivateResponseJsonAdapter extends JsonAdapter<ActivateRespo
          // ok is boxed so that null can mark a missing key, distinct from false.
          Boolean ok = null;
          Device device = null;
-         // 读取到 device 时掩码变为 -3
+         // The mask becomes -3 once device is read.
          int mask = -1;
 
          int index;
@@ -117,7 +117,7 @@ public final class ActivateResponseJsonAdapter extends JsonAdapter<ActivateRespo
       this.nullableDeviceAdapter = adapter;
    }
 
-   // 不声明受检异常地重新抛出
+   // Rethrows checked I/O and reflection exceptions unchanged.
    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
       throw (T) thrown;
    }

@@ -38,7 +38,7 @@ public final class ContentItemJsonAdapter extends JsonAdapter<ContentItem> {
          boolean tvArchive = false;
          Boolean adult = Boolean.valueOf(false);
          reader.beginObject();
-         // 已读取的可选字段在掩码中对应的位被清零
+         // Each optional field that is read clears its bit in the mask.
          int mask = -1;
          String id = null;
          String name = null;
@@ -249,7 +249,7 @@ public final class ContentItemJsonAdapter extends JsonAdapter<ContentItem> {
       this.booleanAdapter = adapter;
    }
 
-   // 不声明受检异常地重新抛出
+   // Rethrows checked I/O and reflection exceptions unchanged.
    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
       throw (T) thrown;
    }
