@@ -8,9 +8,8 @@ import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
+import java.util.Collections;
 import java.util.Set;
-
-import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for ActivateBody. mac is required. model, app_version and platform are optional,
@@ -92,7 +91,7 @@ public final class ActivateBodyJsonAdapter extends JsonAdapter<ActivateBody> {
             if (mac == null) {
                throw Util.missingProperty("mac", "mac", reader);
             } else {
-               Object instance = localConstructor.newInstance(mac, model, appVersion, platform, mask, (Object)null);
+               Object instance = localConstructor.newInstance(mac, model, appVersion, platform, mask, null);
                return (ActivateBody)instance;
             }
          }
@@ -128,7 +127,7 @@ public final class ActivateBodyJsonAdapter extends JsonAdapter<ActivateBody> {
       JsonReader.Options names = JsonReader.Options.of("mac", "model", "app_version", "platform");
       this.options = names;
       Class stringType = String.class;
-      Set annotations = EmptySet.INSTANCE;
+      Set annotations = Collections.emptySet();
       JsonAdapter adapter = moshi.adapter(stringType, annotations, "mac");
       this.stringAdapter = adapter;
       adapter = moshi.adapter(String.class, annotations, "model");

@@ -8,9 +8,8 @@ import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
+import java.util.Collections;
 import java.util.Set;
-
-import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for ActivateResponse. ok is required. device is optional and falls back to the
@@ -81,7 +80,7 @@ public final class ActivateResponseJsonAdapter extends JsonAdapter<ActivateRespo
                throw Util.missingProperty("ok", "ok", reader);
             } else {
                // ok unboxes into the primitive boolean parameter.
-               Object instance = localConstructor.newInstance(ok, device, mask, (Object)null);
+               Object instance = localConstructor.newInstance(ok, device, mask, null);
                return (ActivateResponse)instance;
             }
          }
@@ -110,7 +109,7 @@ public final class ActivateResponseJsonAdapter extends JsonAdapter<ActivateRespo
       JsonReader.Options names = JsonReader.Options.of("ok", "device");
       this.options = names;
       Class booleanType = Boolean.TYPE;
-      Set annotations = EmptySet.INSTANCE;
+      Set annotations = Collections.emptySet();
       JsonAdapter adapter = moshi.adapter(booleanType, annotations, "ok");
       this.booleanAdapter = adapter;
       adapter = moshi.adapter(Device.class, annotations, "device");

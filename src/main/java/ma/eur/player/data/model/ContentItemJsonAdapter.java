@@ -8,9 +8,8 @@ import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
+import java.util.Collections;
 import java.util.Set;
-
-import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for ContentItem. id, name and kind are required. Every other field is optional and
@@ -178,7 +177,7 @@ public final class ContentItemJsonAdapter extends JsonAdapter<ContentItem> {
             } else {
                // The mask tells the constructor which of the passed values to replace with
                // declared defaults.
-               Object instance = ctor.newInstance(id, name, logo, group, tvgId, url, urlAlt, tvArchive, adult, kind, plot, rating, year, releaseDate, added, cast, mask, (Object)null);
+               Object instance = ctor.newInstance(id, name, logo, group, tvgId, url, urlAlt, tvArchive, adult, kind, plot, rating, year, releaseDate, added, cast, mask, null);
                return (ContentItem)instance;
             }
          }
@@ -238,7 +237,7 @@ public final class ContentItemJsonAdapter extends JsonAdapter<ContentItem> {
       JsonReader.Options names = JsonReader.Options.of("id", "name", "logo", "group", "tvgId", "url", "url_alt", "tv_archive", "adult", "kind", "plot", "rating", "year", "releaseDate", "added", "cast");
       this.options = names;
       Class stringType = String.class;
-      Set annotations = EmptySet.INSTANCE;
+      Set annotations = Collections.emptySet();
       // Required and optional strings share the String type. The null checks for required fields
       // are done in fromJson.
       JsonAdapter adapter = moshi.adapter(stringType, annotations, "id");

@@ -49,7 +49,6 @@ public final class DeviceJsonAdapter extends JsonAdapter<Device> {
         StringBuilder builder = new StringBuilder(28);
         builder.append("GeneratedJsonAdapter(Device)");
         String result = builder.toString();
-        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
@@ -132,7 +131,6 @@ public final class DeviceJsonAdapter extends JsonAdapter<Device> {
             if (constructor == null) {
                 constructor = Device.class.getDeclaredConstructor(String.class, String.class, String.class, Boolean.TYPE, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                Intrinsics.checkNotNullExpressionValue(constructor, "also(...)");
             }
             Object[] args = new Object[7];
             if (mac == null) {
@@ -152,9 +150,8 @@ public final class DeviceJsonAdapter extends JsonAdapter<Device> {
             args[5] = Integer.valueOf(mask);
             // The marker parameter's slot is always null.
             args[6] = null;
-            Device newInstance = constructor.newInstance(args);
-            Intrinsics.checkNotNullExpressionValue(newInstance, "newInstance(...)");
-            return newInstance;
+            Device instance = constructor.newInstance(args);
+            return instance;
         } catch (Throwable thrown) {
             // Lookup and invocation exceptions reach the caller as thrown, not wrapped.
             throw sneakyThrow(thrown);

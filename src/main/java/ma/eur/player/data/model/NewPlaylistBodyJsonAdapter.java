@@ -45,7 +45,6 @@ public final class NewPlaylistBodyJsonAdapter extends JsonAdapter<NewPlaylistBod
         StringBuilder builder = new StringBuilder(37);
         builder.append("GeneratedJsonAdapter(NewPlaylistBody)");
         String result = builder.toString();
-        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
@@ -120,7 +119,6 @@ public final class NewPlaylistBodyJsonAdapter extends JsonAdapter<NewPlaylistBod
             if (constructor == null) {
                 constructor = NewPlaylistBody.class.getDeclaredConstructor(String.class, String.class, String.class, String.class, String.class, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                Intrinsics.checkNotNullExpressionValue(constructor, "also(...)");
             }
             Object[] args = new Object[8];
             if (name == null) {
@@ -140,9 +138,8 @@ public final class NewPlaylistBodyJsonAdapter extends JsonAdapter<NewPlaylistBod
             args[6] = Integer.valueOf(mask);
             // The marker parameter's slot is always null.
             args[7] = null;
-            NewPlaylistBody newInstance = constructor.newInstance(args);
-            Intrinsics.checkNotNullExpressionValue(newInstance, "newInstance(...)");
-            return newInstance;
+            NewPlaylistBody instance = constructor.newInstance(args);
+            return instance;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

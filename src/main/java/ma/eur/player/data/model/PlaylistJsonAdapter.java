@@ -48,7 +48,6 @@ public final class PlaylistJsonAdapter extends JsonAdapter<Playlist> {
         StringBuilder builder = new StringBuilder(30);
         builder.append("GeneratedJsonAdapter(Playlist)");
         String result = builder.toString();
-        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
@@ -141,7 +140,6 @@ public final class PlaylistJsonAdapter extends JsonAdapter<Playlist> {
             if (constructor == null) {
                 constructor = Playlist.class.getDeclaredConstructor(Long.TYPE, String.class, String.class, String.class, String.class, String.class, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                Intrinsics.checkNotNullExpressionValue(constructor, "also(...)");
             }
             Object[] args = new Object[9];
             if (id == null) {
@@ -166,9 +164,8 @@ public final class PlaylistJsonAdapter extends JsonAdapter<Playlist> {
             args[7] = Integer.valueOf(mask);
             // The marker parameter's slot is always null.
             args[8] = null;
-            Playlist newInstance = constructor.newInstance(args);
-            Intrinsics.checkNotNullExpressionValue(newInstance, "newInstance(...)");
-            return newInstance;
+            Playlist instance = constructor.newInstance(args);
+            return instance;
         } catch (Throwable thrown) {
             // Reflection and I/O exceptions propagate unwrapped.
             throw sneakyThrow(thrown);

@@ -45,7 +45,6 @@ public final class ProgrammeJsonAdapter extends JsonAdapter<Programme> {
         StringBuilder builder = new StringBuilder(31);
         builder.append("GeneratedJsonAdapter(Programme)");
         String result = builder.toString();
-        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
@@ -127,7 +126,6 @@ public final class ProgrammeJsonAdapter extends JsonAdapter<Programme> {
             if (constructor == null) {
                 constructor = Programme.class.getDeclaredConstructor(String.class, String.class, String.class, String.class, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                Intrinsics.checkNotNullExpressionValue(constructor, "also(...)");
             }
             Object[] args = new Object[7];
             if (startAt == null) {
@@ -149,9 +147,8 @@ public final class ProgrammeJsonAdapter extends JsonAdapter<Programme> {
             args[5] = Integer.valueOf(mask);
             // The marker parameter's slot is always null.
             args[6] = null;
-            Programme newInstance = constructor.newInstance(args);
-            Intrinsics.checkNotNullExpressionValue(newInstance, "newInstance(...)");
-            return newInstance;
+            Programme instance = constructor.newInstance(args);
+            return instance;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

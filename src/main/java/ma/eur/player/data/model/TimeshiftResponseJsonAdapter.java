@@ -39,7 +39,6 @@ public final class TimeshiftResponseJsonAdapter extends JsonAdapter<TimeshiftRes
         StringBuilder builder = new StringBuilder(39);
         builder.append("GeneratedJsonAdapter(TimeshiftResponse)");
         String result = builder.toString();
-        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 
@@ -84,13 +83,11 @@ public final class TimeshiftResponseJsonAdapter extends JsonAdapter<TimeshiftRes
             if (constructor == null) {
                 constructor = TimeshiftResponse.class.getDeclaredConstructor(String.class, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                 this.constructorRef = constructor;
-                Intrinsics.checkNotNullExpressionValue(constructor, "also(...)");
             }
             // For {} the mask is -1 and both fields take defaults. The trailing null fills the
             // marker parameter.
-            TimeshiftResponse newInstance = constructor.newInstance(url, urlAlt, Integer.valueOf(mask), null);
-            Intrinsics.checkNotNullExpressionValue(newInstance, "newInstance(...)");
-            return newInstance;
+            TimeshiftResponse instance = constructor.newInstance(url, urlAlt, Integer.valueOf(mask), null);
+            return instance;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
