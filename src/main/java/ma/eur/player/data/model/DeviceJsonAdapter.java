@@ -150,8 +150,7 @@ public final class DeviceJsonAdapter extends JsonAdapter<Device> {
             args[5] = Integer.valueOf(mask);
             // The marker parameter's slot is always null.
             args[6] = null;
-            Device instance = constructor.newInstance(args);
-            return instance;
+            return constructor.newInstance(args);
         } catch (Throwable thrown) {
             // Lookup and invocation exceptions reach the caller as thrown, not wrapped.
             throw sneakyThrow(thrown);

@@ -138,8 +138,7 @@ public final class NewPlaylistBodyJsonAdapter extends JsonAdapter<NewPlaylistBod
             args[6] = Integer.valueOf(mask);
             // The marker parameter's slot is always null.
             args[7] = null;
-            NewPlaylistBody instance = constructor.newInstance(args);
-            return instance;
+            return constructor.newInstance(args);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

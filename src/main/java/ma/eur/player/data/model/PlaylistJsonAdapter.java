@@ -164,8 +164,7 @@ public final class PlaylistJsonAdapter extends JsonAdapter<Playlist> {
             args[7] = Integer.valueOf(mask);
             // The marker parameter's slot is always null.
             args[8] = null;
-            Playlist instance = constructor.newInstance(args);
-            return instance;
+            return constructor.newInstance(args);
         } catch (Throwable thrown) {
             // Reflection and I/O exceptions propagate unwrapped.
             throw sneakyThrow(thrown);

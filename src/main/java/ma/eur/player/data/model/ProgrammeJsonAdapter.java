@@ -147,8 +147,7 @@ public final class ProgrammeJsonAdapter extends JsonAdapter<Programme> {
             args[5] = Integer.valueOf(mask);
             // The marker parameter's slot is always null.
             args[6] = null;
-            Programme instance = constructor.newInstance(args);
-            return instance;
+            return constructor.newInstance(args);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -86,8 +86,7 @@ public final class TimeshiftResponseJsonAdapter extends JsonAdapter<TimeshiftRes
             }
             // For {} the mask is -1 and both fields take defaults. The trailing null fills the
             // marker parameter.
-            TimeshiftResponse instance = constructor.newInstance(url, urlAlt, Integer.valueOf(mask), null);
-            return instance;
+            return constructor.newInstance(url, urlAlt, Integer.valueOf(mask), null);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
