@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @Test
-    fun appFillsTheHolderWithAStableMacLikeDeviceId() {
+    fun appFillsAppServicesWithAStableMacLikeDeviceId() {
         assertTrue(RuntimeEnvironment.getApplication() is EurPlayerApp)
         listOf(AppServices.deviceStore, AppServices.repository, AppServices.library, AppServices.contentCache, AppServices.sessionManager).forEach { assertNotNull(it) }
         assertTrue(AppServices.repository.store === AppServices.deviceStore)
