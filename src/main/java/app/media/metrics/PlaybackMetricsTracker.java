@@ -1,9 +1,8 @@
 package app.media.metrics;
 
-import compat.TrackEventCompat;
-
 import source.PendingFormat;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
@@ -98,17 +97,17 @@ public final class PlaybackMetricsTracker {
      */
     public final void reportAndReset() {
         if (metricsBuilder != null && hasPendingReport) {
-            MetricsApi.setRebufferCount(metricsBuilder, rebufferCount);
-            MetricsApi.setBufferedFrames(metricsBuilder, bufferedFrames);
-            MetricsApi.setDroppedFrames(metricsBuilder, droppedFrames);
+            metricsBuilder.setAudioUnderrunCount(rebufferCount);
+            metricsBuilder.setVideoFramesPlayed(bufferedFrames);
+            metricsBuilder.setVideoFramesDropped(droppedFrames);
             Long duration = (Long) durationByKey.get(activeSessionId);
             // A session with no recorded duration or bandwidth reports 0.
-            MetricsApi.setDuration(metricsBuilder, duration == null ? 0 : duration.longValue());
+            metricsBuilder.setNetworkTransferDurationMillis(duration == null ? 0 : duration.longValue());
             Long bandwidth = (Long) bandwidthByKey.get(activeSessionId);
-            MetricsApi.setBandwidth(metricsBuilder, bandwidth == null ? 0 : bandwidth.longValue());
-            // Stream source is 1 only when a positive bandwidth was recorded for the session;
-            // otherwise it is 0.
-            MetricsApi.setStreamSource(metricsBuilder, bandwidth != null && bandwidth > 0 ? 1 : 0);
+            metricsBuilder.setNetworkBytesRead(bandwidth == null ? 0 : bandwidth.longValue());
+            // Stream source is NETWORK only when a positive bandwidth was recorded for the session;
+            // otherwise it is UNKNOWN.
+            metricsBuilder.setStreamSource(bandwidth != null && bandwidth > 0 ? PlaybackMetrics.STREAM_SOURCE_NETWORK : PlaybackMetrics.STREAM_SOURCE_UNKNOWN);
             playbackSession.reportPlaybackMetrics(metricsBuilder.build());
         }
         metricsBuilder = null;
@@ -131,7 +130,7 @@ public final class PlaybackMetricsTracker {
             return;
         }
         int midx = timeline.getIndexOfPeriod(mediaPeriodId.periodUid);
-        if (midx == -1) {
+        if (midx == C.INDEX_UNSET) {
             return;
         }
         Timeline.Period period = timelinePeriod;
@@ -141,30 +140,30 @@ public final class PlaybackMetricsTracker {
         Timeline.Window window = timelineWindow;
         timeline.getWindow(windowIdx, window);
         MediaItem.LocalConfiguration mediaItem = window.mediaItem.playbackProperties;
-        // Stream type stays 0 when the window has no playback properties.
-        int streamType = 0;
+        // Stream type stays UNKNOWN when the window has no local configuration.
+        int streamType = PlaybackMetrics.STREAM_TYPE_UNKNOWN;
         if (mediaItem != null) {
             int type = Util.inferContentType(mediaItem.uri, mediaItem.mimeType);
-            // Content type 0 maps to 3, 1 to 5, 2 to 4, and any other value to 1.
-            if (type == 0) {
-                streamType = 3;
-            } else if (type == 1) {
-                streamType = 5;
-            } else if (type != 2) {
-                streamType = 1;
+            // DASH, SmoothStreaming and HLS content keep their type; any other content is OTHER.
+            if (type == C.CONTENT_TYPE_DASH) {
+                streamType = PlaybackMetrics.STREAM_TYPE_DASH;
+            } else if (type == C.CONTENT_TYPE_SS) {
+                streamType = PlaybackMetrics.STREAM_TYPE_SS;
+            } else if (type != C.CONTENT_TYPE_HLS) {
+                streamType = PlaybackMetrics.STREAM_TYPE_OTHER;
             } else {
-                streamType = 4;
+                streamType = PlaybackMetrics.STREAM_TYPE_HLS;
             }
         }
-        MetricsApiExtras.setStreamType(builder, streamType);
+        builder.setStreamType(streamType);
         long dur = window.durationUs;
         // Media duration is set only for a static, non-placeholder, non-live window whose duration
-        // is not Long.MIN_VALUE + 1.
-        if (dur != -9223372036854775807L && !window.isPlaceholder && !window.isDynamic && !window.isLive()) {
-            MetricsApiExtras.setMediaDuration(builder, Util.usToMs(dur));
+        // is known.
+        if (dur != C.TIME_UNSET && !window.isPlaceholder && !window.isDynamic && !window.isLive()) {
+            builder.setMediaDurationMillis(Util.usToMs(dur));
         }
-        // Playback type is 2 for live windows and 1 otherwise.
-        MetricsApiExtras.setPlaybackType(builder, !window.isLive() ? 1 : 2);
+        // Playback type is LIVE for live windows and VOD otherwise.
+        builder.setPlaybackType(window.isLive() ? PlaybackMetrics.PLAYBACK_TYPE_LIVE : PlaybackMetrics.PLAYBACK_TYPE_VOD);
         // Marks the builder as worth sending on the next reportAndReset.
         hasPendingReport = true;
     }
@@ -186,53 +185,54 @@ public final class PlaybackMetricsTracker {
 
     public final void reportTrackChange(int trackType, long timeMs, Format format, int selection) {
         // Example: created at 1000 ms, called with 4500 ms, gives 3500 ms since creation.
-        TrackChangeEvent.Builder builder = MetricsApiExtras.newTrackChangeEvent(trackType).setTimeSinceCreatedMillis(timeMs - startTimeMillis);
+        TrackChangeEvent.Builder builder = new TrackChangeEvent.Builder(trackType).setTimeSinceCreatedMillis(timeMs - startTimeMillis);
         if (format != null) {
             int selectionReason;
-            TrackEventCompat.setTrackStateOn(builder);
-            // Selection 1 maps to 2, 2 to 3, 3 to 4, and anything else to 1.
-            if (selection == 1) {
-                selectionReason = 2;
-            } else if (selection == 2) {
-                selectionReason = 3;
-            } else if (selection == 3) {
-                selectionReason = 4;
+            builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON);
+            // An initial, manual or adaptive selection gives the same change reason; anything else
+            // gives OTHER.
+            if (selection == C.SELECTION_REASON_INITIAL) {
+                selectionReason = TrackChangeEvent.TRACK_CHANGE_REASON_INITIAL;
+            } else if (selection == C.SELECTION_REASON_MANUAL) {
+                selectionReason = TrackChangeEvent.TRACK_CHANGE_REASON_MANUAL;
+            } else if (selection == C.SELECTION_REASON_ADAPTIVE) {
+                selectionReason = TrackChangeEvent.TRACK_CHANGE_REASON_ADAPTIVE;
             } else {
-                selectionReason = 1;
+                selectionReason = TrackChangeEvent.TRACK_CHANGE_REASON_OTHER;
             }
-            TrackEventCompat.setTrackChangeReason(builder, selectionReason);
+            builder.setTrackChangeReason(selectionReason);
             String containerMimeType = format.containerMimeType;
             if (containerMimeType != null) {
-                TrackEventCompat.setContainerMimeType(builder, containerMimeType);
+                builder.setContainerMimeType(containerMimeType);
             }
             String sampleMimeType = format.sampleMimeType;
             if (sampleMimeType != null) {
-                TrackEventCompat.setSampleMimeType(builder, sampleMimeType);
+                builder.setSampleMimeType(sampleMimeType);
             }
             String codecs = format.codecs;
             if (codecs != null) {
-                TrackEventCompat.setCodecName(builder, codecs);
+                builder.setCodecName(codecs);
             }
             int br = format.bitrate;
-            // A value of -1 marks a field as unset, so it is left off the event.
-            if (br != -1) {
-                TrackEventCompat.setBitrate(builder, br);
+            // Format.NO_VALUE marks a field as unset, so it is left off the event.
+            if (br != Format.NO_VALUE) {
+                builder.setBitrate(br);
             }
             int wdt = format.width;
-            if (wdt != -1) {
-                MetricsApi.setWidth(builder, wdt);
+            if (wdt != Format.NO_VALUE) {
+                builder.setWidth(wdt);
             }
             int hgt = format.height;
-            if (hgt != -1) {
-                MetricsApi.setHeight(builder, hgt);
+            if (hgt != Format.NO_VALUE) {
+                builder.setHeight(hgt);
             }
             int fr = format.channelCount;
-            if (fr != -1) {
-                MetricsApi.setChannelCount(builder, fr);
+            if (fr != Format.NO_VALUE) {
+                builder.setChannelCount(fr);
             }
             int ch = format.sampleRate;
-            if (ch != -1) {
-                MetricsApiExtras.setSampleRate(builder, ch);
+            if (ch != Format.NO_VALUE) {
+                builder.setAudioSampleRate(ch);
             }
             String langTag = format.language;
             if (langTag != null) {
@@ -241,18 +241,18 @@ public final class PlaybackMetricsTracker {
                 // A tag without "-" gives no region. Subtags after the second are dropped, so
                 // "zh-Hans-CN" gives "zh" and "Hans".
                 Pair<String, String> splitLanguageCountry = Pair.create(languageParts[0], languageParts.length >= 2 ? languageParts[1] : null);
-                MetricsApiExtras.setLanguage(builder, (String) splitLanguageCountry.first);
+                builder.setLanguage((String) splitLanguageCountry.first);
                 if (splitLanguageCountry.second != null) {
-                    MetricsApiExtras.setLanguageRegion(builder, (String) splitLanguageCountry.second);
+                    builder.setLanguageRegion((String) splitLanguageCountry.second);
                 }
             }
             float fRate = format.frameRate;
-            if (fRate != -1.0f) {
-                MetricsApiExtras.setFrameRate(builder, fRate);
+            if (fRate != Format.NO_VALUE) {
+                builder.setVideoFrameRate(fRate);
             }
         } else {
             // A null format reports the track as turned off.
-            MetricsApiExtras.setTrackStateOff(builder);
+            builder.setTrackState(TrackChangeEvent.TRACK_STATE_OFF);
         }
         hasPendingReport = true;
         // Track changes are sent at once, unlike playback metrics, which wait for reportAndReset.
