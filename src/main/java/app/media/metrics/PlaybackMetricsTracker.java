@@ -30,18 +30,18 @@ public final class PlaybackMetricsTracker {
     public final Context appContext;
     public final Timeline.Window timelineWindow;
     public final Timeline.Period timelinePeriod;
-    public final HashMap bandwidthByKey;
-    public final HashMap durationByKey;
+    public final HashMap bytesReadBySession;
+    public final HashMap transferTimeMsBySession;
     public final long startTimeMillis;
     public String activeSessionId;
     public PlaybackMetrics.Builder metricsBuilder;
-    public Format videoTrackState;
-    public Format audioTrackState;
-    public Format textTrackState;
-    public PlaybackException currentFormat;
-    public int rebufferCount;
+    public Format currentVideoFormat;
+    public Format currentAudioFormat;
+    public Format currentTextFormat;
+    public PlaybackException pendingPlayerError;
+    public int audioUnderruns;
     public int droppedFrames;
-    public int bufferedFrames;
+    public int playedFrames;
     public int bitrateSamples;
     public int setupCount;
     public int pendingCount;
@@ -49,10 +49,10 @@ public final class PlaybackMetricsTracker {
     public boolean isPlaybackActive;
     public boolean isBuffering;
     public boolean hasPendingReport;
-    public PendingFormat videoFormat;
-    public PendingFormat audioFormat;
-    public PendingFormat textFormat;
-    public final PlaybackSessionManager trackChangeTracker;
+    public PendingFormat pendingVideoFormat;
+    public PendingFormat pendingAudioFormat;
+    public PendingFormat pendingTextFormat;
+    public final PlaybackSessionManager sessionManager;
 
     public PlaybackMetricsTracker(Context context, PlaybackSession playbackSession) {
         // Holds the application context, not the caller's, so a short-lived context is not kept
@@ -61,28 +61,28 @@ public final class PlaybackMetricsTracker {
         this.playbackSession = playbackSession;
         timelineWindow = new Timeline.Window();
         timelinePeriod = new Timeline.Period();
-        bandwidthByKey = new HashMap<>();
-        durationByKey = new HashMap();
+        bytesReadBySession = new HashMap<>();
+        transferTimeMsBySession = new HashMap();
         // Track change times are reported relative to this, so callers must pass times from the
         // same elapsedRealtime clock.
         startTimeMillis = SystemClock.elapsedRealtime();
         setupCount = 0;
         pendingCount = 0;
-        trackChangeTracker = new PlaybackSessionManager();
+        sessionManager = new PlaybackSessionManager();
         // The manager calls back into this tracker, so it is wired up last in the constructor.
-        trackChangeTracker.listener = this;
+        sessionManager.listener = this;
     }
 
     /**
      * False for a null event; true only when its session id equals the manager's current one.
      */
-    public final boolean isActiveSession(PendingFormat eventTime) {
-        if (eventTime != null) {
-            String sessionId = (String) eventTime.sessionId;
+    public final boolean isActiveSession(PendingFormat pendingFormat) {
+        if (pendingFormat != null) {
+            String sessionId = (String) pendingFormat.sessionId;
             String currentSessionId;
             // The manager's current session id is read under its lock.
-            synchronized (trackChangeTracker) {
-                currentSessionId = trackChangeTracker.currentSessionId;
+            synchronized (sessionManager) {
+                currentSessionId = sessionManager.currentSessionId;
             }
             if (sessionId.equals(currentSessionId)) {
                 return true;
@@ -97,27 +97,27 @@ public final class PlaybackMetricsTracker {
      */
     public final void reportAndReset() {
         if (metricsBuilder != null && hasPendingReport) {
-            metricsBuilder.setAudioUnderrunCount(rebufferCount);
-            metricsBuilder.setVideoFramesPlayed(bufferedFrames);
+            metricsBuilder.setAudioUnderrunCount(audioUnderruns);
+            metricsBuilder.setVideoFramesPlayed(playedFrames);
             metricsBuilder.setVideoFramesDropped(droppedFrames);
-            Long duration = (Long) durationByKey.get(activeSessionId);
-            // A session with no recorded duration or bandwidth reports 0.
-            metricsBuilder.setNetworkTransferDurationMillis(duration == null ? 0 : duration.longValue());
-            Long bandwidth = (Long) bandwidthByKey.get(activeSessionId);
-            metricsBuilder.setNetworkBytesRead(bandwidth == null ? 0 : bandwidth.longValue());
-            // Stream source is NETWORK only when a positive bandwidth was recorded for the session;
+            Long transferTimeMs = (Long) transferTimeMsBySession.get(activeSessionId);
+            // A session with no recorded transfer time or bytes read reports 0.
+            metricsBuilder.setNetworkTransferDurationMillis(transferTimeMs == null ? 0 : transferTimeMs.longValue());
+            Long bytesRead = (Long) bytesReadBySession.get(activeSessionId);
+            metricsBuilder.setNetworkBytesRead(bytesRead == null ? 0 : bytesRead.longValue());
+            // Stream source is NETWORK only when a positive byte count was read for the session;
             // otherwise it is UNKNOWN.
-            metricsBuilder.setStreamSource(bandwidth != null && bandwidth > 0 ? PlaybackMetrics.STREAM_SOURCE_NETWORK : PlaybackMetrics.STREAM_SOURCE_UNKNOWN);
+            metricsBuilder.setStreamSource(bytesRead != null && bytesRead > 0 ? PlaybackMetrics.STREAM_SOURCE_NETWORK : PlaybackMetrics.STREAM_SOURCE_UNKNOWN);
             playbackSession.reportPlaybackMetrics(metricsBuilder.build());
         }
         metricsBuilder = null;
         activeSessionId = null;
-        rebufferCount = 0;
-        bufferedFrames = 0;
+        audioUnderruns = 0;
+        playedFrames = 0;
         droppedFrames = 0;
-        videoTrackState = null;
-        audioTrackState = null;
-        textTrackState = null;
+        currentVideoFormat = null;
+        currentAudioFormat = null;
+        currentTextFormat = null;
         hasPendingReport = false;
     }
 
@@ -129,38 +129,38 @@ public final class PlaybackMetricsTracker {
         if (mediaPeriodId == null) {
             return;
         }
-        int midx = timeline.getIndexOfPeriod(mediaPeriodId.periodUid);
-        if (midx == C.INDEX_UNSET) {
+        int periodIndex = timeline.getIndexOfPeriod(mediaPeriodId.periodUid);
+        if (periodIndex == C.INDEX_UNSET) {
             return;
         }
         Timeline.Period period = timelinePeriod;
         // The shared period and window objects are overwritten on every call.
-        timeline.getPeriod(midx, period, false);
-        int windowIdx = period.windowIndex;
+        timeline.getPeriod(periodIndex, period, false);
+        int windowIndex = period.windowIndex;
         Timeline.Window window = timelineWindow;
-        timeline.getWindow(windowIdx, window);
-        MediaItem.LocalConfiguration mediaItem = window.mediaItem.playbackProperties;
+        timeline.getWindow(windowIndex, window);
+        MediaItem.LocalConfiguration localConfiguration = window.mediaItem.localConfiguration;
         // Stream type stays UNKNOWN when the window has no local configuration.
         int streamType = PlaybackMetrics.STREAM_TYPE_UNKNOWN;
-        if (mediaItem != null) {
-            int type = Util.inferContentType(mediaItem.uri, mediaItem.mimeType);
+        if (localConfiguration != null) {
+            int contentType = Util.inferContentType(localConfiguration.uri, localConfiguration.mimeType);
             // DASH, SmoothStreaming and HLS content keep their type; any other content is OTHER.
-            if (type == C.CONTENT_TYPE_DASH) {
+            if (contentType == C.CONTENT_TYPE_DASH) {
                 streamType = PlaybackMetrics.STREAM_TYPE_DASH;
-            } else if (type == C.CONTENT_TYPE_SS) {
+            } else if (contentType == C.CONTENT_TYPE_SS) {
                 streamType = PlaybackMetrics.STREAM_TYPE_SS;
-            } else if (type != C.CONTENT_TYPE_HLS) {
+            } else if (contentType != C.CONTENT_TYPE_HLS) {
                 streamType = PlaybackMetrics.STREAM_TYPE_OTHER;
             } else {
                 streamType = PlaybackMetrics.STREAM_TYPE_HLS;
             }
         }
         builder.setStreamType(streamType);
-        long dur = window.durationUs;
+        long durationUs = window.durationUs;
         // Media duration is set only for a static, non-placeholder, non-live window whose duration
         // is known.
-        if (dur != C.TIME_UNSET && !window.isPlaceholder && !window.isDynamic && !window.isLive()) {
-            builder.setMediaDurationMillis(Util.usToMs(dur));
+        if (durationUs != C.TIME_UNSET && !window.isPlaceholder && !window.isDynamic && !window.isLive()) {
+            builder.setMediaDurationMillis(Util.usToMs(durationUs));
         }
         // Playback type is LIVE for live windows and VOD otherwise.
         builder.setPlaybackType(window.isLive() ? PlaybackMetrics.PLAYBACK_TYPE_LIVE : PlaybackMetrics.PLAYBACK_TYPE_VOD);
@@ -175,32 +175,32 @@ public final class PlaybackMetricsTracker {
     public final void onSessionFinished(AnalyticsListener.EventTime eventTime, String sessionId) {
         MediaSource.MediaPeriodId mediaPeriodId = eventTime.mediaPeriodId;
         if ((mediaPeriodId == null || !mediaPeriodId.isAd()) && sessionId.equals(activeSessionId)) {
-            // Must run before the removals below, because reporting reads this session's duration
-            // and bandwidth.
+            // Must run before the removals below, because reporting reads this session's transfer
+            // time and bytes read.
             reportAndReset();
         }
-        durationByKey.remove(sessionId);
-        bandwidthByKey.remove(sessionId);
+        transferTimeMsBySession.remove(sessionId);
+        bytesReadBySession.remove(sessionId);
     }
 
-    public final void reportTrackChange(int trackType, long timeMs, Format format, int selection) {
+    public final void reportTrackChange(int trackType, long timeMs, Format format, int selectionReason) {
         // Example: created at 1000 ms, called with 4500 ms, gives 3500 ms since creation.
         TrackChangeEvent.Builder builder = new TrackChangeEvent.Builder(trackType).setTimeSinceCreatedMillis(timeMs - startTimeMillis);
         if (format != null) {
-            int selectionReason;
+            int trackChangeReason;
             builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON);
             // An initial, manual or adaptive selection gives the same change reason; anything else
             // gives OTHER.
-            if (selection == C.SELECTION_REASON_INITIAL) {
-                selectionReason = TrackChangeEvent.TRACK_CHANGE_REASON_INITIAL;
-            } else if (selection == C.SELECTION_REASON_MANUAL) {
-                selectionReason = TrackChangeEvent.TRACK_CHANGE_REASON_MANUAL;
-            } else if (selection == C.SELECTION_REASON_ADAPTIVE) {
-                selectionReason = TrackChangeEvent.TRACK_CHANGE_REASON_ADAPTIVE;
+            if (selectionReason == C.SELECTION_REASON_INITIAL) {
+                trackChangeReason = TrackChangeEvent.TRACK_CHANGE_REASON_INITIAL;
+            } else if (selectionReason == C.SELECTION_REASON_MANUAL) {
+                trackChangeReason = TrackChangeEvent.TRACK_CHANGE_REASON_MANUAL;
+            } else if (selectionReason == C.SELECTION_REASON_ADAPTIVE) {
+                trackChangeReason = TrackChangeEvent.TRACK_CHANGE_REASON_ADAPTIVE;
             } else {
-                selectionReason = TrackChangeEvent.TRACK_CHANGE_REASON_OTHER;
+                trackChangeReason = TrackChangeEvent.TRACK_CHANGE_REASON_OTHER;
             }
-            builder.setTrackChangeReason(selectionReason);
+            builder.setTrackChangeReason(trackChangeReason);
             String containerMimeType = format.containerMimeType;
             if (containerMimeType != null) {
                 builder.setContainerMimeType(containerMimeType);
@@ -213,42 +213,42 @@ public final class PlaybackMetricsTracker {
             if (codecs != null) {
                 builder.setCodecName(codecs);
             }
-            int br = format.bitrate;
+            int bitrate = format.bitrate;
             // Format.NO_VALUE marks a field as unset, so it is left off the event.
-            if (br != Format.NO_VALUE) {
-                builder.setBitrate(br);
+            if (bitrate != Format.NO_VALUE) {
+                builder.setBitrate(bitrate);
             }
-            int wdt = format.width;
-            if (wdt != Format.NO_VALUE) {
-                builder.setWidth(wdt);
+            int width = format.width;
+            if (width != Format.NO_VALUE) {
+                builder.setWidth(width);
             }
-            int hgt = format.height;
-            if (hgt != Format.NO_VALUE) {
-                builder.setHeight(hgt);
+            int height = format.height;
+            if (height != Format.NO_VALUE) {
+                builder.setHeight(height);
             }
-            int fr = format.channelCount;
-            if (fr != Format.NO_VALUE) {
-                builder.setChannelCount(fr);
+            int channelCount = format.channelCount;
+            if (channelCount != Format.NO_VALUE) {
+                builder.setChannelCount(channelCount);
             }
-            int ch = format.sampleRate;
-            if (ch != Format.NO_VALUE) {
-                builder.setAudioSampleRate(ch);
+            int sampleRate = format.sampleRate;
+            if (sampleRate != Format.NO_VALUE) {
+                builder.setAudioSampleRate(sampleRate);
             }
-            String langTag = format.language;
-            if (langTag != null) {
+            String language = format.language;
+            if (language != null) {
                 // Splits a tag such as "en-US" into language and region.
-                String[] languageParts = langTag.split("-", -1);
+                String[] languageParts = language.split("-", -1);
                 // A tag without "-" gives no region. Subtags after the second are dropped, so
                 // "zh-Hans-CN" gives "zh" and "Hans".
-                Pair<String, String> splitLanguageCountry = Pair.create(languageParts[0], languageParts.length >= 2 ? languageParts[1] : null);
-                builder.setLanguage((String) splitLanguageCountry.first);
-                if (splitLanguageCountry.second != null) {
-                    builder.setLanguageRegion((String) splitLanguageCountry.second);
+                Pair<String, String> languageAndRegion = Pair.create(languageParts[0], languageParts.length >= 2 ? languageParts[1] : null);
+                builder.setLanguage((String) languageAndRegion.first);
+                if (languageAndRegion.second != null) {
+                    builder.setLanguageRegion((String) languageAndRegion.second);
                 }
             }
-            float fRate = format.frameRate;
-            if (fRate != Format.NO_VALUE) {
-                builder.setVideoFrameRate(fRate);
+            float frameRate = format.frameRate;
+            if (frameRate != Format.NO_VALUE) {
+                builder.setVideoFrameRate(frameRate);
             }
         } else {
             // A null format reports the track as turned off.

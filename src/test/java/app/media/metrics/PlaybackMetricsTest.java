@@ -50,11 +50,11 @@ public class PlaybackMetricsTest {
     public void finishedActiveSessionReportsItsMetrics() {
         Timeline timeline = new SinglePeriodTimeline(60_000_000, true, false, false, null, MediaItem.fromUri("http://h/a.m3u8"));
         MediaSource.MediaPeriodId period = new MediaSource.MediaPeriodId(timeline.getUidOfPeriod(0));
-        tracker.trackChangeTracker.currentSessionId = "s1";
+        tracker.sessionManager.currentSessionId = "s1";
         assertTrue(tracker.isActiveSession(new PendingFormat("s1")));
         tracker.metricsBuilder = new PlaybackMetrics.Builder();
         tracker.activeSessionId = "s1";
-        tracker.bandwidthByKey.put("s1", 2048L);
+        tracker.bytesReadBySession.put("s1", 2048L);
         tracker.updateFromTimeline(timeline, period);
         tracker.onSessionFinished(new AnalyticsListener.EventTime(0, timeline, 0, period, 0, timeline, 0, period, 0, 0), "s1");
         PlaybackMetrics metrics = (PlaybackMetrics) reports.get(0);
@@ -64,7 +64,7 @@ public class PlaybackMetricsTest {
         assertEquals(2048, metrics.getNetworkBytesRead());
         assertEquals(PlaybackMetrics.STREAM_SOURCE_NETWORK, metrics.getStreamSource());
         assertNull(tracker.metricsBuilder);
-        assertTrue(tracker.bandwidthByKey.isEmpty());
+        assertTrue(tracker.bytesReadBySession.isEmpty());
     }
 
     @Test
