@@ -30,8 +30,8 @@ public final class PlaybackMetricsTracker {
     public final Context appContext;
     public final Timeline.Window timelineWindow;
     public final Timeline.Period timelinePeriod;
-    public final HashMap bytesReadBySession;
-    public final HashMap transferTimeMsBySession;
+    public final HashMap<String, Long> bytesReadBySession;
+    public final HashMap<String, Long> transferTimeMsBySession;
     public final long startTimeMillis;
     public String activeSessionId;
     public PlaybackMetrics.Builder metricsBuilder;
@@ -62,7 +62,7 @@ public final class PlaybackMetricsTracker {
         timelineWindow = new Timeline.Window();
         timelinePeriod = new Timeline.Period();
         bytesReadBySession = new HashMap<>();
-        transferTimeMsBySession = new HashMap();
+        transferTimeMsBySession = new HashMap<>();
         // Track change times are reported relative to this, so callers must pass times from the
         // same elapsedRealtime clock.
         startTimeMillis = SystemClock.elapsedRealtime();
@@ -78,13 +78,12 @@ public final class PlaybackMetricsTracker {
      */
     public final boolean isActiveSession(PendingFormat pendingFormat) {
         if (pendingFormat != null) {
-            String sessionId = (String) pendingFormat.sessionId;
             String currentSessionId;
             // The manager's current session id is read under its lock.
             synchronized (sessionManager) {
                 currentSessionId = sessionManager.currentSessionId;
             }
-            if (sessionId.equals(currentSessionId)) {
+            if (pendingFormat.sessionId.equals(currentSessionId)) {
                 return true;
             }
         }
@@ -100,10 +99,10 @@ public final class PlaybackMetricsTracker {
             metricsBuilder.setAudioUnderrunCount(audioUnderruns);
             metricsBuilder.setVideoFramesPlayed(playedFrames);
             metricsBuilder.setVideoFramesDropped(droppedFrames);
-            Long transferTimeMs = (Long) transferTimeMsBySession.get(activeSessionId);
+            Long transferTimeMs = transferTimeMsBySession.get(activeSessionId);
             // A session with no recorded transfer time or bytes read reports 0.
             metricsBuilder.setNetworkTransferDurationMillis(transferTimeMs == null ? 0 : transferTimeMs.longValue());
-            Long bytesRead = (Long) bytesReadBySession.get(activeSessionId);
+            Long bytesRead = bytesReadBySession.get(activeSessionId);
             metricsBuilder.setNetworkBytesRead(bytesRead == null ? 0 : bytesRead.longValue());
             // Stream source is NETWORK only when a positive byte count was read for the session;
             // otherwise it is UNKNOWN.
@@ -125,7 +124,6 @@ public final class PlaybackMetricsTracker {
      * Leaves everything unchanged when the period id is null or the timeline does not contain it.
      */
     public final void updateFromTimeline(Timeline timeline, MediaSource.MediaPeriodId mediaPeriodId) {
-        PlaybackMetrics.Builder builder = metricsBuilder;
         if (mediaPeriodId == null) {
             return;
         }
@@ -133,13 +131,10 @@ public final class PlaybackMetricsTracker {
         if (periodIndex == C.INDEX_UNSET) {
             return;
         }
-        Timeline.Period period = timelinePeriod;
         // The shared period and window objects are overwritten on every call.
-        timeline.getPeriod(periodIndex, period, false);
-        int windowIndex = period.windowIndex;
-        Timeline.Window window = timelineWindow;
-        timeline.getWindow(windowIndex, window);
-        MediaItem.LocalConfiguration localConfiguration = window.mediaItem.localConfiguration;
+        timeline.getPeriod(periodIndex, timelinePeriod, false);
+        timeline.getWindow(timelinePeriod.windowIndex, timelineWindow);
+        MediaItem.LocalConfiguration localConfiguration = timelineWindow.mediaItem.localConfiguration;
         // Stream type stays UNKNOWN when the window has no local configuration.
         int streamType = PlaybackMetrics.STREAM_TYPE_UNKNOWN;
         if (localConfiguration != null) {
@@ -155,15 +150,15 @@ public final class PlaybackMetricsTracker {
                 streamType = PlaybackMetrics.STREAM_TYPE_HLS;
             }
         }
-        builder.setStreamType(streamType);
-        long durationUs = window.durationUs;
+        metricsBuilder.setStreamType(streamType);
+        long durationUs = timelineWindow.durationUs;
         // Media duration is set only for a static, non-placeholder, non-live window whose duration
         // is known.
-        if (durationUs != C.TIME_UNSET && !window.isPlaceholder && !window.isDynamic && !window.isLive()) {
-            builder.setMediaDurationMillis(Util.usToMs(durationUs));
+        if (durationUs != C.TIME_UNSET && !timelineWindow.isPlaceholder && !timelineWindow.isDynamic && !timelineWindow.isLive()) {
+            metricsBuilder.setMediaDurationMillis(Util.usToMs(durationUs));
         }
         // Playback type is LIVE for live windows and VOD otherwise.
-        builder.setPlaybackType(window.isLive() ? PlaybackMetrics.PLAYBACK_TYPE_LIVE : PlaybackMetrics.PLAYBACK_TYPE_VOD);
+        metricsBuilder.setPlaybackType(timelineWindow.isLive() ? PlaybackMetrics.PLAYBACK_TYPE_LIVE : PlaybackMetrics.PLAYBACK_TYPE_VOD);
         // Marks the builder as worth sending on the next reportAndReset.
         hasPendingReport = true;
     }
@@ -241,9 +236,9 @@ public final class PlaybackMetricsTracker {
                 // A tag without "-" gives no region. Subtags after the second are dropped, so
                 // "zh-Hans-CN" gives "zh" and "Hans".
                 Pair<String, String> languageAndRegion = Pair.create(languageParts[0], languageParts.length >= 2 ? languageParts[1] : null);
-                builder.setLanguage((String) languageAndRegion.first);
+                builder.setLanguage(languageAndRegion.first);
                 if (languageAndRegion.second != null) {
-                    builder.setLanguageRegion((String) languageAndRegion.second);
+                    builder.setLanguageRegion(languageAndRegion.second);
                 }
             }
             float frameRate = format.frameRate;
