@@ -10,7 +10,7 @@ import androidx.media3.common.util.Util;
 public final class PlaybackSessionId {
     public final LogSessionIdHolder sessionIdHolder;
     public final String id;
-    public final Object lock;
+    public final Object equalityToken;
 
     static {
         if (Util.SDK_INT < 31) {
@@ -22,22 +22,22 @@ public final class PlaybackSessionId {
         }
     }
 
-    public PlaybackSessionId(LogSessionId logSessionId, String str) {
-        this(new LogSessionIdHolder(logSessionId), str);
+    public PlaybackSessionId(LogSessionId logSessionId, String id) {
+        this(new LogSessionIdHolder(logSessionId), id);
     }
 
-    public PlaybackSessionId(String str) {
+    public PlaybackSessionId(String id) {
         // Throws on API 31 and above, where a LogSessionId holder is required.
         Assertions.checkState(Util.SDK_INT < 31);
-        this.id = str;
+        this.id = id;
         this.sessionIdHolder = null;
-        this.lock = new Object();
+        this.equalityToken = new Object();
     }
 
     public PlaybackSessionId(LogSessionIdHolder logSessionIdHolder, String id) {
         this.sessionIdHolder = logSessionIdHolder;
         this.id = id;
-        this.lock = new Object();
+        this.equalityToken = new Object();
     }
 
     @Override
@@ -48,13 +48,13 @@ public final class PlaybackSessionId {
         if (!(obj instanceof PlaybackSessionId)) {
             return false;
         }
-        PlaybackSessionId sessionIdentifier = (PlaybackSessionId) obj;
-        return Objects.equals(this.id, sessionIdentifier.id) && Objects.equals(this.sessionIdHolder, sessionIdentifier.sessionIdHolder) && Objects.equals(this.lock, sessionIdentifier.lock);
+        PlaybackSessionId other = (PlaybackSessionId) obj;
+        return Objects.equals(this.id, other.id) && Objects.equals(this.sessionIdHolder, other.sessionIdHolder) && Objects.equals(this.equalityToken, other.equalityToken);
     }
 
     @Override
     public final int hashCode() {
         // Hashes the same three fields that equals compares.
-        return Objects.hash(this.id, this.sessionIdHolder, this.lock);
+        return Objects.hash(this.id, this.sessionIdHolder, this.equalityToken);
     }
 }
