@@ -74,7 +74,7 @@ public final class PlaybackMetricsTracker {
     }
 
     /**
-     * False for a null event; true only when its session id equals the manager's current one.
+     * False for a null format; true only when its session id equals the manager's current one.
      */
     public final boolean isActiveSession(PendingFormat pendingFormat) {
         if (pendingFormat != null) {
