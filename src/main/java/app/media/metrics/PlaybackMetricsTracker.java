@@ -1,9 +1,8 @@
 package app.media.metrics;
 
-import compat.TrackEventCompat;
-
 import source.PendingFormat;
 
+import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
@@ -31,18 +30,18 @@ public final class PlaybackMetricsTracker {
     public final Context appContext;
     public final Timeline.Window timelineWindow;
     public final Timeline.Period timelinePeriod;
-    public final HashMap bandwidthByKey;
-    public final HashMap durationByKey;
+    public final HashMap<String, Long> bytesReadBySession;
+    public final HashMap<String, Long> transferTimeMsBySession;
     public final long startTimeMillis;
     public String activeSessionId;
     public PlaybackMetrics.Builder metricsBuilder;
-    public Format videoTrackState;
-    public Format audioTrackState;
-    public Format textTrackState;
-    public PlaybackException currentFormat;
-    public int rebufferCount;
+    public Format currentVideoFormat;
+    public Format currentAudioFormat;
+    public Format currentTextFormat;
+    public PlaybackException pendingPlayerError;
+    public int audioUnderruns;
     public int droppedFrames;
-    public int bufferedFrames;
+    public int playedFrames;
     public int bitrateSamples;
     public int setupCount;
     public int pendingCount;
@@ -50,10 +49,10 @@ public final class PlaybackMetricsTracker {
     public boolean isPlaybackActive;
     public boolean isBuffering;
     public boolean hasPendingReport;
-    public PendingFormat videoFormat;
-    public PendingFormat audioFormat;
-    public PendingFormat textFormat;
-    public final PlaybackSessionManager trackChangeTracker;
+    public PendingFormat pendingVideoFormat;
+    public PendingFormat pendingAudioFormat;
+    public PendingFormat pendingTextFormat;
+    public final PlaybackSessionManager sessionManager;
 
     public PlaybackMetricsTracker(Context context, PlaybackSession playbackSession) {
         // Holds the application context, not the caller's, so a short-lived context is not kept
@@ -62,30 +61,29 @@ public final class PlaybackMetricsTracker {
         this.playbackSession = playbackSession;
         timelineWindow = new Timeline.Window();
         timelinePeriod = new Timeline.Period();
-        bandwidthByKey = new HashMap<>();
-        durationByKey = new HashMap();
+        bytesReadBySession = new HashMap<>();
+        transferTimeMsBySession = new HashMap<>();
         // Track change times are reported relative to this, so callers must pass times from the
         // same elapsedRealtime clock.
         startTimeMillis = SystemClock.elapsedRealtime();
         setupCount = 0;
         pendingCount = 0;
-        trackChangeTracker = new PlaybackSessionManager();
+        sessionManager = new PlaybackSessionManager();
         // The manager calls back into this tracker, so it is wired up last in the constructor.
-        trackChangeTracker.listener = this;
+        sessionManager.listener = this;
     }
 
     /**
-     * False for a null event; true only when its session id equals the manager's current one.
+     * False for a null format; true only when its session id equals the manager's current one.
      */
-    public final boolean isActiveSession(PendingFormat eventTime) {
-        if (eventTime != null) {
-            String sessionId = (String) eventTime.sessionId;
+    public final boolean isActiveSession(PendingFormat pendingFormat) {
+        if (pendingFormat != null) {
             String currentSessionId;
             // The manager's current session id is read under its lock.
-            synchronized (trackChangeTracker) {
-                currentSessionId = trackChangeTracker.currentSessionId;
+            synchronized (sessionManager) {
+                currentSessionId = sessionManager.currentSessionId;
             }
-            if (sessionId.equals(currentSessionId)) {
+            if (pendingFormat.sessionId.equals(currentSessionId)) {
                 return true;
             }
         }
@@ -98,27 +96,27 @@ public final class PlaybackMetricsTracker {
      */
     public final void reportAndReset() {
         if (metricsBuilder != null && hasPendingReport) {
-            MetricsApi.setRebufferCount(metricsBuilder, rebufferCount);
-            MetricsApi.setBufferedFrames(metricsBuilder, bufferedFrames);
-            MetricsApi.setDroppedFrames(metricsBuilder, droppedFrames);
-            Long duration = (Long) durationByKey.get(activeSessionId);
-            // A session with no recorded duration or bandwidth reports 0.
-            MetricsApi.setDuration(metricsBuilder, duration == null ? 0 : duration.longValue());
-            Long bandwidth = (Long) bandwidthByKey.get(activeSessionId);
-            MetricsApi.setBandwidth(metricsBuilder, bandwidth == null ? 0 : bandwidth.longValue());
-            // Stream source is 1 only when a positive bandwidth was recorded for the session;
-            // otherwise it is 0.
-            MetricsApi.setStreamSource(metricsBuilder, bandwidth != null && bandwidth > 0 ? 1 : 0);
+            metricsBuilder.setAudioUnderrunCount(audioUnderruns);
+            metricsBuilder.setVideoFramesPlayed(playedFrames);
+            metricsBuilder.setVideoFramesDropped(droppedFrames);
+            Long transferTimeMs = transferTimeMsBySession.get(activeSessionId);
+            // A session with no recorded transfer time or bytes read reports 0.
+            metricsBuilder.setNetworkTransferDurationMillis(transferTimeMs == null ? 0 : transferTimeMs.longValue());
+            Long bytesRead = bytesReadBySession.get(activeSessionId);
+            metricsBuilder.setNetworkBytesRead(bytesRead == null ? 0 : bytesRead.longValue());
+            // Stream source is NETWORK only when a positive byte count was read for the session;
+            // otherwise it is UNKNOWN.
+            metricsBuilder.setStreamSource(bytesRead != null && bytesRead > 0 ? PlaybackMetrics.STREAM_SOURCE_NETWORK : PlaybackMetrics.STREAM_SOURCE_UNKNOWN);
             playbackSession.reportPlaybackMetrics(metricsBuilder.build());
         }
         metricsBuilder = null;
         activeSessionId = null;
-        rebufferCount = 0;
-        bufferedFrames = 0;
+        audioUnderruns = 0;
+        playedFrames = 0;
         droppedFrames = 0;
-        videoTrackState = null;
-        audioTrackState = null;
-        textTrackState = null;
+        currentVideoFormat = null;
+        currentAudioFormat = null;
+        currentTextFormat = null;
         hasPendingReport = false;
     }
 
@@ -126,45 +124,41 @@ public final class PlaybackMetricsTracker {
      * Leaves everything unchanged when the period id is null or the timeline does not contain it.
      */
     public final void updateFromTimeline(Timeline timeline, MediaSource.MediaPeriodId mediaPeriodId) {
-        PlaybackMetrics.Builder builder = metricsBuilder;
         if (mediaPeriodId == null) {
             return;
         }
-        int midx = timeline.getIndexOfPeriod(mediaPeriodId.periodUid);
-        if (midx == -1) {
+        int periodIndex = timeline.getIndexOfPeriod(mediaPeriodId.periodUid);
+        if (periodIndex == C.INDEX_UNSET) {
             return;
         }
-        Timeline.Period period = timelinePeriod;
         // The shared period and window objects are overwritten on every call.
-        timeline.getPeriod(midx, period, false);
-        int windowIdx = period.windowIndex;
-        Timeline.Window window = timelineWindow;
-        timeline.getWindow(windowIdx, window);
-        MediaItem.LocalConfiguration mediaItem = window.mediaItem.playbackProperties;
-        // Stream type stays 0 when the window has no playback properties.
-        int streamType = 0;
-        if (mediaItem != null) {
-            int type = Util.inferContentType(mediaItem.uri, mediaItem.mimeType);
-            // Content type 0 maps to 3, 1 to 5, 2 to 4, and any other value to 1.
-            if (type == 0) {
-                streamType = 3;
-            } else if (type == 1) {
-                streamType = 5;
-            } else if (type != 2) {
-                streamType = 1;
+        timeline.getPeriod(periodIndex, timelinePeriod, false);
+        timeline.getWindow(timelinePeriod.windowIndex, timelineWindow);
+        MediaItem.LocalConfiguration localConfiguration = timelineWindow.mediaItem.localConfiguration;
+        // Stream type stays UNKNOWN when the window has no local configuration.
+        int streamType = PlaybackMetrics.STREAM_TYPE_UNKNOWN;
+        if (localConfiguration != null) {
+            int contentType = Util.inferContentType(localConfiguration.uri, localConfiguration.mimeType);
+            // DASH, SmoothStreaming and HLS content keep their type; any other content is OTHER.
+            if (contentType == C.CONTENT_TYPE_DASH) {
+                streamType = PlaybackMetrics.STREAM_TYPE_DASH;
+            } else if (contentType == C.CONTENT_TYPE_SS) {
+                streamType = PlaybackMetrics.STREAM_TYPE_SS;
+            } else if (contentType != C.CONTENT_TYPE_HLS) {
+                streamType = PlaybackMetrics.STREAM_TYPE_OTHER;
             } else {
-                streamType = 4;
+                streamType = PlaybackMetrics.STREAM_TYPE_HLS;
             }
         }
-        MetricsApiExtras.setStreamType(builder, streamType);
-        long dur = window.durationUs;
+        metricsBuilder.setStreamType(streamType);
+        long durationUs = timelineWindow.durationUs;
         // Media duration is set only for a static, non-placeholder, non-live window whose duration
-        // is not Long.MIN_VALUE + 1.
-        if (dur != -9223372036854775807L && !window.isPlaceholder && !window.isDynamic && !window.isLive()) {
-            MetricsApiExtras.setMediaDuration(builder, Util.usToMs(dur));
+        // is known.
+        if (durationUs != C.TIME_UNSET && !timelineWindow.isPlaceholder && !timelineWindow.isDynamic && !timelineWindow.isLive()) {
+            metricsBuilder.setMediaDurationMillis(Util.usToMs(durationUs));
         }
-        // Playback type is 2 for live windows and 1 otherwise.
-        MetricsApiExtras.setPlaybackType(builder, !window.isLive() ? 1 : 2);
+        // Playback type is LIVE for live windows and VOD otherwise.
+        metricsBuilder.setPlaybackType(timelineWindow.isLive() ? PlaybackMetrics.PLAYBACK_TYPE_LIVE : PlaybackMetrics.PLAYBACK_TYPE_VOD);
         // Marks the builder as worth sending on the next reportAndReset.
         hasPendingReport = true;
     }
@@ -176,83 +170,84 @@ public final class PlaybackMetricsTracker {
     public final void onSessionFinished(AnalyticsListener.EventTime eventTime, String sessionId) {
         MediaSource.MediaPeriodId mediaPeriodId = eventTime.mediaPeriodId;
         if ((mediaPeriodId == null || !mediaPeriodId.isAd()) && sessionId.equals(activeSessionId)) {
-            // Must run before the removals below, because reporting reads this session's duration
-            // and bandwidth.
+            // Must run before the removals below, because reporting reads this session's transfer
+            // time and bytes read.
             reportAndReset();
         }
-        durationByKey.remove(sessionId);
-        bandwidthByKey.remove(sessionId);
+        transferTimeMsBySession.remove(sessionId);
+        bytesReadBySession.remove(sessionId);
     }
 
-    public final void reportTrackChange(int trackType, long timeMs, Format format, int selection) {
+    public final void reportTrackChange(int trackType, long timeMs, Format format, int selectionReason) {
         // Example: created at 1000 ms, called with 4500 ms, gives 3500 ms since creation.
-        TrackChangeEvent.Builder builder = MetricsApiExtras.newTrackChangeEvent(trackType).setTimeSinceCreatedMillis(timeMs - startTimeMillis);
+        TrackChangeEvent.Builder builder = new TrackChangeEvent.Builder(trackType).setTimeSinceCreatedMillis(timeMs - startTimeMillis);
         if (format != null) {
-            int selectionReason;
-            TrackEventCompat.setTrackStateOn(builder);
-            // Selection 1 maps to 2, 2 to 3, 3 to 4, and anything else to 1.
-            if (selection == 1) {
-                selectionReason = 2;
-            } else if (selection == 2) {
-                selectionReason = 3;
-            } else if (selection == 3) {
-                selectionReason = 4;
+            int trackChangeReason;
+            builder.setTrackState(TrackChangeEvent.TRACK_STATE_ON);
+            // An initial, manual or adaptive selection gives the same change reason; anything else
+            // gives OTHER.
+            if (selectionReason == C.SELECTION_REASON_INITIAL) {
+                trackChangeReason = TrackChangeEvent.TRACK_CHANGE_REASON_INITIAL;
+            } else if (selectionReason == C.SELECTION_REASON_MANUAL) {
+                trackChangeReason = TrackChangeEvent.TRACK_CHANGE_REASON_MANUAL;
+            } else if (selectionReason == C.SELECTION_REASON_ADAPTIVE) {
+                trackChangeReason = TrackChangeEvent.TRACK_CHANGE_REASON_ADAPTIVE;
             } else {
-                selectionReason = 1;
+                trackChangeReason = TrackChangeEvent.TRACK_CHANGE_REASON_OTHER;
             }
-            TrackEventCompat.setTrackChangeReason(builder, selectionReason);
+            builder.setTrackChangeReason(trackChangeReason);
             String containerMimeType = format.containerMimeType;
             if (containerMimeType != null) {
-                TrackEventCompat.setContainerMimeType(builder, containerMimeType);
+                builder.setContainerMimeType(containerMimeType);
             }
             String sampleMimeType = format.sampleMimeType;
             if (sampleMimeType != null) {
-                TrackEventCompat.setSampleMimeType(builder, sampleMimeType);
+                builder.setSampleMimeType(sampleMimeType);
             }
             String codecs = format.codecs;
             if (codecs != null) {
-                TrackEventCompat.setCodecName(builder, codecs);
+                builder.setCodecName(codecs);
             }
-            int br = format.bitrate;
-            // A value of -1 marks a field as unset, so it is left off the event.
-            if (br != -1) {
-                TrackEventCompat.setBitrate(builder, br);
+            int bitrate = format.bitrate;
+            // Format.NO_VALUE marks a field as unset, so it is left off the event.
+            if (bitrate != Format.NO_VALUE) {
+                builder.setBitrate(bitrate);
             }
-            int wdt = format.width;
-            if (wdt != -1) {
-                MetricsApi.setWidth(builder, wdt);
+            int width = format.width;
+            if (width != Format.NO_VALUE) {
+                builder.setWidth(width);
             }
-            int hgt = format.height;
-            if (hgt != -1) {
-                MetricsApi.setHeight(builder, hgt);
+            int height = format.height;
+            if (height != Format.NO_VALUE) {
+                builder.setHeight(height);
             }
-            int fr = format.channelCount;
-            if (fr != -1) {
-                MetricsApi.setChannelCount(builder, fr);
+            int channelCount = format.channelCount;
+            if (channelCount != Format.NO_VALUE) {
+                builder.setChannelCount(channelCount);
             }
-            int ch = format.sampleRate;
-            if (ch != -1) {
-                MetricsApiExtras.setSampleRate(builder, ch);
+            int sampleRate = format.sampleRate;
+            if (sampleRate != Format.NO_VALUE) {
+                builder.setAudioSampleRate(sampleRate);
             }
-            String langTag = format.language;
-            if (langTag != null) {
+            String language = format.language;
+            if (language != null) {
                 // Splits a tag such as "en-US" into language and region.
-                String[] languageParts = langTag.split("-", -1);
+                String[] languageParts = language.split("-", -1);
                 // A tag without "-" gives no region. Subtags after the second are dropped, so
                 // "zh-Hans-CN" gives "zh" and "Hans".
-                Pair<String, String> splitLanguageCountry = Pair.create(languageParts[0], languageParts.length >= 2 ? languageParts[1] : null);
-                MetricsApiExtras.setLanguage(builder, (String) splitLanguageCountry.first);
-                if (splitLanguageCountry.second != null) {
-                    MetricsApiExtras.setLanguageRegion(builder, (String) splitLanguageCountry.second);
+                Pair<String, String> languageAndRegion = Pair.create(languageParts[0], languageParts.length >= 2 ? languageParts[1] : null);
+                builder.setLanguage(languageAndRegion.first);
+                if (languageAndRegion.second != null) {
+                    builder.setLanguageRegion(languageAndRegion.second);
                 }
             }
-            float fRate = format.frameRate;
-            if (fRate != -1.0f) {
-                MetricsApiExtras.setFrameRate(builder, fRate);
+            float frameRate = format.frameRate;
+            if (frameRate != Format.NO_VALUE) {
+                builder.setVideoFrameRate(frameRate);
             }
         } else {
             // A null format reports the track as turned off.
-            MetricsApiExtras.setTrackStateOff(builder);
+            builder.setTrackState(TrackChangeEvent.TRACK_STATE_OFF);
         }
         hasPendingReport = true;
         // Track changes are sent at once, unlike playback metrics, which wait for reportAndReset.
