@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 /**
- * 最小堆实现的事件队列
+ * Event queue kept as a min-heap.
  */
 public class EventHeap {
 
@@ -14,7 +14,7 @@ public class EventHeap {
      */
     public TimedEvent[] items;
 
-    private volatile int _size$volatile;
+    private volatile int size;
 
     /**
      * Links the event to this heap, then appends it and sifts it up. Capacity starts at 4 and
@@ -27,26 +27,24 @@ public class EventHeap {
             arr = new TimedEvent[4];
             this.items = arr;
         } else if (sizeUpdater.get(this) >= arr.length) {
-            TimedEvent[] grown = Arrays.copyOf(arr, sizeUpdater.get(this) * 2);
-            arr = grown;
+            arr = Arrays.copyOf(arr, sizeUpdater.get(this) * 2);
             this.items = arr;
         }
         int idx = sizeUpdater.get(this);
         sizeUpdater.set(this, idx + 1);
         arr[idx] = event;
-        // The index field must hold the slot index before siftUp, because swap keeps o in step with
+        // The index field must hold the slot index before siftUp, as swap keeps it in step with
         // every move.
         event.index = idx;
         siftUp(idx);
     }
 
     /**
-     * 返回堆顶（最小）元素，若堆为空则返回 null。
+     * Returns the top (smallest) element, or null when the heap is empty.
      */
     public final TimedEvent peek() {
-        EventHeap self = this;
-        synchronized (self) {
-            TimedEvent[] arr = self.items;
+        synchronized (this) {
+            TimedEvent[] arr = this.items;
             // Removing the last element nulls slot 0, so an emptied heap with an allocated array
             // still returns null.
             return arr != null ? arr[0] : null;
@@ -54,8 +52,7 @@ public class EventHeap {
     }
 
     public final void remove(TimedEvent event) {
-        EventHeap self = this;
-        synchronized (self) {
+        synchronized (this) {
             // Returns without change when event.getHeap() yields null.
             if (event.getHeap() == null) {
                 return;
@@ -65,7 +62,7 @@ public class EventHeap {
     }
 
     /**
-     * 移除指定下标处的元素，并恢复堆序。
+     * Removes the element at the given index and restores the heap order.
      */
     public final TimedEvent removeAt(int index) {
         TimedEvent[] localItems = this.items;
@@ -78,27 +75,27 @@ public class EventHeap {
                 swap(index, j);
                 siftUp(j);
             } else {
-                // 向下调整：与较小的子节点交换，直到堆序满足
+                // Sift down: swap with the smaller child until the heap order holds.
                 while (true) {
-                    int l = index * 2;
-                    j = l + 1;
+                    int child = index * 2;
+                    j = child + 1;
                     if (j >= sizeUpdater.get(this)) {
                         break;
                     }
-                    TimedEvent[] current = this.items;
-                    l += 2;
-                    if (l < sizeUpdater.get(this)) {
-                        if (current[l].compareTo(current[j]) >= 0) {
-                            l = j;
+                    TimedEvent[] items = this.items;
+                    child += 2;
+                    if (child < sizeUpdater.get(this)) {
+                        if (items[child].compareTo(items[j]) >= 0) {
+                            child = j;
                         }
                     } else {
-                        l = j;
+                        child = j;
                     }
-                    if (current[index].compareTo(current[l]) <= 0) {
+                    if (items[index].compareTo(items[child]) <= 0) {
                         break;
                     }
-                    swap(index, l);
-                    index = l;
+                    swap(index, child);
+                    index = child;
                 }
             }
         }
@@ -113,28 +110,28 @@ public class EventHeap {
     public final void siftUp(int index) {
         while (index > 0) {
             TimedEvent[] localItems = this.items;
-            int j = (index - 1) / 2;
-            TimedEvent current = localItems[j];
-            TimedEvent target = localItems[index];
+            int parent = (index - 1) / 2;
+            TimedEvent parentEvent = localItems[parent];
+            TimedEvent event = localItems[index];
             // Stops once the parent is not greater, so equal keys are never swapped.
-            if (current.compareTo(target) <= 0) {
+            if (parentEvent.compareTo(event) <= 0) {
                 return;
             }
-            swap(index, j);
-            index = j;
+            swap(index, parent);
+            index = parent;
         }
     }
 
     public final void swap(int i, int j) {
         TimedEvent[] localItems = this.items;
-        TimedEvent tmp = localItems[j];
-        TimedEvent iVal = localItems[i];
-        localItems[i] = tmp;
-        localItems[j] = iVal;
-        tmp.index = i;
-        iVal.index = j;
+        TimedEvent atJ = localItems[j];
+        TimedEvent atI = localItems[i];
+        localItems[i] = atJ;
+        localItems[j] = atI;
+        atJ.index = i;
+        atI.index = j;
     }
 
     public static final AtomicIntegerFieldUpdater sizeUpdater
-            = AtomicIntegerFieldUpdater.newUpdater(EventHeap.class, "_size$volatile");
+            = AtomicIntegerFieldUpdater.newUpdater(EventHeap.class, "size");
 }
