@@ -40,28 +40,29 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
     public boolean released;
     public int availableInputCount;
     public int availableOutputCount;
-    public Object nativeDecoder;
+    /** The BitmapDecoder in image mode, the SubtitleParser in subtitle mode. */
+    public Object delegate;
     public final Object lock = new Object();
     /**
-     * Long.MIN_VALUE + 1 means no seek position is set, and isAtOrAfterPosition then accepts every
+     * C.TIME_UNSET means no seek position is set, and isAtOrAfterPosition then accepts every
      * time.
      */
-    public long seekPositionUs = -9223372036854775807L;
+    public long seekPositionUs = C.TIME_UNSET;
     public boolean flushing = false;
 
     // mode 0 decodes images, any other mode decodes subtitles
-    private AsyncDecoder(int mode, DecoderInputBuffer[] inputBufferArr, DecoderOutputBuffer[] outputBufferArr) {
+    private AsyncDecoder(int mode, DecoderInputBuffer[] inputBuffers, DecoderOutputBuffer[] outputBuffers) {
         this.mode = mode;
         this.inputQueue = new ArrayDeque();
         this.outputQueue = new ArrayDeque();
-        this.inputBuffers = inputBufferArr;
-        this.availableInputCount = inputBufferArr.length;
+        this.inputBuffers = inputBuffers;
+        this.availableInputCount = inputBuffers.length;
         // The caller's arrays are overwritten here, so their lengths alone fix the pool sizes.
         for (int i = 0; i < this.availableInputCount; i++) {
             DecoderInputBuffer inputBuffer;
             switch (this.mode) {
                 case 0:
-                    inputBuffer = new DecoderInputBuffer(1);
+                    inputBuffer = new DecoderInputBuffer(DecoderInputBuffer.BUFFER_REPLACEMENT_MODE_NORMAL);
                     break;
                 default:
                     inputBuffer = new SubtitleInputBuffer();
@@ -69,9 +70,9 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             }
             this.inputBuffers[i] = inputBuffer;
         }
-        this.outputBuffers = outputBufferArr;
-        this.availableOutputCount = outputBufferArr.length;
-        for (int i2 = 0; i2 < this.availableOutputCount; i2++) {
+        this.outputBuffers = outputBuffers;
+        this.availableOutputCount = outputBuffers.length;
+        for (int i = 0; i < this.availableOutputCount; i++) {
             DecoderOutputBuffer outputBuffer;
             switch (this.mode) {
                 case 0:
@@ -81,7 +82,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
                     outputBuffer = new SubtitleOutputBuffer(this);
                     break;
             }
-            this.outputBuffers[i2] = outputBuffer;
+            this.outputBuffers[i] = outputBuffer;
         }
         // The thread starts only after both pools are built, because this object becomes visible
         // to it at that point.
@@ -90,14 +91,14 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
         thread.start();
     }
 
-    public AsyncDecoder(DecoderInputBuffer[] inputBufferArr, DecoderOutputBuffer[] outputBufferArr) {
-        this(0, inputBufferArr, outputBufferArr);
+    public AsyncDecoder(DecoderInputBuffer[] inputBuffers, DecoderOutputBuffer[] outputBuffers) {
+        this(0, inputBuffers, outputBuffers);
     }
 
     public AsyncDecoder(BitmapDecoder imageDecoder) {
         // Image mode has one input and one output, so frames decode strictly one at a time.
         this(0, new DecoderInputBuffer[1], new ImageOutputBuffer[1]);
-        this.nativeDecoder = imageDecoder;
+        this.delegate = imageDecoder;
     }
 
     public AsyncDecoder(SubtitleParser parser) {
@@ -107,7 +108,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
         for (DecoderInputBuffer inputBuffer : this.inputBuffers) {
             inputBuffer.ensureSpaceForWrite(1024);
         }
-        this.nativeDecoder = parser;
+        this.delegate = parser;
     }
 
     @Override
@@ -172,10 +173,10 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             while (!this.inputQueue.isEmpty()) {
                 DecoderInputBuffer queued = (DecoderInputBuffer) this.inputQueue.removeFirst();
                 queued.clear();
-                DecoderInputBuffer[] buffers2 = this.inputBuffers;
-                int index2 = this.availableInputCount;
-                this.availableInputCount = index2 + 1;
-                buffers2[index2] = queued;
+                DecoderInputBuffer[] buffers = this.inputBuffers;
+                int index = this.availableInputCount;
+                this.availableInputCount = index + 1;
+                buffers[index] = queued;
             }
             // Outputs the caller has not taken yet are released and are never delivered after the
             // flush.
@@ -199,7 +200,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
         }
         try {
             this.decodeThread.join();
-        } catch (InterruptedException unused) {
+        } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
     }
@@ -225,11 +226,9 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
     public final DecoderException createError(Throwable cause) {
         switch (this.mode) {
             case 0:
-                DecodeException imageDecodeException = new DecodeException("Unexpected decode error", cause);
-                return imageDecodeException;
+                return new DecodeException("Unexpected decode error", cause);
             default:
-                SubtitleDecoderException subtitleException = new SubtitleDecoderException("Unexpected decode error", cause);
-                return subtitleException;
+                return new SubtitleDecoderException("Unexpected decode error", cause);
         }
     }
 
@@ -244,12 +243,11 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
                 DecodeException decodeException = null;
                 try {
                     ByteBuffer byteBuffer = inputBuffer.data;
-                    byteBuffer.getClass();
                     // The backing array is passed from index 0 with remaining() as its length, so
                     // the data must be a heap array starting at offset 0.
                     Assertions.checkState(byteBuffer.hasArray());
                     Assertions.checkArgument(byteBuffer.arrayOffset() == 0);
-                    BitmapDecoder bitmapDecoder = (BitmapDecoder) this.nativeDecoder;
+                    BitmapDecoder bitmapDecoder = (BitmapDecoder) this.delegate;
                     imageOutputBuffer.bitmap = bitmapDecoder.decode(byteBuffer.array(), byteBuffer.remaining());
                     imageOutputBuffer.timeUs = inputBuffer.timeUs;
                 } catch (DecodeException decodeError) {
@@ -264,16 +262,15 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
                     if (false) {
                         throw (SubtitleDecoderException) null;
                     }
-                    ByteBuffer byteBuffer2 = subtitleInput.data;
-                    byteBuffer2.getClass();
-                    byte[] bytes = byteBuffer2.array();
-                    int limit = byteBuffer2.limit();
+                    ByteBuffer byteBuffer = subtitleInput.data;
+                    byte[] bytes = byteBuffer.array();
+                    int limit = byteBuffer.limit();
                     // After a flush the parser is reset, so state from before the flush does not
                     // affect the next subtitle.
                     if (wasFlushing) {
-                        ((SubtitleParser) this.nativeDecoder).reset();
+                        ((SubtitleParser) this.delegate).reset();
                     }
-                    Subtitle subtitle = ((SubtitleParser) this.nativeDecoder).parseToLegacySubtitle(bytes, 0, limit);
+                    Subtitle subtitle = ((SubtitleParser) this.delegate).parseToLegacySubtitle(bytes, 0, limit);
                     long timeUs = subtitleInput.timeUs;
                     long offsetUs = subtitleInput.subsampleOffsetUs;
                     subtitleOutput.timeUs = timeUs;
@@ -340,8 +337,8 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
                 error = decodeBuffer(input, output, wasFlushing);
             } catch (RuntimeException e) {
                 error = createError(e);
-            } catch (OutOfMemoryError e2) {
-                error = createError(e2);
+            } catch (OutOfMemoryError e) {
+                error = createError(e);
             }
             // After an error this input and output are not returned to their pools. Every later
             // dequeue or queue rethrows the error.
@@ -364,10 +361,10 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
             }
             // The input goes back to the free stack only after decoding no longer needs it.
             input.clear();
-            DecoderInputBuffer[] buffers2 = this.inputBuffers;
-            int index2 = this.availableInputCount;
-            this.availableInputCount = index2 + 1;
-            buffers2[index2] = input;
+            DecoderInputBuffer[] buffers = this.inputBuffers;
+            int index = this.availableInputCount;
+            this.availableInputCount = index + 1;
+            buffers[index] = input;
         }
         return true;
     }
@@ -375,7 +372,7 @@ public final class AsyncDecoder implements SubtitleDecoder, Decoder {
     public final boolean isAtOrAfterPosition(long timeUs) {
         synchronized (this.lock) {
             long startUs = this.seekPositionUs;
-            if (startUs != -9223372036854775807L) {
+            if (startUs != C.TIME_UNSET) {
                 if (timeUs < startUs) {
                     return false;
                 }

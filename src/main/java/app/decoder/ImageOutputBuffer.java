@@ -7,8 +7,8 @@ public final class ImageOutputBuffer extends DecoderOutputBuffer {
     public Bitmap bitmap;
     public final AsyncDecoder decoder;
 
-    public ImageOutputBuffer(AsyncDecoder imageDecoder) {
-        this.decoder = imageDecoder;
+    public ImageOutputBuffer(AsyncDecoder decoder) {
+        this.decoder = decoder;
     }
 
     /**
