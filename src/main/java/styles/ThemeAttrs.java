@@ -6,5 +6,5 @@ public abstract class ThemeAttrs {
     /**
      * Code that reads these ids by position relies on this order.
      */
-    public static final int[] attributeIds = {android.R.attr.minWidth, android.R.attr.minHeight, R.attr.externalRouteEnabledDrawable, R.attr.externalRouteEnabledDrawableStatic, R.attr.mediaRouteButtonTint};
+    public static final int[] mediaRouteButtonAttrs = {android.R.attr.minWidth, android.R.attr.minHeight, R.attr.externalRouteEnabledDrawable, R.attr.externalRouteEnabledDrawableStatic, R.attr.mediaRouteButtonTint};
 }

@@ -17,18 +17,18 @@ public final class LineHeightTextView extends AppCompatTextView {
     // Returns the first non-negative dimension among the given indices, following theme attribute references.
     public static int resolveDimension(Context context, TypedArray typedArray, int... indices) {
         int dimensionPixelSize = -1;
-        for (int i : indices) {
+        for (int index : indices) {
             // Stops at the first value that is zero or more, so a valid 0 also ends the search.
             if (dimensionPixelSize >= 0) {
                 break;
             }
             TypedValue typedValue = new TypedValue();
-            if (typedArray.getValue(i, typedValue) && typedValue.type == 2) {
+            if (typedArray.getValue(index, typedValue) && typedValue.type == TypedValue.TYPE_ATTRIBUTE) {
                 TypedArray themeArray = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
                 dimensionPixelSize = themeArray.getDimensionPixelSize(0, -1);
                 themeArray.recycle();
             } else {
-                dimensionPixelSize = typedArray.getDimensionPixelSize(i, -1);
+                dimensionPixelSize = typedArray.getDimensionPixelSize(index, -1);
             }
         }
         return dimensionPixelSize;
@@ -43,7 +43,7 @@ public final class LineHeightTextView extends AppCompatTextView {
         // Theme flag that enables taking the line height from the text appearance
         if (MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true)) {
             TypedArray appearance = context.getTheme().obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
-            lineHeight = resolveDimension(getContext(), appearance, 1, 2);
+            lineHeight = resolveDimension(getContext(), appearance, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
             appearance.recycle();
         } else {
             lineHeight = -1;
@@ -54,8 +54,8 @@ public final class LineHeightTextView extends AppCompatTextView {
         }
     }
 
-    public LineHeightTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public LineHeightTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     // The constructor layout inflation calls.

@@ -41,9 +41,9 @@ public class LineHeightTextViewTest {
     @Test
     public void literalAttrIdsAreThePinnedAttrs() {
         Resources resources = context.getResources();
-        assertEquals("keylines", resources.getResourceEntryName(ResourceIds.compatAttrs[0]));
-        assertEquals("layout_keyline", resources.getResourceEntryName(ResourceIds.styleableAttrs[6]));
-        assertEquals("mediaRouteButtonTint", resources.getResourceEntryName(ThemeAttrs.attributeIds[4]));
+        assertEquals("keylines", resources.getResourceEntryName(ResourceIds.coordinatorLayoutAttrs[0]));
+        assertEquals("layout_keyline", resources.getResourceEntryName(ResourceIds.coordinatorLayoutChildAttrs[6]));
+        assertEquals("mediaRouteButtonTint", resources.getResourceEntryName(ThemeAttrs.mediaRouteButtonAttrs[4]));
         assertEquals(R.attr.textAppearanceLineHeightEnabled, 2130969789);
     }
 }
