@@ -54,22 +54,22 @@ public final class ArrayMap extends ArrayMapBase implements Map {
 
   @Override
   public final void putAll(Map map) {
-    int i = this.size;
+    int oldSize = this.size;
     // Grows capacity once up front instead of once per put. Duplicate keys still go through put.
-    ensureCapacity(map.size() + i);
+    ensureCapacity(map.size() + oldSize);
     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
       put(entry.getKey(), entry.getValue());
     }
   }
 
   public final boolean removeAll(Collection collection) {
-    int i = this.size;
+    int oldSize = this.size;
     Iterator it = collection.iterator();
     while (it.hasNext()) {
       super.remove(it.next());
     }
     // True only if at least one key was removed.
-    return i != this.size;
+    return oldSize != this.size;
   }
 
   @Override
@@ -83,21 +83,21 @@ public final class ArrayMap extends ArrayMapBase implements Map {
     return created;
   }
 
-  public ArrayMap(int i) {
-    super(i);
+  public ArrayMap(int capacity) {
+    super(capacity);
   }
 
-  public ArrayMap(ArrayMapBase arrayMapBase) {
+  public ArrayMap(ArrayMapBase source) {
     this(0);
-    int i = arrayMapBase.size;
-    ensureCapacity(this.size + i);
+    int count = source.size;
+    ensureCapacity(this.size + count);
     int currentSize = this.size;
     int index = 0;
     // A non-empty target goes through put, so matching keys are merged, not duplicated.
     if (currentSize != 0) {
-      if (i > 0) {
-        while (index < i) {
-          put(arrayMapBase.keyAt(index), arrayMapBase.valueAt(index));
+      if (count > 0) {
+        while (index < count) {
+          put(source.keyAt(index), source.valueAt(index));
           index++;
         }
         return;
@@ -105,10 +105,10 @@ public final class ArrayMap extends ArrayMapBase implements Map {
       return;
     }
     // Empty target: copy hashes and key/value pairs directly
-    if (i > 0) {
-      ArraysKt.copyInto(arrayMapBase.hashes, this.hashes, 0, 0, i);
-      ArraysKt.copyInto(arrayMapBase.array, this.array, 0, 0, i << 1);
-      this.size = i;
+    if (count > 0) {
+      ArraysKt.copyInto(source.hashes, this.hashes, 0, 0, count);
+      ArraysKt.copyInto(source.array, this.array, 0, 0, count << 1);
+      this.size = count;
     }
   }
 }

@@ -31,22 +31,22 @@ public final class CollectionIterator implements Iterator, KMappedMarker {
       throw new NoSuchElementException();
     }
     int current = this.index;
-    Object obj = null;
+    Object element = null;
     switch (this.kind) {
       case 0:
-        obj = ((ArrayMap) this.container).keyAt(current);
+        element = ((ArrayMap) this.container).keyAt(current);
         break;
       case 1:
-        obj = ((ArrayMap) this.container).valueAt(current);
+        element = ((ArrayMap) this.container).valueAt(current);
         break;
       default:
-        obj = ((ObjectArray) this.container).array[current];
+        element = ((ObjectArray) this.container).array[current];
         break;
     }
     this.index++;
     // Allows exactly one remove for each next.
     this.canRemove = true;
-    return obj;
+    return element;
   }
 
   @Override
@@ -61,8 +61,6 @@ public final class CollectionIterator implements Iterator, KMappedMarker {
     this.index = current;
     switch (this.kind) {
       case 0:
-        ((ArrayMap) this.container).removeAt(current);
-        break;
       case 1:
         ((ArrayMap) this.container).removeAt(current);
         break;
@@ -84,13 +82,6 @@ public final class CollectionIterator implements Iterator, KMappedMarker {
   public CollectionIterator(ArrayMap arrayMap, int kind) {
     this(arrayMap.size);
     this.kind = kind;
-    switch (kind) {
-      case 1:
-        this.container = arrayMap;
-        break;
-      default:
-        this.container = arrayMap;
-        break;
-    }
+    this.container = arrayMap;
   }
 }

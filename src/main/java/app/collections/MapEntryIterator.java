@@ -69,10 +69,10 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
           "This container does not support retaining Map.Entry objects");
     }
     Object key = this.map.keyAt(this.index);
-    int iHashCode = key == null ? 0 : key.hashCode();
+    int keyHash = key == null ? 0 : key.hashCode();
     Object value = this.map.valueAt(this.index);
     // Key hash XOR value hash, with null counted as 0, matching the Map.Entry contract.
-    return iHashCode ^ (value != null ? value.hashCode() : 0);
+    return keyHash ^ (value != null ? value.hashCode() : 0);
   }
 
   @Override
@@ -100,13 +100,13 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
   }
 
   @Override
-  public final Object setValue(Object obj) {
+  public final Object setValue(Object value) {
     if (!this.canRemove) {
       throw new IllegalStateException(
           "This container does not support retaining Map.Entry objects");
     }
     // Writes through to the map at the current slot.
-    return this.map.setValueAt(this.index, obj);
+    return this.map.setValueAt(this.index, value);
   }
 
   @Override
