@@ -1,8 +1,10 @@
 package core;
 
+import app.dispatch.refs.Ref;
+
 /**
  * Holds the reference a DispatchTask reads when it runs.
  */
 public class Owner {
-    public Object ref;
+    public Ref ref;
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.dispatch.DispatchTask;
-import app.dispatch.Handler2;
 import app.dispatch.State;
+import app.dispatch.ValueHandler;
 import app.dispatch.refs.Ref;
 import app.model.FixedBytes;
 import app.player.model.MissingComponentException;
@@ -44,7 +44,7 @@ public class SmallPartsTest {
     public void dispatchTaskForwardsToTheHandlerInEffectWhenRun() {
         List<String> calls = new ArrayList<>();
         State state = new State();
-        state.handler = new Handler2() {
+        state.handler = new ValueHandler() {
             @Override
             public void handlePrimary(int value) {
                 calls.add("primary " + value);

@@ -1,19 +1,17 @@
 package app.dispatch;
 
-import app.dispatch.refs.Ref;
-
 /** Runnable that forwards a stored value to the owner's current handler; {@code mode} selects the handler call. */
 public final class DispatchTask implements Runnable {
   /* 0: handlePrimary, any other value: handleSecondary */
   public final int mode;
 
-  public final core.Owner holder;
-  public final int oReconnectGuardA;
+  public final core.Owner owner;
+  public final int value;
 
-  public DispatchTask(core.Owner holder, int oReconnectGuardA, int mode) {
+  public DispatchTask(core.Owner owner, int value, int mode) {
     this.mode = mode;
-    this.holder = holder;
-    this.oReconnectGuardA = oReconnectGuardA;
+    this.owner = owner;
+    this.value = value;
   }
 
   @Override
@@ -22,20 +20,16 @@ public final class DispatchTask implements Runnable {
       case 0:
         // The handler is looked up when the task runs, not when it is built, so a replaced handler
         // gets the value; a null handler drops it.
-        Handler2 handler =
-            ((State) ((Ref) holder.ref).state)
-                .handler;
+        ValueHandler handler = owner.ref.state.handler;
         if (handler != null) {
-          handler.handlePrimary(oReconnectGuardA);
+          handler.handlePrimary(value);
         }
         break;
       // Every mode other than 0 lands here.
       default:
-        handler =
-            ((State) ((Ref) holder.ref).state)
-                .handler;
+        handler = owner.ref.state.handler;
         if (handler != null) {
-          handler.handleSecondary(oReconnectGuardA);
+          handler.handleSecondary(value);
         }
         break;
     }

@@ -4,5 +4,5 @@ package app.dispatch;
  * The handler in effect, or null when values are to be dropped.
  */
 public class State {
-    public Handler2 handler;
+    public ValueHandler handler;
 }

@@ -3,7 +3,7 @@ package app.dispatch;
 /**
  * Receives the values a DispatchTask forwards.
  */
-public interface Handler2 {
+public interface ValueHandler {
     void handlePrimary(int value);
 
     void handleSecondary(int value);
