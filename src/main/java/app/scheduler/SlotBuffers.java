@@ -12,7 +12,7 @@ public final class SlotBuffers {
     /**
      * Both arrays are sized to concurrency, so valid indexes run from 0 to concurrency - 1.
      */
-    public SlotBuffers(CoroutineContext scheduler, int concurrency) {
+    public SlotBuffers(CoroutineContext context, int concurrency) {
         this.slots = new Object[concurrency];
         this.handles = new ThreadContextElement[concurrency];
     }

@@ -5,12 +5,6 @@ import com.google.common.base.Preconditions;
 import java.io.Serializable;
 
 public final class IntArray implements Serializable {
-    public static final int EMPTY_SIZE = 0;
-
-    static {
-        new IntArray(new int[0]);
-    }
-
     public final int[] values;
     public final int size;
 
@@ -30,18 +24,18 @@ public final class IntArray implements Serializable {
         if (!(obj instanceof IntArray)) {
             return false;
         }
-        IntArray intArray = (IntArray) obj;
+        IntArray other = (IntArray) obj;
         // Arrays of different length are never equal, which also keeps the loop below within both
         // arrays.
-        if (intArray.size != this.size) {
+        if (other.size != this.size) {
             return false;
         }
         int length = this.size;
         for (int i = 0; i < length; i++) {
             Preconditions.checkElementIndex(i, this.size);
             int value = this.values[i];
-            Preconditions.checkElementIndex(i, intArray.size);
-            if (value != intArray.values[i]) {
+            Preconditions.checkElementIndex(i, other.size);
+            if (value != other.values[i]) {
                 return false;
             }
         }

@@ -32,12 +32,12 @@ public final class IntArraySlice extends AbstractList<Integer> implements Random
      * Writes through to the backing array, so other slices and holders of that array see the
      * change.
      */
-    public Integer set(int i, Integer num) {
+    public Integer set(int i, Integer value) {
         Preconditions.checkElementIndex(i, size());
         int index = this.start + i;
         int[] array = this.values;
         int previous = array[index];
-        array[index] = num.intValue();
+        array[index] = value.intValue();
         return Integer.valueOf(previous);
     }
 
@@ -114,13 +114,13 @@ public final class IntArraySlice extends AbstractList<Integer> implements Random
             // Other lists are compared element by element through AbstractList.
             return super.equals(obj);
         }
-        IntArraySlice intArraySlice = (IntArraySlice) obj;
+        IntArraySlice other = (IntArraySlice) obj;
         int size = size();
-        if (intArraySlice.size() != size) {
+        if (other.size() != size) {
             return false;
         }
         for (int i = 0; i < size; i++) {
-            if (this.values[this.start + i] != intArraySlice.values[intArraySlice.start + i]) {
+            if (this.values[this.start + i] != other.values[other.start + i]) {
                 return false;
             }
         }
