@@ -12,7 +12,7 @@ import ma.eur.player.R;
 /**
  * Click handler shared by the player controls. The action value picks the behavior: 0 closes the
  * activity, 1 and 2 step the track by -1 and +1, 3 opens the quality dialog, and any other value
- * toggles isCasting.
+ * toggles controlsLocked.
  */
 public final class PlayerControlClickListener implements View.OnClickListener {
     public final int action;
@@ -41,10 +41,10 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 return;
             default:
                 // Toggles the locked state: hides the controller and overlays while it is on
-                boolean casting = !playerActivity.isCasting;
+                boolean locked = !playerActivity.controlsLocked;
                 // The flag is flipped before any view is touched. Every update below reads
-                // isCasting back, so they all follow the new value.
-                playerActivity.isCasting = casting;
+                // controlsLocked back, so they all follow the new value.
+                playerActivity.controlsLocked = locked;
                 PlayerBinding iconBinding = playerActivity.binding;
                 // Each read of binding is checked. A null binding ends the click with an
                 // exception, and views already changed stay as they are.
@@ -54,13 +54,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
                 // The icon and its content description are chosen by the same flag and must stay
                 // paired.
-                iconBinding.lockButton.setImageResource(casting ? R.drawable.ic_lock : R.drawable.ic_lock_open);
+                iconBinding.lockButton.setImageResource(locked ? R.drawable.ic_lock : R.drawable.ic_lock_open);
                 PlayerBinding descriptionBinding = playerActivity.binding;
                 if (descriptionBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                descriptionBinding.lockButton.setContentDescription(playerActivity.getString(playerActivity.isCasting ? R.string.unlock_controls : R.string.lock_controls));
+                descriptionBinding.lockButton.setContentDescription(playerActivity.getString(playerActivity.controlsLocked ? R.string.unlock_controls : R.string.lock_controls));
                 PlayerBinding controllerBinding = playerActivity.binding;
                 if (controllerBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -68,14 +68,14 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
                 // The built-in controller is disabled while the flag is on, so the player view
                 // shows no controller.
-                controllerBinding.playerView.setUseController(!playerActivity.isCasting);
-                if (playerActivity.isCasting) {
+                controllerBinding.playerView.setUseController(!playerActivity.controlsLocked);
+                if (playerActivity.controlsLocked) {
                     PlayerBinding topBarBinding = playerActivity.binding;
                     if (topBarBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    // Overlays are set to 8 (View.GONE), so they take no layout space.
+                    // Overlays are set to View.GONE, so they take no layout space.
                     topBarBinding.topBar.setVisibility(View.GONE);
                     PlayerBinding sideBarBinding = playerActivity.binding;
                     if (sideBarBinding == null) {

@@ -22,6 +22,7 @@ import androidx.media3.common.Player;
 import androidx.media3.common.Timeline;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 
@@ -38,81 +39,80 @@ import android.view.View;
  */
 public final class PlayerEventListener implements Player.Listener {
     public final PlayerActivity activity;
-    public final ExoPlayer playerHost;
+    public final ExoPlayer player;
 
-    public PlayerEventListener(PlayerActivity playerActivity, ExoPlayer playerHost) {
+    public PlayerEventListener(PlayerActivity playerActivity, ExoPlayer player) {
         this.activity = playerActivity;
-        this.playerHost = playerHost;
+        this.player = player;
     }
 
     @Override // Player.Listener
-    public final void onPlayWhenReadyChanged(boolean z, int i) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
     @Override // Player.Listener
-    public final void onPlaybackParametersChanged(PlaybackParameters value) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override // Player.Listener
-    public final void onDeviceVolumeChanged(int i, boolean z) {
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
     @Override // Player.Listener
-    public final void onTracksChanged(Tracks value) {
+    public final void onTracksChanged(Tracks tracks) {
     }
 
     @Override // Player.Listener
-    public final void onMediaMetadataChanged(MediaMetadata value) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override // Player.Listener
-    public final void onVolumeChanged(float f) {
+    public final void onVolumeChanged(float volume) {
     }
 
     @Override // Player.Listener
-    public final void onCues(CueGroup value) {
+    public final void onCues(CueGroup cueGroup) {
     }
 
     @Override // Player.Listener
-    public final void onDeviceInfoChanged(DeviceInfo value) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override // Player.Listener
-    public final void onIsLoadingChanged(boolean z) {
+    public final void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override // Player.Listener
-    public final void onPlaybackSuppressionReasonChanged(int i) {
+    public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
     }
 
     /**
-     * The int argument is a player state, and only 2, 3 and 4 are acted on. pendingSeek holds the
-     * elapsedRealtime at which state 2 began; 0 means no start is recorded.
+     * Only STATE_BUFFERING, STATE_READY and STATE_ENDED are acted on. bufferingSince holds the
+     * elapsedRealtime at which the buffering began; 0 means no start is recorded.
      */
     @Override // Player.Listener
-    public final void onPlaybackStateChanged(int i) {
+    public final void onPlaybackStateChanged(int playbackState) {
         PlayerActivity playerActivity = this.activity;
         PlayerBinding playerBinding = playerActivity.binding;
         if (playerBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        // The loading indicator is shown (0, View.VISIBLE) only in state 2 and hidden (8,
-        // View.GONE) in every other state.
-        playerBinding.loadingIndicator.setVisibility(i == 2 ? View.VISIBLE : View.GONE);
-        if (i == 2) {
-            // Only the first state 2 sets the start time, so repeated state 2 reports do not
+        // The loading indicator is shown only while buffering and hidden in every other state.
+        playerBinding.loadingIndicator.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
+        if (playbackState == Player.STATE_BUFFERING) {
+            // Only the first buffering report sets the start time, so repeated reports do not
             // restart the 5000 ms clock.
-            if (playerActivity.pendingSeek == 0) {
-                playerActivity.pendingSeek = SystemClock.elapsedRealtime();
+            if (playerActivity.bufferingSince == 0) {
+                playerActivity.bufferingSince = SystemClock.elapsedRealtime();
             }
-        } else if (i == 3) {
-            long bufferingStart = playerActivity.pendingSeek;
-            // Cleared on state 3 whether or not a switch follows, so the next state 2 starts a
+        } else if (playbackState == Player.STATE_READY) {
+            long bufferingStart = playerActivity.bufferingSince;
+            // Cleared on ready whether or not a switch follows, so the next buffering starts a
             // fresh measurement.
-            playerActivity.pendingSeek = 0L;
+            playerActivity.bufferingSince = 0L;
             // Buffered for too long: switch once to the best entry of lower quality
-            if (bufferingStart > 0 && this.playerHost.getCurrentPosition() > 3000 && SystemClock.elapsedRealtime() - bufferingStart > 5000 && !playerActivity.qualityAutoSwitched) {
+            if (bufferingStart > 0 && this.player.getCurrentPosition() > 3000 && SystemClock.elapsedRealtime() - bufferingStart > 5000 && !playerActivity.qualityAutoSwitched) {
                 List<PlaylistEntry> entries = playerActivity.findMatchingEntries();
                 // A switch needs at least two matching entries. With fewer, nothing changes and
                 // the flag stays false.
@@ -121,29 +121,29 @@ public final class PlayerEventListener implements Player.Listener {
                     // Keeps entries ranked strictly below the current title; equal ranks are
                     // excluded. Example: with current rank 3 and entries ranked 1, 2, 3 and 4, the
                     // candidates are 1 and 2, and the max below picks 2.
-                    ArrayList arrayList = new ArrayList();
-                    for (Object obj : entries) {
-                        if (PlayerActivity.qualityRank(PlayerActivity.qualityLabel(((PlaylistEntry) obj).title)) < rank) {
-                            arrayList.add(obj);
+                    ArrayList<PlaylistEntry> lowerEntries = new ArrayList<>();
+                    for (PlaylistEntry candidate : entries) {
+                        if (PlayerActivity.qualityRank(PlayerActivity.qualityLabel(candidate.title)) < rank) {
+                            lowerEntries.add(candidate);
                         }
                     }
-                    PlaylistEntry playlistEntry = arrayList.isEmpty() ? null : (PlaylistEntry) Collections.max(arrayList, new Comparator() {
+                    PlaylistEntry lowerEntry = lowerEntries.isEmpty() ? null : Collections.max(lowerEntries, new Comparator<PlaylistEntry>() {
                         @Override
-                        public final int compare(Object first, Object second) {
-                            return Integer.compare(PlayerActivity.qualityRank(PlayerActivity.qualityLabel(((PlaylistEntry) first).title)), PlayerActivity.qualityRank(PlayerActivity.qualityLabel(((PlaylistEntry) second).title)));
+                        public final int compare(PlaylistEntry first, PlaylistEntry second) {
+                            return Integer.compare(PlayerActivity.qualityRank(PlayerActivity.qualityLabel(first.title)), PlayerActivity.qualityRank(PlayerActivity.qualityLabel(second.title)));
                         }
                     });
                     // If no entry ranks lower, no switch happens. qualityAutoSwitched then stays
                     // false, so a later slow buffer may try again.
-                    if (playlistEntry != null) {
+                    if (lowerEntry != null) {
                         // Set before restarting so this branch cannot fire a second time.
                         playerActivity.qualityAutoSwitched = true;
-                        playerActivity.url = playlistEntry.url;
-                        playerActivity.altUrl = playlistEntry.altUrl;
-                        playerActivity.title = playlistEntry.title;
-                        ExoPlayer player = playerActivity.player;
+                        playerActivity.url = lowerEntry.url;
+                        playerActivity.altUrl = lowerEntry.altUrl;
+                        playerActivity.title = lowerEntry.title;
+                        ExoPlayer activePlayer = playerActivity.player;
                         // Without a player, the earlier resume position is kept.
-                        playerActivity.resumePosition = player != null ? player.getCurrentPosition() : playerActivity.resumePosition;
+                        playerActivity.resumePosition = activePlayer != null ? activePlayer.getCurrentPosition() : playerActivity.resumePosition;
                         // The new entry gets a fresh error budget: the alternate-URL attempt and
                         // the four retries in onPlayerError start over.
                         playerActivity.retryCount = 0;
@@ -157,17 +157,17 @@ public final class PlayerEventListener implements Player.Listener {
         }
         // Checked on every call, independent of the branches above. A playlist of one entry never
         // advances here.
-        if (i == 4 && ((List) playerActivity.playlist).size() > 1) {
+        if (playbackState == Player.STATE_ENDED && playerActivity.playlist.size() > 1) {
             playerActivity.changeTrack(1);
         }
     }
 
     @Override // Player.Listener
-    public final void onTimelineChanged(Timeline value, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override // Player.Listener
-    public final void onRepeatModeChanged(int i) {
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 
     /**
@@ -275,139 +275,139 @@ public final class PlayerEventListener implements Player.Listener {
             case -2:
                 errorName = "ERROR_CODE_INVALID_STATE";
                 break;
-            case 7000:
+            case PlaybackException.ERROR_CODE_VIDEO_FRAME_PROCESSOR_INIT_FAILED:
                 errorName = "ERROR_CODE_VIDEO_FRAME_PROCESSOR_INIT_FAILED";
                 break;
-            case 7001:
+            case PlaybackException.ERROR_CODE_VIDEO_FRAME_PROCESSING_FAILED:
                 errorName = "ERROR_CODE_VIDEO_FRAME_PROCESSING_FAILED";
                 break;
             default:
                 switch (errorCode) {
-                    case 1000:
+                    case PlaybackException.ERROR_CODE_UNSPECIFIED:
                         errorName = "ERROR_CODE_UNSPECIFIED";
                         break;
-                    case 1001:
+                    case PlaybackException.ERROR_CODE_REMOTE_ERROR:
                         errorName = "ERROR_CODE_REMOTE_ERROR";
                         break;
-                    case 1002:
+                    case PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW:
                         errorName = "ERROR_CODE_BEHIND_LIVE_WINDOW";
                         break;
-                    case 1003:
+                    case PlaybackException.ERROR_CODE_TIMEOUT:
                         errorName = "ERROR_CODE_TIMEOUT";
                         break;
-                    case 1004:
+                    case PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK:
                         errorName = "ERROR_CODE_FAILED_RUNTIME_CHECK";
                         break;
                     default:
                         switch (errorCode) {
-                            case 2000:
+                            case PlaybackException.ERROR_CODE_IO_UNSPECIFIED:
                                 errorName = "ERROR_CODE_IO_UNSPECIFIED";
                                 break;
-                            case 2001:
+                            case PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED:
                                 errorName = "ERROR_CODE_IO_NETWORK_CONNECTION_FAILED";
                                 break;
-                            case 2002:
+                            case PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT:
                                 errorName = "ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT";
                                 break;
-                            case 2003:
+                            case PlaybackException.ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE:
                                 errorName = "ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE";
                                 break;
-                            case 2004:
+                            case PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS:
                                 errorName = "ERROR_CODE_IO_BAD_HTTP_STATUS";
                                 break;
-                            case 2005:
+                            case PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND:
                                 errorName = "ERROR_CODE_IO_FILE_NOT_FOUND";
                                 break;
-                            case 2006:
+                            case PlaybackException.ERROR_CODE_IO_NO_PERMISSION:
                                 errorName = "ERROR_CODE_IO_NO_PERMISSION";
                                 break;
-                            case 2007:
+                            case PlaybackException.ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED:
                                 errorName = "ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED";
                                 break;
-                            case 2008:
+                            case PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE:
                                 errorName = "ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE";
                                 break;
                             default:
                                 switch (errorCode) {
-                                    case 3001:
+                                    case PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED:
                                         errorName = "ERROR_CODE_PARSING_CONTAINER_MALFORMED";
                                         break;
-                                    case 3002:
+                                    case PlaybackException.ERROR_CODE_PARSING_MANIFEST_MALFORMED:
                                         errorName = "ERROR_CODE_PARSING_MANIFEST_MALFORMED";
                                         break;
-                                    case 3003:
+                                    case PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED:
                                         errorName = "ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED";
                                         break;
-                                    case 3004:
+                                    case PlaybackException.ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED:
                                         errorName = "ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED";
                                         break;
                                     default:
                                         switch (errorCode) {
-                                            case 4001:
+                                            case PlaybackException.ERROR_CODE_DECODER_INIT_FAILED:
                                                 errorName = "ERROR_CODE_DECODER_INIT_FAILED";
                                                 break;
-                                            case 4002:
+                                            case PlaybackException.ERROR_CODE_DECODER_QUERY_FAILED:
                                                 errorName = "ERROR_CODE_DECODER_QUERY_FAILED";
                                                 break;
-                                            case 4003:
+                                            case PlaybackException.ERROR_CODE_DECODING_FAILED:
                                                 errorName = "ERROR_CODE_DECODING_FAILED";
                                                 break;
-                                            case 4004:
+                                            case PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES:
                                                 errorName = "ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES";
                                                 break;
-                                            case 4005:
+                                            case PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED:
                                                 errorName = "ERROR_CODE_DECODING_FORMAT_UNSUPPORTED";
                                                 break;
-                                            case 4006:
+                                            case PlaybackException.ERROR_CODE_DECODING_RESOURCES_RECLAIMED:
                                                 errorName = "ERROR_CODE_DECODING_RESOURCES_RECLAIMED";
                                                 break;
                                             default:
                                                 switch (errorCode) {
-                                                    case 5001:
+                                                    case PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED:
                                                         errorName = "ERROR_CODE_AUDIO_TRACK_INIT_FAILED";
                                                         break;
-                                                    case 5002:
+                                                    case PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED:
                                                         errorName = "ERROR_CODE_AUDIO_TRACK_WRITE_FAILED";
                                                         break;
-                                                    case 5003:
+                                                    case PlaybackException.ERROR_CODE_AUDIO_TRACK_OFFLOAD_WRITE_FAILED:
                                                         errorName = "ERROR_CODE_AUDIO_TRACK_OFFLOAD_WRITE_FAILED";
                                                         break;
-                                                    case 5004:
+                                                    case PlaybackException.ERROR_CODE_AUDIO_TRACK_OFFLOAD_INIT_FAILED:
                                                         errorName = "ERROR_CODE_AUDIO_TRACK_OFFLOAD_INIT_FAILED";
                                                         break;
                                                     default:
                                                         switch (errorCode) {
-                                                            case 6000:
+                                                            case PlaybackException.ERROR_CODE_DRM_UNSPECIFIED:
                                                                 errorName = "ERROR_CODE_DRM_UNSPECIFIED";
                                                                 break;
-                                                            case 6001:
+                                                            case PlaybackException.ERROR_CODE_DRM_SCHEME_UNSUPPORTED:
                                                                 errorName = "ERROR_CODE_DRM_SCHEME_UNSUPPORTED";
                                                                 break;
-                                                            case 6002:
+                                                            case PlaybackException.ERROR_CODE_DRM_PROVISIONING_FAILED:
                                                                 errorName = "ERROR_CODE_DRM_PROVISIONING_FAILED";
                                                                 break;
-                                                            case 6003:
+                                                            case PlaybackException.ERROR_CODE_DRM_CONTENT_ERROR:
                                                                 errorName = "ERROR_CODE_DRM_CONTENT_ERROR";
                                                                 break;
-                                                            case 6004:
+                                                            case PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED:
                                                                 errorName = "ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED";
                                                                 break;
-                                                            case 6005:
+                                                            case PlaybackException.ERROR_CODE_DRM_DISALLOWED_OPERATION:
                                                                 errorName = "ERROR_CODE_DRM_DISALLOWED_OPERATION";
                                                                 break;
-                                                            case 6006:
+                                                            case PlaybackException.ERROR_CODE_DRM_SYSTEM_ERROR:
                                                                 errorName = "ERROR_CODE_DRM_SYSTEM_ERROR";
                                                                 break;
-                                                            case 6007:
+                                                            case PlaybackException.ERROR_CODE_DRM_DEVICE_REVOKED:
                                                                 errorName = "ERROR_CODE_DRM_DEVICE_REVOKED";
                                                                 break;
-                                                            case 6008:
+                                                            case PlaybackException.ERROR_CODE_DRM_LICENSE_EXPIRED:
                                                                 errorName = "ERROR_CODE_DRM_LICENSE_EXPIRED";
                                                                 break;
                                                             default:
-                                                                // Codes not listed are named by range: 1000000 and
+                                                                // Codes not listed are named by range: CUSTOM_ERROR_CODE_BASE and
                                                                 // above read as custom, anything below as invalid.
-                                                                errorName = errorCode >= 1000000 ? "custom error code" : "invalid error code";
+                                                                errorName = errorCode >= PlaybackException.CUSTOM_ERROR_CODE_BASE ? "custom error code" : "invalid error code";
                                                                 break;
                                                         }
                                                 }
@@ -422,27 +422,27 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override // Player.Listener
-    public final void onAvailableCommandsChanged(Player.Commands k) {
+    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
     }
 
     @Override // Player.Listener
-    public final void onPositionDiscontinuity(Player.PositionInfo from, Player.PositionInfo to, int i) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override // Player.Listener
-    public final void onIsPlayingChanged(boolean z) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override // Player.Listener
-    public final void onSurfaceSizeChanged(int i, int i2) {
+    public final void onSurfaceSizeChanged(int width, int height) {
     }
 
     @Override // Player.Listener
-    public final void onAudioSessionIdChanged(int i) {
+    public final void onAudioSessionIdChanged(int audioSessionId) {
     }
 
     @Override // Player.Listener
-    public final void onMediaItemTransition(MediaItem item, int i) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override // Player.Listener
@@ -450,7 +450,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override // Player.Listener
-    public final void onShuffleModeEnabledChanged(boolean z) {
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override // Player.Listener
@@ -458,18 +458,18 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override // Player.Listener
-    public final void onAudioAttributesChanged(AudioAttributes value) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override // Player.Listener
-    public final void onSkipSilenceEnabledChanged(boolean z) {
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
     }
 
     @Override // Player.Listener
-    public final void onVideoSizeChanged(VideoSize value) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override // Player.Listener
-    public final void onCues(List list) {
+    public final void onCues(List<Cue> cues) {
     }
 }

@@ -79,11 +79,11 @@ public final class PlayerActivity extends AppCompatActivity {
     public boolean retried;
     /** Set once the one automatic step down in quality has been made. */
     public boolean qualityAutoSwitched;
-    /** When the current buffering began (elapsedRealtime), 0 while not buffering (the callers' name). */
-    public long pendingSeek;
+    /** When the current buffering began (elapsedRealtime), 0 while not buffering. */
+    public long bufferingSince;
 
-    /** The controls are locked: no controller and no overlays (the callers' name; no casting). */
-    public boolean isCasting;
+    /** The controls are locked: no controller and no overlays. */
+    public boolean controlsLocked;
     /** The cast framework sees cast devices, so the cast button is shown. */
     public boolean castAvailable;
 
@@ -217,7 +217,7 @@ public final class PlayerActivity extends AppCompatActivity {
 
     /** Previous and next are shown for a playlist of more than one entry while unlocked. */
     public void updateNavigation() {
-        binding.navigationBar.setVisibility(playlist.size() > 1 && !isCasting ? View.VISIBLE : View.GONE);
+        binding.navigationBar.setVisibility(playlist.size() > 1 && !controlsLocked ? View.VISIBLE : View.GONE);
     }
 
     /** Plays the entry delta places away, wrapping round the playlist. */
@@ -243,18 +243,18 @@ public final class PlayerActivity extends AppCompatActivity {
         }
         // There is no HLS or DASH module in this build: every stream goes through the progressive
         // source, so a manifest URL ends in a playback error (and the retries) rather than a crash.
-        ExoPlayer p = new ExoPlayer.Builder(this)
+        ExoPlayer newPlayer = new ExoPlayer.Builder(this)
                 .setMediaSourceFactory(new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(this)))
                 .build();
-        p.addListener(new PlayerEventListener(this, p));
-        binding.playerView.setPlayer(p);
-        p.setMediaItem(MediaItem.fromUri(url));
+        newPlayer.addListener(new PlayerEventListener(this, newPlayer));
+        binding.playerView.setPlayer(newPlayer);
+        newPlayer.setMediaItem(MediaItem.fromUri(url));
         if (resumePosition > 0) {
-            p.seekTo(resumePosition);
+            newPlayer.seekTo(resumePosition);
         }
-        p.prepare();
-        p.setPlayWhenReady(true);
-        player = p;
+        newPlayer.prepare();
+        newPlayer.setPlayWhenReady(true);
+        player = newPlayer;
     }
 
     /** Lists the variants of the current stream; a tap plays the chosen one. */

@@ -241,7 +241,7 @@ class PlayerActivityTest {
         val b = a.binding
         val overlays = listOf(b.topBar, b.sideBar, b.navigationBar, b.bottomBar, b.titleView)
         b.lockButton.performClick()
-        assertTrue(a.isCasting)
+        assertTrue(a.controlsLocked)
         overlays.forEach { assertEquals(View.GONE, it.visibility) }
         assertFalse(b.playerView.useController)
         assertEquals("Unlock controls", b.lockButton.contentDescription)
