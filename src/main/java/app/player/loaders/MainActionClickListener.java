@@ -20,38 +20,38 @@ import ma.eur.player.ui.settings.SettingsActivity;
 
 // Handles the main screen's buttons; the kind selects the action.
 public final class MainActionClickListener implements View.OnClickListener {
-    public final int $kind;
+    public final int kind;
     public final MainActivity activity;
 
-    public MainActionClickListener(MainActivity mainActivity, int i) {
-        this.$kind = i;
-        this.activity = mainActivity;
+    public MainActionClickListener(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     public final void onClick(View view) {
-        int i = 0;
+        int checkedItem = 0;
         int statusRes;
-        Iterator it;
+        Iterator<Playlist> it;
         Playlist playlist;
         Playlist current;
-        switch (this.$kind) {
+        switch (this.kind) {
             case 0: {
                 MainActivity mainActivity = this.activity;
-                String string = mainActivity.getString(R.string.category_live_tv);
+                String title = mainActivity.getString(R.string.category_live_tv);
                 // The type key selects the content; the localized string is only the title shown.
-                MainActivity.openContent(mainActivity, "live", string);
+                MainActivity.openContent(mainActivity, "live", title);
                 return;
             }
             case 1: {
                 MainActivity mainActivity = this.activity;
-                String string = mainActivity.getString(R.string.category_movies);
-                MainActivity.openContent(mainActivity, "movie", string);
+                String title = mainActivity.getString(R.string.category_movies);
+                MainActivity.openContent(mainActivity, "movie", title);
                 return;
             }
             case 2: {
                 MainActivity mainActivity = this.activity;
-                String string = mainActivity.getString(R.string.category_series);
-                MainActivity.openContent(mainActivity, "series", string);
+                String title = mainActivity.getString(R.string.category_series);
+                MainActivity.openContent(mainActivity, "series", title);
                 return;
             }
             case 3: {
@@ -83,25 +83,21 @@ public final class MainActionClickListener implements View.OnClickListener {
                 // The chooser only appears with more than one playlist; one or none shows the
                 // empty-selection toast instead.
                 if (this.activity.playlists.size() > 1) {
-                    ArrayList names = new ArrayList(CollectionsKt.collectionSizeOrDefault(this.activity.playlists, 10));
-                    Iterator playlistIterator = this.activity.playlists.iterator();
+                    ArrayList<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.activity.playlists, 10));
+                    Iterator<Playlist> playlistIterator = this.activity.playlists.iterator();
                     while (playlistIterator.hasNext()) {
-                        names.add(((Playlist) playlistIterator.next()).getName());
+                        names.add(playlistIterator.next().getName());
                     }
-                    // Passing a String array makes toArray return String[], so the cast to
-                    // CharSequence[] below succeeds.
-                    Object[] nameArray = names.toArray(new String[0]);
-                    CharSequence[] items = (CharSequence[]) nameArray;
-                    Iterable iterable = this.activity.playlists;
+                    CharSequence[] items = names.toArray(new String[0]);
                     int index = 0;
-                    it = iterable.iterator();
+                    it = this.activity.playlists.iterator();
                     // Position of the current playlist, or -1 when it is not in the list.
                     while (true) {
                         if (!it.hasNext()) {
                             index = -1;
                             break;
                         }
-                        playlist = (Playlist) it.next();
+                        playlist = it.next();
                         current = this.activity.selectedPlaylist;
                         if (current != null && playlist.getId() == current.getId()) {
                             break;
@@ -109,20 +105,19 @@ public final class MainActionClickListener implements View.OnClickListener {
                         index++;
                     }
                     // When the current playlist is not found, the first item stays checked because
-                    // i starts at 0.
+                    // checkedItem starts at 0.
                     if (index >= 0) {
-                        i = index;
+                        checkedItem = index;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(R.string.select_playlist_title);
                     // Kind 1 makes the click select a playlist; item positions match the playlists
                     // order because the names were built from that same list.
                     PlaylistDialogClickListener listener = new PlaylistDialogClickListener(this.activity, 1);
-                    builder.setSingleChoiceItems(items, i, listener);
+                    builder.setSingleChoiceItems(items, checkedItem, listener);
                     builder.show();
                     return;
                 }
-                // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.activity, R.string.select_playlist_empty, Toast.LENGTH_SHORT).show();
                 return;
             case 5: {

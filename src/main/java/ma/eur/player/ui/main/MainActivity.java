@@ -48,7 +48,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ConcurrentHashMap;
 
 import ma.eur.player.R;
 import ma.eur.player.data.model.Playlist;
@@ -72,7 +71,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public final class MainActivity extends AppCompatActivity {
     public ActivityMainBinding binding;
-    public List playlists = CollectionsKt.emptyList();
+    public List<Playlist> playlists = CollectionsKt.emptyList();
     public final ViewModelLazy<MainViewModel> viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(MainViewModel.class), new MainActivityAccessor(this, 1), new MainActivityAccessor(this, 0), new MainActivityAccessor(this, 2));
     public Playlist selectedPlaylist;
     public boolean contentReady;
@@ -84,7 +83,7 @@ public final class MainActivity extends AppCompatActivity {
     private static boolean isAndroidTV(Context context) {
         // Fire TV is checked first, before any ui mode lookup.
         if (isFireTV(context)) return true;
-        Object systemService = context.getSystemService("uimode");
+        Object systemService = context.getSystemService(Context.UI_MODE_SERVICE);
         UiModeManager uiModeManager = systemService instanceof UiModeManager ? (UiModeManager) systemService : null;
         int mode = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK);
         // Either the UiModeManager or the configuration reporting television mode is enough.
@@ -152,8 +151,8 @@ public final class MainActivity extends AppCompatActivity {
         final MainActivity main = MainActivity.this;
         // "auto" or a blank value triggers detection, which checks TV before tablet before phone.
         // Any other stored value is used as given.
-        String deviceTypFinal = deviceType.equals("auto") || StringsKt.isBlank(deviceType) ? isAndroidTV(main) ? "tv" : isTablet(main) ? "tablet" : "phone" : deviceType;
-        boolean isTv = deviceTypFinal.equals("tv");
+        String resolvedType = deviceType.equals("auto") || StringsKt.isBlank(deviceType) ? isAndroidTV(main) ? "tv" : isTablet(main) ? "tablet" : "phone" : deviceType;
+        boolean isTv = resolvedType.equals("tv");
         // Only a TV gets initial focus, which gives D-pad navigation a starting point.
         if(isTv) {
             binding.liveCard.requestFocus();
@@ -169,7 +168,7 @@ public final class MainActivity extends AppCompatActivity {
         binding.reloadButton.setOnClickListener(new MainActionClickListener(main, 8));
         binding.exitButton.setOnClickListener(new MainActionClickListener(main, 9));
         Launcher.launch(LifecycleOwnerKt.getLifecycleScope(main), continuation -> new MainActivityStartupTask(main).run(continuation));
-        ((MainViewModel) viewModel.getValue()).refresh();
+        viewModel.getValue().refresh();
         Launcher.launch(LifecycleOwnerKt.getLifecycleScope(main), continuation -> new RepositoryPrefetchTask().run(continuation));
     }
 
@@ -212,13 +211,12 @@ public final class MainActivity extends AppCompatActivity {
             ContentCache cache = AppServices.contentCache;
             long id = playlist.getId();
             String kind = pair.getFirst();
-            if(((ConcurrentHashMap) cache.entries).containsKey(ContentCache.key(id, kind))) continue;
+            if(cache.entries.containsKey(ContentCache.key(id, kind))) continue;
             File file = cache.fileFor(id, kind);
             if(file.exists() && file.length() > 2) {
                 if(cache.isFresh(id, kind)) continue;
                 cache.remove(id, kind);
             }
-            playlist.getId();
             // The flag is cleared before the loader starts, so openContent refuses to open content
             // while it runs.
             this.contentReady = false;
@@ -227,7 +225,6 @@ public final class MainActivity extends AppCompatActivity {
             Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), continuation -> new PlaylistItemsLoader(pairs, this, playlist).run(continuation));
             return;
         }
-        playlist.getId();
         this.contentReady = true;
         binding.loadingPanel.setVisibility(View.GONE);
     }
