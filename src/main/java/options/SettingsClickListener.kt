@@ -23,37 +23,36 @@ import ma.eur.player.ui.settings.SettingsActivity
  */
 class SettingsClickListener(private val activity: SettingsActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
-        val a = activity
         when (kind) {
             0 -> {
-                val clipboard = a.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("Device id", AppServices.deviceStore.getDeviceId()))
-                Toast.makeText(a, R.string.copied_mac, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, R.string.copied_mac, Toast.LENGTH_SHORT).show()
             }
-            1 -> a.finish()
-            2 -> runCatching { a.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(a.getString(R.string.support_url)))) }
+            1 -> activity.finish()
+            2 -> runCatching { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.support_url)))) }
             3 -> {
-                val pin = EditText(a).apply {
+                val pin = EditText(activity).apply {
                     inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
                     setHint(R.string.settings_pin_hint)
                 }
-                AlertDialog.Builder(a)
+                AlertDialog.Builder(activity)
                     .setTitle(R.string.settings_pin_title)
                     .setView(pin)
-                    .setPositiveButton(R.string.ok, DialogClickListener(pin, a, 0))
+                    .setPositiveButton(R.string.ok, DialogClickListener(pin, activity, 0))
                     .setNegativeButton(R.string.btn_cancel, null)
                     .show()
             }
             4 -> {
-                Toast.makeText(a, R.string.clearing_cache, Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, R.string.clearing_cache, Toast.LENGTH_SHORT).show()
                 AppServices.contentCache.clear()
-                a.startActivity(Intent(a, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
-                a.finish()
+                activity.startActivity(Intent(activity, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+                activity.finish()
             }
-            else -> AlertDialog.Builder(a)
+            else -> AlertDialog.Builder(activity)
                 .setTitle(R.string.settings_logout)
                 .setMessage(R.string.settings_logout_confirm)
-                .setPositiveButton(R.string.btn_confirm, PolicyDialogClickListener(a, 0))
+                .setPositiveButton(R.string.btn_confirm, PolicyDialogClickListener(activity, 0))
                 .setNegativeButton(R.string.btn_cancel, null)
                 .show()
         }

@@ -9,7 +9,6 @@ import ma.eur.player.AppServices;
 import java.util.List;
 
 import ma.eur.player.ui.player.PlayerActivity;
-import ma.eur.player.ui.settings.SettingsActivity;
 
 import app.player.ui.PlaylistEntry;
 
@@ -32,19 +31,16 @@ implements DialogInterface.OnClickListener {
     public final Object payload;
     public final AppCompatActivity target;
 
-    public DialogClickListener(Object payload, AppCompatActivity target, int n) {
-        this.kind = n;
+    public DialogClickListener(Object payload, AppCompatActivity target, int kind) {
+        this.kind = kind;
         this.payload = payload;
         this.target = target;
     }
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
-        Object observer = this.target;
-
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
-                Object pinField = this.payload;
-                String pin = StringsKt.trim(((EditText)pinField).getText().toString()).toString();
+                String pin = StringsKt.trim(((EditText)this.payload).getText().toString()).toString();
                 // A PIN shorter than four characters after trimming is dropped silently: nothing
                 // is saved and no toast is shown.
                 boolean longEnough = pin.length() >= 4;
@@ -58,14 +54,14 @@ implements DialogInterface.OnClickListener {
                 deviceStore.prefs.edit()
                         .putString("adult_pin", pin)
                         .apply();
-                Toast.makeText((SettingsActivity)this.target, R.string.pin_saved, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.target, R.string.pin_saved, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 List entries = (List)this.payload;
-                // n is the tapped item's position and indexes the payload list directly.
-                PlaylistEntry entry = (PlaylistEntry)entries.get(n);
+                // The tapped item's position (which) indexes the payload list directly.
+                PlaylistEntry entry = (PlaylistEntry)entries.get(which);
                 String url = entry.url;
-                PlayerActivity playerActivity = (PlayerActivity)observer;
+                PlayerActivity playerActivity = (PlayerActivity)this.target;
                 playerActivity.url = url;
                 playerActivity.altUrl = entry.altUrl;
                 playerActivity.title = entry.title;

@@ -6,9 +6,6 @@ import android.net.Uri;
 
 import ma.eur.player.AppServices;
 
-import ma.eur.player.ui.activation.ActivationActivity;
-import ma.eur.player.ui.settings.SettingsActivity;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import app.session.DeviceIdProvider;
@@ -24,19 +21,16 @@ implements DialogInterface.OnClickListener {
     public final int kind;
     public final AppCompatActivity activity;
 
-    public PolicyDialogClickListener(AppCompatActivity activity, int n) {
-        this.kind = n;
+    public PolicyDialogClickListener(AppCompatActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
-        AppCompatActivity activity = this.activity;
-
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
-                SettingsActivity settingsActivity = (SettingsActivity)activity;
-                settingsActivity.finishAffinity();
+                this.activity.finishAffinity();
                 break;
             default:
                 DeviceIdProvider deviceStore = AppServices.deviceStore;
@@ -49,8 +43,8 @@ implements DialogInterface.OnClickListener {
                 deviceStore.prefs.edit()
                         .putBoolean("accepted_policy", true)
                         .apply();
-                Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://app.example/privacy"));
-                ((ActivationActivity)activity).startActivity(webIntent);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/privacy"));
+                this.activity.startActivity(webIntent);
         }
     }
 }

@@ -30,8 +30,8 @@ implements View.OnClickListener {
     public final Object extra;
     public final AppCompatActivity host;
 
-    public ViewClickListener(Serializable value, Object extra, AppCompatActivity host, int n) {
-        this.kind = n;
+    public ViewClickListener(Serializable value, Object extra, AppCompatActivity host, int kind) {
+        this.kind = kind;
         this.value = value;
         this.extra = extra;
         this.host = host;
