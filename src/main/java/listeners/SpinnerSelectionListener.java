@@ -3,11 +3,7 @@ package listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.List;
-import java.util.Map;
-
 import ma.eur.player.ui.series.SeriesDetailActivity;
-import series.SeriesEntry;
 
 /** A spinner's choice on a screen; kind 1 shows the episodes of the chosen season. */
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
@@ -20,10 +16,9 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
   }
 
   @Override
-  @SuppressWarnings("unchecked")
   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
     Object season = parent.getItemAtPosition(position);
-    activity.adapter.submitList(((Map<String, List<SeriesEntry>>) activity.items).get(season));
+    activity.adapter.submitList(activity.items.get(season));
   }
 
   @Override

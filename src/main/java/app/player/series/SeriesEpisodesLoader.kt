@@ -26,20 +26,20 @@ class SeriesEpisodesLoader(
                         while (seasonKeys.hasNext()) {
                             val seasonNum = seasonKeys.next()
                             // A season whose value is not an array is skipped.
-                            val arr = episodes.optJSONArray(seasonNum) ?: continue
-                            val eps = mutableListOf<SeriesEntry>()
-                            for (i in 0 until arr.length()) {
-                                val ep = arr.optJSONObject(i) ?: continue
-                                val url = ep.optString("play_url")
+                            val seasonArray = episodes.optJSONArray(seasonNum) ?: continue
+                            val seasonEpisodes = mutableListOf<SeriesEntry>()
+                            for (i in 0 until seasonArray.length()) {
+                                val episode = seasonArray.optJSONObject(i) ?: continue
+                                val url = episode.optString("play_url")
                                 // optString returns an empty string for a missing play_url, so
                                 // unplayable episodes are dropped.
                                 if (url.isBlank()) continue
-                                val title = ep.optString("title", "Episode")
-                                eps.add(SeriesEntry(title, url))
+                                val title = episode.optString("title", "Episode")
+                                seasonEpisodes.add(SeriesEntry(title, url))
                             }
                             // Seasons with no playable episodes are left out. For example, key "2"
                             // becomes "Season 2".
-                            if (eps.isNotEmpty()) grouped["Season $seasonNum"] = eps
+                            if (seasonEpisodes.isNotEmpty()) grouped["Season $seasonNum"] = seasonEpisodes
                         }
                     } catch (e: Exception) {
                         Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()

@@ -17,6 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.MapsKt;
 
+import java.util.List;
+import java.util.Map;
+
 import com.google.android.material.appbar.MaterialToolbar;
 
 import coroutines.Launcher;
@@ -27,6 +30,7 @@ import listeners.SpinnerSelectionListener;
 
 import app.player.series.SeriesAdapter;
 import app.player.series.SeriesEpisodesLoader;
+import series.SeriesEntry;
 
 import util.SystemUi;
 import androidx.viewbinding.ViewBindings;
@@ -46,7 +50,7 @@ public final class SeriesDetailActivity extends AppCompatActivity {
     * Starts as an empty collection rather than null, so the field holds a usable value until
     * loaded content replaces it.
     */
-   public Object items = MapsKt.emptyMap();
+   public Map<String, List<SeriesEntry>> items = MapsKt.emptyMap();
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
