@@ -17,12 +17,12 @@ public final class MovieDetailBinding {
   public final ImageView posterImage;
   public final TextView ratingText;
   public final TextView titleText;
-  public final MaterialButton secondaryActionButton;
-  public final MaterialButton primaryActionButton;
+  public final MaterialButton trailerButton;
+  public final MaterialButton watchButton;
 
   public MovieDetailBinding(FrameLayout root, ImageButton backButton, ImageView favoriteIcon, TextView metaText,
       TextView plotText, ImageView posterImage, TextView ratingText, TextView titleText,
-      MaterialButton secondaryActionButton, MaterialButton primaryActionButton) {
+      MaterialButton trailerButton, MaterialButton watchButton) {
     this.root = root;
     this.backButton = backButton;
     this.favoriteIcon = favoriteIcon;
@@ -31,7 +31,7 @@ public final class MovieDetailBinding {
     this.posterImage = posterImage;
     this.ratingText = ratingText;
     this.titleText = titleText;
-    this.secondaryActionButton = secondaryActionButton;
-    this.primaryActionButton = primaryActionButton;
+    this.trailerButton = trailerButton;
+    this.watchButton = watchButton;
   }
 }

@@ -29,6 +29,7 @@ import coroutines.Launcher;
 import databinding.MovieDetailBinding;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import ma.eur.player.data.model.ContentItem;
 
@@ -99,15 +100,15 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                     TextView titleText = (TextView) ViewBindings.findChildViewById(root, R.id.title);
                                     if (titleText != null) {
                                         missingId = R.id.trailerButton;
-                                        MaterialButton secondaryActionButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.trailerButton);
-                                        if (secondaryActionButton != null) {
+                                        MaterialButton trailerButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.trailerButton);
+                                        if (trailerButton != null) {
                                             missingId = R.id.watchButton;
-                                            MaterialButton primaryActionButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.watchButton);
-                                            if (primaryActionButton != null) {
+                                            MaterialButton watchButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.watchButton);
+                                            if (watchButton != null) {
                                                 FrameLayout layout = (FrameLayout) root;
                                                 this.binding = new MovieDetailBinding(layout, backButton, favoriteIcon,
                                                         metaText, plotText, posterImage, ratingView, titleText,
-                                                        secondaryActionButton, primaryActionButton);
+                                                        trailerButton, watchButton);
                                                 this.setContentView(layout);
 
                                                 SystemUi.hideSystemBars(this);
@@ -217,8 +218,8 @@ public final class MovieDetailActivity extends AppCompatActivity {
                                                 this.binding.favoriteIcon.setOnClickListener(new MovieDetailClickListener(item, this));
                                                 // Both action buttons share one listener class, told
                                                 // apart by the 1 and 2 arguments.
-                                                this.binding.primaryActionButton.setOnClickListener(new MovieDetailClickListener(this, item, 1));
-                                                this.binding.secondaryActionButton.setOnClickListener(new MovieDetailClickListener(this, item, 2));
+                                                this.binding.watchButton.setOnClickListener(new MovieDetailClickListener(this, item, 1));
+                                                this.binding.trailerButton.setOnClickListener(new MovieDetailClickListener(this, item, 2));
 
                                                 // Started after every view is filled, so the job
                                                 // works on a fully populated binding.
@@ -255,7 +256,7 @@ public final class MovieDetailActivity extends AppCompatActivity {
         }
     }
 
-public static Object pendingList = CollectionsKt.emptyList();
+public static List<ContentItem> pendingList = CollectionsKt.emptyList();
 
 /**
  * Shows the first drawable when the lookup on the item's kind and id returns true, the second

@@ -90,7 +90,7 @@ class MovieDetailScreenTest {
     @Test
     fun playStartsThePlayerAndRecordsTheStream() {
         val a = open(harbor4k, listOf(harbor4k, harbor))
-        a.binding.primaryActionButton.performClick()
+        a.binding.watchButton.performClick()
         assertEquals(PlayerActivity::class.java.name, started(a)!!.component!!.className)
         assertEquals("http://127.0.0.1/h4k.wav", AppServices.library.prefs.getString("last_movie_url", null))
     }
@@ -98,11 +98,11 @@ class MovieDetailScreenTest {
     @Test
     fun aTrailerLinkInThePlotPlays() {
         val a = open(harbor.copy(plot = "Watch https://www.youtube.com/watch?v=abc now"))
-        a.binding.secondaryActionButton.performClick()
+        a.binding.trailerButton.performClick()
         assertEquals(PlayerActivity::class.java.name, started(a)!!.component!!.className)
 
         val none = open(harbor)
-        none.binding.secondaryActionButton.performClick()
+        none.binding.trailerButton.performClick()
         assertEquals("No trailer available", ShadowToast.getTextOfLatestToast())
     }
 
