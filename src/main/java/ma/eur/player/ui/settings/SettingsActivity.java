@@ -1,5 +1,6 @@
 package ma.eur.player.ui.settings;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -20,7 +21,6 @@ import app.session.DeviceIdProvider;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import ma.eur.player.R;
 
@@ -206,8 +206,8 @@ public final class SettingsActivity extends AppCompatActivity {
                                                 // stored, so the switch starts checked on a fresh
                                                 // install.
                                                 boolean allowLocalStorage = storageStore.prefs.getBoolean("allow_local_storage", true);
-                                                SwitchMaterial switchMaterial = storageBinding.localStorageSwitch;
-                                                switchMaterial.setChecked(allowLocalStorage);
+                                                SwitchMaterial storageSwitch = storageBinding.localStorageSwitch;
+                                                storageSwitch.setChecked(allowLocalStorage);
                                                 SettingsBinding switchBinding = this.binding;
                                                 if (switchBinding == null) {
                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -227,15 +227,15 @@ public final class SettingsActivity extends AppCompatActivity {
                                                 Pair[] deviceTypePairs = {new Pair("auto", deviceTypeBinding.deviceAutoButton), new Pair("phone", deviceTypeBinding.devicePhoneButton), new Pair("tablet", deviceTypeBinding.deviceTabletButton), new Pair("tv", deviceTypeBinding.deviceTvButton)};
                                                 // LinkedHashMap keeps the buttons in the order auto,
                                                 // phone, tablet, tv for both loops that walk them.
-                                                LinkedHashMap deviceTypeButtons = new LinkedHashMap<>(MapsKt.mapCapacity(4));
+                                                LinkedHashMap<String, MaterialButton> deviceTypeButtons = new LinkedHashMap<>(MapsKt.mapCapacity(4));
                                                 MapsKt.putAll(deviceTypeButtons, deviceTypePairs);
-                                                for (Map.Entry entry : (Set<Map.Entry>) deviceTypeButtons.entrySet()) {
-                                                   String deviceType = (String) entry.getKey();
-                                                   MaterialButton materialButton = (MaterialButton) entry.getValue();
-                                                   Intrinsics.checkNotNullExpressionValue(materialButton, "component2(...)");
+                                                for (Map.Entry<String, MaterialButton> entry : deviceTypeButtons.entrySet()) {
+                                                   String deviceType = entry.getKey();
+                                                   MaterialButton button = entry.getValue();
+                                                   Intrinsics.checkNotNullExpressionValue(button, "component2(...)");
                                                    // Each button's listener receives its own key
                                                    // together with the whole map and this activity.
-                                                   materialButton.setOnClickListener(new ViewClickListener(deviceType, deviceTypeButtons, this, 0));
+                                                   button.setOnClickListener(new ViewClickListener(deviceType, deviceTypeButtons, this, 0));
                                                 }
                                                 // The initial highlight is drawn from the stored
                                                 // preference once every button has a listener.
@@ -274,7 +274,7 @@ public final class SettingsActivity extends AppCompatActivity {
    }
 
    // Highlights the button whose key matches the stored device type override.
-   public static final void highlightSelectedDeviceType(LinkedHashMap buttons, SettingsActivity activity) {
+   public static final void highlightSelectedDeviceType(LinkedHashMap<String, MaterialButton> buttons, SettingsActivity activity) {
       DeviceIdProvider deviceStore = AppServices.deviceStore;
       if (deviceStore == null) {
          Intrinsics.throwUninitializedPropertyAccessException("deviceStore");
@@ -287,16 +287,16 @@ public final class SettingsActivity extends AppCompatActivity {
       }
       // At most one button is highlighted, since the keys are distinct. A stored value that
       // matches no key leaves every button unhighlighted.
-      for (Map.Entry entry : (Set<Map.Entry>) buttons.entrySet()) {
-         String deviceType = (String) entry.getKey();
-         MaterialButton materialButton = (MaterialButton) entry.getValue();
-         Intrinsics.checkNotNullExpressionValue(materialButton, "component2(...)");
+      for (Map.Entry<String, MaterialButton> entry : buttons.entrySet()) {
+         String deviceType = entry.getKey();
+         MaterialButton button = entry.getValue();
+         Intrinsics.checkNotNullExpressionValue(button, "component2(...)");
          boolean selected = Intrinsics.areEqual(deviceType, selectedType);
-         // A color of 0 is fully transparent, which clears the background of unselected buttons.
-         materialButton.setBackgroundColor(selected ? activity.getResources().getColor(R.color.colorPrimary, activity.getTheme()) : 0);
+         // Color.TRANSPARENT clears the background of unselected buttons.
+         button.setBackgroundColor(selected ? activity.getResources().getColor(R.color.colorPrimary, activity.getTheme()) : Color.TRANSPARENT);
          // The selected button gets the on-surface text color and the others the secondary text
          // color.
-         materialButton.setTextColor(selected ? activity.getResources().getColor(R.color.colorOnSurface, activity.getTheme()) : activity.getResources().getColor(R.color.colorTextSecondary, activity.getTheme()));
+         button.setTextColor(selected ? activity.getResources().getColor(R.color.colorOnSurface, activity.getTheme()) : activity.getResources().getColor(R.color.colorTextSecondary, activity.getTheme()));
       }
    }
 
