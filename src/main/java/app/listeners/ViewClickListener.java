@@ -77,9 +77,9 @@ implements View.OnClickListener {
                     throw null;
                 }
                 // The stored value is the resize mode itself, not its position in the cycle.
-                next = resizeModes[modeIndex.element];
+                int mode = resizeModes[modeIndex.element];
                 settingsStore.prefs.edit()
-                        .putInt("player_resize_v2", next)
+                        .putInt("player_resize_v2", mode)
                         .apply();
                 break;
         }

@@ -24,8 +24,8 @@ public final class PlaylistEntry {
         if (!(obj instanceof PlaylistEntry)) {
             return false;
         }
-        PlaylistEntry playlistEntry = (PlaylistEntry) obj;
-        return Intrinsics.areEqual(this.url, playlistEntry.url) && Intrinsics.areEqual(this.title, playlistEntry.title) && Intrinsics.areEqual(this.altUrl, playlistEntry.altUrl);
+        PlaylistEntry other = (PlaylistEntry) obj;
+        return Intrinsics.areEqual(this.url, other.url) && Intrinsics.areEqual(this.title, other.title) && Intrinsics.areEqual(this.altUrl, other.altUrl);
     }
 
     @Override

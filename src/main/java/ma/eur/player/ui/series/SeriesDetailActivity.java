@@ -60,22 +60,22 @@ public final class SeriesDetailActivity extends AppCompatActivity {
       View view = getLayoutInflater().inflate(R.layout.activity_series_detail, null, false);
       // Required child views are looked up in turn; the first missing one is reported by id.
       int missingId = R.id.episodeList;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.episodeList);
-      if (recyclerView != null) {
+      RecyclerView episodeList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.episodeList);
+      if (episodeList != null) {
          missingId = R.id.progressBar;
          ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
          if (progressBar != null) {
             missingId = R.id.seasonSpinner;
-            Spinner spinner = (Spinner) ViewBindings.findChildViewById(view, R.id.seasonSpinner);
-            if (spinner != null) {
+            Spinner seasonSpinner = (Spinner) ViewBindings.findChildViewById(view, R.id.seasonSpinner);
+            if (seasonSpinner != null) {
                missingId = R.id.toolbar;
                MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                if (toolbar != null) {
                   LinearLayout root = (LinearLayout) view;
                   SeriesDetailBinding views = new SeriesDetailBinding();
-                  views.episodeList = recyclerView;
+                  views.episodeList = episodeList;
                   views.progressBar = progressBar;
-                  views.seasonSpinner = spinner;
+                  views.seasonSpinner = seasonSpinner;
                   views.toolbar = toolbar;
                   this.binding = views;
                   setContentView(root);
