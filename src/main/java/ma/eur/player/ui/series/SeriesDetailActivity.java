@@ -17,6 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.MapsKt;
 
+import java.util.List;
+import java.util.Map;
+
 import com.google.android.material.appbar.MaterialToolbar;
 
 import coroutines.Launcher;
@@ -27,6 +30,7 @@ import listeners.SpinnerSelectionListener;
 
 import app.player.series.SeriesAdapter;
 import app.player.series.SeriesEpisodesLoader;
+import series.SeriesEntry;
 
 import util.SystemUi;
 import androidx.viewbinding.ViewBindings;
@@ -46,7 +50,7 @@ public final class SeriesDetailActivity extends AppCompatActivity {
     * Starts as an empty collection rather than null, so the field holds a usable value until
     * loaded content replaces it.
     */
-   public Object items = MapsKt.emptyMap();
+   public Map<String, List<SeriesEntry>> items = MapsKt.emptyMap();
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -56,22 +60,22 @@ public final class SeriesDetailActivity extends AppCompatActivity {
       View view = getLayoutInflater().inflate(R.layout.activity_series_detail, null, false);
       // Required child views are looked up in turn; the first missing one is reported by id.
       int missingId = R.id.episodeList;
-      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.episodeList);
-      if (recyclerView != null) {
+      RecyclerView episodeList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.episodeList);
+      if (episodeList != null) {
          missingId = R.id.progressBar;
          ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
          if (progressBar != null) {
             missingId = R.id.seasonSpinner;
-            Spinner spinner = (Spinner) ViewBindings.findChildViewById(view, R.id.seasonSpinner);
-            if (spinner != null) {
+            Spinner seasonSpinner = (Spinner) ViewBindings.findChildViewById(view, R.id.seasonSpinner);
+            if (seasonSpinner != null) {
                missingId = R.id.toolbar;
                MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                if (toolbar != null) {
                   LinearLayout root = (LinearLayout) view;
                   SeriesDetailBinding views = new SeriesDetailBinding();
-                  views.episodeList = recyclerView;
+                  views.episodeList = episodeList;
                   views.progressBar = progressBar;
-                  views.seasonSpinner = spinner;
+                  views.seasonSpinner = seasonSpinner;
                   views.toolbar = toolbar;
                   this.binding = views;
                   setContentView(root);
