@@ -2,7 +2,6 @@ package activation
 
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import app.state.Failure
 import app.state.Loading
 import app.state.Success
@@ -16,9 +15,9 @@ import ma.eur.player.ui.main.MainActivity
 class ActivationStateCollector(private val activity: ActivationActivity) : FlowCollector<UiState> {
     override suspend fun emit(value: UiState) {
         val binding = activity.binding
-        val status = binding.statusText as TextView
+        val status = binding.statusText
         binding.progressBar.visibility = if (value is Loading) View.VISIBLE else View.GONE
-        binding.primaryButton.isEnabled = value !is Loading
+        binding.activateButton.isEnabled = value !is Loading
         when (value) {
             is Loading -> status.setText(R.string.activation_in_progress)
             is Failure -> status.text = value.message

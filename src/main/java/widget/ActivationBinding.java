@@ -1,14 +1,17 @@
 package widget;
 
-import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
 
 /** The views of the activation layout that ActivationActivity keeps. */
 public final class ActivationBinding {
-  public View primaryButton;
-  public View secondaryButton;
-  public View linkText;
-  public View deviceIdText;
-  public View tertiaryButton;
-  public View progressBar;
-  public View statusText;
+  public MaterialButton activateButton;
+  public MaterialButton copyMacButton;
+  public TextView websiteLink;
+  public TextView deviceIdText;
+  public MaterialButton uploadButton;
+  public ProgressBar progressBar;
+  public TextView statusText;
 }

@@ -76,20 +76,20 @@ public final class ActivationActivity extends AppCompatActivity {
         // missingId always holds the id about to be looked up. When a lookup returns null, the
         // exception names exactly that view, so each nested step must set it before its lookup.
         int missingId = R.id.activateButton;
-        MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.activateButton);
-        if (primaryButton != null) {
+        MaterialButton activateButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.activateButton);
+        if (activateButton != null) {
             missingId = R.id.copyMacButton;
-            MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.copyMacButton);
-            if (secondaryButton != null) {
+            MaterialButton copyMacButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.copyMacButton);
+            if (copyMacButton != null) {
                 missingId = R.id.websiteLink;
-                TextView linkText = (TextView) ViewBindings.findChildViewById(root, R.id.websiteLink);
-                if (linkText != null) {
+                TextView websiteLink = (TextView) ViewBindings.findChildViewById(root, R.id.websiteLink);
+                if (websiteLink != null) {
                     missingId = R.id.macText;
                     TextView deviceIdText = (TextView) ViewBindings.findChildViewById(root, R.id.macText);
                     if (deviceIdText != null) {
                         missingId = R.id.uploadButton;
-                        MaterialButton tertiaryButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.uploadButton);
-                        if (tertiaryButton != null) {
+                        MaterialButton uploadButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.uploadButton);
+                        if (uploadButton != null) {
                             missingId = R.id.progressBar;
                             ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progressBar);
                             if (progressBar != null) {
@@ -101,11 +101,11 @@ public final class ActivationActivity extends AppCompatActivity {
                                     // binding does not keep it.
                                     if ((TextView) ViewBindings.findChildViewById(root, R.id.activationTitle) != null) {
                                         ActivationBinding bindingObj = new ActivationBinding();
-                                        bindingObj.primaryButton = primaryButton;
-                                        bindingObj.secondaryButton = secondaryButton;
-                                        bindingObj.linkText = linkText;
+                                        bindingObj.activateButton = activateButton;
+                                        bindingObj.copyMacButton = copyMacButton;
+                                        bindingObj.websiteLink = websiteLink;
                                         bindingObj.deviceIdText = deviceIdText;
-                                        bindingObj.tertiaryButton = tertiaryButton;
+                                        bindingObj.uploadButton = uploadButton;
                                         bindingObj.progressBar = progressBar;
                                         bindingObj.statusText = statusText;
                                         this.binding = bindingObj;
@@ -120,7 +120,7 @@ public final class ActivationActivity extends AppCompatActivity {
                                         this.viewModel.getValue();
                                         String macAddress = AppServices.deviceStore.getDeviceMac();
 
-                                        ((TextView) this.binding.deviceIdText).setText(macAddress);
+                                        this.binding.deviceIdText.setText(macAddress);
 
                                         DeviceIdProvider deviceStoreForPolicy = AppServices.deviceStore;
                                         // A missing preference reads as false, so a fresh install
@@ -144,10 +144,10 @@ public final class ActivationActivity extends AppCompatActivity {
                                         // This is the same binding object assigned above.
                                         bindingObj = this.binding;
 
-                                        ((MaterialButton) bindingObj.secondaryButton).setOnClickListener(new ActivationClickListener(this, 0));
-                                        ((MaterialButton) bindingObj.primaryButton).setOnClickListener(new ActivationClickListener(this, 1));
-                                        ((MaterialButton) bindingObj.tertiaryButton).setOnClickListener(new ActivationClickListener(this, 2));
-                                        ((TextView) bindingObj.linkText).setOnClickListener(new ActivationClickListener(this, 3));
+                                        bindingObj.copyMacButton.setOnClickListener(new ActivationClickListener(this, 0));
+                                        bindingObj.activateButton.setOnClickListener(new ActivationClickListener(this, 1));
+                                        bindingObj.uploadButton.setOnClickListener(new ActivationClickListener(this, 2));
+                                        bindingObj.websiteLink.setOnClickListener(new ActivationClickListener(this, 3));
 
                                         // Launched after the binding and all listeners are set, so
                                         // the job can use them from its first step.
