@@ -5,34 +5,32 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 import ma.eur.player.AppServices;
 
 public final class ContentCacheLoadJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final long contentId;
-    public final String contentKey;
+    public final long playlistId;
+    public final String kind;
 
     /**
      * The argument order is key, then id, which is the reverse of ContentCacheSaveJob.
      */
-    public ContentCacheLoadJob(String contentKey, long contentId, Continuation completion) {
+    public ContentCacheLoadJob(String kind, long playlistId, Continuation completion) {
         super(2, completion);
-        this.contentId = contentId;
-        this.contentKey = contentKey;
+        this.playlistId = playlistId;
+        this.kind = kind;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new ContentCacheLoadJob(this.contentKey, this.contentId, completion);
+        return new ContentCacheLoadJob(this.kind, this.playlistId, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Unlike the save job, the loaded items are returned to the caller.
-        return ((ContentCacheLoadJob) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ContentCacheLoadJob) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -44,6 +42,6 @@ public final class ContentCacheLoadJob extends SuspendLambda implements Function
             Intrinsics.throwUninitializedPropertyAccessException("contentCache");
             throw null;
         }
-        return cache.get(this.contentId, this.contentKey);
+        return cache.get(this.playlistId, this.kind);
     }
 }

@@ -7,41 +7,37 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 import ma.eur.player.AppServices;
 
 /**
  * Suspend lambda of arity two, taking a scope and a continuation, that reads one cache entry.
  */
 public final class ContentCacheReadLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final long cacheTimestamp;
-    public final String cacheKey;
+    public final long playlistId;
+    public final String kind;
 
-    public ContentCacheReadLambda(String kind, long ts, Continuation completion) {
+    public ContentCacheReadLambda(String kind, long playlistId, Continuation completion) {
         super(2, completion);
-        this.cacheTimestamp = ts;
-        this.cacheKey = kind;
+        this.playlistId = playlistId;
+        this.kind = kind;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        // Each call runs a fresh copy built by create, carrying the same timestamp and key.
-        return ((ContentCacheReadLambda) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        // Each call runs a fresh copy built by create, carrying the same playlist id and kind.
+        return ((ContentCacheReadLambda) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
-        long j = this.cacheTimestamp;
-        String str = this.cacheKey;
-        return new ContentCacheReadLambda(str, j, completion);
+    public final Continuation create(Object value, Continuation completion) {
+        return new ContentCacheReadLambda(this.kind, this.playlistId, completion);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Rethrows a failed resume result before any cache read.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         ContentCache contentCache = AppServices.contentCache;
-        return contentCache.load(this.cacheTimestamp, this.cacheKey);
+        return contentCache.load(this.playlistId, this.kind);
     }
 }

@@ -8,33 +8,31 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
 import ma.eur.player.AppServices;
+import ma.eur.player.data.model.ContentItem;
 
 public final class ContentCacheSaveJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final long contentId;
-    public final String contentKey;
-    public final List items;
+    public final long playlistId;
+    public final String kind;
+    public final List<ContentItem> items;
 
-    public ContentCacheSaveJob(long contentId, String contentKey, List items, Continuation completion) {
+    public ContentCacheSaveJob(long playlistId, String kind, List<ContentItem> items, Continuation completion) {
         super(2, completion);
-        this.contentId = contentId;
-        this.contentKey = contentKey;
+        this.playlistId = playlistId;
+        this.kind = kind;
         this.items = items;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        List items = this.items;
-        return new ContentCacheSaveJob(this.contentId, this.contentKey, items, completion);
+        return new ContentCacheSaveJob(this.playlistId, this.kind, this.items, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        CoroutineScope coroutineScope = (CoroutineScope) scope;
-        ContentCacheSaveJob job = (ContentCacheSaveJob) create(coroutineScope, (Continuation) completion);
+        ContentCacheSaveJob job = (ContentCacheSaveJob) create(scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
@@ -49,8 +47,7 @@ public final class ContentCacheSaveJob extends SuspendLambda implements Function
             Intrinsics.throwUninitializedPropertyAccessException("contentCache");
             throw null;
         }
-        List items = this.items;
-        cache.put(this.contentId, this.contentKey, items);
+        cache.put(this.playlistId, this.kind, this.items);
         return Unit.INSTANCE;
     }
 }

@@ -4,15 +4,15 @@ import ma.eur.player.AppServices
 import ma.eur.player.data.model.ContentItem
 
 /**
- * Fetches the items of one category from the repository, chosen by [type]:
+ * Fetches the items of one playlist from the repository, chosen by [kind]:
  * "live", "movie", anything else as series.
  */
- suspend fun ContentFetchJob(type: String, viewModel: ContentViewModel, categoryId: Long): Result<List<ContentItem>> {
-    // Any type other than "live" or "movie", including an unknown or misspelled one, loads series
+ suspend fun ContentFetchJob(kind: String, viewModel: ContentViewModel, playlistId: Long): Result<List<ContentItem>> {
+    // Any kind other than "live" or "movie", including an unknown or misspelled one, loads series
     // items.
-    return when (type) {
-        "live"  -> AppServices.repository.fetchLive(categoryId)
-        "movie" -> AppServices.repository.fetchMovies(categoryId)
-        else    -> AppServices.repository.fetchSeries(categoryId)
+    return when (kind) {
+        "live"  -> AppServices.repository.fetchLive(playlistId)
+        "movie" -> AppServices.repository.fetchMovies(playlistId)
+        else    -> AppServices.repository.fetchSeries(playlistId)
     }
 }

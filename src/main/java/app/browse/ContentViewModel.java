@@ -30,9 +30,9 @@ public final class ContentViewModel extends ViewModel {
     }
 
     /**
-     * Starts a load job, passing through the cache flag, category id and kind.
+     * Starts a load job, passing through the refresh flag, playlist id and kind.
      */
-    public final void refresh(long categoryId, String kind, boolean fromCache) {
-        Launcher.launch(ViewModelKt.getViewModelScope(this), continuation -> LoadContentJobKt.LoadContentJob(fromCache, this, categoryId, kind, continuation));
+    public final void refresh(long playlistId, String kind, boolean forceRefresh) {
+        Launcher.launch(ViewModelKt.getViewModelScope(this), continuation -> LoadContentJobKt.LoadContentJob(forceRefresh, this, playlistId, kind, continuation));
     }
 }

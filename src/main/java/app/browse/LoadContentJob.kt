@@ -8,21 +8,21 @@ import app.state.Success
 import ma.eur.player.data.model.ContentItem
 
 /**
- * Loads the items of one category into [ContentViewModel]: cached items first unless
+ * Loads the items of one kind of one playlist into [ContentViewModel]: cached items first unless
  * [forceRefresh] is set, then the repository, falling back to cached items on failure.
  */
  suspend fun LoadContentJob(
     forceRefresh: Boolean,
     viewModel: ContentViewModel,
-    categoryId: Long,
-    contentKey: String
+    playlistId: Long,
+    kind: String
 ) {
     // forceRefresh skips the cache read, so a refresh always goes to the repository.
     val cached = if (forceRefresh) {
         null
     } else {
         @Suppress("UNCHECKED_CAST")
-        withContext(Dispatchers.IO) { ContentCacheLoadJob(contentKey, categoryId, null).invokeSuspend(Unit) as List<ContentItem>? }
+        withContext(Dispatchers.IO) { ContentCacheLoadJob(kind, playlistId, null).invokeSuspend(Unit) as List<ContentItem>? }
     }
 
     // An empty cached list counts as a miss. Only a non-empty cache returns early, and then no
@@ -35,12 +35,12 @@ import ma.eur.player.data.model.ContentItem
     // Loading is published only on a cache miss, so cached items appear without a progress state.
     viewModel.uiState.value = Loading
 
-    val result = withContext(Dispatchers.IO) { ContentFetchJob(contentKey, viewModel, categoryId) }
+    val result = withContext(Dispatchers.IO) { ContentFetchJob(kind, viewModel, playlistId) }
     val exception = result.exceptionOrNull()
     if (exception != null) {
         // Failure is shown only when the fallback is also null or empty.
         @Suppress("UNCHECKED_CAST")
-        val fallback = withContext(Dispatchers.IO) { ContentCacheReadLambda(contentKey, categoryId, null).invokeSuspend(Unit) as List<ContentItem>? }
+        val fallback = withContext(Dispatchers.IO) { ContentCacheReadLambda(kind, playlistId, null).invokeSuspend(Unit) as List<ContentItem>? }
         if (!fallback.isNullOrEmpty()) {
             viewModel.uiState.value = Success(fallback)
         } else {
@@ -50,6 +50,6 @@ import ma.eur.player.data.model.ContentItem
     }
     val items = result.getOrThrow()
     // Saving finishes before Success is published, and an empty result is saved too.
-    withContext(Dispatchers.IO) { ContentCacheSaveJob(categoryId, contentKey, items, null).invokeSuspend(Unit) }
+    withContext(Dispatchers.IO) { ContentCacheSaveJob(playlistId, kind, items, null).invokeSuspend(Unit) }
     viewModel.uiState.value = Success(items)
 }
