@@ -20,22 +20,22 @@ public final class ClickListener implements View.OnClickListener {
     public final Object clickPayload;
     public final Object clickTarget;
 
-    public ClickListener(Object obj, int i, Object obj2) {
-        this.mode = i;
-        this.clickPayload = obj2;
-        this.clickTarget = obj;
+    public ClickListener(Object clickTarget, int mode, Object clickPayload) {
+        this.mode = mode;
+        this.clickPayload = clickPayload;
+        this.clickTarget = clickTarget;
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View it) {
-        Object obj = this.clickTarget;
-        Object obj2 = this.clickPayload;
+    public final void onClick(View view) {
+        Object target = this.clickTarget;
+        Object payload = this.clickPayload;
         switch (mode) {
             case 0: {
-                String name = (String) obj2;
+                String name = (String) payload;
                 // A null name throws before the adapter's selection changes.
                 Objects.requireNonNull(name);
-                CategoryAdapter adapter = (CategoryAdapter) obj;
+                CategoryAdapter adapter = (CategoryAdapter) target;
                 // Selection is updated before the listener runs, so the listener sees the new
                 // state.
                 adapter.setSelectedName(name);
@@ -44,22 +44,22 @@ public final class ClickListener implements View.OnClickListener {
             }
             case 1: {
                 LibraryStore library = AppServices.library;
-                ContentItem item = (ContentItem) obj;
+                ContentItem item = (ContentItem) target;
                 library.toggleFavorite(item.getKind(), item.getId());
                 // Redraws the icon after the library call so it matches the new state.
-                ContentAdapter.bindFavoriteIcon(item, (ImageView) obj2);
+                ContentAdapter.bindFavoriteIcon(item, (ImageView) payload);
                 return;
             }
             case 2: {
-                ((ContentAdapter) obj).repository.invoke((ContentItem) obj2);
+                ((ContentAdapter) target).onItemClick.invoke((ContentItem) payload);
                 return;
             }
             case 3: {
-                ((BrowseFragment) obj).showDetails((ContentItem) obj2);
+                ((BrowseFragment) target).showDetails((ContentItem) payload);
                 return;
             }
             default: {
-                ((SeriesAdapter) obj).listener.accept((SeriesEntry) obj2);
+                ((SeriesAdapter) target).listener.accept((SeriesEntry) payload);
                 return;
             }
         }

@@ -24,7 +24,7 @@ import ma.eur.player.R;
 import ma.eur.player.AppServices;
 
 public final class ContentAdapter extends ListAdapter<ContentItem, ContentViewHolder> {
-    public final Function1<ContentItem, Unit> repository;
+    public final Function1<ContentItem, Unit> onItemClick;
     public final boolean showFavorites;
 
     /**
@@ -38,31 +38,30 @@ public final class ContentAdapter extends ListAdapter<ContentItem, ContentViewHo
         imageView.setImageResource(library.isFavorite(contentItem.getKind(), contentItem.getId()) ? R.drawable.ic_star : R.drawable.ic_star_outline);
     }
 
-    public ContentAdapter(boolean showFavorites, Function1<ContentItem, Unit> sink) {
+    public ContentAdapter(boolean showFavorites, Function1<ContentItem, Unit> onItemClick) {
         super(DIFF_CALLBACK);
         this.showFavorites = showFavorites;
-        this.repository = sink;
+        this.onItemClick = onItemClick;
     }
 
     @Override
-    public final void onBindViewHolder(ContentViewHolder viewHolder, int i) {
-        ContentViewHolder holder = viewHolder;
-        ContentItem item = getItem(i);
+    public final void onBindViewHolder(ContentViewHolder holder, int position) {
+        ContentItem item = getItem(position);
         String name = item.getName();
-        TextView textView = holder.titleView;
-        textView.setText(name);
+        TextView titleView = holder.titleView;
+        titleView.setText(name);
         View view = holder.itemView;
-        TextView textView2 = (TextView) view.findViewById(R.id.badge);
-        if (textView2 != null) {
+        TextView badgeView = view.findViewById(R.id.badge);
+        if (badgeView != null) {
             // Quality badge derived from the item name.
-            String string = StringsKt.contains(item.getName(), "4K", true) || StringsKt.contains(item.getName(), "UHD", true) ? "4K" : StringsKt.contains(item.getName(), "FHD", true) || StringsKt.contains(item.getName(), "HD", true) ? "HD" : null;
+            String badge = StringsKt.contains(item.getName(), "4K", true) || StringsKt.contains(item.getName(), "UHD", true) ? "4K" : StringsKt.contains(item.getName(), "FHD", true) || StringsKt.contains(item.getName(), "HD", true) ? "HD" : null;
             // With no match, the badge is hidden as GONE and its text is cleared, so a recycled
             // view shows no stale badge.
-            textView2.setVisibility(string != null ? View.VISIBLE : View.GONE);
-            if (string == null) {
-                string = "";
+            badgeView.setVisibility(badge != null ? View.VISIBLE : View.GONE);
+            if (badge == null) {
+                badge = "";
             }
-            textView2.setText(string);
+            badgeView.setText(badge);
         }
         String logo = item.getLogo();
         ImageView thumbnailView = holder.thumbnailView;
@@ -94,15 +93,13 @@ public final class ContentAdapter extends ListAdapter<ContentItem, ContentViewHo
     }
 
     @Override
-    public final ContentViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final ContentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The favorites flag also chooses the item layout.
-        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(this.showFavorites ? R.layout.item_poster : R.layout.item_channel, parent, false);
-        View viewFindViewById = viewInflate.findViewById(R.id.logo);
-        ImageView imageView = (ImageView) viewFindViewById;
-        View viewFindViewById2 = viewInflate.findViewById(R.id.title);
-        TextView textView = (TextView) viewFindViewById2;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(this.showFavorites ? R.layout.item_poster : R.layout.item_channel, parent, false);
+        ImageView thumbnailView = itemView.findViewById(R.id.logo);
+        TextView titleView = itemView.findViewById(R.id.title);
         // Not required to exist. A layout without it leaves the favorite view null.
-        ImageView imageView2 = (ImageView) viewInflate.findViewById(R.id.favoriteIcon);
-        return new ContentViewHolder(parent, imageView, textView, imageView2, viewInflate);
+        ImageView favoriteView = itemView.findViewById(R.id.favoriteIcon);
+        return new ContentViewHolder(parent, thumbnailView, titleView, favoriteView, itemView);
     }
 }

@@ -14,9 +14,9 @@ import series.SeriesEntry;
 public final class ContentDiffCallback<T> extends DiffUtil.ItemCallback<T> {
     public final int variant;
 
-    public ContentDiffCallback(int value) {
+    public ContentDiffCallback(int variant) {
         super();
-        variant = value;
+        this.variant = variant;
     }
 
     @Override

@@ -16,10 +16,10 @@ public final class ContentViewHolder extends RecyclerView.ViewHolder {
      * The favorite view may be null when the inflated layout has no such view. Binding checks for
      * this.
      */
-    public ContentViewHolder(ViewGroup viewGroup, ImageView imageView, TextView textView, ImageView imageView2, View view) {
-        super(view);
-        this.thumbnailView = imageView;
-        this.titleView = textView;
-        this.favoriteView = imageView2;
+    public ContentViewHolder(ViewGroup parent, ImageView thumbnailView, TextView titleView, ImageView favoriteView, View itemView) {
+        super(itemView);
+        this.thumbnailView = thumbnailView;
+        this.titleView = titleView;
+        this.favoriteView = favoriteView;
     }
 }
