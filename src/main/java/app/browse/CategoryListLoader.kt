@@ -22,7 +22,7 @@ class CategoryListLoader(
         categoryAdapter.notifyDataSetChanged()
         category = categories.third
         categoryAdapter.setSelectedName(category)
-        // Items are reloaded from page 0 once the new category is set.
+        // The items are filtered again at once for the new category.
         applyFilters(0L)
     }
 }

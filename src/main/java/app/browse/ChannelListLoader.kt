@@ -9,11 +9,13 @@ import kotlinx.coroutines.withContext
 
 /**
  * Loads items and populates the channel list.
+ * With [source] "search" they are the current category's items whose names contain [search];
+ * any other source is taken as a category name.
  */
 class ChannelListLoader(
     private val fragment: BrowseFragment,
-    private val kind: String,
-    private val itemId: String,
+    private val source: String,
+    private val search: String,
     private val delayMillis: Long,
 ) {
     /**
@@ -24,15 +26,15 @@ class ChannelListLoader(
         if (delayMillis > 0) delay(delayMillis)
         val channels = withContext(Dispatchers.IO) {
             @Suppress("UNCHECKED_CAST")
-            if (this@ChannelListLoader.kind == "search") SearchFilter(fragment, fragment.category, itemId, null).invokeSuspend(Unit) as List<ContentItem>
-            else fragment.filterItems(this@ChannelListLoader.kind)
+            if (this@ChannelListLoader.source == "search") SearchFilter(fragment, fragment.category, search, null).invokeSuspend(Unit) as List<ContentItem>
+            else fragment.filterItems(this@ChannelListLoader.source)
         }
         fragment.liveItems = channels
         // Clearing with null first means the new list is shown fresh rather than diffed against
         // the previous one.
         fragment.channelsAdapter.submitList(null)
         fragment.channelsAdapter.submitList(channels)
-        val b = fragment.binding!!
+        val ui = fragment.binding!!
         if (channels.isNotEmpty()) {
             // Restore the current selection, or the last id saved for this kind
             val saved = fragment.selectedItem?.id
@@ -41,31 +43,31 @@ class ChannelListLoader(
             // list.
             val target = channels.firstOrNull { it.id == saved } ?: channels.first()
             val targetIndex = channels.indexOfFirst { it.id == target.id }.coerceAtLeast(0)
-            b.channelList.scrollToPosition(targetIndex)
+            ui.channelList.scrollToPosition(targetIndex)
             // Details are only reloaded when the target differs from the current selection, so
             // reloading the same list keeps the panel as it is.
             if (fragment.selectedItem?.id != target.id) fragment.showDetails(target)
-            b.messageLayout.visibility = View.GONE
+            ui.messageLayout.visibility = View.GONE
         } else {
             // No items: clear details panel
             fragment.stopPlayer()
             fragment.selectedItem = null
-            b.posterImage.visibility = View.GONE
-            b.actionsScroll.visibility = View.GONE
-            b.seasonsGroup.visibility = View.GONE
-            b.trailerButton.visibility = View.GONE
-            b.favoriteButton.visibility = View.GONE
-            b.relatedRow.visibility = View.GONE
-            b.currentProgramme.visibility = View.GONE
-            b.movieMeta.visibility = View.GONE
-            b.plotText.visibility = View.GONE
-            b.qualityRow.visibility = View.GONE
-            b.relatedStrip.removeAllViews()
-            b.titleText.text = ""
+            ui.posterImage.visibility = View.GONE
+            ui.actionsScroll.visibility = View.GONE
+            ui.seasonsGroup.visibility = View.GONE
+            ui.trailerButton.visibility = View.GONE
+            ui.favoriteButton.visibility = View.GONE
+            ui.relatedRow.visibility = View.GONE
+            ui.currentProgramme.visibility = View.GONE
+            ui.movieMeta.visibility = View.GONE
+            ui.plotText.visibility = View.GONE
+            ui.qualityRow.visibility = View.GONE
+            ui.relatedStrip.removeAllViews()
+            ui.titleText.text = ""
             // An empty list shows the empty notice.
-            b.loadingView.visibility = View.GONE
-            b.messageText.setText(R.string.browse_empty)
-            b.messageLayout.visibility = View.VISIBLE
+            ui.loadingView.visibility = View.GONE
+            ui.messageText.setText(R.string.browse_empty)
+            ui.messageLayout.visibility = View.VISIBLE
         }
     }
 }

@@ -14,50 +14,50 @@ import kotlin.text.StringsKt;
 import kotlin.ResultKt;
 
 /**
- * Narrows the result of filterItems for query by matching item names against filter.
+ * Narrows the result of filterItems for category by matching item names against search.
  */
 public final class SearchFilter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BrowseFragment fragment;
-    public final String query;
-    public final String filter;
+    public final String category;
+    public final String search;
 
-    public SearchFilter(BrowseFragment browseFragment, String str, String str2, Continuation continuation) {
+    public SearchFilter(BrowseFragment fragment, String category, String search, Continuation continuation) {
         super(2, continuation);
-        this.fragment = browseFragment;
-        this.query = str;
-        this.filter = str2;
+        this.fragment = fragment;
+        this.category = category;
+        this.search = search;
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh instance through create and runs its body once.
-        return ((SearchFilter) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SearchFilter) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new SearchFilter(this.fragment, this.query, this.filter, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new SearchFilter(this.fragment, this.category, this.search, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        List filter = this.fragment.filterItems(this.query);
-        String str = this.filter;
-        // An empty filter returns the filterItems result unchanged.
-        if (str.length() == 0) {
-            return filter;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        List<ContentItem> items = this.fragment.filterItems(this.category);
+        String search = this.search;
+        // An empty search returns the filterItems result unchanged.
+        if (search.length() == 0) {
+            return items;
         }
-        List arrayList = new ArrayList();
-        for (Object next : filter) {
+        List<ContentItem> matches = new ArrayList<>();
+        for (ContentItem item : items) {
             // Names are lowered with Locale.ROOT, so the result does not depend on the device
-            // locale. The filter comes lowered from BrowseFragment.applyFilters.
-            String lowerCase = ((ContentItem) next).getName().toLowerCase(Locale.ROOT);
+            // locale. The search comes lowered from BrowseFragment.applyFilters.
+            String lowerCase = item.getName().toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-            if (StringsKt.contains(lowerCase, str, false)) {
-                arrayList.add(next);
+            if (StringsKt.contains(lowerCase, search, false)) {
+                matches.add(item);
             }
         }
-        return arrayList;
+        return matches;
     }
 }
