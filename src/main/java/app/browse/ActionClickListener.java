@@ -33,36 +33,36 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 /* trailer — find a playable YouTube/trailer URL in the plot or alternate URL, then play it */
-                    ContentItem it = fragment.selectedItem;
-                    if (it != null) {
-                        String blob = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{it.getPlot(), it.getUrlAlt()}), " ", "", "", -1, "...", null);
+                    ContentItem item = fragment.selectedItem;
+                    if (item != null) {
+                        String text = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{item.getPlot(), item.getUrlAlt()}), " ", "", "", -1, "...", null);
                         // Only the first http or https link in the joined plot and alternate URL
                         // is used. The match stops at the first whitespace.
-                        Pattern p = Pattern.compile("https?://\\S+");
-                        Matcher mt = p.matcher(blob);
-                        String yt = mt.find(0) ? mt.group() : null;
+                        Pattern linkPattern = Pattern.compile("https?://\\S+");
+                        Matcher matcher = linkPattern.matcher(text);
+                        String link = matcher.find(0) ? matcher.group() : null;
                         // The link plays only if it passes one of the checks against "youtube",
                         // "trailer" or ".mp4". Otherwise a toast is shown and nothing starts.
-                        if (yt == null || StringsKt.isBlank(yt)
-                                || (!(StringsKt.contains(yt, "youtube", true)
-                                || StringsKt.contains(yt, "trailer", true)
-                                || StringsKt.endsWith(yt, ".mp4", false)))) {
+                        if (link == null || StringsKt.isBlank(link)
+                                || (!(StringsKt.contains(link, "youtube", true)
+                                || StringsKt.contains(link, "trailer", true)
+                                || StringsKt.endsWith(link, ".mp4", false)))) {
                             Toast.makeText(fragment.requireContext(), R.string.no_trailer, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        PlayerActivity.open(fragment.requireContext(), yt, it.getName() + " trailer", null);
+                        PlayerActivity.open(fragment.requireContext(), link, item.getName() + " trailer", null);
                     }
                     return;
             }
             case 1: {
                 /* play / pause */
-                    ExoPlayer pl = fragment.player;
-                    if (pl != null) {
-                        pl.setPlayWhenReady(!pl.getPlayWhenReady());
-                        FragmentBrowseBinding b = fragment.binding; Intrinsics.checkNotNull(b);
+                    ExoPlayer player = fragment.player;
+                    if (player != null) {
+                        player.setPlayWhenReady(!player.getPlayWhenReady());
+                        FragmentBrowseBinding binding = fragment.binding; Intrinsics.checkNotNull(binding);
                         // The label comes from a fresh read of getPlayWhenReady() after the set,
                         // not from the value read before the call.
-                        b.playPauseButton.setText(pl.getPlayWhenReady() ? R.string.preview_pause : R.string.preview_play);
+                        binding.playPauseButton.setText(player.getPlayWhenReady() ? R.string.preview_pause : R.string.preview_play);
                     }
                     return;
             }
@@ -73,21 +73,21 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 3: {
                 /* next item in the list */
-                    ContentItem it = fragment.selectedItem;
-                    if (it != null) {
-                        List list = fragment.liveItems;
+                    ContentItem item = fragment.selectedItem;
+                    if (item != null) {
+                        List items = fragment.liveItems;
                         // This is a linear search by id. If the selected item is no longer in
                         // liveItems, idx stays -1 and nothing opens.
                         int idx = -1;
-                        Iterator it2 = list.iterator();
-                        int i_1 = 0;
+                        Iterator itemIterator = items.iterator();
+                        int position = 0;
                         while (true) {
-                            if (!it2.hasNext()) break;
-                            if (Intrinsics.areEqual(((ContentItem) it2.next()).getId(), it.getId())) {
-                                idx = i_1;
+                            if (!itemIterator.hasNext()) break;
+                            if (Intrinsics.areEqual(((ContentItem) itemIterator.next()).getId(), item.getId())) {
+                                idx = position;
                                 break;
                             }
-                            i_1 = i_1 + 1;
+                            position = position + 1;
                         }
                         // There is no wrap-around. With 5 items and the selection at index 4, idx
                         // + 1 = 5 is not below 5, so the selection stays.
@@ -99,27 +99,27 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 /* mute toggle */
-                    ExoPlayer pl = fragment.player;
-                    if (pl != null) {
+                    ExoPlayer player = fragment.player;
+                    if (player != null) {
                         // A volume above zero counts as audible and is set to 0. Otherwise it is
                         // set to 1. For example, 0.4 gives 0.0f and 0 gives 1.0f. The toast text
                         // follows the same flag.
-                        boolean unmute = !(pl.getVolume() > 0.0f);
-                        pl.setVolume(unmute ? 1.0f : 0.0f);
+                        boolean unmute = !(player.getVolume() > 0.0f);
+                        player.setVolume(unmute ? 1.0f : 0.0f);
                         Toast.makeText(fragment.requireContext(), unmute ? R.string.preview_sound_on : R.string.preview_muted, Toast.LENGTH_SHORT).show();
                     }
                     return;
             }
             case 5: {
                 /* archive if the item has one, otherwise favourite */
-                    ContentItem it = fragment.selectedItem;
-                    if (it != null) {
-                        if (it.getTvArchive()) {
+                    ContentItem item = fragment.selectedItem;
+                    if (item != null) {
+                        if (item.getTvArchive()) {
                             // Items with an archive open the archive view instead of changing
                             // favourites.
-                            fragment.playArchive(it);
+                            fragment.playArchive(item);
                         } else {
-                            BrowseFragment.library().toggleFavorite(fragment.kind, it.getId());
+                            BrowseFragment.library().toggleFavorite(fragment.kind, item.getId());
                             Toast.makeText(fragment.requireContext(), R.string.favorite_toggled, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -132,22 +132,22 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 7: {
                 /* clear search */
-                    FragmentBrowseBinding b = fragment.binding; Intrinsics.checkNotNull(b);
-                    Editable ed = b.searchInput.getText();
+                    FragmentBrowseBinding binding = fragment.binding; Intrinsics.checkNotNull(binding);
+                    Editable searchText = binding.searchInput.getText();
                     // getText() may return null, so the clear is guarded. The list is then
-                    // reloaded from page 0.
-                    if (ed != null) ed.clear();
+                    // filtered again at once.
+                    if (searchText != null) searchText.clear();
                     fragment.applyFilters(0);
                     return;
             }
             case 8: {
                 /* favourite toggle */
-                    ContentItem it = fragment.selectedItem;
-                    if (it != null) {
-                        boolean on = BrowseFragment.library().toggleFavorite(fragment.kind, it.getId());
-                        FragmentBrowseBinding b = fragment.binding; Intrinsics.checkNotNull(b);
-                        // The icon follows the value J returns, not the state before the call.
-                        b.favoriteButton.setImageResource(on ? R.drawable.ic_star : R.drawable.ic_star_outline);
+                    ContentItem item = fragment.selectedItem;
+                    if (item != null) {
+                        boolean favorite = BrowseFragment.library().toggleFavorite(fragment.kind, item.getId());
+                        FragmentBrowseBinding binding = fragment.binding; Intrinsics.checkNotNull(binding);
+                        // The icon follows the value toggleFavorite returns, not the state before the call.
+                        binding.favoriteButton.setImageResource(favorite ? R.drawable.ic_star : R.drawable.ic_star_outline);
                         // When the favourites category is showing, it is reloaded so the list
                         // matches the change just made.
                         if (Intrinsics.areEqual(fragment.category, fragment.favoritesLabel())) fragment.applyFilters(0);
@@ -156,26 +156,26 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 9: {
                 /* open the selected item */
-                    ContentItem it = fragment.selectedItem;
-                    if (it != null) {
-                        fragment.onItemClick(it);
+                    ContentItem item = fragment.selectedItem;
+                    if (item != null) {
+                        fragment.onItemClick(item);
                     }
                     return;
             }
             case 10: {
                 /* open the selected item */
-                    ContentItem it = fragment.selectedItem;
-                    if (it != null) {
-                        fragment.onItemClick(it);
+                    ContentItem item = fragment.selectedItem;
+                    if (item != null) {
+                        fragment.onItemClick(item);
                     }
                     return;
             }
             // Every action number above 10 opens the archive view.
             default: {
                 /* open the archive view */
-                    ContentItem it = fragment.selectedItem;
-                    if (it != null) {
-                        fragment.playArchive(it);
+                    ContentItem item = fragment.selectedItem;
+                    if (item != null) {
+                        fragment.playArchive(item);
                     }
                     return;
             }

@@ -22,7 +22,7 @@ class CategoryListLoader(
         categoryAdapter.notifyDataSetChanged()
         category = categories.third
         categoryAdapter.setSelectedName(category)
-        // The items are filtered again at once for the new category.
+        // Items are filtered again right away once the new category is set.
         applyFilters(0L)
     }
 }

@@ -37,20 +37,18 @@ public final class ItemActionTask implements Function0<Unit> {
                     // space, then trimmed. Candidates go through the same three steps before they
                     // are compared with the key, ignoring case.
                     String key = StringsKt.trim((CharSequence) BrowseFragment.WHITESPACE_REGEX.replace(BrowseFragment.QUALITY_TAG_REGEX.replace(item.getName(), ""), " ")).toString();
-                    List entries = new ArrayList();
-                    for (Object o : fragment.liveItems) {
-                        ContentItem cand = (ContentItem) o;
+                    List<ContentItem> entries = new ArrayList<>();
+                    for (ContentItem cand : fragment.liveItems) {
                         String url = cand.getUrl();
-                        // A candidate with a null url, or one for which r0 holds, is never
+                        // A candidate with a null url, or one with a blank url, is never
                         // collected.
                         if (url != null && !StringsKt.isBlank(url)
-                                && StringsKt.equals(StringsKt.trim((CharSequence) BrowseFragment.WHITESPACE_REGEX.replace(BrowseFragment.QUALITY_TAG_REGEX.replace(cand.getName(), ""), " ")).toString(), key, true)) entries.add(o);
+                                && StringsKt.equals(StringsKt.trim((CharSequence) BrowseFragment.WHITESPACE_REGEX.replace(BrowseFragment.QUALITY_TAG_REGEX.replace(cand.getName(), ""), " ")).toString(), key, true)) entries.add(cand);
                     }
-                    ContentItem item2 = item; List entries2 = entries;
                     Context context = fragment.requireContext(); long playlistId = fragment.playlistId;
                     // MovieDetailActivity reads these static fields. They must be assigned before
                     // startActivity.
-                    MovieDetailActivity.pendingItem = item2; MovieDetailActivity.pendingList = entries2; MovieDetailActivity.pendingPlaylistId = playlistId;
+                    MovieDetailActivity.pendingItem = item; MovieDetailActivity.pendingList = entries; MovieDetailActivity.pendingPlaylistId = playlistId;
                     context.startActivity(new Intent(context, MovieDetailActivity.class));
                     return Unit.INSTANCE;
             }
@@ -74,17 +72,15 @@ public final class ItemActionTask implements Function0<Unit> {
                     // must already be non-null here.
                     store.saveLastPlayed(fragment.kind, item.getName(), itemUrl, item.getLogo(), item.getUrlAlt());
                     String key = StringsKt.trim((CharSequence) BrowseFragment.WHITESPACE_REGEX.replace(BrowseFragment.QUALITY_TAG_REGEX.replace(item.getName(), ""), " ")).toString();
-                    List entriesList = new ArrayList();
-                    for (Object o : fragment.liveItems) {
-                        ContentItem cand = (ContentItem) o;
+                    List<ContentItem> entries = new ArrayList<>();
+                    for (ContentItem cand : fragment.liveItems) {
                         String url = cand.getUrl();
                         if (url != null && !StringsKt.isBlank(url)
-                                && StringsKt.equals(StringsKt.trim((CharSequence) BrowseFragment.WHITESPACE_REGEX.replace(BrowseFragment.QUALITY_TAG_REGEX.replace(cand.getName(), ""), " ")).toString(), key, true)) entriesList.add(o);
+                                && StringsKt.equals(StringsKt.trim((CharSequence) BrowseFragment.WHITESPACE_REGEX.replace(BrowseFragment.QUALITY_TAG_REGEX.replace(cand.getName(), ""), " ")).toString(), key, true)) entries.add(cand);
                     }
-                    List entries = entriesList;
                     // Each PlaylistEntry is built from one matched candidate, in the order of
                     // liveItems.
-                    List playlist = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
+                    List<PlaylistEntry> playlist = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
                     Iterator it = entries.iterator();
                     while (it.hasNext()) {
                         ContentItem cand = (ContentItem) it.next();
@@ -95,17 +91,16 @@ public final class ItemActionTask implements Function0<Unit> {
                     // the first entry whose url equals the item's url, or 0 if none does. For
                     // example, matches A, B, C with the item's url equal to B's start at 1.
                     if (playlist.size() > 1) {
-                        List list = playlist;
                         String url = item.getUrl();
-                        int startIdx = 0, idx = -1, i_1 = 0;
-                        Iterator it2 = list.iterator();
+                        int startIdx = 0, idx = -1, position = 0;
+                        Iterator entryIterator = playlist.iterator();
                         while (true) {
-                            if (!it2.hasNext()) break;
-                            if (Intrinsics.areEqual(((PlaylistEntry) it2.next()).url, url)) {
-                                idx = i_1;
+                            if (!entryIterator.hasNext()) break;
+                            if (Intrinsics.areEqual(((PlaylistEntry) entryIterator.next()).url, url)) {
+                                idx = position;
                                 break;
                             }
-                            i_1 = i_1 + 1;
+                            position = position + 1;
                         }
                         if (idx >= 0) startIdx = idx;
                         PlayerActivity.openPlaylist(fragment.requireContext(), playlist, startIdx);
