@@ -1,7 +1,5 @@
 package app.browse;
 
-import android.content.SharedPreferences;
-
 import kotlin.Triple;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -30,47 +28,47 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
     public final List<ContentItem> items;
     public final BrowseFragment fragment;
 
-    public CategoryBuilder(List<ContentItem> list, BrowseFragment browseFragment, Continuation continuation) {
+    public CategoryBuilder(List<ContentItem> items, BrowseFragment fragment, Continuation continuation) {
         super(2, continuation);
-        this.items = list;
-        this.fragment = browseFragment;
+        this.items = items;
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((CategoryBuilder) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((CategoryBuilder) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new CategoryBuilder(this.items, this.fragment, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        List arrayList = new ArrayList();
-        for (ContentItem group : this.items) {
-            String group2 = group.getGroup();
-            String str = null;
-            String trimmed = group2 != null ? StringsKt.trim(group2).toString() : null;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        List<String> groups = new ArrayList<>();
+        for (ContentItem item : this.items) {
+            String group = item.getGroup();
+            String category = null;
+            String trimmed = group != null ? StringsKt.trim(group).toString() : null;
             // Groups that are null, or blank after trimming, add no category.
             if (trimmed != null && !StringsKt.isBlank(trimmed)) {
-                str = trimmed;
+                category = trimmed;
             }
-            if (str != null) {
-                arrayList.add(str);
+            if (category != null) {
+                groups.add(category);
             }
         }
-        List sortedGroups = CollectionsKt.sorted(CollectionsKt.distinct(arrayList));
-        boolean z = false;
+        List<String> sortedGroups = CollectionsKt.sorted(CollectionsKt.distinct(groups));
+        boolean hasArchive = false;
         if (!this.items.isEmpty()) {
-            Iterator<ContentItem> it = this.items.iterator();
+            Iterator<ContentItem> archiveIterator = this.items.iterator();
             while (true) {
-                if (!it.hasNext()) {
+                if (!archiveIterator.hasNext()) {
                     break;
-                } else if (it.next().getTvArchive()) {
-                    z = true;
+                } else if (archiveIterator.next().getTvArchive()) {
+                    hasArchive = true;
                     break;
                 }
             }
@@ -80,64 +78,62 @@ public final class CategoryBuilder extends SuspendLambda implements Function2<Ob
         // added at most once, when some item is a kids item. For example, with neither, the order
         // is favourites, the fixed label, all, then the groups.
         List<String> categories = new ArrayList<>(10);
-        BrowseFragment browseFragment = this.fragment;
-        categories.add(browseFragment.favoritesLabel());
-        String l = browseFragment.getString(R.string.recently_watched);
-        Intrinsics.checkNotNullExpressionValue(l, "getString(...)");
-        categories.add(l);
-        if (z) {
-            String l2 = browseFragment.getString(R.string.catchup);
-            Intrinsics.checkNotNullExpressionValue(l2, "getString(...)");
-            categories.add(l2);
+        categories.add(fragment.favoritesLabel());
+        String recentLabel = fragment.getString(R.string.recently_watched);
+        Intrinsics.checkNotNullExpressionValue(recentLabel, "getString(...)");
+        categories.add(recentLabel);
+        if (hasArchive) {
+            String catchupLabel = fragment.getString(R.string.catchup);
+            Intrinsics.checkNotNullExpressionValue(catchupLabel, "getString(...)");
+            categories.add(catchupLabel);
         }
         if (!this.items.isEmpty()) {
-            Iterator<ContentItem> it2 = this.items.iterator();
+            Iterator<ContentItem> kidsIterator = this.items.iterator();
             while (true) {
-                if (!it2.hasNext()) {
+                if (!kidsIterator.hasNext()) {
                     break;
-                } else if (BrowseFragment.isKidsItem(it2.next())) {
-                    String l3 = browseFragment.getString(R.string.kids);
-                    Intrinsics.checkNotNullExpressionValue(l3, "getString(...)");
-                    categories.add(l3);
+                } else if (BrowseFragment.isKidsItem(kidsIterator.next())) {
+                    String kidsLabel = fragment.getString(R.string.kids);
+                    Intrinsics.checkNotNullExpressionValue(kidsLabel, "getString(...)");
+                    categories.add(kidsLabel);
                     break;
                 }
             }
         }
-        categories.add(browseFragment.allLabel());
+        categories.add(fragment.allLabel());
         categories.addAll(sortedGroups);
         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(categories, 10));
         // The capacity is at least 16. LinkedHashMap keeps the category order. A group spelled
         // like a fixed label shares its key, and both get the same count because filterItems
         // receives the same string.
-        Map<String, Integer> linkedHashMap = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
-        ListIterator listIterator = categories.listIterator(0);
+        Map<String, Integer> counts = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
+        ListIterator<String> categoryIterator = categories.listIterator(0);
         while (true) {
-            ListIterator iterator = listIterator;
-            if (!iterator.hasNext()) {
+            if (!categoryIterator.hasNext()) {
                 break;
             }
-            Object next = iterator.next();
-            linkedHashMap.put((String) next, Integer.valueOf(browseFragment.filterItems((String) next).size()));
+            String name = categoryIterator.next();
+            counts.put(name, Integer.valueOf(fragment.filterItems(name).size()));
         }
-        String str4 = browseFragment.mode;
-        String l4;
+        String mode = fragment.mode;
+        String selected;
         // The mode decides the first selection. "kids" and "catch" fall back to all when the list
         // has no such category.
-        if (str4.equals("fav")) {
-            l4 = browseFragment.favoritesLabel();
-        } else if (str4.equals("kids")) {
-            l4 = categories.contains(browseFragment.getString(R.string.kids)) ? browseFragment.getString(R.string.kids) : browseFragment.allLabel();
-        } else if (str4.equals("catch")) {
-            l4 = z ? browseFragment.getString(R.string.catchup) : browseFragment.allLabel();
+        if (mode.equals("fav")) {
+            selected = fragment.favoritesLabel();
+        } else if (mode.equals("kids")) {
+            selected = categories.contains(fragment.getString(R.string.kids)) ? fragment.getString(R.string.kids) : fragment.allLabel();
+        } else if (mode.equals("catch")) {
+            selected = hasArchive ? fragment.getString(R.string.catchup) : fragment.allLabel();
         } else {
             // last category chosen for this kind, if it still exists
             LibraryStore store = BrowseFragment.library();
-            String saved = ((SharedPreferences) store.prefs).getString("browse_cat_".concat(browseFragment.kind), null);
+            String saved = store.prefs.getString("browse_cat_".concat(fragment.kind), null);
             // The category saved under "browse_cat_" plus kind is restored only if it is still in
             // the list. Otherwise all is selected.
-            l4 = saved != null && categories.contains(saved) ? saved : browseFragment.allLabel();
+            selected = saved != null && categories.contains(saved) ? saved : fragment.allLabel();
         }
         // The result holds the categories, the count map and the initial selection, in that order.
-        return new Triple(categories, linkedHashMap, l4);
+        return new Triple(categories, counts, selected);
     }
 }
