@@ -35,7 +35,7 @@ public final class MovieDetailClickListener implements View.OnClickListener {
     }
 
     @Override // android.view.View.OnClickListener
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         ContentItem contentItem = this.contentItem;
         MovieDetailActivity movieDetailActivity = this.activity;
         switch (action) {
@@ -51,16 +51,16 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                 String url = contentItem.getUrl();
                 // An item without a url does nothing on click.
                 if (url != null) {
-                    LibraryStore favorites = AppServices.library;
-                    favorites.saveLastPlayed("movie", contentItem.getName(), url, contentItem.getLogo(), contentItem.getUrlAlt());
-                    Object list = MovieDetailActivity.pendingList;
-                    ArrayList entries = new ArrayList();
-                    for (Iterator items = ((Iterable) list).iterator(); items.hasNext();) {
-                        ContentItem contentItem0 = (ContentItem) items.next();
-                        String urlAlt0 = contentItem0.getUrl();
+                    LibraryStore library = AppServices.library;
+                    library.saveLastPlayed("movie", contentItem.getName(), url, contentItem.getLogo(), contentItem.getUrlAlt());
+                    Object pending = MovieDetailActivity.pendingList;
+                    ArrayList<PlaylistEntry> entries = new ArrayList<>();
+                    for (Iterator candidates = ((Iterable) pending).iterator(); candidates.hasNext();) {
+                        ContentItem candidate = (ContentItem) candidates.next();
+                        String candidateUrl = candidate.getUrl();
                         // Items without a url are skipped, so indices count playable entries only.
-                        PlaylistEntry entry = urlAlt0 != null
-                                ? new PlaylistEntry(urlAlt0, contentItem0.getName(), contentItem0.getUrlAlt())
+                        PlaylistEntry entry = candidateUrl != null
+                                ? new PlaylistEntry(candidateUrl, candidate.getName(), candidate.getUrlAlt())
                                 : null;
                         if (entry != null) {
                             entries.add(entry);
@@ -68,24 +68,24 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                     }
                     // With zero or one playable entry, only the clicked url is opened.
                     if (entries.size() > 1) {
-                        int iIndexOf = 0;
-                        Iterator playlistEntry = entries.iterator();
+                        int startIndex = 0;
+                        Iterator entryIterator = entries.iterator();
                         while (true) {
-                            if (!playlistEntry.hasNext()) {
-                                iIndexOf = -1;
+                            if (!entryIterator.hasNext()) {
+                                startIndex = -1;
                                 break;
                             }
-                            if (Objects.equals(((PlaylistEntry) playlistEntry.next()).url, url)) {
+                            if (Objects.equals(((PlaylistEntry) entryIterator.next()).url, url)) {
                                 break;
                             }
-                            iIndexOf++;
+                            startIndex++;
                         }
                         // If the clicked url is not in the list, the playlist starts at the first
                         // entry.
-                        if (iIndexOf < 0) {
-                            iIndexOf = 0;
+                        if (startIndex < 0) {
+                            startIndex = 0;
                         }
-                        PlayerActivity.openPlaylist(movieDetailActivity, entries, iIndexOf);
+                        PlayerActivity.openPlaylist(movieDetailActivity, entries, startIndex);
                         return;
                     }
                     PlayerActivity.open(movieDetailActivity, url, contentItem.getName(), contentItem.getUrlAlt());
@@ -95,18 +95,18 @@ public final class MovieDetailClickListener implements View.OnClickListener {
             default: {
                 // Joins plot and alternate url with a space, skipping nulls, and searches them
                 // together.
-                String strW = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{contentItem.getPlot(), contentItem.getUrlAlt()}), " ", "", "", -1, "...", null);
+                String text = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{contentItem.getPlot(), contentItem.getUrlAlt()}), " ", "", "", -1, "...", null);
                 // The match stops only at whitespace, so punctuation right after a url becomes
                 // part of it.
-                Pattern patternCompile = Pattern.compile("https?://\\S+");
-                Matcher matcher = patternCompile.matcher(strW);
-                String strGroup = matcher.find(0) ? matcher.group() : null;
+                Pattern linkPattern = Pattern.compile("https?://\\S+");
+                Matcher matcher = linkPattern.matcher(text);
+                String link = matcher.find(0) ? matcher.group() : null;
                 // Plays the first url only if it contains "youtube" or "trailer" in any case, or
                 // ends in lowercase ".mp4". Otherwise it shows a message.
-                if (strGroup == null || StringsKt.isBlank(strGroup) || !(StringsKt.contains(strGroup, "youtube", true) || StringsKt.contains(strGroup, "trailer", true) || StringsKt.endsWith(strGroup, ".mp4", false))) {
+                if (link == null || StringsKt.isBlank(link) || !(StringsKt.contains(link, "youtube", true) || StringsKt.contains(link, "trailer", true) || StringsKt.endsWith(link, ".mp4", false))) {
                     Toast.makeText(movieDetailActivity, R.string.no_trailer, Toast.LENGTH_SHORT).show();
                 } else {
-                    PlayerActivity.open(movieDetailActivity, strGroup, contentItem.getName() + " trailer", null);
+                    PlayerActivity.open(movieDetailActivity, link, contentItem.getName() + " trailer", null);
                 }
                 return;
             }
