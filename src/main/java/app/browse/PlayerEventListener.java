@@ -1,5 +1,7 @@
 package app.browse;
 
+import android.view.View;
+
 import app.databinding.FragmentBrowseBinding;
 
 import androidx.media3.common.AudioAttributes;
@@ -23,12 +25,12 @@ import java.util.List;
 public final class PlayerEventListener implements Player.Listener {
     public final BrowseFragment fragment;
 
-    public PlayerEventListener(BrowseFragment browseFragment) {
-        this.fragment = browseFragment;
+    public PlayerEventListener(BrowseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(boolean flag, int reason) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
     @Override
@@ -36,7 +38,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onDeviceVolumeChanged(int reason, boolean flag) {
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
     @Override
@@ -60,11 +62,11 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onIsLoadingChanged(boolean flag) {
+    public final void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(int value) {
+    public final void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
     }
 
     @Override
@@ -75,7 +77,7 @@ public final class PlayerEventListener implements Player.Listener {
             return;
         }
         // the indicator is shown only while buffering
-        int visibility = state == 2 ? 0 : 8;
+        int visibility = state == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE;
         binding.bufferingIndicator.setVisibility(visibility);
     }
 
@@ -84,7 +86,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onRepeatModeChanged(int value) {
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
@@ -95,7 +97,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(Player.Commands k) {
+    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
     }
 
     @Override
@@ -103,7 +105,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onIsPlayingChanged(boolean flag) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override
@@ -111,7 +113,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onAudioSessionIdChanged(int value) {
+    public final void onAudioSessionIdChanged(int audioSessionId) {
     }
 
     @Override
@@ -123,7 +125,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onShuffleModeEnabledChanged(boolean flag) {
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
@@ -131,18 +133,18 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onAudioAttributesChanged(AudioAttributes value) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
-    public final void onSkipSilenceEnabledChanged(boolean flag) {
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize value) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
-    public final void onCues(List<Cue> list) {
+    public final void onCues(List<Cue> cues) {
     }
 }

@@ -10,12 +10,12 @@ import ma.eur.player.AppServices
  */
 class ProgrammeInfoLoader(
     private val fragment: BrowseFragment,
-    private val itemId: String,
+    private val epgId: String,
     private val item: ContentItem,
 ) {
     suspend fun load(): Unit = with(fragment) {
-        AppServices.repository.loadProgrammes(itemId).onSuccess { programmes ->
-            val b2 = binding ?: return
+        AppServices.repository.loadProgrammes(epgId).onSuccess { programmes ->
+            val ui = binding ?: return
             // Drops the result if another item was selected while loading, so stale programme text
             // never appears.
             if (selectedItem?.id != item.id) return
@@ -26,13 +26,13 @@ class ProgrammeInfoLoader(
             fragment.programme = now
             var text = resources.getString(R.string.now_label, now.title)
             if (next != null) text += "\n" + resources.getString(R.string.next_label, next.title)
-            b2.currentProgramme.text = text
-            b2.currentProgramme.visibility = View.VISIBLE
+            ui.currentProgramme.text = text
+            ui.currentProgramme.visibility = View.VISIBLE
             val desc = now.description?.trim().orEmpty()
             // An existing plot is replaced only by a non-blank description.
             if (desc.isNotEmpty()) {
-                b2.plotText.text = desc
-                b2.plotText.visibility = View.VISIBLE
+                ui.plotText.text = desc
+                ui.plotText.visibility = View.VISIBLE
             }
         }
     }

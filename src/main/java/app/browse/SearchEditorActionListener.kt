@@ -11,15 +11,14 @@ import android.widget.TextView
  */
 class SearchEditorActionListener(val fragment: BrowseFragment) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        val f = fragment
         // Only the search action is consumed. Other actions return false so default handling still
         // runs.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            val imm = f.requireContext().getSystemService(
+            val imm = fragment.requireContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // Requires the fragment's binding to exist; a null binding throws here.
-            imm.hideSoftInputFromWindow(f.binding!!.searchInput.windowToken, 0)
-            f.binding!!.searchInput.clearFocus()
+            imm.hideSoftInputFromWindow(fragment.binding!!.searchInput.windowToken, 0)
+            fragment.binding!!.searchInput.clearFocus()
             return true
         }
         return false

@@ -2,6 +2,7 @@ package app.browse;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import app.databinding.FragmentBrowseBinding;
 import kotlin.jvm.internal.Intrinsics;
@@ -32,13 +33,12 @@ public final class SearchTextWatcher implements TextWatcher {
         if (text == null) {
             text = "";
         }
-        BrowseFragment browseFragment = this.fragment;
-        browseFragment.query = text;
-        FragmentBrowseBinding binding = browseFragment.binding;
+        fragment.query = text;
+        FragmentBrowseBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
-        int visibility = browseFragment.query.length() > 0 ? 0 : 8;
+        int visibility = fragment.query.length() > 0 ? View.VISIBLE : View.GONE;
         binding.clearSearchButton.setVisibility(visibility);
         // A reload is requested on every change.
-        browseFragment.applyFilters(250L);
+        fragment.applyFilters(250L);
     }
 }
