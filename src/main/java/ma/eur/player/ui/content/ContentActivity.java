@@ -2,7 +2,6 @@ package ma.eur.player.ui.content;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -32,8 +31,8 @@ public final class ContentActivity extends AppCompatActivity {
         View root = getLayoutInflater().inflate(R.layout.activity_content, null, false);
         int missingId = R.id.container;
         // This container must exist, because the fragment is added into it by the same id below.
-        if ((FrameLayout) ViewBindings.findChildViewById(root, R.id.container) != null) {
-            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(root, R.id.toolbar);
+        if (ViewBindings.findChildViewById(root, R.id.container) != null) {
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(root, R.id.toolbar);
             if (toolbar != null) {
                 LinearLayout layout = (LinearLayout) root;
                 this.binding = new ActivityContentBinding(layout, toolbar);
@@ -43,29 +42,24 @@ public final class ContentActivity extends AppCompatActivity {
 
                 // Missing extras fall back to defaults: kind "live", playlist 0, mode "" and a
                 // string resource for the title.
-                String stringExtra = getIntent().getStringExtra("kind");
-                if (stringExtra == null) {
-                    stringExtra = "live";
+                String kind = getIntent().getStringExtra("kind");
+                if (kind == null) {
+                    kind = "live";
                 }
-                String kind = stringExtra;
                 long playlistId = getIntent().getLongExtra("playlist", 0L);
-                String titleStr = getIntent().getStringExtra("title");
-                if (titleStr == null) {
-                    titleStr = getString(R.string.app_name);
+                String title = getIntent().getStringExtra("title");
+                if (title == null) {
+                    title = getString(R.string.app_name);
                 }
-                String title = titleStr;
-                
-                ActivityContentBinding bindingObj = this.binding;
-                bindingObj.toolbar.setTitle(title);
-                
-                ActivityContentBinding bindingObj2 = this.binding;
-                bindingObj2.toolbar.setNavigationOnClickListener(new BackClickListener(this, 10));
 
-                String m3uStartMode = getIntent().getStringExtra("mode");
-                if (m3uStartMode == null) {
-                    m3uStartMode = "";
+                this.binding.toolbar.setTitle(title);
+
+                this.binding.toolbar.setNavigationOnClickListener(new BackClickListener(this, 10));
+
+                String mode = getIntent().getStringExtra("mode");
+                if (mode == null) {
+                    mode = "";
                 }
-                String mode = m3uStartMode;
 
                 // Added only on a fresh start. After recreation the fragment manager restores the
                 // existing fragment, and adding again would stack a second copy.
