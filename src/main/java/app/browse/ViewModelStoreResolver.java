@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Lambda;
 
 public final class ViewModelStoreResolver extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     public final BrowseFragment fragment;
-    public final Object ownerLazy;
+    public final Lazy<ViewModelStoreOwner> ownerLazy;
 
     @Override
     public final ViewModelProvider.Factory invoke() {
         // The owner's own factory is preferred. The fragment's factory is used when the owner has
         // no default factory or it returns null.
-        ViewModelStoreOwner owner = (ViewModelStoreOwner) ((Lazy) this.ownerLazy).getValue();
+        ViewModelStoreOwner owner = this.ownerLazy.getValue();
         HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
         ViewModelProvider.Factory factory;
         if (factoryOwner != null) {
@@ -29,9 +29,9 @@ public final class ViewModelStoreResolver extends Lambda<ViewModelProvider.Facto
         return factory;
     }
 
-    public ViewModelStoreResolver(BrowseFragment browseFragment, Lazy ownerLazy) {
+    public ViewModelStoreResolver(BrowseFragment fragment, Lazy<ViewModelStoreOwner> ownerLazy) {
         super(0);
-        this.fragment = browseFragment;
+        this.fragment = fragment;
         this.ownerLazy = ownerLazy;
     }
 }

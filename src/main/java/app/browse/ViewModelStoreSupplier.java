@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class ViewModelStoreSupplier<T> extends Lambda<T> implements Function0<T> {
-    public final Object ownerLazy;
+    public final Lazy<ViewModelStoreOwner> ownerLazy;
     public final int kind;
 
     @Override
@@ -19,18 +19,18 @@ public final class ViewModelStoreSupplier<T> extends Lambda<T> implements Functi
         // default creation extras when it has a default factory, else CreationExtras.Empty.
         switch (this.kind) {
             case 0:
-                return (T) ((ViewModelStoreOwner) ((Lazy) this.ownerLazy).getValue()).getViewModelStore();
+                return (T) this.ownerLazy.getValue().getViewModelStore();
             default:
                 {
                     // The lazy owner is read on every call.
-                    ViewModelStoreOwner owner = (ViewModelStoreOwner) ((Lazy) this.ownerLazy).getValue();
+                    ViewModelStoreOwner owner = this.ownerLazy.getValue();
                     HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
                     return (T) (factoryOwner != null ? factoryOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE);
                 }
         }
     }
 
-    public ViewModelStoreSupplier(Lazy ownerLazy, int kind) {
+    public ViewModelStoreSupplier(Lazy<ViewModelStoreOwner> ownerLazy, int kind) {
         super(0);
         this.kind = kind;
         this.ownerLazy = ownerLazy;
