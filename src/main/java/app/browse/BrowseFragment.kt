@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.InputType
 import android.text.TextWatcher
+import android.text.format.DateUtils
 import android.text.method.ScrollingMovementMethod
 import android.view.LayoutInflater
 import android.view.View
@@ -145,9 +146,9 @@ class BrowseFragment : Fragment() {
         viewModel.refresh(playlistId, kind, false)
     }
 
-    private fun onCategorySelect(value: String) {
-        categoryAdapter.setSelectedName(value)
-        category = value
+    private fun onCategorySelect(name: String) {
+        categoryAdapter.setSelectedName(name)
+        category = name
         applyFilters(0L)
     }
 
@@ -170,7 +171,7 @@ class BrowseFragment : Fragment() {
      * The category is compared against the localized labels first. A provider group whose name
      * equals one of those labels can only be reached through the special branch.
      */
-    fun filterItems(value: String): List<ContentItem> = when (value) {
+    fun filterItems(categoryName: String): List<ContentItem> = when (categoryName) {
         // Keys have the form "<kind>|<id>". A set makes each membership test constant time.
         favoritesLabel() -> library().favorites().filter { it.startsWith("$kind|") }.toSet().let { ids -> allItems.filter { "$kind|${it.id}" in ids } }
         // Keeps the order of the returned ids and drops ids that have no loaded item.
@@ -178,7 +179,7 @@ class BrowseFragment : Fragment() {
         getString(R.string.catchup) -> allItems.filter { it.tvArchive }
         getString(R.string.kids) -> allItems.filter { isKidsItem(it) }
         allLabel() -> allItems
-        else -> allItems.filter { (it.group.orEmpty()).trim() == value.trim() }
+        else -> allItems.filter { (it.group.orEmpty()).trim() == categoryName.trim() }
     }
 
     /** Returns the first value among [keys] that is neither blank, "null" nor "0". */
@@ -274,9 +275,9 @@ class BrowseFragment : Fragment() {
             }
         }
         if (kind != "live") {
-            binding?.let { view ->
-                val strip = view.relatedStrip
-                val row = view.relatedRow
+            binding?.let { views ->
+                val strip = views.relatedStrip
+                val row = views.relatedRow
                 val related = allItems
                     .filter { it.id != item.id && !it.logo.isNullOrBlank() && (it.group == item.group || item.group.isNullOrBlank()) }
                     .take(8)
@@ -299,21 +300,21 @@ class BrowseFragment : Fragment() {
         stopPlayer()
         if (kind == "live" && !AppServices.previewDisabled) {
             val url = item.url
-            if (!url.isNullOrBlank()) binding?.let { view ->
+            if (!url.isNullOrBlank()) binding?.let { views ->
                 stopPlayer()
-                view.previewContainer.visibility = View.VISIBLE
-                view.preview.visibility = View.VISIBLE
+                views.previewContainer.visibility = View.VISIBLE
+                views.preview.visibility = View.VISIBLE
                 // Muted inline preview of the selected channel.
-                val pl = ExoPlayer.Builder(requireContext()).build()
-                pl.volume = 0f
-                pl.addListener(object : Player.Listener {
+                val previewPlayer = ExoPlayer.Builder(requireContext()).build()
+                previewPlayer.volume = 0f
+                previewPlayer.addListener(object : Player.Listener {
                     override fun onPlaybackStateChanged(playbackState: Int) {
                         // The container is hidden once the stream is ready to render.
                         if (playbackState == Player.STATE_READY) binding?.previewContainer?.visibility = View.GONE
                     }
                 })
-                pl.addListener(PlayerEventListener(this))
-                view.preview.player = pl
+                previewPlayer.addListener(PlayerEventListener(this))
+                views.preview.player = previewPlayer
                 // The container type is guessed from the URL so streams without a proper content type still play.
                 val mimeType = when {
                     // Manifests are matched with contains, so a query string after ".m3u8" or
@@ -327,10 +328,10 @@ class BrowseFragment : Fragment() {
                     else -> null
                 }
                 val media = MediaItem.Builder().setUri(url).setMimeType(mimeType).build()
-                pl.setMediaItem(media)
-                pl.prepare()
-                pl.playWhenReady = true
-                player = pl
+                previewPlayer.setMediaItem(media)
+                previewPlayer.prepare()
+                previewPlayer.playWhenReady = true
+                player = previewPlayer
             }
         }
     }
@@ -403,7 +404,7 @@ class BrowseFragment : Fragment() {
                     null
                 }
             }
-        } ?: Date(now.time - 3600000)
+        } ?: Date(now.time - DateUtils.HOUR_IN_MILLIS)
         viewLifecycleOwner.lifecycleScope.launch {
             // The server gives the archive from the start time in seconds; if it gives none,
             // nothing opens.
