@@ -115,51 +115,51 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
     }
 
     @Override
-    public void onResultReceived(int code, Object serializable) {
+    public void onResultReceived(int code, Object data) {
         // Codes outside the listed ones, including 9, get an empty message but are still logged
         // and still set as the result code.
         String message;
         switch (code) {
-            case 1:
+            case ProfileInstaller.RESULT_INSTALL_SUCCESS:
                 message = "RESULT_INSTALL_SUCCESS";
                 break;
-            case 2:
+            case ProfileInstaller.RESULT_ALREADY_INSTALLED:
                 message = "RESULT_ALREADY_INSTALLED";
                 break;
-            case 3:
+            case ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION:
                 message = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
-            case 4:
+            case ProfileInstaller.RESULT_NOT_WRITABLE:
                 message = "RESULT_NOT_WRITABLE";
                 break;
-            case 5:
+            case ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED:
                 message = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
-            case 6:
+            case ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND:
                 message = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
-            case 7:
+            case ProfileInstaller.RESULT_IO_EXCEPTION:
                 message = "RESULT_IO_EXCEPTION";
                 break;
-            case 8:
+            case ProfileInstaller.RESULT_PARSE_EXCEPTION:
                 message = "RESULT_PARSE_EXCEPTION";
                 break;
-            case 10:
+            case ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS:
                 message = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
-            case 11:
+            case ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS:
                 message = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
             default:
                 message = "";
                 break;
         }
-        // Only codes 6, 7 and 8 log as errors, and for them serializable is cast to Throwable.
-        // Passing any other Serializable with those codes throws ClassCastException.
-        if (code != 6 && code != 7 && code != 8) {
+        // Only codes 6, 7 and 8 log as errors, and for them data is cast to Throwable.
+        // Passing any other value with those codes throws ClassCastException.
+        if (code != ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND && code != ProfileInstaller.RESULT_IO_EXCEPTION && code != ProfileInstaller.RESULT_PARSE_EXCEPTION) {
             Log.d("ProfileInstaller", message);
         } else {
-            Log.e("ProfileInstaller", message, (Throwable) serializable);
+            Log.e("ProfileInstaller", message, (Throwable) data);
         }
         ((ProfileInstallReceiver) target).setResultCode(code);
     }
@@ -248,7 +248,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                             throw null;
                         }
                         binding.statusText.setText("");
-                        // Failure clears the status line and shows the message in a long Toast (1
+                        // Failure clears the status line and shows the message in a long Toast (length
                         // is LENGTH_LONG).
                         Toast.makeText(activity, ((Failure) state).message, Toast.LENGTH_LONG).show();
                     } else {
