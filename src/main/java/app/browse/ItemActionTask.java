@@ -81,9 +81,9 @@ public final class ItemActionTask implements Function0<Unit> {
                     // Each PlaylistEntry is built from one matched candidate, in the order of
                     // liveItems.
                     List<PlaylistEntry> playlist = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
-                    Iterator it = entries.iterator();
-                    while (it.hasNext()) {
-                        ContentItem cand = (ContentItem) it.next();
+                    Iterator candidates = entries.iterator();
+                    while (candidates.hasNext()) {
+                        ContentItem cand = (ContentItem) candidates.next();
                         String url = cand.getUrl(); Intrinsics.checkNotNull(url);
                         playlist.add(new PlaylistEntry(url, cand.getName(), cand.getUrlAlt()));
                     }
