@@ -100,9 +100,9 @@ class BrowseScreenTest {
         assertEquals(9, AppServices.contentCache.get(1, "live")!!.size)
         // Live rows: badge from the name, favourite star.
         val sport = row(f, "Sport 1 FHD")
-        assertEquals("HD", sport.findViewById<TextView>(0x7f0a0069).text.toString())
-        assertEquals(View.GONE, row(f, "News 24").findViewById<TextView>(0x7f0a0069).visibility)
-        assertEquals(R.drawable.ic_star_outline, shadowOf(row(f, "News 24").findViewById<android.widget.ImageView>(0x7f0a0137).drawable).createdFromResId)
+        assertEquals("HD", sport.findViewById<TextView>(R.id.badge).text.toString())
+        assertEquals(View.GONE, row(f, "News 24").findViewById<TextView>(R.id.badge).visibility)
+        assertEquals(R.drawable.ic_star_outline, shadowOf(row(f, "News 24").findViewById<android.widget.ImageView>(R.id.favoriteIcon).drawable).createdFromResId)
     }
 
     @Test
@@ -263,7 +263,7 @@ class BrowseScreenTest {
         TestServer.waitFor { f.liveItems.size == 1 }
         assertEquals(listOf("News 24"), names(f.liveItems))
 
-        val star = row(f, "News 24").findViewById<android.widget.ImageView>(0x7f0a0137)
+        val star = row(f, "News 24").findViewById<android.widget.ImageView>(R.id.favoriteIcon)
         star.performClick()
         assertFalse(AppServices.library.isFavorite("live", "101"))
         assertEquals(R.drawable.ic_star_outline, shadowOf(star.drawable).createdFromResId)
