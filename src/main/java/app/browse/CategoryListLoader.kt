@@ -22,7 +22,7 @@ class CategoryListLoader(
         categoryAdapter.notifyDataSetChanged()
         category = categories.third
         categoryAdapter.setSelectedName(category)
-        // Items are reloaded from page 0 once the new category is set.
+        // Items are filtered again right away once the new category is set.
         applyFilters(0L)
     }
 }
