@@ -53,10 +53,8 @@ public final class MovieDetailClickListener implements View.OnClickListener {
                 if (url != null) {
                     LibraryStore library = AppServices.library;
                     library.saveLastPlayed("movie", contentItem.getName(), url, contentItem.getLogo(), contentItem.getUrlAlt());
-                    Object pending = MovieDetailActivity.pendingList;
                     ArrayList<PlaylistEntry> entries = new ArrayList<>();
-                    for (Iterator candidates = ((Iterable) pending).iterator(); candidates.hasNext();) {
-                        ContentItem candidate = (ContentItem) candidates.next();
+                    for (ContentItem candidate : MovieDetailActivity.pendingList) {
                         String candidateUrl = candidate.getUrl();
                         // Items without a url are skipped, so indices count playable entries only.
                         PlaylistEntry entry = candidateUrl != null

@@ -50,6 +50,7 @@ import ma.eur.player.AppServices;
 import app.media.MergingPeriod;
 import app.media.ChildPeriod;
 import app.media.ReadyState;
+import android.graphics.Color;
 
 /**
  * One callback object that serves several interfaces. Which methods apply depends on what the
@@ -263,7 +264,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding.contentLayout.setVisibility(View.GONE);
+                            binding.actionsLayout.setVisibility(View.GONE);
                             binding = activity.binding;
                             if (binding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -301,10 +302,8 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 Bitmap bitmap = Bitmap.createBitmap(480, 480, Bitmap.Config.RGB_565);
                                 for (int x = 0; x < 480; x++) {
                                     for (int y = 0; y < 480; y++) {
-                                        // -16777216 is 0xFF000000, opaque black, and -1 is
-                                        // 0xFFFFFFFF, white. Every x and y from 0 to 479 is read
-                                        // from the matrix.
-                                        bitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
+                                        // Every x and y from 0 to 479 is read from the matrix.
+                                        bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
                                     }
                                 }
                                 qrView.setImageBitmap(bitmap);
@@ -323,7 +322,7 @@ public final class MultiTargetCallback implements SequenceableLoader.Callback<Se
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            binding.contentLayout.setVisibility(View.VISIBLE);
+                            binding.actionsLayout.setVisibility(View.VISIBLE);
                             // keep the current selection while it is still listed, else take the first playlist
                             boolean stillListed = false;
                             if (activity.selectedPlaylist != null) {

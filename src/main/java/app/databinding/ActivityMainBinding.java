@@ -19,7 +19,7 @@ public final class ActivityMainBinding {
   public final MaterialCardView exitCard;
   public final MaterialCardView clearCacheCard;
   public final MaterialCardView settingsCard;
-  public final LinearLayout contentLayout;
+  public final LinearLayout actionsLayout;
   public final MaterialButton exitButton;
   public final TextView headerText;
   public final LinearLayout loadingPanel;
@@ -37,14 +37,14 @@ public final class ActivityMainBinding {
   public final MaterialCardView seriesCard;
   public final MaterialCardView playlistCard;
   public final TextView titleText;
-  /** Shown instead of contentLayout while the device has no playlist. */
+  /** Shown instead of actionsLayout while the device has no playlist. */
   public final View activationLayout;
   public final TextView activationHintText;
   public final TextView deviceIdText;
   public final ImageView qrCodeImage;
 
   public ActivityMainBinding(ConstraintLayout root, MaterialCardView exitCard, MaterialCardView clearCacheCard,
-      MaterialCardView settingsCard, LinearLayout contentLayout, MaterialButton exitButton, TextView headerText,
+      MaterialCardView settingsCard, LinearLayout actionsLayout, MaterialButton exitButton, TextView headerText,
       LinearLayout loadingPanel, TextView loadingMessage, TextView subtitleText, ScrollView scrollView,
       TextView statusText, TextView expiryText, ImageView logoImage, MaterialButton reloadButton,
       TextView infoText, MaterialCardView deviceInfoCard, MaterialCardView liveCard,
@@ -54,7 +54,7 @@ public final class ActivityMainBinding {
     this.exitCard = exitCard;
     this.clearCacheCard = clearCacheCard;
     this.settingsCard = settingsCard;
-    this.contentLayout = contentLayout;
+    this.actionsLayout = actionsLayout;
     this.exitButton = exitButton;
     this.headerText = headerText;
     this.loadingPanel = loadingPanel;

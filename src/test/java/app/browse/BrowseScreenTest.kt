@@ -293,7 +293,7 @@ class BrowseScreenTest {
         row(f, "Harbor Lights 4K").performClick()
         assertEquals(MovieDetailActivity::class.java.name, nextStarted()!!.component!!.className)
         assertEquals("201", MovieDetailActivity.pendingItem!!.id)
-        assertEquals(listOf("201", "202"), (MovieDetailActivity.pendingList as List<*>).map { (it as ContentItem).id })
+        assertEquals(listOf("201", "202"), MovieDetailActivity.pendingList.map { it.id })
         assertEquals(1L, MovieDetailActivity.pendingPlaylistId)
     }
 
