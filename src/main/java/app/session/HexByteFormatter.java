@@ -16,11 +16,6 @@ public final class HexByteFormatter implements Function1 {
    */
   @Override
   public final Object invoke(Object value) {
-    switch (this.kind) {
-      case 0:
-        return String.format("%02X", (Byte) value);
-      default:
-        return String.format("%02X", (Byte) value);
-    }
+    return String.format("%02X", (Byte) value);
   }
 }
